@@ -1,0 +1,24 @@
+package com.up360.teacher.android.activity.interfaces;
+
+import com.up360.teacher.android.bean.LocationBean;
+import com.up360.teacher.android.bean.ProvinceBean;
+import com.up360.teacher.android.bean.SchoolBean;
+
+import java.util.ArrayList;
+
+public abstract class ISchoolInfoView {
+
+    /**
+     * Province data arrives as ProvinceBean here but as LocationBean in onGetProvinceInfo.
+     */
+    public void setProvinceInfo(ArrayList<ProvinceBean> provinceBean) {
+    }
+
+    public void setSchoolList(ArrayList<SchoolBean> schoolBeanList) {
+    }
+
+
+    public void onGetProvinceInfo(ArrayList<LocationBean> listBean) {
+
+    }
+}

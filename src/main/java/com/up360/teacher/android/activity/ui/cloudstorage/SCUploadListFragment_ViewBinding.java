@@ -1,0 +1,78 @@
+package com.up360.teacher.android.activity.ui.cloudstorage;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.up360.teacher.android.activity.R;
+
+/**
+ * Copies the fragment's views into its fields and sends the cancel-all click to onViewClicked(),
+ * which takes no view. unbind() reverses this exactly once.
+ */
+public class SCUploadListFragment_ViewBinding implements Unbinder {
+  private SCUploadListFragment target;
+
+  private View viewTvCancelAll;
+
+  /**
+   * source must be the fragment's inflated root. Each lookup throws IllegalStateException for a
+   * missing id or a view of another type.
+   */
+  public SCUploadListFragment_ViewBinding(final SCUploadListFragment target, View source) {
+    this.target = target;
+
+    target.tvErrorMsg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'tvErrorMsg'", TextView.class);
+    target.ivErrorImage = Utils.findRequiredViewAsType(source, R.id.iv_error_image, "field 'ivErrorImage'", ImageView.class);
+    // The lookup casts to LinearLayout, so the field's declared type must accept one.
+    target.rlEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'rlEmptyView'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvGrid = Utils.findRequiredViewAsType(source, R.id.rv_grid, "field 'rvGrid'", RecyclerView.class);
+    target.flBottom = Utils.findRequiredViewAsType(source, R.id.fl_bottom, "field 'flBottom'", FrameLayout.class);
+    target.tvDealCount = Utils.findRequiredViewAsType(source, R.id.tv_deal_count, "field 'tvDealCount'", TextView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_cancel_all, "field 'tvCancelAll' and method 'onViewClicked'");
+    target.tvCancelAll = Utils.castView(view, R.id.tv_cancel_all, "field 'tvCancelAll'", TextView.class);
+    viewTvCancelAll = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.rlData = Utils.findRequiredViewAsType(source, R.id.rl_data, "field 'rlData'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SCUploadListFragment target = this.target;
+    // Calling unbind() twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvErrorMsg = null;
+    target.ivErrorImage = null;
+    target.rlEmptyView = null;
+    target.rvList = null;
+    target.rvGrid = null;
+    target.flBottom = null;
+    target.tvDealCount = null;
+    target.tvCancelAll = null;
+    target.rlBottom = null;
+    target.rlData = null;
+
+    // Dropping the handler keeps the view from referencing the fragment.
+    viewTvCancelAll.setOnClickListener(null);
+    viewTvCancelAll = null;
+  }
+}

@@ -1,0 +1,211 @@
+package com.up360.teacher.android.presenter;
+
+import android.content.Context;
+
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.interfaces.IHomeworkView;
+import com.up360.teacher.android.bean.HomeworkBean;
+import com.up360.teacher.android.bean.HomeworkHistoryListBean;
+import com.up360.teacher.android.bean.HomeworkObejctBean;
+import com.up360.teacher.android.model.impl.HomeworkModelImpl;
+import com.up360.teacher.android.model.interfaces.HomeworkModel;
+import com.up360.teacher.android.presenter.interfaces.IHomeworkPresenter;
+import com.up360.teacher.android.presenter.interfaces.OnHomeworkListener;
+
+import java.util.ArrayList;
+
+/**
+ * Passes each request straight to HomeworkModelImpl and relays the model's answers to the view. It
+ * registers itself as the model's listener, so the callback methods below run whenever the model
+ * reports back.
+ */
+public class HomeworkPresenter extends BasePresenter implements
+        OnHomeworkListener, IHomeworkPresenter {
+    private IHomeworkView iHomeworkView;
+    private HomeworkModel homeworkModel;
+
+    public HomeworkPresenter(Context context, IHomeworkView iHomeworkView) {
+        super(context);
+        // The view is stored before the model is built with this as its listener, so any callback
+        // from the model already finds the view set.
+        this.iHomeworkView = iHomeworkView;
+        this.homeworkModel = new HomeworkModelImpl(context, this);
+    }
+
+    @Override
+    public void getArrangementObject() {
+        homeworkModel.getArrangementObject();
+    }
+
+    @Override
+    public void arrangementHomework(HomeworkBean homework,
+                                    ArrayList<String> annexFileNames) {
+        homeworkModel.arrangementHomework(homework, annexFileNames);
+    }
+
+    @Override
+    public void getHomeworkDetail(int homeworkId) {
+        homeworkModel.getHomeworkDetail(homeworkId);
+    }
+
+    @Override
+    public void getHomeworkHistory(String startTime, String endTime, int year) {
+        homeworkModel.getHomeworkHistory(startTime, endTime, year);
+    }
+
+    @Override
+    public void getHomeworkHistoryNotExpired() {
+        homeworkModel.getHomeworkHistoryNotExpired();
+    }
+
+    /**
+     * Expired history takes a page number, while the not-expired query takes none.
+     */
+    @Override
+    public void getHomeworkHistoryExpired(int pageNow) {
+        homeworkModel.getHomeworkHistoryExpired(pageNow);
+    }
+
+    @Override
+    public void sendRemind(int homeworkContentId,
+                           ArrayList<Long> unfinishedStudentIds) {
+        homeworkModel.sendRemind(homeworkContentId, unfinishedStudentIds);
+    }
+
+    @Override
+    public void upLoadHomeworkAnnex(ArrayList<String> annexFileNames) {
+        homeworkModel.upLoadHomeworkAnnex(annexFileNames);
+    }
+
+    /**
+     * The tag string goes to the model as given, but results come back through
+     * onFinsihStatusSuccess keyed by an int tag.
+     */
+    @Override
+    public void getHomeworkFinsihStatus(int year, String startTime, String tag) {
+        homeworkModel.getHomeworkFinishStatus(year, startTime, tag);
+    }
+
+    @Override
+    public void getHomeworkFinishStatusObject(ArrayList<Integer> classId,
+                                              ArrayList<Integer> sentItemId) {
+        homeworkModel.getHomeworkFinishStatusObject(classId, sentItemId);
+    }
+
+    @Override
+    public void getHomeworkFinishStatusUser(ArrayList<Integer> homeworkContentId) {
+        homeworkModel.getHomeworkFinishStatusUser(homeworkContentId);
+    }
+
+    @Override
+    public void getHomeworkFinishRate(String endTime, int year, String name) {
+        homeworkModel.getHomeworkFinishRate(endTime, year, name);
+    }
+
+    @Override
+    public void queryHomeworkOfDate(String year, String dateTime) {
+        homeworkModel.queryHomeworkOfDate(year, dateTime);
+    }
+
+    @Override
+    public void queryHomeworkCount(String year, String dateTime) {
+        homeworkModel.queryHomeworkCount(year, dateTime);
+    }
+
+    @Override
+    public void onArrangementObjectSuccess(HomeworkObejctBean object) {
+        iHomeworkView.setArrangementObject(object);
+    }
+
+    @Override
+    public void onArrangementSuccess() {
+        iHomeworkView.arrangementSuccess();
+    }
+
+    @Override
+    public void onUploadAnnexSuccess(ArrayList<String> fileName) {
+        iHomeworkView.uploadAnnexSuccess(fileName);
+    }
+
+    @Override
+    public void onHomeworkHistorySuccess(
+            ArrayList<HomeworkHistoryListBean> list) {
+        iHomeworkView.setHomeworkHistoryList(list);
+    }
+
+    @Override
+    public void onHomeworkHistoryExpiredSuccess(HomeworkHistoryListBean lis) {
+        iHomeworkView.setHomeworkHisoryExpiredList(lis);
+    }
+
+    @Override
+    public void onHomeworkHistoryNotExpiredSuccess(
+            ArrayList<HomeworkBean> list) {
+        iHomeworkView.setHomeworkHisoryNotExpiredList(list);
+    }
+
+    /**
+     * Only a result tagged R.id.getHomeworkFinishStatus reaches the view, and any other tag is
+     * dropped without notice. A new request that reports through this callback needs its own case
+     * here, or its result is lost.
+     */
+    @Override
+    public void onFinsihStatusSuccess(int tag, HomeworkBean list) {
+        switch (tag) {
+            case R.id.getHomeworkFinishStatus:
+                iHomeworkView.setHomeworkFinsihStatus(list);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFinishStatusObjectSuccess(HomeworkObejctBean list) {
+        iHomeworkView.setHomeworkFinishStatusObject(list);
+    }
+
+    @Override
+    public void onFinishStatusUserSuccess(ArrayList<HomeworkBean> list) {
+        iHomeworkView.setHomeworkFinishStatusUser(list);
+    }
+
+    @Override
+    public void onFinishRateSuccess(ArrayList<HomeworkBean> list) {
+        iHomeworkView.setHomeworkFinishRate(list);
+    }
+
+    @Override
+    public void onHomeworkDetailSuccess(HomeworkBean bean) {
+        iHomeworkView.setHomeworkDeail(bean);
+    }
+
+    @Override
+    public void onQueryHomeworkDateSuccess(ArrayList<HomeworkBean> list) {
+        iHomeworkView.setQueryHomeworkDate(list);
+    }
+
+    @Override
+    public void onQueryHomeworkCountSuccess(HomeworkBean list) {
+        iHomeworkView.setQueryHomeworkCount(list);
+    }
+
+    @Override
+    public void onSuccess(int tag) {
+
+    }
+
+    @Override
+    public void onNullData() {
+        // Empty results reach the view through nullData, separately from the success callbacks, so
+        // the view must handle both paths.
+        iHomeworkView.nullData();
+
+    }
+
+    @Override
+    public void onFaild() {
+
+    }
+
+}

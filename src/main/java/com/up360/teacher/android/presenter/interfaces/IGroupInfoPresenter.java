@@ -1,0 +1,33 @@
+package com.up360.teacher.android.presenter.interfaces;
+
+import com.up360.teacher.android.bean.GroupBean;
+
+import java.util.List;
+
+public interface IGroupInfoPresenter {
+    /***
+     * 获取分组列表
+     */
+    void getGroupListInfo(boolean refresh);
+    /***
+     * 我的班级需要显示的分组
+     * @param groupBeanList
+     */
+    List<GroupBean> getGroupListOfClass(List<GroupBean> groupBeanList);
+    /***
+     * 我管理的班级需要显示的分组
+     * @param groupBeanList
+     */
+    List<GroupBean> getGroupListOfClassAndMasterBeans(List<GroupBean> groupBeanList);
+    /***
+     * 隶属于我管理班级的分组
+     * @param groupBeanList
+     */
+    List<GroupBean> getGroupListOfMaster(List<GroupBean> groupBeanList);
+
+    /**
+     * 初始化分组信息
+     */
+    void initClassGroup();
+
+}

@@ -1,0 +1,16 @@
+package com.up360.teacher.android.presenter.interfaces;
+
+public interface ISchoolInfoPresenter {
+	
+	/**
+	 * 获取省的数据
+	 */
+	public void getProvinceInfo();
+
+	/***
+	 * 获取学校的信息
+	 * @param provinceId
+	 */
+	public void getSchoolList(String provinceId);
+	public void getSchoolList(String provinceId,String cityId,String keyword);
+}

@@ -1,0 +1,60 @@
+package com.up360.teacher.android.runnable;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.up360.teacher.android.application.MyApplication;
+import com.up360.teacher.android.config.SystemConstants;
+import com.up360.teacher.android.utils.SharedPreferencesUtils;
+
+/**
+ * 登录环信线程
+ *
+ */
+public class HuanXinLoginRunnable implements Runnable {
+    private Context context;
+    int loginNum = 0;
+    boolean isLogin;
+    public HuanXinLoginRunnable(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        while (loginNum < 3) {
+            loginNum++;
+            EMChatManager.getInstance().login(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(),
+                    new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(), new EMCallBack() {// 回调
+                        @Override
+                        public void onSuccess() {
+                            MyApplication.getInstance().setUserName(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString());
+                            MyApplication.getInstance().setPassword(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString());
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                public void run() {
+
+                                }
+                            });
+                            loginNum = 3;
+                            isLogin = true;
+                        }
+
+                        @Override
+                        public void onProgress(int progress, String status) {
+                        }
+
+                        @Override
+                        public void onError(int code, String message) {
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                }
+                            });
+                            isLogin = false;
+                        }
+                    });
+        }
+        SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context);
+        sharedPreferencesUtils.putBooleanValues("islogin"+SystemConstants.USER_ID,isLogin);
+    }
+}
