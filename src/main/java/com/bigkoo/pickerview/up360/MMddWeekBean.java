@@ -1,0 +1,4 @@
+package com.bigkoo.pickerview.up360;
+
+public class MMddWeekBean {
+}

@@ -1,0 +1,4 @@
+package com.up360.teacher.android.activity.ui.homework2.group;
+
+public class CheckGroupResultBean {
+}

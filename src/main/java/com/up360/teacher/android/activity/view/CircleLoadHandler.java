@@ -1,0 +1,2 @@
+package com.up360.teacher.android.activity.view;
+public class CircleLoadHandler extends android.os.Handler {}

@@ -1,0 +1,4 @@
+package com.up360.teacher.android.bean.cloudstorage;
+
+public class RespStsTokenBean {
+}
