@@ -1,4 +1,8 @@
 package com.up360.teacher.android.bean;
 
-public class StudentBean {
+import java.io.Serializable;
+
+public class StudentBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 }

@@ -53,7 +53,7 @@ public class HttpNewUtils<T> {
 	private String[] mDebugRequestUrls = new String[]{
 	};
 
-	public HttpNewUtils(Context context, RequestParams requestParams, String requestUrl, int what, Handler handler, TypeReference<ResponseResult<T>> responseType) {
+	public HttpNewUtils(Context context, RequestParams requestParams, String requestUrl, int what, Handler handler, TypeReference responseType) {
 		this.requestParams = requestParams;
 		this.requestUrl = SystemConstants.SERVER_ADDR + requestUrl;
 		this.context = context;

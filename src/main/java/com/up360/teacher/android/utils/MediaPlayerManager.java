@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
-    private MediaPlayer mediaPlayer;
+    public MediaPlayer mediaPlayer;
     private final Long TIMER_PERIOD = 100L;
     private Context context;
     private boolean isClickable = true;

@@ -296,7 +296,7 @@ public class Login extends PermissionBaseActivity implements View.OnClickListene
                 mSPU.putStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME, TimeUtils.getCurrentTime(TimeUtils.dateFormat3));
             }
             TransferItemDao transferItemDao = new TransferItemDao(context);
-            boolean isClassdata = transferItemDao.isDataBaseOrTableExit(context);
+            transferItemDao.isDataBaseOrTableExit(context);
             activityIntentUtils.turnToNextActivity(MainActivity.class);
         }
 

@@ -188,6 +188,7 @@ public class MainActivity extends PermissionBaseActivity implements
 		mSPU.putBooleanValues("firstLogin", false);
 		noticeDBHelper = NoticeDBHelper.install(context);
 		mIndexPopup = new IndexPopup(context);
+		new RequestMode(context, aResponseMode).getBaseInfo(); // 获取基础配置（作业开关、离线作业配置、服务器地址）
 
 		// Receivers, presenters and the update check are created only for a logged-in user.
 		// Otherwise iUserInfoPresenter stays null, and popup(3), popup(4) and the user info
@@ -880,6 +881,13 @@ public class MainActivity extends PermissionBaseActivity implements
 		unregisterBroadcast(homeKeyrReceiver);
 		unregisterBroadcast(receiver);
 		resetNotificationSetting();
+	}
+
+	/** While the screen is on the user sees the app, so a logged-in user gets no push notification. */
+	private void closeNotificationSetting() {
+		if (mSPU.getBooleanValues("isLogin", false)) {
+			mSPU.putBooleanValues("is_show_notification", false);
+		}
 	}
 
 	/**

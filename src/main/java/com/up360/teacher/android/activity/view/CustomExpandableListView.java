@@ -1,7 +1,29 @@
 package com.up360.teacher.android.activity.view;
+
 import android.content.Context;
 import android.util.AttributeSet;
-public class CustomExpandableListView extends android.widget.ExpandableListView {
-    public CustomExpandableListView(Context c) { super(c); }
-    public CustomExpandableListView(Context c, AttributeSet a) { super(c, a); }
+import android.widget.ExpandableListView;
+
+/**
+ * 展开全部条目的可展开列表：高度按内容测量，放在 ScrollView 里时不再自己滚动。
+ */
+public class CustomExpandableListView extends ExpandableListView {
+
+	public CustomExpandableListView(Context context) {
+		super(context);
+	}
+
+	public CustomExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
 }

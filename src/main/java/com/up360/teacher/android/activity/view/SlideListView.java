@@ -1,7 +1,23 @@
 package com.up360.teacher.android.activity.view;
+
 import android.content.Context;
 import android.util.AttributeSet;
-public class SlideListView extends android.widget.ListView {
-    public SlideListView(Context c) { super(c); }
-    public SlideListView(Context c, AttributeSet a) { super(c, a); }
+import android.widget.ListView;
+
+/**
+ * 学生列表。调用方只用到 ListView 本身的功能。
+ */
+public class SlideListView extends ListView {
+
+	public SlideListView(Context context) {
+		super(context);
+	}
+
+	public SlideListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SlideListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 }

@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MyTimeAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final ArrayList<MyTimeBean> mArrs;
+    private final List<MyTimeBean> mArrs;
 
     /**
      * The caller's list is stored as is, not copied, so addAll also changes the list the caller
      * passed in.
      */
-    public MyTimeAdapter(Context context, ArrayList<MyTimeBean> arr) {
+    public MyTimeAdapter(Context context, List<MyTimeBean> arr) {
         this.mContext = context;
         this.mArrs = arr;
     }
@@ -90,7 +90,7 @@ public class MyTimeAdapter extends BaseAdapter {
      * Flag 1 appends and flag 2 prepends; any other flag leaves the list unchanged and skips the
      * refresh.
      */
-    public void addAll(int flag, ArrayList<MyTimeBean> arr) {
+    public void addAll(int flag, List<MyTimeBean> arr) {
         if (flag == 1) {
             mArrs.addAll(arr);
             notifyDataSetChanged();

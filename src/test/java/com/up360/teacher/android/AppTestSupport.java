@@ -1,0 +1,104 @@
+package com.up360.teacher.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.up360.teacher.android.config.SystemConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Shared set-up of the app's tests: the backend stand-in on a free local port, and waits for the app's
+ *  background HTTP calls, whose answers arrive on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestSupport {
+    /** The seed teacher of stubs/backend/seed.json. */
+    public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "teach123";
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        Store.reset();
+        server = BackendServer.start(0);
+        SystemConstants.SERVER_ADDR = server.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        if (server != null) server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from background threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        throw new AssertionError("timed out waiting for: " + what);
+    }
+
+    public static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** Starts the activity that {@code from} asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+        if (!expected.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + expected.getName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void check(Activity a, int id) {
+        ((CompoundButton) a.findViewById(id)).setChecked(true);
+    }
+
+    /** What a person sees on a screen: the texts and hints of its shown views, in order. */
+    public static String screenText(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) sb.append(v instanceof android.widget.Button || v.isClickable() ? "[" + s + "]" : s).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
