@@ -127,6 +127,8 @@ public class MainActivity extends PermissionBaseActivity implements
 
 	private String reason = "";// 申请的理由
 	private Class userPushService = PushService.class;
+	/** Set by the registration screens, so that the start after registering knows where it came from. */
+	public static boolean fromRegister = false;
 
 	private ReceiveNetWorkStateBroadcast netWorkStateBroadcast;
 	private RefreshNoticeInboxListBroadcast noticeInboxListBroadcast;
