@@ -50,14 +50,14 @@ public class HomeworkDetailClassAdapter extends BaseQuickAdapter<HomeworkClassBe
 
         if (selectClassId == item.getClassId()) {
             helper.getView(R.id.iv_class_bg).setVisibility(View.VISIBLE);
-            helper.setTextColor(R.id.tv_class_name, ContextCompat.getColor(mContext, R.color.white))
-                    .setTextColor(R.id.tv_student_count, ContextCompat.getColor(mContext, R.color.white));
+            helper.setTextColor(R.id.tv_class_name, ContextCompat.getColor(getContext(), R.color.white))
+                    .setTextColor(R.id.tv_student_count, ContextCompat.getColor(getContext(), R.color.white));
 
         } else {
             // INVISIBLE rather than GONE keeps the background's space, so rows keep the same size.
             helper.getView(R.id.iv_class_bg).setVisibility(View.INVISIBLE);
-            helper.setTextColor(R.id.tv_class_name, ContextCompat.getColor(mContext, R.color.f545454))
-                    .setTextColor(R.id.tv_student_count, ContextCompat.getColor(mContext, R.color.bdc4cb));
+            helper.setTextColor(R.id.tv_class_name, ContextCompat.getColor(getContext(), R.color.f545454))
+                    .setTextColor(R.id.tv_student_count, ContextCompat.getColor(getContext(), R.color.bdc4cb));
 
         }
         // Row taps arrive through the adapter's child click listener, not its item click listener.
