@@ -45,6 +45,11 @@ public class MsgDbHelper extends DBHelper {
 		return msgDbHelper;
 	}
 
+	/** The name the chat-era screens call: the same helper as getInstance. */
+	public static MsgDbHelper getInstance_2(Context context) {
+		return getInstance(context);
+	}
+
 	/**
 	 * Returns null on DbException, so callers treat a failed query like an empty result and report
 	 * 0 or null.
@@ -186,13 +191,13 @@ public class MsgDbHelper extends DBHelper {
 	public List<InviteMsgBean> getAllInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(InviteMsgBean.class).where(wb).orderBy("id", true);
-		return DBHelper.getInstance(con).getAllByQueryBySel(sel);
+		return (List<InviteMsgBean>) DBHelper.getInstance(con).getAllByQueryBySel(sel);
 	}
 
 	/** 获取所有群消息 */
 	public List<GroupMsgBean> getAllGroupMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom);
-		return DBHelper.getInstance(con).getAllByQuery(GroupMsgBean.class, wb);
+		return (List<GroupMsgBean>) DBHelper.getInstance(con).getAllByQuery(GroupMsgBean.class, wb);
 	}
 
 	/** 保存群通知，同一noticeId已存在时更新 */
@@ -277,7 +282,7 @@ public class MsgDbHelper extends DBHelper {
 	public List<GroupInviteMsgBean> getAllGroupInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(GroupInviteMsgBean.class).where(wb).orderBy("id", true);
-		return DBHelper.getInstance(con).getAllByQueryBySel(sel);
+		return (List<GroupInviteMsgBean>) DBHelper.getInstance(con).getAllByQueryBySel(sel);
 
 	}
 
