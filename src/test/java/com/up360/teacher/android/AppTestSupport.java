@@ -2,6 +2,7 @@ package com.up360.teacher.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.config.SystemConstants;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,34 @@ public abstract class AppTestSupport {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         throw new AssertionError("timed out waiting for: " + what);
+    }
+
+    /**
+     * Logs in on the seed teacher through the app's own Login screen (account, password, protocol box,
+     * login button) and waits until Login has started MainActivity. Returns the Login activity:
+     * {@code follow(loginAsTeacher(), MainActivity.class)} opens the app shell. (The screens are named by
+     * class name so that this file compiles while they are still outside the build.)
+     */
+    public static Activity loginAsTeacher() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity login = Robolectric.buildActivity(screen("com.up360.teacher.android.activity.login.Login")).setup().get();
+        type(login, R.id.username, ACCOUNT);
+        type(login, R.id.pwd, PASSWORD);
+        check(login, R.id.protocol);
+        login.findViewById(R.id.login).performClick();
+        waitUntil("login to start MainActivity", () -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && "com.up360.teacher.android.activity.ui.MainActivity".equals(next.getComponent().getClassName());
+        });
+        return login;
+    }
+
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(name + " is not in the build", e);
+        }
     }
 
     public static String lastToast() {
