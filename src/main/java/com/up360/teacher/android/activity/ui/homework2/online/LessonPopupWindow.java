@@ -239,6 +239,34 @@ public class LessonPopupWindow extends PopupWindow {
         mListener = listener;
     }
 
+    /** The id of the unit holding the lesson, 0 when no loaded unit holds it. */
+    public long getUnitId(long lessonId) {
+        for (OnlineHomeworkTextbookUnitBean unit : mUnits) {
+            if (unit.getLessons() == null) continue;
+            for (OnlineHomeworkTextbookLessonBean lesson : unit.getLessons()) {
+                if (lesson.getLessonId() != null && lesson.getLessonId() == lessonId) return unit.getUnitId();
+            }
+        }
+        return 0;
+    }
+
+    public String getUnitName(long unitId) {
+        for (OnlineHomeworkTextbookUnitBean unit : mUnits) {
+            if (unit.getUnitId() == unitId) return unit.getUnitName();
+        }
+        return "";
+    }
+
+    public String getLessonName(long unitId, long lessonId) {
+        for (OnlineHomeworkTextbookUnitBean unit : mUnits) {
+            if (unit.getUnitId() != unitId || unit.getLessons() == null) continue;
+            for (OnlineHomeworkTextbookLessonBean lesson : unit.getLessons()) {
+                if (lesson.getLessonId() != null && lesson.getLessonId() == lessonId) return lesson.getLessonName();
+            }
+        }
+        return "";
+    }
+
 
     /**
      * Copies the units in, then selects the unit whose id matches the article's unit, or the first
