@@ -1,0 +1,456 @@
+// Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
+// cannot be had). The homework part: the homework list's delete/delay/remind, the arrange menu's
+// exercise flags, arranging online exercises (books, units, lessons, question bank, save), the
+// homework detail and per-class completion, wrong-question reminders, student groups and the
+// summary sheet. Books and questions come from seed-homework.json; arranged homework is kept in the
+// shared "homeworks" collection that StartRoutes lists.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HomeworkRoutes {
+	private HomeworkRoutes() {
+	}
+
+	public static void register(Router r) {
+		r.add("/hw/common/t/h/delete", HomeworkRoutes::delete);                  // String
+		r.add("/hw/common/t/h/delay", HomeworkRoutes::delay);                    // String
+		r.add("/hw/common/t/h/remind", HomeworkRoutes::remind);                  // String
+		r.add("/hw/exercise/list", HomeworkRoutes::exerciseList);                // String {"subject":[..]}
+		r.add("/hw/common/t/h/save/init/360", HomeworkRoutes::saveInit);         // OnlineHomeworkArrangeInfoBean
+		r.add("/hw/common/t/book/default", HomeworkRoutes::defaultBook);         // BookBean
+		r.add("/hw/common/allGrade/books", HomeworkRoutes::allGradeBooks);       // GradesBean
+		r.add("/hw/common/book/unitLessons", HomeworkRoutes::unitLessons);       // [OnlineHomeworkTextbookUnitBean]
+		r.add("/hw/tb/bank/questions/bybook", HomeworkRoutes::questionsByBook);  // OnlineHomeworkCoatQuestionBean
+		r.add("/hw/tb/bank/questions", HomeworkRoutes::bankQuestions);           // OnlineHomeworkCoatQuestionBean
+		r.add("/hw/tb/h/questions", HomeworkRoutes::questionsByIds);             // [OnlineHomeworkQuestionBean]
+		r.add("/hw/tb/h/q/image/generate", HomeworkRoutes::imageGenerate);       // OnlineHomeworkQuestionBean
+		r.add("/bm/h5/version", req -> Store.get().config().getString("h5Version"));
+		r.add("/hw/tb/t/h/save", HomeworkRoutes::save);                          // String
+		r.add("/hw/common/t/h/detail/392", HomeworkRoutes::detail);              // HomeworkDetailBean
+		r.add("/hw/common/t/h/class/detail", HomeworkRoutes::classDetail);       // HomeworkClassBean
+		r.add("/hw/common/t/h/wrong/remind/count", HomeworkRoutes::wrongRemindCount); // ExerciseBean
+		r.add("/hw/common/t/h/wrong/remind", HomeworkRoutes::wrongRemind);       // RewardBean
+		r.add("/hw/common/group/list", HomeworkRoutes::groupList);               // [HomeworkGroupBean]
+		r.add("/hw/common/group/students", HomeworkRoutes::groupStudents);       // [UserInfoBean]
+		r.add("/hw/common/group/save", HomeworkRoutes::groupSave);               // String
+		r.add("/hw/common/group/delete", HomeworkRoutes::groupDelete);           // String
+		r.add("/hw/common/summary/list", HomeworkRoutes::summaryList);           // HomeworkSheetBean
+		r.add("/hw/common/summary/share", HomeworkRoutes::summaryShare);         // HomeworkShareBean
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The teacher's homework record, or null when it is not the caller's. */
+	private static JSONObject ownHomework(Request req) {
+		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		return h != null && Store.same(h.get("teacherUserId"), req.userId()) ? h : null;
+	}
+
+	private static JSONObject book(long bookId) {
+		return Store.get().find("books", "bookId", bookId);
+	}
+
+	private static JSONObject bookBean(JSONObject b) {
+		JSONObject o = new JSONObject(true);
+		o.put("bookId", b.get("bookId"));
+		o.put("bookName", b.getString("bookName"));
+		o.put("bookGrade", b.getString("grade"));
+		o.put("bookTerm", b.getString("term"));
+		return o;
+	}
+
+	private static List<JSONObject> questions(String field, Object value) {
+		return Store.get().findAll("questions", field, value);
+	}
+
+	private static JSONObject coat(JSONObject b, JSONObject unit, JSONObject lesson) {
+		JSONObject o = new JSONObject(true);
+		o.put("bookId", b.get("bookId"));
+		o.put("bookName", b.getString("bookName"));
+		o.put("grade", b.getString("grade"));
+		o.put("term", b.getString("term"));
+		o.put("unitId", unit.get("unitId"));
+		o.put("unitName", unit.getString("unitName"));
+		o.put("lessonId", lesson.get("lessonId"));
+		o.put("lessonName", lesson.getString("lessonName"));
+		o.put("questionList", new JSONArray(new ArrayList<Object>(questions("lessonId", lesson.get("lessonId")))));
+		return o;
+	}
+
+	private static JSONObject[] unitOfLesson(JSONObject b, long lessonId) {
+		for (Object u : b.getJSONArray("units")) {
+			for (Object l : ((JSONObject) u).getJSONArray("lessons")) {
+				if (((JSONObject) l).getLongValue("lessonId") == lessonId) return new JSONObject[]{(JSONObject) u, (JSONObject) l};
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> classStudents(Object classId) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject u : Store.get().findAll("users", "classId", classId)) {
+			if ("S".equals(u.getString("userType"))) res.add(u);
+		}
+		return res;
+	}
+
+	// ---------------------------------------------------------------- list actions
+
+	static Object delete(Request req) {
+		if (ownHomework(req) == null) return Reply.error(3, "作业不存在");
+		Store.get().remove("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		return "";
+	}
+
+	static Object delay(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		String end = req.str("endTime");
+		if (end.compareTo(h.getString("endTime")) <= 0) return Reply.error(3, "延期时间须晚于原截止时间");
+		h.put("endTime", end);
+		return "";
+	}
+
+	static Object remind(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		h.put("remindFlag", "1");
+		JSONObject rec = new JSONObject(true);
+		rec.put("homeworkId", h.get("homeworkId"));
+		rec.put("classIds", req.arr("classIds"));
+		rec.put("time", Store.now());
+		Store.get().add("homeworkReminds", rec);
+		return "";
+	}
+
+	/** Subjects that have an exercise book among the seed books (subType "15"). */
+	static Object exerciseList(Request req) {
+		JSONArray subjects = new JSONArray();
+		for (Object o : Store.get().list("books")) {
+			JSONObject b = (JSONObject) o;
+			if ("15".equals(b.getString("subType")) && !subjects.contains(b.getString("subject"))) subjects.add(b.getString("subject"));
+		}
+		JSONObject d = new JSONObject();
+		d.put("subject", subjects);
+		return d.toJSONString();
+	}
+
+	// ---------------------------------------------------------------- arrange
+
+	static Object saveInit(Request req) {
+		JSONObject d = new JSONObject(true);
+		d.put("sysTime", Store.now());
+		d.put("subject", req.str("subject"));
+		d.put("type", req.str("homeworkType"));
+		d.put("targetType", "1");
+		d.put("bookId", 0);
+		return d;
+	}
+
+	/** The first book of the subject, grade and sub type ("15" = exercise book, else textbook). */
+	static Object defaultBook(Request req) {
+		String sub = "15".equals(req.str("homeworkSubType")) ? "15" : "11";
+		for (Object o : Store.get().list("books")) {
+			JSONObject b = (JSONObject) o;
+			if (Store.same(b.get("subject"), req.str("subject")) && Store.same(b.get("grade"), req.str("grade"))
+					&& sub.equals(b.getString("subType"))) return bookBean(b);
+		}
+		return Reply.error(3, "暂无教材");
+	}
+
+	static Object allGradeBooks(Request req) {
+		String sub = "15".equals(req.str("homeworkSubType")) ? "15" : "11";
+		JSONArray grades = new JSONArray();
+		for (int g = 1; g <= 6; g++) {
+			JSONArray books = new JSONArray();
+			for (Object o : Store.get().list("books")) {
+				JSONObject b = (JSONObject) o;
+				if (Store.same(b.get("subject"), req.str("subject")) && Store.same(b.get("grade"), g) && sub.equals(b.getString("subType"))) {
+					JSONObject t = bookBean(b);
+					t.put("grade", b.getString("grade"));
+					t.put("term", b.getString("term"));
+					books.add(t);
+				}
+			}
+			JSONObject grade = new JSONObject(true);
+			grade.put("grade", String.valueOf(g));
+			grade.put("books", books);
+			grades.add(grade);
+		}
+		JSONObject d = new JSONObject();
+		d.put("grades", grades);
+		return d;
+	}
+
+	static Object unitLessons(Request req) {
+		JSONObject b = book(req.lng("bookId", 0));
+		if (b == null) return Reply.error(3, "教材不存在");
+		return b.getJSONArray("units");
+	}
+
+	static Object questionsByBook(Request req) {
+		JSONObject b = book(req.lng("bookId", 0));
+		if (b == null) return Reply.error(3, "教材不存在");
+		JSONObject unit = b.getJSONArray("units").getJSONObject(0);
+		return coat(b, unit, unit.getJSONArray("lessons").getJSONObject(0));
+	}
+
+	static Object bankQuestions(Request req) {
+		JSONObject b = book(req.lng("bookId", 0));
+		JSONObject[] ul = b == null ? null : unitOfLesson(b, req.lng("lessonId", 0));
+		if (ul == null) return Reply.error(3, "课时不存在");
+		return coat(b, ul[0], ul[1]);
+	}
+
+	static Object questionsByIds(Request req) {
+		JSONArray res = new JSONArray();
+		for (Object id : req.arr("questionIds")) {
+			JSONObject q = Store.get().find("questions", "questionId", id);
+			if (q != null) res.add(q);
+		}
+		return res;
+	}
+
+	static Object imageGenerate(Request req) {
+		JSONObject q = Store.get().find("questions", "questionId", req.lng("questionId", 0));
+		return q == null ? Reply.error(3, "题目不存在") : q;
+	}
+
+	/** Arranges (homeworkId empty) or edits (homeworkId of the caller's homework) an online homework. */
+	static Object save(Request req) {
+		Store st = Store.get();
+		JSONArray targets = req.arr("targetIds");
+		JSONArray qids = req.arr("questionIds");
+		if (targets.isEmpty()) return Reply.error(3, "请选择布置对象");
+		if (qids.isEmpty()) return Reply.error(3, "请选择习题");
+		if (req.str("homeworkName").trim().isEmpty()) return Reply.error(3, "标题不能为空");
+		JSONObject h = req.lng("homeworkId", 0) == 0 ? null : ownHomework(req);
+		if (h == null) {
+			h = new JSONObject(true);
+			h.put("homeworkId", st.newId());
+			h.put("teacherUserId", req.userId());
+			h.put("homeworkType", "1");
+			h.put("releaseTime", Store.now());
+			st.add("homeworks", h);
+		}
+		for (String k : new String[]{"subject", "grade", "bookId", "term", "targetType", "startTime", "endTime", "homeworkName"}) {
+			h.put(k, req.str(k));
+		}
+		h.put("homeworkSubType", req.str("homeworkSubType", "11"));
+		h.put("targetIds", targets);
+		h.put("questionIds", qids);
+		h.put("questionCount", qids.size());
+		JSONObject b = book(req.lng("bookId", 0));
+		if (b != null) {
+			h.put("bookName", b.getString("bookName"));
+			h.put("bookGrade", b.getString("grade"));
+			h.put("bookTerm", b.getString("term"));
+			JSONObject q = st.find("questions", "questionId", qids.get(0));
+			JSONObject[] ul = q == null ? null : unitOfLesson(b, q.getLongValue("lessonId"));
+			if (ul != null) {
+				h.put("unitId", ul[0].get("unitId"));
+				h.put("unitName", ul[0].getString("unitName"));
+				h.put("lessonId", ul[1].get("lessonId"));
+				h.put("lessonName", ul[1].getString("lessonName"));
+			}
+		}
+		JSONArray calsses = new JSONArray();
+		int publish = 0;
+		if ("1".equals(req.str("targetType"))) {
+			for (Object cid : targets) {
+				JSONObject c = st.find("classes", "classId", cid);
+				if (c == null) continue;
+				JSONObject hc = new JSONObject(true);
+				hc.put("classId", c.get("classId"));
+				hc.put("className", c.getString("className"));
+				hc.put("classSeq", c.get("classSeq"));
+				int n = classStudents(c.get("classId")).size();
+				hc.put("publishCount", n);
+				hc.put("finishCount", 0);
+				publish += n;
+				calsses.add(hc);
+			}
+		} else {
+			JSONObject g = st.find("homeworkGroups", "groupId", targets.get(0));
+			if (g != null) {
+				JSONObject gb = Store.copy(g);
+				gb.remove("studentUserIds");
+				h.put("group", gb);
+				publish = g.getJSONArray("studentUserIds").size();
+			}
+		}
+		h.put("calsses", calsses);
+		h.put("publishCount", String.valueOf(publish));
+		h.put("finishCount", "0");
+		return "";
+	}
+
+	// ---------------------------------------------------------------- follow-up
+
+	static Object detail(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		JSONObject d = Store.copy(h);
+		d.put("sysTime", Store.now());
+		return d;
+	}
+
+	static Object classDetail(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		JSONArray ids = req.arr("classIds");
+		Object classId = ids.isEmpty() ? null : ids.get(0);
+		JSONObject c = classId == null ? null : Store.get().find("classes", "classId", classId);
+		if (c == null) return Reply.error(3, "班级不存在");
+		JSONObject d = new JSONObject(true);
+		d.put("classId", c.get("classId"));
+		d.put("className", c.getString("className"));
+		d.put("classSeq", c.get("classSeq"));
+		JSONArray users = new JSONArray();
+		for (JSONObject s : classStudents(c.get("classId"))) {
+			JSONObject u = new JSONObject(true);
+			u.put("userId", s.get("userId"));
+			u.put("studentUserId", s.get("userId"));
+			u.put("realName", s.getString("realName"));
+			u.put("classId", c.get("classId"));
+			u.put("homeworkId", h.get("homeworkId"));
+			u.put("status", "0");
+			users.add(u);
+		}
+		d.put("publishCount", users.size());
+		d.put("finishCount", 0);
+		d.put("unfinishedCount", users.size());
+		d.put("users", users);
+		return d;
+	}
+
+	static Object wrongRemindCount(Request req) {
+		JSONObject d = new JSONObject();
+		d.put("remindCount", Store.get().findAll("wrongReminds", "homeworkId", req.lng("homeworkId", 0)).size());
+		return d;
+	}
+
+	static Object wrongRemind(Request req) {
+		if (ownHomework(req) == null) return Reply.error(3, "作业不存在");
+		JSONObject rec = new JSONObject(true);
+		rec.put("homeworkId", req.lng("homeworkId", 0));
+		rec.put("time", Store.now());
+		Store.get().add("wrongReminds", rec);
+		JSONObject d = new JSONObject();
+		d.put("xbean", 0);
+		d.put("sunshine", 0);
+		return d;
+	}
+
+	// ---------------------------------------------------------------- groups
+
+	static Object groupList(Request req) {
+		JSONArray res = new JSONArray();
+		for (JSONObject g : Store.get().findAll("homeworkGroups", "teacherUserId", req.userId())) {
+			if (req.has("subject") && !req.str("subject").isEmpty() && !Store.same(g.get("subject"), req.str("subject"))) continue;
+			JSONObject b = Store.copy(g);
+			b.remove("studentUserIds");
+			b.remove("teacherUserId");
+			res.add(b);
+		}
+		return res;
+	}
+
+	static Object groupStudents(Request req) {
+		JSONObject g = Store.get().find("homeworkGroups", "groupId", req.lng("groupId", 0));
+		if (g == null) return Reply.error(3, "小组不存在");
+		JSONArray res = new JSONArray();
+		for (Object id : g.getJSONArray("studentUserIds")) {
+			JSONObject u = Store.get().find("users", "userId", id);
+			if (u == null) continue;
+			JSONObject b = new JSONObject(true);
+			b.put("userId", u.get("userId"));
+			b.put("realName", u.getString("realName"));
+			b.put("classId", u.get("classId"));
+			JSONObject c = Store.get().find("classes", "classId", u.get("classId"));
+			if (c != null) b.put("className", c.getString("className"));
+			res.add(b);
+		}
+		return res;
+	}
+
+	/** students: JSON list of {userId,...} or of ids. groupId 0 = a new group. */
+	static Object groupSave(Request req) {
+		String name = req.str("groupName").trim();
+		if (name.isEmpty()) return Reply.error(3, "请输入小组名称");
+		JSONArray ids = new JSONArray();
+		for (Object o : req.arr("students")) {
+			ids.add(o instanceof JSONObject ? ((JSONObject) o).get("userId") : o);
+		}
+		if (ids.isEmpty()) return Reply.error(3, "请选择学生");
+		Store st = Store.get();
+		JSONObject g = req.lng("groupId", 0) == 0 ? null : st.find("homeworkGroups", "groupId", req.lng("groupId", 0));
+		if (g == null) {
+			g = new JSONObject(true);
+			g.put("groupId", st.newId());
+			g.put("teacherUserId", req.userId());
+			st.add("homeworkGroups", g);
+		}
+		g.put("groupName", name);
+		g.put("grade", req.str("grade"));
+		g.put("subject", req.str("subject"));
+		g.put("studentUserIds", ids);
+		g.put("groupDescription", ids.size() + "人");
+		return "";
+	}
+
+	static Object groupDelete(Request req) {
+		int n = Store.get().remove("homeworkGroups", "groupId", req.lng("groupId", 0));
+		return n == 0 ? Reply.error(3, "小组不存在") : "";
+	}
+
+	// ---------------------------------------------------------------- summary sheet
+
+	static Object summaryList(Request req) {
+		JSONArray classes = new JSONArray();
+		for (Object cid : req.arr("classIdList")) {
+			JSONObject c = Store.get().find("classes", "classId", cid);
+			if (c == null) continue;
+			JSONArray rows = new JSONArray();
+			for (JSONObject h : Store.get().findAll("homeworks", "teacherUserId", req.userId())) {
+				JSONArray t = h.getJSONArray("targetIds");
+				if (t == null || !t.contains(c.get("classId")) && !t.contains(String.valueOf(c.get("classId")))) continue;
+				JSONObject r = new JSONObject(true);
+				for (String k : new String[]{"homeworkId", "homeworkName", "homeworkType", "subject", "startTime", "endTime", "finishCount", "publishCount"}) {
+					r.put(k, h.get(k));
+				}
+				r.put("className", c.getString("className"));
+				r.put("homeworkStatus", Integer.parseInt(StartRoutes.homeworkStatus(h)));
+				rows.add(r);
+			}
+			JSONObject s = new JSONObject(true);
+			s.put("classId", c.get("classId"));
+			s.put("className", c.getString("className"));
+			s.put("summaryList", rows);
+			classes.add(s);
+		}
+		JSONObject d = new JSONObject();
+		d.put("homeworkSummaryList", classes);
+		return d;
+	}
+
+	static Object summaryShare(Request req) {
+		JSONObject model = req.obj("shareModelStr");
+		JSONArray ids = model == null || model.getJSONArray("homeworkIdList") == null ? new JSONArray() : model.getJSONArray("homeworkIdList");
+		if (ids.isEmpty()) return Reply.error(3, "请选择作业");
+		long shareId = Store.get().newId();
+		JSONObject rec = new JSONObject(true);
+		rec.put("shareId", shareId);
+		rec.put("classId", model.get("classId"));
+		rec.put("homeworkIds", ids);
+		Store.get().add("homeworkSheetShares", rec);
+		JSONObject d = new JSONObject();
+		d.put("shareUrl", req.baseUrl() + "/share/summary/" + shareId);
+		return d;
+	}
+}
