@@ -19,7 +19,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.bean.AllClassMembers;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.utils.ToastUtil;
 
@@ -42,7 +42,7 @@ public class MAssignmentChargeTeacherActivity extends BaseActivity implements Vi
     private ListView      mTeacherListView;
     @ViewInject(R.id.assignment_by_phone)
     private View          mAssignmentByPhone;
-    private ArrayList<UserInfoBeans> mTeacherList = new ArrayList<>();
+    private ArrayList<UserInfoBean> mTeacherList = new ArrayList<>();
     private TeacherListAdapter mAdapter;
     private AddressBookPresenter addressBookPresenter;
     private ClassBean classBean;
@@ -120,7 +120,7 @@ public class MAssignmentChargeTeacherActivity extends BaseActivity implements Vi
             // duplicates.
             mTeacherList.clear();
             if (classMemberBean.getTeachers() != null) {
-                for (UserInfoBeans userInfoBeans : classMemberBean.getTeachers()) {
+                for (UserInfoBean userInfoBeans : classMemberBean.getTeachers()) {
                     // The signed-in teacher is left out by comparing the id as a string with the
                     // stored "userId".
                     if (!String.valueOf(userInfoBeans.getUserId()).equals(sharedPreferencesUtils.getStringValues("userId"))) {
@@ -152,7 +152,7 @@ public class MAssignmentChargeTeacherActivity extends BaseActivity implements Vi
         }
     };
 
-    class TeacherListAdapter extends AdapterBase<UserInfoBeans> {
+    class TeacherListAdapter extends AdapterBase<UserInfoBean> {
         public TeacherListAdapter(Context con) {
             super(con);
         }
@@ -177,7 +177,7 @@ public class MAssignmentChargeTeacherActivity extends BaseActivity implements Vi
             } else {
                 viewHolder.line.setVisibility(View.VISIBLE);
             }
-            UserInfoBeans user = (UserInfoBeans) getItem(position);
+            UserInfoBean user = (UserInfoBean) getItem(position);
             bitmapUtils.display(viewHolder.teacherIcon, user.getAvatar());
             viewHolder.teacherName.setText(user.getRealName());
             viewHolder.teacherInfo.setText("任教 " + user.getSubject());

@@ -18,7 +18,7 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 
@@ -58,7 +58,7 @@ public class MAssignmentChargeTeacherToActivity extends BaseActivity implements 
     private ClassBean           classBean;
 
     private IUserInfoPresenter  userInfoPresenter;
-    private UserInfoBeans       mUserInfoBean;
+    private UserInfoBean       mUserInfoBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class MAssignmentChargeTeacherToActivity extends BaseActivity implements 
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfo) {
+        public void setUserInfo(UserInfoBean userInfo) {
             // Reply to getUserInfo from initData; the avatar goes into the "from" image.
             if (userInfo != null) {
                 if (userInfo.getDataOrigin().equals("10") || userInfo.getDataOrigin().equals("11")
@@ -144,7 +144,7 @@ public class MAssignmentChargeTeacherToActivity extends BaseActivity implements 
         }
 
         @Override
-        public void onGetTeacherInfoByPhoneSuccess(UserInfoBeans teacherInfo) {
+        public void onGetTeacherInfoByPhoneSuccess(UserInfoBean teacherInfo) {
             // A null result means the number is not registered, which switches to the invite
             // branch.
             if (teacherInfo != null) {
@@ -202,7 +202,7 @@ public class MAssignmentChargeTeacherToActivity extends BaseActivity implements 
         classBean = (ClassBean) bundle.getSerializable("classBean");
         // Null here means phone-number mode; otherwise the chosen teacher is shown for
         // confirmation at once.
-        mUserInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBeans");
+        mUserInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBeans");
 
         mToPhoneLayout.setVisibility(View.GONE);
         mSchoolNameText.setText(classBean.getSchoolName());

@@ -62,7 +62,7 @@ public class MCreateGroupActivity extends BaseActivity implements View.OnClickLi
 		if(bean.getResult()==1){
 			// These static flags tell the group list and the conversation list to reload.
 			FGroupsListActivity.isChange=true;
-			MainActivity.isConversationChange = true;
+			// MainActivity.isConversationChange = true; (the chat-era MainActivity field; the MainActivity here has no conversation list)
 			finish();
 		}else{
 			ToastUtil.show(MCreateGroupActivity.this, "创建群失败");

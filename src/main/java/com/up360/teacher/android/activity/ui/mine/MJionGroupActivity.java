@@ -204,7 +204,7 @@ public class MJionGroupActivity extends BaseActivity implements View.OnClickList
                             // example, user 5, group "88", action "10" gives "5881".
                             groupMsg.setNoticeId(groupMsg.getUserId() + groupMsg.getGroupId() + groupMsg.getAction().charAt(0));
                             groupMsg.setIsfrom(userId);
-                            MsgDbHelper.getInstance_2(context).saveGroupInviteMsg(groupMsg);
+                            MsgDbHelper.getInstance(context).saveGroupInviteMsg(groupMsg);
                             
                             Intent intent = new Intent();
                             intent.setClass(context, FGroupsListActivity.class);

@@ -19,7 +19,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.register.RJionClassActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 
@@ -40,7 +40,7 @@ public class MMyClassActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout addChildLayout;
     @ViewInject(R.id.my_children_add_btn)
     private Button addChildrenButton;
-    private UserInfoBeans userInfoBeans;
+    private UserInfoBean userInfoBeans;
 
     private TextView tabRightBtn;
     private MMyClassListviewAdapter adapter;
@@ -57,7 +57,7 @@ public class MMyClassActivity extends BaseActivity implements View.OnClickListen
      */
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfo) {
+        public void setUserInfo(UserInfoBean userInfo) {
             userInfoBeans = userInfo;
             classBean = userInfoBeans.getClasses();
             schoolId = userInfoBeans.getSchoolId();

@@ -190,7 +190,7 @@ public class MMyFavsActivity extends BaseActivity {
 			return;
 		}
 		 WhereBuilder wb = WhereBuilder.b("userId", "=",0);
-		 List<ParentsSchoolBean> dbParentsSchoolBeanList = dbHelper.getAllByQuery(ParentsSchoolBean.class, wb);
+		 List<ParentsSchoolBean> dbParentsSchoolBeanList = (List<ParentsSchoolBean>) dbHelper.getAllByQuery(ParentsSchoolBean.class, wb);
 		 if(dbParentsSchoolBeanList!=null&&dbParentsSchoolBeanList.size()>0){
 			 for (ParentsSchoolBean parentsSchoolBean : dbParentsSchoolBeanList) {
 				 WhereBuilder newwb = WhereBuilder.b("userId", "=",SystemConstants.USER_ID);

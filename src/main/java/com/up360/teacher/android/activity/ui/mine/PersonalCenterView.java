@@ -23,7 +23,7 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.bean.RankInfoBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.teacher.android.utils.ActivityIntentUtils;
@@ -94,7 +94,7 @@ public class PersonalCenterView extends RelativeLayout implements
 	private ActivityIntentUtils activityIntentUtils;
 	private SharedPreferencesUtils sharedPreferencesUtils;
 	private DrawerLayout mineDrawerLayout;
-	private UserInfoBeans userInfoBean;
+	private UserInfoBean userInfoBean;
 	private BitmapUtils bitmapUtils;
 	private IUserInfoPresenter userInfoPresenter;
 
@@ -276,7 +276,7 @@ public class PersonalCenterView extends RelativeLayout implements
 
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			userInfoBean = userInfoBeans;
 			if (userInfoBeans != null) {
 				// Appending "" turns a null avatar into the string "null", which is passed to
