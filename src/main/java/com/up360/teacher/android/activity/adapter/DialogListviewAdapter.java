@@ -1,48 +1,37 @@
 package com.up360.teacher.android.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.up360.teacher.android.utils.DesUtils;
 
 import java.util.List;
 
 /**
- * 对话框里的文字选项列表（如 拍照 / 从相册选择 / 取消），点击由调用方的 OnItemClickListener 处理
+ * The rows of a choice dialog (a ListView in view_popup_list): one line of text per choice, in the
+ * order of the list the caller passes; the caller's item click reads its own list at the same index.
  */
-public class DialogListviewAdapter extends BaseAdapter {
+public class DialogListviewAdapter extends AdapterBase<String> {
 
-	private final LayoutInflater inflater;
-	private final List<String> list;
+    public DialogListviewAdapter(Context con, List<String> contents) {
+        super(con);
+        appendToList(contents);
+    }
 
-	public DialogListviewAdapter(Context context, List<String> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position));
-		return convertView;
-	}
+    @Override
+    protected View getExView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) convertView;
+        if (textView == null) {
+            textView = new TextView(context);
+            int padding = DesUtils.dip2px(context, 14);
+            textView.setPadding(padding, padding, padding, padding);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(16);
+        }
+        textView.setText(getItem(position));
+        return textView;
+    }
 }
