@@ -576,6 +576,13 @@ public class SchoolCloudStorageModelImpl extends BaseModelImpl implements School
             }
             break;
 
+            case R.id.sc_uploading: {
+                ResponseResult<String> responseResult = (ResponseResult<String>) msg.obj;
+                if (responseResult.getResult() == 1) {
+                    schoolCloudStorageListener.uploadingSuccess();
+                }
+            }
+            break;
             case R.id.sc_abortUploading: {
                 ResponseResult<String> responseResult = (ResponseResult<String>) msg.obj;
                 if (responseResult.getResult() == 1) {
