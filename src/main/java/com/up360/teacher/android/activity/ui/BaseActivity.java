@@ -126,6 +126,10 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
         return false;
     }
 
+    /** The cloud-disk transfer list's selection mode changed; its screen overrides this with its @Subscribe handler. */
+    public void eventUpDownSelect(com.up360.teacher.android.bean.event.EventUpDownSelect event) {
+    }
+
     /** Runs loadViewLayout(), initData() and setListener(). */
     protected void init() {
         loadViewLayout();

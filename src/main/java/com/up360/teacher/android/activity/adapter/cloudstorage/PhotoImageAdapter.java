@@ -1,6 +1,7 @@
 package com.up360.teacher.android.activity.adapter.cloudstorage;
 
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.GeneratePresignedUrlRequest;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +69,7 @@ public class PhotoImageAdapter extends BaseQuickAdapter<ScDiscBean, BaseViewHold
                 // The local path is built from the file path and the current user's id.
                 Glide.with(iv_photo).load(SCFileUtils.getSCStoragePath(scFileBean.getFilePath(), MyApplication.getInstance().getUserId_2())).into(iv_photo);
             } else {
-                String ossImageThumb = SCOssUtils.getOSSImageThumb(((RespStsTokenBean) SpUtils.getObject(scFileBean.getDiscId())).getBucketName(), scFileBean.getFilePath(), 60 * 60);
+                GeneratePresignedUrlRequest ossImageThumb = SCOssUtils.getOSSImageThumb(((RespStsTokenBean) SpUtils.getObject(scFileBean.getDiscId())).getBucketName(), scFileBean.getFilePath(), 60 * 60);
                 // The thumbnail URL is only stored in mapThumbUrl. The view loads the full image
                 // below.
                 String thumbImageUrl = SCOssUtils.getmOss(scFileBean.getDiscId()).presignConstrainedObjectURL(ossImageThumb);

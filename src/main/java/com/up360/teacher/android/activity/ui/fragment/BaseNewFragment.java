@@ -31,6 +31,10 @@ public abstract class BaseNewFragment extends Fragment implements Handler.Callba
 
     protected abstract void initData();
 
+    /** The transfer list's selection mode changed; each list fragment overrides this with its @Subscribe handler. */
+    public void eventUpDownSelect(com.up360.teacher.android.bean.event.EventUpDownSelect event) {
+    }
+
     @Override
     public void onAttach(Context ctx) {
         context = ctx instanceof Activity ? (Activity) ctx : getActivity();
