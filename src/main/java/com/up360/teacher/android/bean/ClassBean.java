@@ -32,7 +32,7 @@ public class ClassBean implements Serializable {
 	private String joinFlag;
 	private String contactsFlag;
 	private boolean checked;
-	private ArrayList<UserInfoBeans> students;
+	private ArrayList<UserInfoBean> students;
 	private String extend;
 
 	public String getSubjects() {
@@ -235,11 +235,11 @@ public class ClassBean implements Serializable {
 		this.checked = checked;
 	}
 
-	public ArrayList<UserInfoBeans> getStudents() {
+	public ArrayList<UserInfoBean> getStudents() {
 		return students;
 	}
 
-	public void setStudents(ArrayList<UserInfoBeans> students) {
+	public void setStudents(ArrayList<UserInfoBean> students) {
 		this.students = students;
 	}
 

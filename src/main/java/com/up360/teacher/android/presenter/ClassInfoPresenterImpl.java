@@ -12,7 +12,7 @@ import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.model.impl.ClassInfoModelImpl;
 import com.up360.teacher.android.model.interfaces.ClassInfoModel;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -44,7 +44,7 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
 		}
 		
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			ArrayList<ClassBean> classBeans = new ArrayList<ClassBean>();
 			// The list shown is taken from the user's own classes in the user-info response.
 			classBeans = userInfoBeans.getClasses();
@@ -160,7 +160,7 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
     }
 
     @Override
-    public void onGetParentListSuccess(ArrayList<UserInfoBeans> userInfoBeanses) {
+    public void onGetParentListSuccess(ArrayList<UserInfoBean> userInfoBeanses) {
         classInfoView.setStudentParentList(userInfoBeanses);
     }
 

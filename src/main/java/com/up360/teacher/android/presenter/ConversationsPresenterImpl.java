@@ -61,6 +61,11 @@ public class ConversationsPresenterImpl implements IConversationsPresenter {
 	}
 
 	@Override
+	public void getAllLocalConversations() {
+		iConversationsView.refreshConversationsList(conversationsModel.getAllConversations());
+	}
+
+	@Override
 	public void ignoreGroupMsgRemind(ArrayList<GroupBean> groupBeans, boolean isChange) {
 		List<String> lists = new ArrayList<String>();
 		if (isChange) {

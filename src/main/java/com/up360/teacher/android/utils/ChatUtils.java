@@ -11,7 +11,7 @@ import com.easemob.chat.EMContactManager;
 import com.up360.teacher.android.activity.ui.familytoshcool.AlertDialog;
 import com.up360.teacher.android.bean.GroupBean;
 import com.up360.teacher.android.bean.InviteMsgBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.dbcache.FriendsDbHelper;
 import com.up360.teacher.android.dbcache.MsgDbHelper;
 
@@ -52,7 +52,7 @@ public class ChatUtils {
         return userId;
     }
 
-    public static void addContact(final String userId, final Context context, final UserInfoBeans user) {
+    public static void addContact(final String userId, final Context context, final UserInfoBean user) {
         final String requestId = user.getUserId()+ "";
         final Activity activty = (Activity) context;
         if (requestId.equals(userId)) {

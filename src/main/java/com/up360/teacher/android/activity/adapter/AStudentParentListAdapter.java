@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 
-public class AStudentParentListAdapter extends AdapterBase<UserInfoBeans> {
+public class AStudentParentListAdapter extends AdapterBase<UserInfoBean> {
 	
 	public AStudentParentListAdapter(Context con) {
 		super(con);
@@ -39,7 +39,7 @@ public class AStudentParentListAdapter extends AdapterBase<UserInfoBeans> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final UserInfoBeans userInfoBeans = getItem(position);
+		final UserInfoBean userInfoBeans = getItem(position);
 		
 		viewHolder.nameTextView.setText(userInfoBeans.getRealName());
 		// Only an empty string hides the phone icon; a null mobile shows it.

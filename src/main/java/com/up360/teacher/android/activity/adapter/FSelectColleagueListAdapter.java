@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.view.CircleImageView;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * checked flag, so the selection lives in the data items.
  */
 @SuppressLint("ResourceAsColor")
-public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBeans> implements SectionIndexer {
+public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBean> implements SectionIndexer {
     private String keyWords;
     private OnSetSelectCount onSetSelectCount;
     private boolean isSearch = false;
@@ -79,7 +79,7 @@ public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBeans> impl
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final UserInfoBeans user = (UserInfoBeans) getItem(position);
+        final UserInfoBean user = (UserInfoBean) getItem(position);
         String header = user.getHeader();
         // 搜索时不显示header；按mobile搜索时高亮keywords
         if (isSearch) {
@@ -186,7 +186,7 @@ public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBeans> impl
         sectionOfPosition.put(0, 0);
 
         for (int i = 1; i < count; i++) {
-            UserInfoBeans u = getItem(i);
+            UserInfoBean u = getItem(i);
             String letter = (u.getHeader());
             int section = list.size() - 1;
             // A new section starts only where the header differs from the last section added, so

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.view.CircleImageView;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
 import com.up360.teacher.android.utils.StringUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Member list with letter-section indexing. Items must be sorted so that equal headers sit next to
  * each other.
  */
-public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBeans> implements SectionIndexer {
+public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> implements SectionIndexer {
 
     /** 导航字母和显示元素之间的关系 */
     private SparseIntArray positionOfSection;
@@ -73,7 +73,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBeans> impl
         positionOfSection.put(0, 0);
         sectionOfPosition.put(0, 0);
         for (int i = 1; i < count; i++) {
-            UserInfoBeans  u = (UserInfoBeans) getItem(i);
+            UserInfoBean  u = (UserInfoBean) getItem(i);
 
             String  letter = u.getHeader();
             // Each item is compared with the last section letter, not with the previous item, so a
@@ -106,7 +106,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBeans> impl
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final UserInfoBeans user = (UserInfoBeans) getItem(position);
+        final UserInfoBean user = (UserInfoBean) getItem(position);
 
         bitmapUtils.display(viewHolder.imageView, user.getAvatar());
         String header = user.getHeader();
@@ -121,7 +121,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBeans> impl
         } else {
             // A header row appears at position 0, or where the header differs from the previous
             // item's header. A null header never starts a section after position 0.
-            if (position == 0 || (header != null && !header.equals(((UserInfoBeans)getItem(position-1)).getHeader()))) {
+            if (position == 0 || (header != null && !header.equals(((UserInfoBean)getItem(position-1)).getHeader()))) {
                 if ("".equals(header)) {
                     viewHolder.headLayout.setVisibility(View.GONE);
                 } else {

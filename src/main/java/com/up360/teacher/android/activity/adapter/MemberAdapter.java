@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Member list with a fast-scroll index. A header row appears wherever the header letter changes,
  * so items should be sorted by header.
  */
-public class MemberAdapter extends AdapterBase<UserInfoBeans> implements SectionIndexer{
+public class MemberAdapter extends AdapterBase<UserInfoBean> implements SectionIndexer{
 	
 	private boolean isSearch = false;
 	
@@ -53,7 +53,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBeans> implements Section
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 1; i < count; i++) {
-			UserInfoBeans u = (UserInfoBeans) getItem(i);
+			UserInfoBean u = (UserInfoBean) getItem(i);
 			String letter = u.getHeader();
 			int section = list.size() - 1;
 			// Only a change from the previous letter opens a section, so equal neighbours share
@@ -84,10 +84,10 @@ public class MemberAdapter extends AdapterBase<UserInfoBeans> implements Section
 		View line = convertView.findViewById(R.id.line);
 		LinearLayout header_layout = (LinearLayout)convertView.findViewById(R.id.header_layout);
 		
-		UserInfoBeans user = getItem(position);
+		UserInfoBean user = getItem(position);
 		
 		if(user.getSubjects() != null){
-			String lesson = getLesson(user.getSubjects());
+			String lesson = user.getSubject(); // 任教科目名称（由 model 按 subjects 整理）
 			lessonTextview.setVisibility(View.VISIBLE);
 			lessonTextview.setText(StringUtils.getStringLength(lesson, 12));
 		}else{
@@ -113,7 +113,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBeans> implements Section
 				
 			// A row repeats the previous row's header, or has a null header, so it gets no header
 			// and an indented divider. Position 0 always falls through to the header branch.
-			if(position != 0 && (header == null || header.equals(((UserInfoBeans)getItem(position - 1)).getHeader()))){
+			if(position != 0 && (header == null || header.equals(((UserInfoBean)getItem(position - 1)).getHeader()))){
 				lp.leftMargin = 110;
 				header_layout.setVisibility(View.GONE);
 				header_num.setVisibility(View.GONE);

@@ -117,6 +117,12 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 // The duration is in milliseconds, e.g. 83000 → "01'23''".
                 mTimeTextView.setText(String.format("%02d'%02d''", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
             }
+
+            // 暂停、继续、权限检查和异常：这个录音视图不需要处理
+            @Override public void onPause() {}
+            @Override public void onResume() {}
+            @Override public void onPermissionCheckFinish(boolean isSuccess) {}
+            @Override public void onException() {}
         });
 
         mAudioRecordMp3Manager.setSoundRecordMp3Listener(new UPAudioRecordMp3Manager.SoundRecordMp3Listener() {

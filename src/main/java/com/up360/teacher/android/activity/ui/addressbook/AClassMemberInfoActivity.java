@@ -21,7 +21,7 @@ import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.ClassInfo;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
@@ -62,11 +62,11 @@ public class AClassMemberInfoActivity extends BaseActivity implements View.OnCli
     @ViewInject(R.id.line3)
     private View line3;
 
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     private ClassBean classBean;
 
     private AStudentParentListAdapter adapter;
-    private ArrayList<UserInfoBeans> userInfoBeans;
+    private ArrayList<UserInfoBean> userInfoBeans;
     private AddressBookPresenter addressBookPresenter;
     private IUserInfoPresenter iUserInfoPresenter;
 
@@ -136,7 +136,7 @@ public class AClassMemberInfoActivity extends BaseActivity implements View.OnCli
         // The "userInfoBean" and "classBean" extras are read without checks, so callers must
         // supply both.
         Bundle bundle = getIntent().getExtras();
-        userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+        userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
         classBean = (ClassBean) bundle.getSerializable("classBean");
         bitmapUtils.display(headImageView, userInfoBean.getAvatar());
         nameTextView.setText(userInfoBean.getRealName());
@@ -176,7 +176,7 @@ public class AClassMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
         @Override
-        public void setStudentParentList(ArrayList<UserInfoBeans> userInfoBeanList) {
+        public void setStudentParentList(ArrayList<UserInfoBean> userInfoBeanList) {
             if (userInfoBeanList.size() == 0) {
                 if ("".equals(userInfoBean.getMobile())) {
                     mobileLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.ClassInfo;
 import com.up360.teacher.android.bean.GroupBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.presenter.GroupInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -62,7 +62,7 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
      * Kept in the same order as the adapter's rows; every handler below indexes it by row
      * position.
      */
-    private ArrayList<UserInfoBeans> memberList = new ArrayList<>();
+    private ArrayList<UserInfoBean> memberList = new ArrayList<>();
     private AddressBookPresenter addressBookPresenter;
 
     private TextView tabRightBtn;
@@ -287,7 +287,7 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
             memberList.clear();
             // Either group may be null; a null group is simply skipped.
             if (classMemberBean.getTeachers() != null) {
-                for (UserInfoBeans userInfoBeans : classMemberBean.getTeachers()) {
+                for (UserInfoBean userInfoBeans : classMemberBean.getTeachers()) {
                     userInfoBeans.setHeader("★");
                     userInfoBeans.setUserType("T");
                     userInfoBeans.setSubject(userInfoBeans.getSubject());
@@ -296,7 +296,7 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
                 }
             }
             if (classMemberBean.getStudents() != null) {
-                for (UserInfoBeans userInfoBeans : classMemberBean.getStudents()) {
+                for (UserInfoBean userInfoBeans : classMemberBean.getStudents()) {
                     userInfoBeans.setRealName(userInfoBeans.getRealName());
                     userInfoBeans.setUserType("S");
                     userInfoBeans.setHeader(Utils.getFirstLetter(userInfoBeans.getRealName()));

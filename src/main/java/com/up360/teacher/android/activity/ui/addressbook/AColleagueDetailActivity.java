@@ -20,7 +20,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.familytoshcool.FChatActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.bean.ChatMessageBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.utils.ToastUtil;
 import com.up360.teacher.android.utils.Utils;
@@ -59,7 +59,7 @@ public class AColleagueDetailActivity extends BaseActivity implements View.OnCli
     @ViewInject(R.id.line4)
     private View line4;
 
-    private UserInfoBeans userInfoBeans;
+    private UserInfoBean userInfoBeans;
     private AddressBookPresenter addressBookPresenter;
     private AColleagueDeatilTeachListAdapter adapter;
 
@@ -91,8 +91,8 @@ public class AColleagueDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        // The launching intent must carry a UserInfoBeans under "userInfoBean".
-        userInfoBeans = (UserInfoBeans) getIntent().getExtras().getSerializable("userInfoBean");
+        // The launching intent must carry a UserInfoBean under "userInfoBean".
+        userInfoBeans = (UserInfoBean) getIntent().getExtras().getSerializable("userInfoBean");
         bitmapUtils.display(headCircleImageView, userInfoBeans.getAvatar());
         nameTextView.setText(userInfoBeans.getRealName());
         setTitleText("我的同事");
@@ -157,7 +157,7 @@ public class AColleagueDetailActivity extends BaseActivity implements View.OnCli
 
     private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
         @Override
-        public void setMyClass(UserInfoBeans userInfoBean) {
+        public void setMyClass(UserInfoBean userInfoBean) {
             // getClasses() must not be null. With no classes, the teaching label, lines 1 and 2
             // and the list are all hidden.
             if (userInfoBean.getClasses().size() == 0) {

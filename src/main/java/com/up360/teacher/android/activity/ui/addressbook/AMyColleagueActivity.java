@@ -19,7 +19,7 @@ import com.up360.teacher.android.activity.view.SearchRelativeLayout;
 import com.up360.teacher.android.activity.view.Sidebar;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.utils.StringUtils;
 import com.up360.teacher.android.utils.TimeUtils;
@@ -43,8 +43,8 @@ public class AMyColleagueActivity extends BaseActivity implements View.OnClickLi
 	public SearchRelativeLayout queryLayout;
 
 	private AMyColleagueListAdapter adapter;
-	private ArrayList<UserInfoBeans> userInfoBeans;
-	private ArrayList<UserInfoBeans> searchResult;
+	private ArrayList<UserInfoBean> userInfoBeans;
+	private ArrayList<UserInfoBean> searchResult;
 
 	private TextView tabRightBtn;
 
@@ -53,7 +53,7 @@ public class AMyColleagueActivity extends BaseActivity implements View.OnClickLi
 	private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView(){
 
 		@Override
-		public void setMyColleague(ArrayList<UserInfoBeans> userInfoBeans) {
+		public void setMyColleague(ArrayList<UserInfoBean> userInfoBeans) {
 			// Every item gets its header letter before sorting, because the presenter's sort
 			// orders by that header.
 			for(int i=0;i<userInfoBeans.size();i++){
@@ -241,7 +241,7 @@ public class AMyColleagueActivity extends BaseActivity implements View.OnClickLi
 		builder.create().show();
 	}
 
-	private void onListItemClick(ArrayList<UserInfoBeans> userInfoBeans,int position){
+	private void onListItemClick(ArrayList<UserInfoBean> userInfoBeans,int position){
 		// The user's own entry, matched against the stored userId as a string, never opens. Others
 		// open only if IsHxUser is not "0" or a mobile number is present.
 		if(!String.valueOf(userInfoBeans.get(position).getUserId()).equals(sharedPreferencesUtils.getStringValues("userId")) &&
@@ -257,8 +257,8 @@ public class AMyColleagueActivity extends BaseActivity implements View.OnClickLi
 	 * adapter). Anything else matches anywhere in the real name (type 1). Entries with a null
 	 * field are skipped. For example, "138" matches the mobile "21380".
 	 */
-	private ArrayList<UserInfoBeans> search(String keyWords){
-		ArrayList<UserInfoBeans> userInfos = new ArrayList<UserInfoBeans>();
+	private ArrayList<UserInfoBean> search(String keyWords){
+		ArrayList<UserInfoBean> userInfos = new ArrayList<UserInfoBean>();
 		if (StringUtils.isNumeric(keyWords)) {
 			for (int i = 0; i < userInfoBeans.size(); i++) {
 				if (userInfoBeans.get(i).getMobile() != null && userInfoBeans.get(i).getMobile().indexOf(keyWords) >= 0) {

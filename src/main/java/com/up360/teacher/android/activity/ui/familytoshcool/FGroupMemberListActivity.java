@@ -19,7 +19,7 @@ import com.up360.teacher.android.activity.view.Sidebar;
 import com.up360.teacher.android.bean.AllClassMembers;
 import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ResponseResult;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.SystemConstants;
 import com.up360.teacher.android.utils.HttpNewUtils;
 import com.up360.teacher.android.utils.JsonBuildUtils;
@@ -41,7 +41,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 
 	private MemberAdapter adapter;
 	private ListView listView;
-	private List<UserInfoBeans> memberList=new ArrayList<UserInfoBeans>();
+	private List<UserInfoBean> memberList=new ArrayList<UserInfoBean>();
 	private String groupId;
 	private String groupName="";
 
@@ -86,7 +86,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 					sidebar.setVisibility(View.VISIBLE);
 					adapter.clearTo(memberList);
 				} else {
-					List<UserInfoBeans> filterList = getFilter(str);
+					List<UserInfoBean> filterList = getFilter(str);
 					adapter.setSearch(true);
 					sidebar.setVisibility(View.GONE);
 					adapter.clearTo(filterList);
@@ -100,7 +100,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads from the adapter's current list, so positions match filtered results while
 				// searching.
-				UserInfoBeans user = (UserInfoBeans) adapter.getList().get(position);
+				UserInfoBean user = (UserInfoBean) adapter.getList().get(position);
 				Bundle bundle = new Bundle();
 				if (choosePerson) {
 					Intent intent = new Intent();
@@ -192,12 +192,12 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 					AllClassMembers allClassMembers = allBeans.getData();
 					// Teachers get the ★ header, which sorts first. Users are shown and filed
 					// under the first letter of their group nickname.
-					for(UserInfoBeans userInfoBeans : allClassMembers.getTeachers()){
+					for(UserInfoBean userInfoBeans : allClassMembers.getTeachers()){
 						userInfoBeans.setHeader("\u2605");
 						setGradeLevel(userInfoBeans);
 						memberList.add(userInfoBeans);
 					}
-					for(UserInfoBeans userInfoBeans : allClassMembers.getUsers()){
+					for(UserInfoBean userInfoBeans : allClassMembers.getUsers()){
 						userInfoBeans.setRealName(userInfoBeans.getGroupNickName());
 						userInfoBeans.setHeader(StringUtils.getFirstLetter(userInfoBeans.getGroupNickName(), "", false));
 						setGradeLevel(userInfoBeans);
@@ -234,17 +234,17 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 验证权限
 	 */
-	private void refreshMemberList(List<UserInfoBeans> memberList) {
+	private void refreshMemberList(List<UserInfoBean> memberList) {
 		// 查找当前登录的用户
-		UserInfoBeans currentUser = null;
-		for (UserInfoBeans user : memberList) {
+		UserInfoBean currentUser = null;
+		for (UserInfoBean user : memberList) {
 			if (user.getUserId() == SystemConstants.USER_ID) {
 				currentUser = user;
 				break;
 			}
 		}
 		if (currentUser != null) {
-			for (UserInfoBeans userInfoBeans : memberList) {
+			for (UserInfoBean userInfoBeans : memberList) {
 				if (currentUser.getGrade() > userInfoBeans.getGrade()) {
 					userInfoBeans.setCanBeMove(true);
 				} else {
@@ -258,12 +258,12 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 统计每个字母中的头像个数
 	 */
-	private void refreshMemberListForCount(List<UserInfoBeans> memberList) {
+	private void refreshMemberListForCount(List<UserInfoBean> memberList) {
 
 		// Counts members per header, skipping null or empty ones. For example, three "A" nicknames
 		// give each of them headerNum 3.
 		Map<String, Integer> headerMap = new HashMap<String, Integer>();
-		for (UserInfoBeans user : memberList) {
+		for (UserInfoBean user : memberList) {
 			if (user.getHeader() != null && !"".equals(user.getHeader())) {
 				if(headerMap.containsKey(user.getHeader())) {
 					int count = headerMap.get(user.getHeader());
@@ -274,7 +274,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 			}
 		}
 
-		for (UserInfoBeans user : memberList) {
+		for (UserInfoBean user : memberList) {
 			// Members with a null or empty header keep their previous headerNum.
 			if(headerMap.containsKey(user.getHeader())) {
 				user.setHeaderNum(headerMap.get(user.getHeader()).intValue());
@@ -290,7 +290,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 	 * 群管理员:2
 	 * 群主:3
 	 */
-	public void setGradeLevel(UserInfoBeans userInfoBeans){
+	public void setGradeLevel(UserInfoBean userInfoBeans){
 		// Manager is checked first, so a member flagged as both manager and master gets grade 2. A
 		// null flag throws.
 		if(userInfoBeans.getIsManager().equals("1")){
@@ -344,8 +344,8 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 搜索
 	 */
-	public List<UserInfoBeans> getFilter(String s) {
-		List<UserInfoBeans> userList = new ArrayList<UserInfoBeans>();
+	public List<UserInfoBean> getFilter(String s) {
+		List<UserInfoBean> userList = new ArrayList<UserInfoBean>();
 		for (int i = 0; i < memberList.size(); i++) {
 			// Case-sensitive substring match on nickname or mobile. A null nickname or mobile
 			// throws.
@@ -357,11 +357,11 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 	}
 
 
-	private void sortUserInfoBeansByHeader(List<UserInfoBeans> memberList){
+	private void sortUserInfoBeansByHeader(List<UserInfoBean> memberList){
 		//根据Header排序，老师图标为★,学生昵称为A-Z，其他图标为＃
-		Collections.sort(memberList, new Comparator<UserInfoBeans>() {
+		Collections.sort(memberList, new Comparator<UserInfoBean>() {
 			@Override
-			public int compare(UserInfoBeans user1, UserInfoBeans user2) {
+			public int compare(UserInfoBean user1, UserInfoBean user2) {
 				String header1 = user1.getHeader();
 				String header2 = user2.getHeader();
 				char h1 = getRightChar(header1);

@@ -26,7 +26,7 @@ import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ClassInfo;
 import com.up360.teacher.android.bean.FriendsBean;
 import com.up360.teacher.android.bean.ResponseResult;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.SystemConstants;
 import com.up360.teacher.android.config.UmengIdConstants;
 import com.up360.teacher.android.dbcache.DBHelper;
@@ -70,13 +70,13 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
     @ViewInject(R.id.head_layout)
     private LinearLayout headLayout;
 
-    private UserInfoBeans user;
+    private UserInfoBean user;
     /**
      * Request code used with startActivityForResult and matched in onActivityResult.
      */
     private int CHANGE_GROUP_NICK = 1;
     private int operateType = 0;
-    private List<UserInfoBeans> memberList = new ArrayList<>();
+    private List<UserInfoBean> memberList = new ArrayList<>();
     private String otherId = "";
     private ClassInfo classInfo;
 
@@ -123,7 +123,7 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
     public boolean handleMessage(Message msg) {
         switch (msg.what){
             case R.id.getSearchFriend:
-                ResponseResult<UserInfoBeans> searchResult = (ResponseResult) msg.obj;
+                ResponseResult<UserInfoBean> searchResult = (ResponseResult) msg.obj;
                 if (searchResult.getResult()== 1) {
                     user = searchResult.getData();
                 } else {
@@ -148,7 +148,7 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.getSinpleInfo:
-                ResponseResult<UserInfoBeans> userResult = (ResponseResult<UserInfoBeans>) msg.obj;
+                ResponseResult<UserInfoBean> userResult = (ResponseResult<UserInfoBean>) msg.obj;
                 if (userResult.getResult() == 1) {
                     user = userResult.getData();
                 } else {
@@ -172,13 +172,13 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
                 ResponseResult<AllClassMembers> allBeans = (ResponseResult<AllClassMembers>) msg.obj;
                     if (allBeans.getResult() == 1) {
                         AllClassMembers allClassMembers = allBeans.getData();
-                        for (UserInfoBeans userInfoBeans : allClassMembers.getTeachers()) {
+                        for (UserInfoBean userInfoBeans : allClassMembers.getTeachers()) {
                             setGradeLevel(userInfoBeans);
                             userInfoBeans.setGroupId(allClassMembers.getGroupId());
                             memberList.add(userInfoBeans);
                         }
 
-                        for (UserInfoBeans userInfoBeans : allClassMembers.getUsers()) {
+                        for (UserInfoBean userInfoBeans : allClassMembers.getUsers()) {
                             userInfoBeans.setGroupId(allClassMembers.getGroupId());
                             // Ordinary members show their group nickname as the real name, so chat
                             // titles and the card use the in-group name. Teachers keep their real
@@ -472,16 +472,16 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
      * false. The matched entry is mutated in place and gets the current user's groupId, which
      * moveOutGroup later sends.
      */
-    private UserInfoBeans getUserFromMemberList(List<UserInfoBeans> memberList, String otherId) {
-        UserInfoBeans currentUser = null;
-        for (UserInfoBeans user : memberList) {
+    private UserInfoBean getUserFromMemberList(List<UserInfoBean> memberList, String otherId) {
+        UserInfoBean currentUser = null;
+        for (UserInfoBean user : memberList) {
             if (user.getUserId() == SystemConstants.USER_ID) {
                 currentUser = user;
                 break;
             }
         }
         if (currentUser != null) {
-            for (UserInfoBeans user : memberList) {
+            for (UserInfoBean user : memberList) {
                 if (otherId.equals(user.getUserId() + "")) {
                     if (currentUser.getGrade() > user.getGrade()) {
                         user.setCanBeMove(true);
@@ -500,7 +500,7 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
      * Grades are ordinary 1 < manager 2 < master 3. The manager flag is checked first, so a member
      * flagged as both manager and master gets 2. Both flags must be non-null strings.
      */
-    public void setGradeLevel(UserInfoBeans userInfoBeans) {
+    public void setGradeLevel(UserInfoBean userInfoBeans) {
         if (userInfoBeans.getIsManager().equals("1")) {
             userInfoBeans.setGrade(2);
         } else if (userInfoBeans.getIsMaster().equals("1")) {
@@ -519,8 +519,8 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
         paramsMap.put("userId", otherId);
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/04/1", paramsMap, this));
-        HttpNewUtils<ResponseResult<UserInfoBeans>> httpNewUtils = new HttpNewUtils( this, requestParams,
-                "/04/1", R.id.getSinpleInfo, handler, new TypeReference<ResponseResult<UserInfoBeans>>() {
+        HttpNewUtils<ResponseResult<UserInfoBean>> httpNewUtils = new HttpNewUtils( this, requestParams,
+                "/04/1", R.id.getSinpleInfo, handler, new TypeReference<ResponseResult<UserInfoBean>>() {
         });
         httpNewUtils.httpPost();
     }
@@ -534,8 +534,8 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
         paramsMap.put("account", phone);
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/06/3", paramsMap, this));
-        HttpNewUtils<ResponseResult<UserInfoBeans>> httpNewUtils = new HttpNewUtils(this, requestParams,
-                "/06/3", R.id.getSearchFriend, handler, new TypeReference<ResponseResult<UserInfoBeans>>() {
+        HttpNewUtils<ResponseResult<UserInfoBean>> httpNewUtils = new HttpNewUtils(this, requestParams,
+                "/06/3", R.id.getSearchFriend, handler, new TypeReference<ResponseResult<UserInfoBean>>() {
         });
         httpNewUtils.httpPost();
     }

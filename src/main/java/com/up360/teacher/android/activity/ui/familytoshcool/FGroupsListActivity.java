@@ -24,7 +24,7 @@ import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ClassInfo;
 import com.up360.teacher.android.bean.GroupBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.UmengIdConstants;
 import com.up360.teacher.android.presenter.GroupInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -239,7 +239,7 @@ public class FGroupsListActivity extends BaseActivity implements View.OnClickLis
     private IUserInfoPresenter userInfoPresenter= null;
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfoBeans) {
+        public void setUserInfo(UserInfoBean userInfoBeans) {
             // Feeds the teacher's classes to the group adapter. This may arrive before or after
             // the group list.
             groupAdapter.setClassBeans(userInfoBeans.getClasses());

@@ -26,7 +26,7 @@ import com.up360.teacher.android.activity.ui.register.RJionClassActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.activity.view.UnExaminationView;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
@@ -183,7 +183,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		 * @param userInfoBean
 		 */
 		@Override
-		public void setMyClass(UserInfoBeans userInfoBean) {
+		public void setMyClass(UserInfoBean userInfoBean) {
 			classBeans = userInfoBean.getClasses();
 			// With an empty list the join-class entry is shown and the adapter keeps whatever rows
 			// it had.
@@ -261,7 +261,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		 * @param userInfoBeans
 		 */
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			if (userInfoBeans != null) {
 				auth=userInfoBeans.getAuth();
 				statusApproved=userInfoBeans.getStatusApproved();

@@ -27,7 +27,7 @@ import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.teacher.android.bean.ParentsSchoolArticleTypeBean;
 import com.up360.teacher.android.bean.ParentsSchoolBean;
 import com.up360.teacher.android.bean.ParentsSchoolBeans;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.dbcache.HomeEducationArticleDbHelper;
 import com.up360.teacher.android.presenter.HomeEducationArticlePresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -63,7 +63,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
     private IUserInfoPresenter iUserInfoPresenter = null;
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(final UserInfoBeans userInfo) {
+        public void setUserInfo(final UserInfoBean userInfo) {
             if (userInfo != null) {
                 if (userInfo.getDataOrigin().equals("10") || userInfo.getDataOrigin().equals("11") || userInfo.getDataOrigin().equals("12")) {
                     ((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
@@ -140,7 +140,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         // later resume asks for the first page of 10 again.
         if (!isCreateVewCalled) {
             refreshFromOnResume = true;
-            mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, 0l);
+            mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, null);
         }
         isCreateVewCalled = false;
     }
@@ -156,13 +156,13 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
                 // fresh first page.
                 mLastId = 0l;
                 mArticleAdapter.clear();
-                mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, mLastId);
+                mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), mLastId, null);
                 pullToRefreshListView.setLastUpdatedLabel(TimeUtils.getCurrentTime(TimeUtils.dateFormat));
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, mLastId);
+                mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), mLastId, null);
             }
         });
         mArticleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -280,7 +280,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
             mArticleAdapter = new HomeEducationArticleAdapter(context, data);
 
             mArticleListView.setAdapter(mArticleAdapter);
-            mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, mLastId);
+            mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), mLastId, null);
         }
 
 

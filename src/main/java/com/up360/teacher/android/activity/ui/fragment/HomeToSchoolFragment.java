@@ -44,7 +44,7 @@ import com.up360.teacher.android.application.MyApplication;
 import com.up360.teacher.android.bean.ChatMessageBean;
 import com.up360.teacher.android.bean.ClassInfo;
 import com.up360.teacher.android.bean.MyConversation;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.SharedConstant;
 import com.up360.teacher.android.dbcache.MsgDbHelper;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
@@ -142,7 +142,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
     private IUserInfoPresenter iUserInfoPresenter = null;
     private IUserInfoView iUserInfoView = new IUserInfoView(){
         @Override
-        public void setUserInfo(UserInfoBeans userBean) {
+        public void setUserInfo(UserInfoBean userBean) {
             setUserBean(userBean);
             adapter.setClassBeans(userBean.getClasses());
         }
@@ -152,7 +152,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
      * A null bean leaves the avatar as it is. A non-null bean must have a non-null data origin. A
      * null avatar is passed on as the text "null".
      */
-    public void setUserBean(UserInfoBeans userBean){
+    public void setUserBean(UserInfoBean userBean){
         if (userBean != null) {
             if(userBean.getDataOrigin().equals("10")||userBean.getDataOrigin().equals("11")||userBean.getDataOrigin().equals("12")){
                 ((MainActivity)mainActivity).bitmapUtils.display(

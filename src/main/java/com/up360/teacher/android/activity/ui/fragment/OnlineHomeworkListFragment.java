@@ -39,7 +39,7 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.onlinehomework.HomeworkArrange;
-import com.up360.teacher.android.activity.ui.onlinehomework.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.register.RJionClassActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.activity.view.CustomPopup;
@@ -48,7 +48,7 @@ import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
 import com.up360.teacher.android.bean.OnlineHomeworkTodayBean;
 import com.up360.teacher.android.bean.PopupBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.OfflineHomeworkPresenter;
 import com.up360.teacher.android.presenter.OnlineHomeworkPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -154,7 +154,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 	 */
 	private IUserInfoView iUserInfoView= new IUserInfoView() {
 		@Override
-		public void setUserInfo(UserInfoBeans userInfo) {
+		public void setUserInfo(UserInfoBean userInfo) {
 			if (userInfo != null) {
 				if(userInfo.getDataOrigin().equals("10") ||
 					userInfo.getDataOrigin().equals("11") ||
@@ -179,7 +179,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 					for (int i = 0; i < userInfo.getClasses().size(); i ++){
 						if (DEBUG) Log.e(TAG_MAIN, userInfo.getClasses().get(i).getSubjects().toString());
 						if (DEBUG) Log.e(TAG_MAIN, userInfo.getClasses().get(i).getSubject());
-						for (String subject : userInfo.getClasses().get(i).getSubjects().keySet()){
+						for (String subject : userInfo.getClasses().get(i).getSubjects().split(",")){
 							if (subject.equals("3")){
 								mTeacherEnglishSubject = true;
 								hasClassForArrange = true;

@@ -18,7 +18,7 @@ import com.up360.teacher.android.activity.adapter.FMyTeachClassListAdapter;
 import com.up360.teacher.android.activity.interfaces.IAddressBookInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FMyTeachClassActivity extends BaseActivity implements View.OnClickL
 		if(resultCode == RESULT_OK){
 			// requestCode is not checked because this screen starts only one activity for a
 			// result.
-			ArrayList<UserInfoBeans> studentList = (ArrayList<UserInfoBeans>) data.getExtras().getSerializable("studentList");
+			ArrayList<UserInfoBean> studentList = (ArrayList<UserInfoBean>) data.getExtras().getSerializable("studentList");
 			String extend = "";
 			int count = 0;
 			// Counts all checked students but keeps only the first two names, e.g. checked A, B, C
@@ -148,7 +148,7 @@ public class FMyTeachClassActivity extends BaseActivity implements View.OnClickL
 	
 	private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
 		@Override
-		public void setMyClass(UserInfoBeans userInfoBean) {
+		public void setMyClass(UserInfoBean userInfoBean) {
 			classBeans = userInfoBean.getClasses();
 			if(classBeans.size() > 0){
 				// Only the fetched list is sorted, by class name; a passed-in list keeps the

@@ -20,7 +20,7 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.fragment.BaseFragment;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.ClassInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -56,7 +56,7 @@ public class FSelectClassFragment extends BaseFragment implements View.OnClickLi
     private IClassInfoPresenter classInfoPresenter;
     private IUserInfoPresenter userInfoPresenter;
 
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
 
     @Override
     public void onAttach(Activity activity) {
@@ -201,7 +201,7 @@ public class FSelectClassFragment extends BaseFragment implements View.OnClickLi
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfoBeans) {
+        public void setUserInfo(UserInfoBean userInfoBeans) {
             userInfoBean = userInfoBeans;
         }
     };

@@ -21,7 +21,7 @@ import com.up360.teacher.android.activity.ui.fragment.BaseFragment;
 import com.up360.teacher.android.activity.view.Sidebar;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.utils.TimeUtils;
 import com.up360.teacher.android.utils.Utils;
@@ -190,7 +190,7 @@ public class FSelectColleagueFragment extends BaseFragment implements View.OnCli
         // without a result, so the current selection is kept.
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            parentActivity.userInfoBeans = (ArrayList<UserInfoBeans>) bundle.getSerializable("userInfoBeans");
+            parentActivity.userInfoBeans = (ArrayList<UserInfoBean>) bundle.getSerializable("userInfoBeans");
             adapter.clearTo(parentActivity.userInfoBeans);
             setSelectCountText();
         }
@@ -201,7 +201,7 @@ public class FSelectColleagueFragment extends BaseFragment implements View.OnCli
      */
     private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
         @Override
-        public void setMyColleague(ArrayList<UserInfoBeans> userInfoBeanList) {
+        public void setMyColleague(ArrayList<UserInfoBean> userInfoBeanList) {
             for (int i = 0; i < userInfoBeanList.size(); i++) {
                 // The header is the first letter of the real name. The sort and the sidebar
                 // sections both key on it.

@@ -14,7 +14,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.adapter.FSelectColleagueListAdapter;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.view.SearchRelativeLayout;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FSelectColleagueSearchResultActivity extends BaseActivity implement
 
     private FSelectColleagueListAdapter adapter;
 
-    public ArrayList<UserInfoBeans> userInfoBeans;
+    public ArrayList<UserInfoBean> userInfoBeans;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class FSelectColleagueSearchResultActivity extends BaseActivity implement
     protected void initData() {
         // Requires the "userInfoBeans" extra. Without extras, getExtras() returns null and this
         // line throws.
-        userInfoBeans = (ArrayList<UserInfoBeans>) getIntent().getExtras().getSerializable("userInfoBeans");
+        userInfoBeans = (ArrayList<UserInfoBean>) getIntent().getExtras().getSerializable("userInfoBeans");
     }
 
     @Override
@@ -95,8 +95,8 @@ public class FSelectColleagueSearchResultActivity extends BaseActivity implement
      * "13812345678". Anything else matches a substring of the real name. Entries with a null field
      * are skipped, and the match is case-sensitive.
      */
-    private ArrayList<UserInfoBeans> search(String keywords) {
-        ArrayList<UserInfoBeans> userInfos = new ArrayList<>();
+    private ArrayList<UserInfoBean> search(String keywords) {
+        ArrayList<UserInfoBean> userInfos = new ArrayList<>();
         if (StringUtils.isNumeric(keywords)) {
             for (int i = 0; i < userInfoBeans.size(); i++) {
                 if (userInfoBeans.get(i).getMobile() != null && userInfoBeans.get(i).getMobile().indexOf(keywords) >= 0) {

@@ -18,7 +18,7 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.mine.MMyClassErrorActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 
@@ -150,7 +150,7 @@ public class FSelectNoticeObjectActivity extends BaseActivity implements View.On
 	
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			// A fresh load replaces any passed list. Classes are sorted with String.compareTo,
 			// which orders by character code.
 			classBeans = userInfoBeans.getClasses();

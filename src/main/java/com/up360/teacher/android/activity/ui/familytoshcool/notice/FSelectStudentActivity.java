@@ -17,7 +17,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.view.Sidebar;
 import com.up360.teacher.android.bean.AllClassMembers;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.AddressBookPresenter;
 import com.up360.teacher.android.utils.Utils;
 
@@ -48,7 +48,7 @@ public class FSelectStudentActivity extends BaseActivity implements View.OnClick
 
     private AddressBookPresenter addressBookPresenter;
 
-    private ArrayList<UserInfoBeans> memberList;
+    private ArrayList<UserInfoBean> memberList;
 
     /**
      * 班级数据
@@ -122,7 +122,7 @@ public class FSelectStudentActivity extends BaseActivity implements View.OnClick
         Bundle bundle=getIntent().getExtras();
         // On the fetch path classBean must be present, because its class id is needed there.
         classBean= (ClassBean) bundle.getSerializable("classBean");
-        memberList= (ArrayList<UserInfoBeans>) bundle.getSerializable("studentList");
+        memberList= (ArrayList<UserInfoBean>) bundle.getSerializable("studentList");
         // A non-empty list passed in keeps its earlier ticks and skips the network call. A missing
         // or empty list loads the class members again.
         if(memberList!=null&&memberList.size()>0){
@@ -160,9 +160,9 @@ public class FSelectStudentActivity extends BaseActivity implements View.OnClick
         public void setClassMemeber(AllClassMembers classMemberBean) {
             // Replaces any earlier list. When students is null the list stays empty and only the
             // empty layout is shown.
-            memberList=new ArrayList<UserInfoBeans>();
+            memberList=new ArrayList<UserInfoBean>();
             if(classMemberBean.getStudents()!=null){
-            for(UserInfoBeans userInfoBeans:classMemberBean.getStudents()){
+            for(UserInfoBean userInfoBeans:classMemberBean.getStudents()){
                     userInfoBeans.setRealName(userInfoBeans.getRealName());
                     userInfoBeans.setUserType("S");
                     // The first letter of the name drives the header sort and the sidebar

@@ -3,8 +3,8 @@ package com.up360.teacher.android.activity.ui.familytoshcool.notice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class FSelectTeacherActivity extends BaseActivity implements View.OnClick
      * initData replaces these with the lists from the extras, and onClick returns the same
      * objects. Selection changes must be made on these instances to reach the caller.
      */
-    public ArrayList<UserInfoBeans> userInfoBeans=new ArrayList<UserInfoBeans>();
+    public ArrayList<UserInfoBean> userInfoBeans=new ArrayList<UserInfoBean>();
     public ArrayList<GradeBean> gradeBeanList=new ArrayList<GradeBean>();
 
     @Override
@@ -112,7 +112,7 @@ public class FSelectTeacherActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         Bundle bundle=getIntent().getExtras();
         // Both extras are required. A null gradeBeanList fails in the loop below.
-        userInfoBeans= (ArrayList<UserInfoBeans>) bundle.getSerializable("userInfoBeans");
+        userInfoBeans= (ArrayList<UserInfoBean>) bundle.getSerializable("userInfoBeans");
         gradeBeanList= (ArrayList<GradeBean>) bundle.getSerializable("gradeBeanList");
         int classSum=0;
         // Counts the checked classes across all grades. For example, two grades with 3 and 1
