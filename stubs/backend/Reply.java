@@ -25,6 +25,11 @@ public final class Reply {
 		return new Reply(result, msg, null);
 	}
 
+	/** An answer other than 1 that still carries data (e.g. 99 with the login type). */
+	public static Reply error(int result, String msg, Object data) {
+		return new Reply(result, msg, data);
+	}
+
 	public JSONObject toJson() {
 		JSONObject o = new JSONObject(true);
 		o.put("result", result);

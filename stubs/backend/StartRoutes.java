@@ -41,6 +41,17 @@ public final class StartRoutes {
 		r.add("/mg/notice/list", StartRoutes::noticeList);                    // NoticeListBean
 		r.add("/bm/homeSchool/module/list", StartRoutes::homeSchoolModules);  // HomeSchoolModuleList
 		r.add("/hw/list/t/pub/360", StartRoutes::homeworkPubList);            // HomeworkListBean
+		// account: register, recover a password, third-party login
+		r.add("/um/0/1", StartRoutes::checkPhoneNumber);                      // StatusBean
+		r.add("/bm/00/110", StartRoutes::verifyImage);                        // String (JSON: image, calledShowNumber)
+		r.add("/bm/00/3/0", StartRoutes::sendSmsCode);                        // StringBean
+		r.add("/bm/send/vcode/vms", StartRoutes::sendVoiceCode);              // String
+		r.add("/bm/verify/vcode", StartRoutes::verifyCode);                   // String
+		r.add("/um/0/2", StartRoutes::registerTeacher);                       // UserInfoBean
+		r.add("/um/0/9", StartRoutes::finishRegister);                        // String
+		r.add("/um/0/6", StartRoutes::validateAccount);                       // ValidateAccountBean
+		r.add("/um/0/7", StartRoutes::newPassword);                           // UserInfoBean
+		r.add("/um/0/8", StartRoutes::thirdLogin);                            // UserInfoBean
 	}
 
 	// ---------------------------------------------------------------- shared builders
@@ -483,5 +494,195 @@ public final class StartRoutes {
 		b.put("todoHwCount", todo);
 		b.put("sysTime", Store.now());
 		return b;
+	}
+
+	// ---------------------------------------------------------------- account: codes, register, password, third-party
+
+	private static JSONObject userByAccount(String account) {
+		if (account == null || account.trim().isEmpty()) return null;
+		for (Object o : Store.get().list("users")) {
+			JSONObject u = (JSONObject) o;
+			if (account.trim().equals(u.getString("account")) || account.trim().equals(u.getString("mobile"))) return u;
+		}
+		return null;
+	}
+
+	/** 4 or 6 random digits. */
+	private static String digits(int n) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++) sb.append((int) (Math.random() * 10));
+		return sb.toString();
+	}
+
+	/** The last code sent to that mobile (collection smsCodes: {mobile, code, time}), or null. */
+	public static String lastSmsCode(String mobile) {
+		List<JSONObject> all = Store.get().findAll("smsCodes", "mobile", mobile);
+		return all.isEmpty() ? null : all.get(all.size() - 1).getString("code");
+	}
+
+	private static boolean codeMatches(Request req) {
+		String code = lastSmsCode(req.str("mobile").trim());
+		return code != null && code.equals(req.str("validate").trim());
+	}
+
+	/** RegisterTeacherAccount "next": status 1 = that mobile already has an account, 0 = free. */
+	static Object checkPhoneNumber(Request req) {
+		String mobile = req.str("mobile").trim();
+		JSONObject u = userByAccount(mobile);
+		JSONObject b = new JSONObject(true);
+		b.put("status", u != null ? "1" : "0");
+		b.put("message", u != null ? "该手机号码已注册" : "");
+		return b;
+	}
+
+	/** ValidatePopupWindow: a new image code (collection imageCodes: {code, time}); the image is served here. */
+	static Object verifyImage(Request req) {
+		String code = digits(4);
+		JSONObject rec = new JSONObject(true);
+		rec.put("code", code);
+		rec.put("time", Store.now());
+		Store.get().add("imageCodes", rec);
+		String path = Store.get().saveFile(code.getBytes(StandardCharsets.UTF_8), "verify.png");
+		JSONObject b = new JSONObject(true);
+		b.put("image", req.baseUrl() + path);
+		b.put("calledShowNumber", Store.get().config().getString("calledShowNumber"));
+		return b.toJSONString();
+	}
+
+	private static boolean imageCodeMatches(String code) {
+		JSONArray codes = Store.get().list("imageCodes");
+		return codes.size() > 0 && codes.getJSONObject(codes.size() - 1).getString("code").equalsIgnoreCase(code.trim());
+	}
+
+	private static void sendCode(String mobile) {
+		JSONObject rec = new JSONObject(true);
+		rec.put("mobile", mobile);
+		rec.put("code", digits(6));
+		rec.put("time", Store.now());
+		Store.get().add("smsCodes", rec);
+	}
+
+	/** UserInfoModelImpl.getAuthCode: image code + mobile; sends an SMS code (kept in smsCodes). */
+	static Object sendSmsCode(Request req) {
+		String mobile = req.str("mobile").trim();
+		if (!imageCodeMatches(req.str("code"))) return Reply.error(0, "图形验证码错误");
+		if (mobile.length() != 11) return Reply.error(4, "请输入正确的手机号");
+		sendCode(mobile);
+		JSONObject b = new JSONObject(true);
+		b.put("validate", "60");
+		return b;
+	}
+
+	/** RequestMode.getValidateCall: the same code, told by a phone call. */
+	static Object sendVoiceCode(Request req) {
+		if (!imageCodeMatches(req.str("code"))) return Reply.error(0, "图形验证码错误");
+		sendCode(req.str("mobile").trim());
+		return "";
+	}
+
+	static Object verifyCode(Request req) {
+		return codeMatches(req) ? "" : Reply.error(3, "验证码错误");
+	}
+
+	/** UserInfoModelImpl.register(mobile, "1", code, password): a new teacher, logged in; the profile follows (/um/0/9). */
+	static Object registerTeacher(Request req) {
+		String mobile = req.str("mobile").trim();
+		if (!codeMatches(req)) return Reply.error(3, "验证码错误");
+		if (userByAccount(mobile) != null) return Reply.error(3, "该手机号码已注册，请直接登录");
+		JSONObject u = new JSONObject(true);
+		u.put("userId", Store.get().newId());
+		u.put("userType", "T");
+		u.put("account", mobile);
+		u.put("mobile", mobile);
+		u.put("password", req.str("password"));
+		u.put("realName", "");
+		u.put("subjects", "");
+		u.put("avatar", "");
+		u.put("protocolFlag", req.str("protocolFlag", "0"));
+		Store.get().add("users", u);
+		return userBean(u);
+	}
+
+	/** RegisterFinish: real name and subjects ("1,2,"). */
+	static Object finishRegister(Request req) {
+		JSONObject u = req.user();
+		if (u == null) return Reply.error(3, "用户不存在");
+		String subjects = req.str("subject").replaceAll(",+$", "");
+		if (req.str("realName").trim().isEmpty() || subjects.isEmpty()) return Reply.error(3, "请填写姓名和任教科目");
+		u.put("realName", req.str("realName").trim());
+		u.put("subjects", subjects);
+		return "";
+	}
+
+	/** PasswordRecoveryActivity step 1: the account's userId and mobile. */
+	static Object validateAccount(Request req) {
+		JSONObject u = userByAccount(req.str("account"));
+		if (u == null) return Reply.error(3, "账号不存在");
+		JSONObject b = new JSONObject(true);
+		b.put("userId", String.valueOf(u.get("userId")));
+		b.put("mobile", u.getString("mobile"));
+		return b;
+	}
+
+	/** PasswordRecoveryActivity last step: mobile + code + new password (sent as typed). */
+	static Object newPassword(Request req) {
+		if (!codeMatches(req)) return Reply.error(3, "验证码错误");
+		JSONObject u = Store.get().find("users", "userId", req.str("userId"));
+		if (u == null || !Store.same(u.getString("mobile"), req.str("mobile").trim())) return Reply.error(3, "账号不存在");
+		u.put("password", req.str("password"));
+		return userBean(u);
+	}
+
+	/**
+	 * UmengThridLoginPresenter: uid/unionid of a platform (dataOrigin 19 WeChat, 10 QQ, 12 Sina) and type
+	 * "2" log in, "3" bind to account+password (MD5), "1" register a new teacher account for it. Bindings are kept in
+	 * thirdBindings {dataOrigin, uid, userId}. An unbound identity answers 99 (the app then opens BindTeacherAccount).
+	 */
+	static Object thirdLogin(Request req) {
+		Store st = Store.get();
+		String origin = req.str("dataOrigin");
+		String uid = req.str("openId");
+		if (uid.isEmpty()) return Reply.error(3, "授权失败");
+		String type = req.str("type", "2");
+		JSONObject user = null;
+		if ("3".equals(type)) {
+			user = userByAccount(req.str("account"));
+			if (user == null || user.getString("password") == null || !md5(user.getString("password")).equalsIgnoreCase(req.str("password").trim())) {
+				return Reply.error(3, "账号或密码错误");
+			}
+		} else if ("1".equals(type)) {
+			// BindTeacherAccount "register": a new teacher account for this identity; MainActivity then
+			// asks for the profile (RegisterFinish), as the subjects are empty.
+			user = new JSONObject(true);
+			user.put("userId", st.newId());
+			user.put("userType", "T");
+			user.put("account", "t" + user.get("userId"));
+			user.put("mobile", "");
+			user.put("realName", "");
+			user.put("subjects", "");
+			user.put("avatar", "");
+			st.add("users", user);
+		}
+		if (user != null) {
+			for (JSONObject b : st.findAll("thirdBindings", "uid", uid)) {
+				if (Store.same(b.get("dataOrigin"), origin)) return Reply.error(3, "该账号已绑定");
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("dataOrigin", origin);
+			b.put("uid", uid);
+			b.put("unionId", req.str("unionId"));
+			b.put("userId", user.get("userId"));
+			st.add("thirdBindings", b);
+			return userBean(user);
+		}
+		for (JSONObject b : st.findAll("thirdBindings", "uid", uid)) {
+			if (Store.same(b.get("dataOrigin"), origin)) {
+				JSONObject u = st.find("users", "userId", b.get("userId"));
+				if (u != null) return userBean(u);
+			}
+		}
+		JSONObject t = new JSONObject();
+		t.put("type", type);
+		return Reply.error(99, "该第三方账号未绑定老师账号", t);
 	}
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Umeng social SDK 6.x (not served): third-party sign-in is not available here.
-// getPlatformInfo reports onError to the app's listener (no user data); deleteOauth completes with
-// an empty map, since no authorization is ever held.
+// Stand-in for the Umeng social SDK 6.x (not served). getPlatformInfo hands back the identity set for
+// that platform in the system properties umeng.<platform>.uid (and umeng.weixin.unionid), e.g.
+// -Dumeng.weixin.uid=wx-openid-1 or -Dumeng.qq.uid=qq-uid-1; without one it reports onError (no user
+// data). deleteOauth completes with an empty map, since no authorization is held.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -31,7 +32,20 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener != null) {
             listener.onStart(platform);
-            listener.onError(platform, ACTION_GET_INFO, new UnsupportedOperationException("third-party sign-in is not available here"));
+            String key = "umeng." + platform.name().toLowerCase();
+            String uid = System.getProperty(key + ".uid");
+            if (uid == null || uid.isEmpty()) {
+                listener.onError(platform, ACTION_GET_INFO, new UnsupportedOperationException("no " + key + ".uid set"));
+                return;
+            }
+            HashMap<String, String> data = new HashMap<String, String>();
+            if (platform == SHARE_MEDIA.WEIXIN) {
+                data.put("openid", uid);
+                data.put("unionid", System.getProperty(key + ".unionid", uid));
+            } else {
+                data.put("uid", uid);
+            }
+            listener.onComplete(platform, ACTION_GET_INFO, data);
         }
     }
 

@@ -20,13 +20,25 @@ import java.util.ArrayList;
 public class SchoolInfoPresenterImpl extends BasePresenter implements ISchoolInfoPresenter, OnSchoolInfoListener {
     private SchoolInfoModel schoolInfoModel;
     private ISchoolInfoView iSchoolInfoView;
+    private Context context;
 
     public SchoolInfoPresenterImpl(Context context, ISchoolInfoView iSchoolInfoView){
         super(context);
+        this.context = context;
         this.iSchoolInfoView = iSchoolInfoView;
         // The view is assigned before the model is created with this listener, so early callbacks
         // find it set.
         schoolInfoModel = new SchoolInfoModelImpl(context,this);
+    }
+
+    @Override
+    public void modifySchool(long schoolId, String realName) {
+        new com.up360.teacher.android.network.RequestMode(context, new com.up360.teacher.android.network.ResponseMode() {
+            @Override
+            public void onModifySchoolSuccess(int resultCode) {
+                iSchoolInfoView.onModSchoolSuccess();
+            }
+        }).modifySchool(schoolId, realName);
     }
 
     @Override

@@ -18,4 +18,8 @@ public abstract class ILoginView {
 
     public void faild(){
     }
+
+    /** The older screens' form (UserInfoBeans); the current model calls login(UserInfoBean). */
+    public void login(com.up360.teacher.android.bean.UserInfoBeans userInfoBeans) {
+    }
 }

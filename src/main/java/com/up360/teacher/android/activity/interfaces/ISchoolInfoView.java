@@ -17,6 +17,10 @@ public abstract class ISchoolInfoView {
     public void setSchoolList(ArrayList<SchoolBean> schoolBeanList) {
     }
 
+    /** The school and real name were saved (modifySchool). */
+    public void onModSchoolSuccess() {
+    }
+
 
     public void onGetProvinceInfo(ArrayList<LocationBean> listBean) {
 

@@ -190,6 +190,13 @@ public abstract class IUserInfoView {
 
     public void setUserInfoByAccount(MAccountBean accountBean){};
 
+    /** The older screens' forms (UserInfoBeans); the current model calls the UserInfoBean forms. */
+    public void setUserInfo(com.up360.teacher.android.bean.UserInfoBeans userInfoBeans) {
+    }
+
+    public void setRegisterView(com.up360.teacher.android.bean.UserInfoBeans userInfoBeans) {
+    }
+
     public void onGetMAccount(MAccountBean acBean){};
 
     /**

@@ -264,7 +264,7 @@ public class GetImageAuthCodeActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void setVerifyImage(String image) {
+        public void setVerifyImage(String image, String verifyCode) {
             // Evicts any cached bitmap for this address first; otherwise a refresh that returns
             // the same address would show the old image.
             bitmapUtils.clearCache(image);

@@ -13,4 +13,7 @@ public interface ISchoolInfoPresenter {
 	 */
 	public void getSchoolList(String provinceId);
 	public void getSchoolList(String provinceId,String cityId,String keyword);
+
+	/** Sets the current account's school and real name (RequestMode.modifySchool). */
+	public void modifySchool(long schoolId, String realName);
 }

@@ -196,7 +196,7 @@ public class MSettingActivity extends BaseActivity implements View.OnClickListen
 		if(!sharedPreferencesUtils.getBooleanValues("isLogin", false)){
 			exitButton.setVisibility(View.GONE);
 		} else{
-			iUmengThridLogin = new UmengThridLoginPresenter(context);
+			iUmengThridLogin = new UmengThridLoginPresenter(context, new com.up360.teacher.android.activity.interfaces.IUmengThirdLoginView() {});
 		}
 
 		// A versionName of "3.2" shows as "V3.2".

@@ -307,7 +307,7 @@ public class RSelectSubjectActivity extends BaseActivity implements View.OnClick
 				if (userInfoBean.getClasses().get(i).getClassCode()
 						.equals(classBean.getClassCode())) {
 					if (userInfoBean.getClasses().get(i).getSubjects()
-							.get("5") != null) {
+							.contains("5")) {
 						for (int k = 0; k < subjectBeanList.size(); k++) {
 							if (subjectBeanList.get(k).getSubjectId() == 5) {
 								subjectBeanList.get(k).setStatus(1);
