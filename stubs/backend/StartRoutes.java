@@ -648,7 +648,7 @@ public final class StartRoutes {
 		if ("3".equals(type)) {
 			user = userByAccount(req.str("account"));
 			if (user == null || user.getString("password") == null || !md5(user.getString("password")).equalsIgnoreCase(req.str("password").trim())) {
-				return Reply.error(3, "账号或密码错误");
+				return Reply.error(0, "账号或密码错误"); // 0: the app's onFailed
 			}
 		} else if ("1".equals(type)) {
 			// BindTeacherAccount "register": a new teacher account for this identity; MainActivity then

@@ -136,6 +136,7 @@ public class PushMsgBroadcast extends PushMessageReceiver {
                         intent.setClass(context, MainActivity.class);
                         intent.putExtras(bundle);
                     }
+                    notificationUtils = new NotificationUtils(context);
                     notificationUtils.createPushNotification("童画大赛", bean.getTitle(), bean.getContent(), intent);
                     break;
             }

@@ -781,6 +781,8 @@ public class MainActivity extends PermissionBaseActivity implements
 	 * 底部切换tab
 	 */
 	private void cutTabBar(int position) {
+		// 5 was the discovery tab of older versions; WelcomeActivity and the push 98 still send it for the home page.
+		if (position == 5) position = 7;
 		// Tab codes are shared with switchContent: 7 is home, 1 home-to-school, 6 homework and 2
 		// mine.
 		tabHomepageImage.setBackgroundResource(position == 7 ? R.drawable.tab_bar_homepage_press
