@@ -1,0 +1,394 @@
+// Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
+// cannot be had). The home part: daily check-in, QR-code login, and the class screens (members,
+// teacher applications, join and contacts switches, students, teachers, hand-over, dismiss).
+// Every answer is built from the store and the request; what is posted is saved in the store.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class HomeRoutes {
+	private HomeRoutes() {
+	}
+
+	public static void register(Router r) {
+		r.add("/um/user/sign", HomeRoutes::sign);                                  // DegreeSunXBean
+		r.add("/bm/qrcode/scan", HomeRoutes::qrcodeScan);                          // String
+		r.add("/um/001/04/1", HomeRoutes::classMembers);                           // AllClassMembers
+		r.add("/um/class/teacher/apply/list", HomeRoutes::applyList);              // ApplyListBean
+		r.add("/um/class/teacher/apply/handle", HomeRoutes::applyHandle);          // String
+		r.add("/um/class/teacher/apply", HomeRoutes::apply);                       // StatusBean
+		r.add("/um/class/invite/shorturl", HomeRoutes::inviteUrl);                 // ShareBean
+		r.add("/um/class/charger/get", HomeRoutes::chargerGet);                    // String
+		r.add("/um/class/charger/transfer", HomeRoutes::chargerTransfer);          // String
+		r.add("/um/class/dismiss", HomeRoutes::dismiss);                           // String
+		r.add("/um/class/join/flag/modify", HomeRoutes::joinFlag);                 // String
+		r.add("/um/class/contacts/flag/modify", HomeRoutes::contactsFlag);         // String
+		r.add("/um/class/students/account/send", HomeRoutes::accountsSend);        // ClassBean
+		r.add("/um/student/account/send", HomeRoutes::accountSend);                // String
+		r.add("/um/class/teacher/remove", HomeRoutes::teacherRemove);              // String
+		r.add("/um/class/student/add", HomeRoutes::studentAdd);                    // StatusBean
+		r.add("/um/class/student/update", HomeRoutes::studentUpdate);              // StatusBean
+		r.add("/um/class/student/remove", HomeRoutes::studentRemove);              // String
+		r.add("/um/school/teacher/search", HomeRoutes::teacherSearch);             // ClassBean (teachers)
+		r.add("/um/class/teacher/add", HomeRoutes::teacherAdd);                    // String
+		r.add("/report/event", req -> "");                                         // fire and forget
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static JSONObject cls(Request req) {
+		return Store.get().find("classes", "classId", req.lng("classId", 0));
+	}
+
+	private static JSONObject person(JSONObject u) {
+		JSONObject b = new JSONObject(true);
+		b.put("userId", u.get("userId"));
+		b.put("realName", u.getString("realName"));
+		b.put("account", u.getString("account"));
+		b.put("mobile", u.getString("mobile"));
+		b.put("avatar", u.getString("avatar"));
+		b.put("sex", u.getString("sex"));
+		return b;
+	}
+
+	private static boolean isCharger(JSONObject c, long uid) {
+		return Store.same(c.get("chargeTeacherUserId"), uid);
+	}
+
+	private static JSONObject teacherEntry(JSONObject c, long uid) {
+		JSONArray ts = c.getJSONArray("teachers");
+		for (int i = 0; ts != null && i < ts.size(); i++) {
+			if (Store.same(ts.getJSONObject(i).get("userId"), uid)) return ts.getJSONObject(i);
+		}
+		return null;
+	}
+
+	private static final String[] SUBJECT_NAMES = {"", "语文", "数学", "英语", "科学"};
+
+	/** "1,2" as the members list gives it: a JSON object text {"1":"语文","2":"数学"}. */
+	private static String subjectsJson(String subjects) {
+		JSONObject o = new JSONObject(true);
+		for (String s : (subjects == null ? "" : subjects).split(",")) {
+			if (s.isEmpty()) continue;
+			int n = Integer.parseInt(s.trim());
+			o.put(s.trim(), n < SUBJECT_NAMES.length ? SUBJECT_NAMES[n] : s);
+		}
+		return o.toJSONString();
+	}
+
+	private static String addSubject(String subjects, String subject) {
+		if (subject == null || subject.isEmpty()) return subjects == null ? "" : subjects;
+		if (subjects == null || subjects.isEmpty()) return subject;
+		for (String s : subjects.split(",")) if (s.equals(subject)) return subjects;
+		return subjects + "," + subject;
+	}
+
+	// ---------------------------------------------------------------- check-in, scan
+
+	/** Signs today once: +5 U-beans; status "2" when already signed today. */
+	static Object sign(Request req) {
+		JSONObject user = req.user();
+		if (user == null) return Reply.error(3, "用户不存在");
+		Store st = Store.get();
+		String today = Store.now().substring(0, 10);
+		boolean signed = false;
+		for (JSONObject s : st.findAll("signs", "userId", user.get("userId"))) {
+			if (today.equals(s.getString("date"))) signed = true;
+		}
+		JSONObject b = new JSONObject(true);
+		if (signed) {
+			b.put("status", "2");
+			b.put("tip", "今天已经签到过了");
+		} else {
+			JSONObject s = new JSONObject();
+			s.put("userId", user.get("userId"));
+			s.put("date", today);
+			st.add("signs", s);
+			user.put("xbean", user.getIntValue("xbean") + 5);
+			b.put("status", "1");
+			b.put("xbeanAdd", "5");
+			b.put("tip", "签到成功，获得5个向上豆");
+		}
+		b.put("xbean", user.getIntValue("xbean"));
+		b.put("sunshine", user.getIntValue("sunshine"));
+		return b;
+	}
+
+	/** A web page's login code scanned by the logged-in teacher: saved as confirmed. */
+	static Object qrcodeScan(Request req) {
+		if (req.str("uuid").isEmpty()) return Reply.error(3, "二维码无效");
+		JSONObject rec = new JSONObject();
+		rec.put("uuid", req.str("uuid"));
+		rec.put("userId", req.userId());
+		rec.put("redirectType", req.str("redirectType"));
+		Store.get().add("qrcodeLogins", rec);
+		return "";
+	}
+
+	// ---------------------------------------------------------------- class members, applications
+
+	static Object classMembers(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		Store st = Store.get();
+		JSONObject b = new JSONObject(true);
+		JSONArray teachers = new JSONArray();
+		JSONArray ts = c.getJSONArray("teachers");
+		for (int i = 0; ts != null && i < ts.size(); i++) {
+			JSONObject u = st.find("users", "userId", ts.getJSONObject(i).get("userId"));
+			if (u == null) continue;
+			JSONObject t = person(u);
+			t.put("subjects", subjectsJson(ts.getJSONObject(i).getString("subjects")));
+			t.put("isChargeUser", isCharger(c, u.getLongValue("userId")) ? "1" : "0");
+			teachers.add(t);
+		}
+		JSONArray students = new JSONArray();
+		for (JSONObject u : st.findAll("users", "classId", c.get("classId"))) {
+			if ("S".equals(u.getString("userType"))) students.add(person(u));
+		}
+		b.put("teachers", teachers);
+		b.put("students", students);
+		b.put("availableSubjects", "1,2,3,4");
+		return b;
+	}
+
+	static Object applyList(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		Store st = Store.get();
+		JSONArray list = new JSONArray();
+		for (JSONObject a : st.findAll("classTeacherApplies", "classId", c.get("classId"))) {
+			if (!"0".equals(a.getString("status"))) continue;
+			JSONObject u = st.find("users", "userId", a.get("userId"));
+			if (u == null) continue;
+			JSONObject t = new JSONObject(true);
+			t.put("userId", u.get("userId"));
+			t.put("realName", u.getString("realName"));
+			t.put("subjects", a.getString("subjects"));
+			list.add(t);
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("classId", c.get("classId"));
+		b.put("teachers", list);
+		return b;
+	}
+
+	/** A teacher asks to join a class with subjects; pending until a teacher of the class agrees. */
+	static Object apply(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		JSONObject b = new JSONObject(true);
+		if (teacherEntry(c, req.userId()) != null) {
+			b.put("status", "2");
+			b.put("message", "你已是该班老师");
+			return b;
+		}
+		JSONObject a = new JSONObject();
+		a.put("classId", c.get("classId"));
+		a.put("userId", req.userId());
+		a.put("subjects", req.str("subjects"));
+		a.put("status", "0");
+		Store.get().add("classTeacherApplies", a);
+		b.put("status", "1");
+		return b;
+	}
+
+	/** option 1 agree, 2 refuse, 3 the applicant withdraws. */
+	static Object applyHandle(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		long uid = req.lng("teacherUserId", 0);
+		String option = req.str("option");
+		for (JSONObject a : Store.get().findAll("classTeacherApplies", "classId", c.get("classId"))) {
+			if (!Store.same(a.get("userId"), uid) || !"0".equals(a.getString("status"))) continue;
+			a.put("status", option);
+			if ("1".equals(option)) {
+				JSONObject t = new JSONObject();
+				t.put("userId", uid);
+				t.put("subjects", a.getString("subjects"));
+				c.getJSONArray("teachers").add(t);
+			}
+			return "";
+		}
+		return Reply.error(3, "申请不存在");
+	}
+
+	static Object inviteUrl(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		String url = req.baseUrl() + "/invite/class/" + c.get("classId") + "?type=" + req.str("type");
+		JSONObject b = new JSONObject(true);
+		b.put("title", "邀请加入" + c.getString("className"));
+		b.put("content", "班级邀请码：" + c.getString("classCode"));
+		b.put("url", url);
+		b.put("urlShort", url);
+		b.put("inviteUrl", url);
+		b.put("sms", "邀请您加入" + c.getString("className") + "，班级邀请码：" + c.getString("classCode") + " " + url);
+		return b;
+	}
+
+	// ---------------------------------------------------------------- class management
+
+	/** The head teacher's name of the class. */
+	static Object chargerGet(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		JSONObject u = Store.get().find("users", "userId", c.get("chargeTeacherUserId"));
+		return u == null ? "" : u.getString("realName");
+	}
+
+	static Object chargerTransfer(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		if (!isCharger(c, req.userId())) return Reply.error(3, "只有班主任可以转让班级");
+		long to = req.lng("teacherUserId", 0);
+		if (teacherEntry(c, to) == null) return Reply.error(3, "该老师不在本班");
+		c.put("chargeTeacherUserId", to);
+		return "";
+	}
+
+	static Object dismiss(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		if (!isCharger(c, req.userId())) return Reply.error(3, "只有班主任可以解散班级");
+		Store.get().remove("classes", "classId", c.get("classId"));
+		return "";
+	}
+
+	static Object joinFlag(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		c.put("joinFlag", req.str("joinFlag"));
+		return "";
+	}
+
+	static Object contactsFlag(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		c.put("contactsFlag", req.str("contactsFlag"));
+		return "";
+	}
+
+	/** Sends every student's account to the parents: the class with the count sent. */
+	static Object accountsSend(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		int n = 0;
+		for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+			if ("S".equals(u.getString("userType"))) {
+				u.put("accountSent", "1");
+				n++;
+			}
+		}
+		JSONObject b = StartRoutes.classBean(c, req.userId());
+		b.put("sendCount", n);
+		return b;
+	}
+
+	static Object accountSend(Request req) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("studentUserId", 0));
+		if (u == null || !Store.same(u.get("classId"), req.lng("classId", 0))) return Reply.error(3, "学生不存在");
+		u.put("accountSent", "1");
+		return "";
+	}
+
+	/** A teacher leaves a subject (or the class when no subject is given). */
+	static Object teacherRemove(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		long uid = req.lng("teacherUserId", 0);
+		if (isCharger(c, uid)) return Reply.error(3, "请先转让班主任");
+		JSONObject t = teacherEntry(c, uid);
+		if (t == null) return Reply.error(3, "该老师不在本班");
+		String subject = req.str("subject");
+		StringBuilder left = new StringBuilder();
+		if (!subject.isEmpty()) {
+			for (String s : t.getString("subjects").split(",")) {
+				if (!s.equals(subject)) left.append(left.length() > 0 ? "," : "").append(s);
+			}
+		}
+		if (left.length() == 0) c.getJSONArray("teachers").remove(t);
+		else t.put("subjects", left.toString());
+		return "";
+	}
+
+	// ---------------------------------------------------------------- students, teachers
+
+	/** status 1 added, 2 a student of that name is already in the class. */
+	static Object studentAdd(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		String name = req.str("realName").trim();
+		JSONObject b = new JSONObject(true);
+		for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+			if ("S".equals(u.getString("userType")) && name.equals(u.getString("realName"))) {
+				b.put("status", "2");
+				b.put("message", "班级里已有学生" + name);
+				return b;
+			}
+		}
+		long id = Store.get().newId();
+		JSONObject s = new JSONObject();
+		s.put("userId", id);
+		s.put("userType", "S");
+		s.put("account", "s" + id);
+		s.put("realName", name);
+		s.put("mobile", req.str("mobile"));
+		s.put("classId", c.get("classId"));
+		Store.get().add("users", s);
+		b.put("status", "1");
+		b.put("account", s.getString("account"));
+		b.put("realName", name);
+		return b;
+	}
+
+	static Object studentUpdate(Request req) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("studentUserId", 0));
+		if (u == null || !Store.same(u.get("classId"), req.lng("classId", 0))) return Reply.error(3, "学生不存在");
+		u.put("realName", req.str("realName").trim());
+		u.put("mobile", req.str("mobile"));
+		JSONObject b = new JSONObject(true);
+		b.put("status", "1");
+		b.put("realName", u.getString("realName"));
+		return b;
+	}
+
+	static Object studentRemove(Request req) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("studentUserId", 0));
+		if (u == null || !Store.same(u.get("classId"), req.lng("classId", 0))) return Reply.error(3, "学生不存在");
+		Store.get().remove("users", "userId", u.get("userId"));
+		return "";
+	}
+
+	/** Teachers of the school whose name or phone contains param. */
+	static Object teacherSearch(Request req) {
+		String q = req.str("param").trim();
+		JSONArray list = new JSONArray();
+		for (JSONObject u : Store.get().findAll("users", "schoolId", req.lng("schoolId", 0))) {
+			if (!"T".equals(u.getString("userType"))) continue;
+			String name = u.getString("realName"), mobile = u.getString("mobile");
+			if (q.isEmpty() || (name != null && name.contains(q)) || (mobile != null && mobile.contains(q))) list.add(person(u));
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("teachers", list);
+		return b;
+	}
+
+	static Object teacherAdd(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(3, "班级不存在");
+		long uid = req.lng("teacherUserId", 0);
+		if (Store.get().find("users", "userId", uid) == null) return Reply.error(3, "老师不存在");
+		JSONObject t = teacherEntry(c, uid);
+		if (t == null) {
+			t = new JSONObject();
+			t.put("userId", uid);
+			t.put("subjects", req.str("subject"));
+			c.getJSONArray("teachers").add(t);
+		} else {
+			t.put("subjects", addSubject(t.getString("subjects"), req.str("subject")));
+		}
+		return "";
+	}
+}
