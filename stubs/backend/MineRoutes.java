@@ -9,7 +9,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Random;
 
 public final class MineRoutes {
 	private MineRoutes() {
@@ -40,11 +39,7 @@ public final class MineRoutes {
 		r.add("/bm/index/point/buy/ucoin", MineRoutes::buyUcoin);      // UCoinBean: never paid here
 		r.add("/um/001/04/15", MineRoutes::assignChargeTeacher);       // String
 		r.add("/um/001/04/16", MineRoutes::teacherByPhone);            // UserInfoBean
-		// verification codes: kept in "vcodes" [{mobile, code}]; added only when no other part answers them
-		addIfAbsent(r, "/bm/00/110", MineRoutes::imageCode);
-		addIfAbsent(r, "/bm/00/3/0", MineRoutes::sendCode);
-		addIfAbsent(r, "/bm/send/vcode/vms", MineRoutes::sendCode);
-		addIfAbsent(r, "/bm/verify/vcode", MineRoutes::verifyCode);
+		// the codes are sent by the start part's /bm/00/110, /bm/00/3/0 and /bm/send/vcode/vms (collection smsCodes)
 		addIfAbsent(r, "/bm/00/4", MineRoutes::resetPassword);
 	}
 
@@ -104,15 +99,11 @@ public final class MineRoutes {
 		return "";
 	}
 
-	/** A code sent to the mobile before and not used yet; it is used up when it matches. */
+	/** The last code sent to the mobile (smsCodes {mobile, code}); it is used up when it matches. */
 	static boolean takeCode(String mobile, String code) {
-		for (JSONObject v : Store.get().findAll("vcodes", "mobile", mobile)) {
-			if (code != null && !code.isEmpty() && code.equals(v.getString("code"))) {
-				Store.get().remove("vcodes", "mobile", mobile);
-				return true;
-			}
-		}
-		return false;
+		if (!codeMatches(mobile, code)) return false;
+		Store.get().remove("smsCodes", "mobile", mobile);
+		return true;
 	}
 
 	/** mobileOccupiedFalg "1" (with the other account) when the number is bound elsewhere; then nothing changes. */
@@ -137,10 +128,8 @@ public final class MineRoutes {
 	}
 
 	private static boolean codeMatches(String mobile, String code) {
-		for (JSONObject v : Store.get().findAll("vcodes", "mobile", mobile)) {
-			if (code != null && code.equals(v.getString("code"))) return true;
-		}
-		return false;
+		java.util.List<JSONObject> sent = Store.get().findAll("smsCodes", "mobile", mobile);
+		return !sent.isEmpty() && code != null && code.trim().equals(sent.get(sent.size() - 1).getString("code"));
 	}
 
 	/** Moves the number from the account that holds it to this one. */
@@ -175,29 +164,6 @@ public final class MineRoutes {
 	}
 
 	// ---------------------------------------------------------------- verification codes
-
-	/** The picture code page (any typed picture code is taken: the picture cannot be read in a test). */
-	static Object imageCode(Request req) {
-		JSONObject b = new JSONObject();
-		b.put("image", req.baseUrl() + "/files/captcha.png");
-		b.put("calledShowNumber", "000-00000000");
-		return b.toJSONString();
-	}
-
-	static Object sendCode(Request req) {
-		String mobile = req.str("mobile").trim();
-		if (!mobile.matches("1\\d{10}")) return Reply.error(3, "手机号码格式不正确");
-		JSONObject v = new JSONObject(true);
-		v.put("mobile", mobile);
-		v.put("code", String.format("%06d", new Random().nextInt(1000000)));
-		v.put("time", Store.now());
-		Store.get().add("vcodes", v);
-		return "60";
-	}
-
-	static Object verifyCode(Request req) {
-		return codeMatches(req.str("mobile").trim(), req.str("validate")) ? "" : Reply.error(3, "验证码不正确");
-	}
 
 	/** AlterPasswordFragment / forgotten password: the code of the mobile, then the new password (MD5 or plain). */
 	static Object resetPassword(Request req) {
