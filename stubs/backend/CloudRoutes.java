@@ -1,6 +1,6 @@
 // Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
 // cannot be had). The school cloud disk: discs, folders and files (seed-cloud.json: scDiscs, scFiles,
-// scAdmins), the STS answer that points the app's OSS client at OssEndpoint on this server, the
+// scAdmins), the STS answer that points the app's OSS client at OssEndpoint on this machine, the
 // upload records (uploadingTemp -> uploading) and the download records.
 package backend;
 
@@ -22,10 +22,6 @@ public final class CloudRoutes {
 	}
 
 	public static void register(Router r) {
-		for (Object d : Store.get().list("scDiscs")) {
-			String bucket = ((JSONObject) d).getString("bucketName");
-			if (bucket != null) r.addRaw("/" + bucket + "/", OssEndpoint.INSTANCE);
-		}
 		r.add("/um/oss/getStsTokenByBucket", CloudRoutes::stsToken);
 		r.add("/um/clouddisk/index", req -> index(req));
 		r.add("/um/clouddisk/fileList", CloudRoutes::fileList);
@@ -80,7 +76,7 @@ public final class CloudRoutes {
 		JSONObject o = new JSONObject(true);
 		o.put("expiration", fmt(System.currentTimeMillis() + 3600_000L));
 		o.put("bucketName", disc.getString("bucketName"));
-		o.put("endPoint", req.baseUrl());
+		o.put("endPoint", OssEndpoint.INSTANCE.baseUrl());
 		o.put("accessKeyId", des.encrypt("STS.user" + req.userId()));
 		o.put("accessKeySecret", des.encrypt(token + "-secret"));
 		o.put("securityToken", token);

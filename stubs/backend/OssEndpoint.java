@@ -1,18 +1,22 @@
 // Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
 // cannot be had). An OSS-compatible object store for the served OSS SDK, path style
-// (http://127.0.0.1:port/<bucket>/<key>, which the SDK uses for an IP endpoint): put, get (with
+// (http://127.0.0.1:port/<bucket>/<key>, which the SDK uses for an IP endpoint), on its own small
+// HTTP/1.1 server (the SDK reads header names case-sensitively, e.g. "Content-Type", which the JDK
+// server would rewrite as "Content-type"); started once, on a free local port: put, get (with
 // Range), head, delete, and the multipart calls of a resumable upload (initiate, upload part, list
 // parts, complete, abort). Signatures are not checked; an STS token the backend did not hand out
 // is refused. Objects live as long as the Store they belong to (Store.reset drops them).
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,15 +25,106 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
 
-public final class OssEndpoint implements HttpHandler {
+public final class OssEndpoint {
 	static final OssEndpoint INSTANCE = new OssEndpoint();
 
 	/** Per Store: "bucket/key" -> bytes, and uploadId -> (part number -> bytes). */
 	private final Map<Store, Map<String, byte[]>> objects = new WeakHashMap<>();
 	private final Map<Store, Map<String, TreeMap<Integer, byte[]>>> uploads = new WeakHashMap<>();
 	private final Map<String, String> uploadKeys = new LinkedHashMap<>();
+	private ServerSocket socket;
 
 	private OssEndpoint() {
+	}
+
+	/** "http://127.0.0.1:port" of the store, started on first use. */
+	public synchronized String baseUrl() throws IOException {
+		if (socket == null) {
+			socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			Thread t = new Thread(this::acceptLoop, "oss-endpoint");
+			t.setDaemon(true);
+			t.start();
+		}
+		return "http://127.0.0.1:" + socket.getLocalPort();
+	}
+
+	private void acceptLoop() {
+		while (true) {
+			try {
+				final Socket s = socket.accept();
+				Thread t = new Thread(() -> serve(s), "oss-request");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** One request in, one answer out; keep-alive is answered with Connection: close. */
+	private void serve(Socket s) {
+		try (Socket sock = s) {
+			InputStream in = new BufferedInputStream(sock.getInputStream());
+			String line = readLine(in);
+			if (line == null || line.isEmpty()) return;
+			String[] rl = line.split(" ");
+			Exchange ex = new Exchange();
+			ex.method = rl[0];
+			ex.uri = URI.create(rl[1]);
+			String h;
+			while ((h = readLine(in)) != null && !h.isEmpty()) {
+				int c = h.indexOf(':');
+				if (c > 0) ex.reqHeaders.put(h.substring(0, c).trim(), h.substring(c + 1).trim());
+			}
+			String len = ex.reqHeaders.get("Content-Length");
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if (len != null) {
+				int n = Integer.parseInt(len);
+				byte[] buf = new byte[8192];
+				while (n > 0) {
+					int r = in.read(buf, 0, Math.min(buf.length, n));
+					if (r < 0) break;
+					body.write(buf, 0, r);
+					n -= r;
+				}
+			} else if ("chunked".equalsIgnoreCase(ex.reqHeaders.get("Transfer-Encoding"))) {
+				while (true) {
+					int n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16);
+					if (n == 0) {
+						readLine(in);
+						break;
+					}
+					body.write(in.readNBytes(n));
+					readLine(in);
+				}
+			}
+			ex.body = body.toByteArray();
+			ex.out = sock.getOutputStream();
+			handle(ex);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) >= 0) {
+			if (c == '\n') break;
+			if (c != '\r') b.write(c);
+		}
+		if (c < 0 && b.size() == 0) return null;
+		return new String(b.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** A request as read, and its answer headers (written with the names as given). */
+	private static final class Exchange {
+		String method;
+		URI uri;
+		byte[] body;
+		OutputStream out;
+		final Map<String, String> reqHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		final Map<String, String> headers = new LinkedHashMap<>();
 	}
 
 	/** A new Store starts with the seeded files that carry a "content" text as their objects. */
@@ -64,23 +159,22 @@ public final class OssEndpoint implements HttpHandler {
 		objects().remove(bucket + "/" + key);
 	}
 
-	@Override
-	public void handle(HttpExchange ex) throws IOException {
+	private void handle(Exchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = ex.uri.getPath();
 			String rest = path.substring(1);
 			int slash = rest.indexOf('/');
 			String bucket = slash < 0 ? rest : rest.substring(0, slash);
 			String key = slash < 0 ? "" : rest.substring(slash + 1);
-			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-			String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+			Map<String, String> q = query(ex.uri.getRawQuery());
+			String token = ex.reqHeaders.get("x-oss-security-token");
 			if (token == null) token = q.get("security-token");
 			if (token == null || Store.get().find("scStsTokens", "token", token) == null) {
 				error(ex, 403, "InvalidAccessKeyId", "The security token you provided is invalid.");
 				return;
 			}
-			byte[] body = readAll(ex.getRequestBody());
-			String method = ex.getRequestMethod();
+			byte[] body = ex.body;
+			String method = ex.method;
 			String full = bucket + "/" + key;
 			if ("POST".equals(method) && q.containsKey("uploads")) {
 				String uploadId = "up" + Store.get().newId();
@@ -94,7 +188,7 @@ public final class OssEndpoint implements HttpHandler {
 				multipart(ex, method, q, bucket, key, full, body);
 			} else if ("PUT".equals(method)) {
 				put(bucket, key, body);
-				ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+				ex.headers.put("ETag", "\"" + md5(body) + "\"");
 				send(ex, 200, null, new byte[0]);
 			} else if ("GET".equals(method) || "HEAD".equals(method)) {
 				byte[] bytes = object(bucket, key);
@@ -104,26 +198,25 @@ public final class OssEndpoint implements HttpHandler {
 				}
 				long start = 0, end = bytes.length - 1;
 				int status = 200;
-				String range = ex.getRequestHeaders().getFirst("Range");
+				String range = ex.reqHeaders.get("Range");
 				if (range != null && range.startsWith("bytes=")) {
 					String[] se = range.substring(6).split("-", -1);
 					if (!se[0].isEmpty()) start = Long.parseLong(se[0]);
 					if (se.length > 1 && !se[1].isEmpty()) end = Math.min(end, Long.parseLong(se[1]));
 					if (start <= end) {
 						status = 206;
-						ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+						ex.headers.put("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
 					} else {
 						start = 0;
 						end = bytes.length - 1;
 					}
 				}
 				byte[] part = java.util.Arrays.copyOfRange(bytes, (int) start, (int) end + 1);
-				ex.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
-				ex.getResponseHeaders().set("Last-Modified", "Mon, 01 Jan 2024 00:00:00 GMT");
+				ex.headers.put("ETag", "\"" + md5(bytes) + "\"");
+				ex.headers.put("Last-Modified", "Mon, 01 Jan 2024 00:00:00 GMT");
 				if ("HEAD".equals(method)) {
-					ex.getResponseHeaders().set("Content-Length", String.valueOf(part.length));
-					ex.sendResponseHeaders(status, -1);
-					ex.close();
+					ex.headers.put("Content-Length", String.valueOf(part.length));
+					send(ex, status, null, null);
 				} else {
 					send(ex, status, "application/octet-stream", part);
 				}
@@ -139,7 +232,7 @@ public final class OssEndpoint implements HttpHandler {
 		}
 	}
 
-	private void multipart(HttpExchange ex, String method, Map<String, String> q, String bucket, String key, String full,
+	private void multipart(Exchange ex, String method, Map<String, String> q, String bucket, String key, String full,
 			byte[] body) throws IOException {
 		String uploadId = q.get("uploadId");
 		TreeMap<Integer, byte[]> parts;
@@ -155,7 +248,7 @@ public final class OssEndpoint implements HttpHandler {
 			synchronized (this) {
 				parts.put(Integer.parseInt(q.get("partNumber")), body);
 			}
-			ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+			ex.headers.put("ETag", "\"" + md5(body) + "\"");
 			send(ex, 200, null, new byte[0]);
 		} else if ("GET".equals(method)) {
 			StringBuilder sb = new StringBuilder("<ListPartsResult><Bucket>" + esc(bucket) + "</Bucket><Key>" + esc(key)
@@ -177,7 +270,7 @@ public final class OssEndpoint implements HttpHandler {
 			byte[] bytes = all.toByteArray();
 			put(bucket, key, bytes);
 			String etag = md5(bytes).toUpperCase() + "-" + parts.size();
-			xml(ex, 200, "<CompleteMultipartUploadResult><Location>http://" + ex.getRequestHeaders().getFirst("Host") + "/" + esc(full)
+			xml(ex, 200, "<CompleteMultipartUploadResult><Location>http://" + ex.reqHeaders.get("Host") + "/" + esc(full)
 					+ "</Location><Bucket>" + esc(bucket) + "</Bucket><Key>" + esc(key) + "</Key><ETag>\"" + etag
 					+ "\"</ETag></CompleteMultipartUploadResult>");
 		} else if ("DELETE".equals(method)) {
@@ -218,29 +311,24 @@ public final class OssEndpoint implements HttpHandler {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static void xml(HttpExchange ex, int status, String xml) throws IOException {
+	private static void xml(Exchange ex, int status, String xml) throws IOException {
 		send(ex, status, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void error(HttpExchange ex, int status, String code, String msg) throws IOException {
+	private static void error(Exchange ex, int status, String code, String msg) throws IOException {
 		xml(ex, status, "<Error><Code>" + code + "</Code><Message>" + esc(msg) + "</Message><RequestId>local</RequestId><HostId>"
-				+ ex.getRequestHeaders().getFirst("Host") + "</HostId></Error>");
+				+ ex.reqHeaders.get("Host") + "</HostId></Error>");
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-		if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-		ex.getResponseHeaders().set("x-oss-request-id", "local");
-		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-		return out.toByteArray();
+	private static void send(Exchange ex, int status, String type, byte[] bytes) throws IOException {
+		if (type != null) ex.headers.put("Content-Type", type);
+		ex.headers.put("x-oss-request-id", "local");
+		if (bytes != null) ex.headers.put("Content-Length", String.valueOf(bytes.length));
+		ex.headers.put("Connection", "close");
+		StringBuilder sb = new StringBuilder("HTTP/1.1 " + status + " " + (status < 300 ? "OK" : "Error") + "\r\n");
+		for (Map.Entry<String, String> e : ex.headers.entrySet()) sb.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
+		ex.out.write(sb.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+		if (bytes != null) ex.out.write(bytes);
+		ex.out.flush();
 	}
 }

@@ -9,7 +9,6 @@ public final class Router {
 	private final Map<String, Route> routes = new TreeMap<>();
 	private final Map<String, String> owners = new TreeMap<>();
 	private String currentPart = "";
-	private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new TreeMap<>();
 
 	/** Registers a path. A part registered later replaces an earlier part's route for the same path. */
 	public void add(String path, Route route) {
@@ -28,19 +27,6 @@ public final class Router {
 	/** The registered paths with the part class that answers each. */
 	public Map<String, String> paths() {
 		return new TreeMap<>(owners);
-	}
-
-	/** Registers a handler that takes the whole HTTP exchange of every request under the path prefix
-	 *  (for a protocol that is not the app's moJson form, e.g. the object store the cloud disk talks to). */
-	public void addRaw(String prefix, com.sun.net.httpserver.HttpHandler handler) {
-		rawRoutes.put(prefix, handler);
-	}
-
-	com.sun.net.httpserver.HttpHandler findRaw(String path) {
-		for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : rawRoutes.entrySet()) {
-			if (path != null && path.startsWith(e.getKey())) return e.getValue();
-		}
-		return null;
 	}
 
 	void setCurrentPart(String part) {
