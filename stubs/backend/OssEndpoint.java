@@ -26,7 +26,7 @@ import java.util.TreeMap;
 import java.util.WeakHashMap;
 
 public final class OssEndpoint {
-	static final OssEndpoint INSTANCE = new OssEndpoint();
+	public static final OssEndpoint INSTANCE = new OssEndpoint();
 
 	/** Per Store: "bucket/key" -> bytes, and uploadId -> (part number -> bytes). */
 	private final Map<Store, Map<String, byte[]>> objects = new WeakHashMap<>();
