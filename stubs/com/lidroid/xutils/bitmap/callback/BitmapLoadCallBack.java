@@ -17,4 +17,13 @@ public abstract class BitmapLoadCallBack<T extends View> {
 
     /** @param drawable the configured load-failed drawable (may be null) */
     public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+
+    /** Puts the bitmap on the container (an ImageView's image, any other view's background). */
+    public void setBitmap(T container, Bitmap bitmap) {
+        if (container instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) container).setImageBitmap(bitmap);
+        } else {
+            container.setBackground(new android.graphics.drawable.BitmapDrawable(container.getResources(), bitmap));
+        }
+    }
 }

@@ -221,7 +221,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 if (mHomeworDetailFromOther != null) {
                     initHomeworkArrangeInfo();
                 } else {
-                    homeworkPresenter.startArrangeOnlineHomework(0, "5");
+                    homeworkPresenter.startArrangeOnlineHomework(0L, "5");
                 }
             }
         }
