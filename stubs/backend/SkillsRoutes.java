@@ -1,0 +1,223 @@
+// Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
+// cannot be had). The skills part: arranging English listening/speaking, Chinese reading-aloud,
+// oral-arithmetic, picture-book, Chinese-character and micro-lecture homework, and the content
+// pickers of oral arithmetic and picture books. Content comes from seed-skills.json; arranged
+// homework is kept in the shared "homeworks" collection that StartRoutes lists and the homework
+// part's detail path reads back.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class SkillsRoutes {
+	private SkillsRoutes() {
+	}
+
+	public static void register(Router r) {
+		r.add("/hw/common/t/h/save/init", SkillsRoutes::saveInit);             // OnlineHomeworkArrangeInfoBean
+		r.add("/hw/en/t/h/save/392", req -> save(req, "2"));                     // String
+		r.add("/hw/ch/t/h/save", req -> save(req, "4"));                         // String
+		r.add("/hw/calc/t/h/save", req -> save(req, "5"));                       // String
+		r.add("/hw/pb/t/h/save", req -> save(req, "6"));                         // String
+		r.add("/hw/cw/t/h/save", req -> save(req, "7"));                         // String
+		r.add("/hw/ml/t/h/save", req -> save(req, "8"));                         // String
+		r.add("/hw/calc/oneGrade/know/exercises", SkillsRoutes::mentalKnowledges); // MentalKnowledgeBean
+		r.add("/hw/calc/exercise/questions/default", SkillsRoutes::mentalExercise); // MentalExerciseListBean
+		r.add("/hw/calc/exercise/questions", SkillsRoutes::mentalExercise);        // MentalExerciseListBean
+		r.add("/hw/calc/questions/preview", SkillsRoutes::mentalPreview);          // MentalQuestionsPreviewBean
+		r.add("/hw/pb/t/books", SkillsRoutes::pictureBooks);                       // PictureBookListBean
+		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
+	}
+
+	/** The kinds' titles when the screen sends none. */
+	private static String defaultName(String type) {
+		switch (type) {
+			case "2": return "英语听说";
+			case "4": return "课文朗读";
+			case "5": return "口算练习";
+			case "6": return "绘本阅读";
+			case "7": return "拼音识字";
+			default: return "同步微课";
+		}
+	}
+
+	/**
+	 * The settings an arrange screen (reading aloud, oral arithmetic) starts from: those of the homework
+	 * being edited (homeworkId), else those of the teacher's last homework of that type, else none
+	 * (empty type), always with the server time.
+	 */
+	static Object saveInit(Request req) {
+		JSONObject last = null;
+		long hid = req.lng("homeworkId", 0);
+		for (JSONObject h : Store.get().findAll("homeworks", "teacherUserId", req.userId())) {
+			if (hid != 0 ? Store.same(h.get("homeworkId"), hid) : Store.same(h.get("homeworkType"), req.str("homeworkType"))) {
+				if (last == null || hid != 0 || h.getString("releaseTime").compareTo(last.getString("releaseTime")) >= 0) last = h;
+			}
+		}
+		JSONObject d = new JSONObject(true);
+		if (last != null) {
+			for (String k : new String[]{"grade", "subject", "bookId", "unitId", "lessonId", "targetType", "calsses", "requireScore", "questionCount", "requireTime", "scoreLevelType"}) {
+				if (last.containsKey(k)) d.put(k, last.get(k));
+			}
+			d.put("type", last.containsKey("type") ? last.getString("type") : last.getString("homeworkType"));
+			int count = last.getIntValue("questionCount");
+			if (count > 0) d.put("requireTimeOneQue", last.getIntValue("requireTime") / count);
+			d.put("lastEndTime", last.getString("endTime"));
+		} else {
+			d.put("type", "");
+		}
+		d.put("sysTime", Store.now());
+		return d;
+	}
+
+	/**
+	 * Arranges (no homeworkId) or edits (homeworkId of the caller's homework) one homework of the kind:
+	 * every posted field is kept, plus the per-class completion the detail path shows.
+	 */
+	static Object save(Request req, String type) {
+		Store st = Store.get();
+		JSONArray targets = req.arr("targetIds");
+		if (targets.isEmpty()) return Reply.error(3, "请选择布置对象");
+		if ("5".equals(type) && req.str("questionIds").trim().isEmpty()) return Reply.error(3, "请选择题目");
+		if ("6".equals(type) && req.lng("bookId", 0) == 0) return Reply.error(3, "请选择绘本");
+		JSONObject h = null;
+		long hid = req.lng("homeworkId", 0);
+		if (hid != 0) {
+			h = st.find("homeworks", "homeworkId", hid);
+			if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return Reply.error(3, "作业不存在");
+		}
+		if (h == null) {
+			h = new JSONObject(true);
+			h.put("homeworkId", st.newId());
+			h.put("teacherUserId", req.userId());
+			h.put("homeworkType", type);
+			h.put("releaseTime", Store.now());
+			st.add("homeworks", h);
+		}
+		for (String k : req.params().keySet()) {
+			if (!"homeworkId".equals(k)) h.put(k, req.params().get(k));
+		}
+		if (req.str("homeworkName").trim().isEmpty()) h.put("homeworkName", defaultName(type));
+		if (!h.containsKey("subject") || req.str("subject").isEmpty()) {
+			h.put("subject", "2".equals(type) || "6".equals(type) ? "3" : "5".equals(type) ? "2" : req.str("subject", "1"));
+		}
+		JSONArray calsses = new JSONArray();
+		int publish = 0;
+		if ("1".equals(req.str("targetType"))) {
+			for (Object cid : targets) {
+				JSONObject c = st.find("classes", "classId", cid);
+				if (c == null) continue;
+				int n = 0;
+				for (JSONObject s : st.findAll("users", "classId", c.get("classId"))) {
+					if ("S".equals(s.getString("userType"))) n++;
+				}
+				JSONObject hc = new JSONObject(true);
+				hc.put("classId", c.get("classId"));
+				hc.put("className", c.getString("className"));
+				hc.put("classSeq", c.get("classSeq"));
+				hc.put("publishCount", n);
+				hc.put("finishCount", 0);
+				publish += n;
+				calsses.add(hc);
+			}
+		}
+		h.put("calsses", calsses);
+		h.put("publishCount", String.valueOf(publish));
+		h.put("finishCount", "0");
+		return "";
+	}
+
+	// ---------------------------------------------------------------- oral arithmetic
+
+	/** The knowledge points of a grade with their exercises (seed mentalKnowledges, by grade). */
+	static Object mentalKnowledges(Request req) {
+		JSONArray ks = new JSONArray();
+		for (JSONObject k : Store.get().findAll("mentalKnowledges", "grade", req.str("grade"))) {
+			JSONObject b = Store.copy(k);
+			b.remove("grade");
+			ks.add(b);
+		}
+		JSONObject d = new JSONObject();
+		d.put("knowledges", ks);
+		return d;
+	}
+
+	/** One exercise with its questions: exerciseId, or the grade's first exercise. */
+	static Object mentalExercise(Request req) {
+		JSONObject ex = null;
+		long exerciseId = req.lng("exerciseId", 0);
+		for (JSONObject k : Store.get().findAll("mentalKnowledges", "grade", req.str("grade", null) == null ? null : req.str("grade"))) {
+			ex = ex != null ? ex : pickExercise(k, exerciseId);
+		}
+		if (ex == null) {
+			for (Object o : Store.get().list("mentalKnowledges")) {
+				ex = ex != null ? ex : pickExercise((JSONObject) o, exerciseId);
+			}
+		}
+		if (ex == null) return Reply.error(3, "暂无练习");
+		return ex;
+	}
+
+	private static JSONObject pickExercise(JSONObject k, long exerciseId) {
+		for (Object o : k.getJSONArray("exercises")) {
+			JSONObject e = (JSONObject) o;
+			if (exerciseId == 0 || Store.same(e.get("exerciseId"), exerciseId)) {
+				JSONObject b = Store.copy(e);
+				b.put("knowledgeId", k.get("knowledgeId"));
+				b.put("questionGrade", k.getString("grade"));
+				JSONArray qs = b.getJSONArray("questions");
+				b.put("allQuestionCount", qs == null ? 0 : qs.size());
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** The questions of the given ids (questionIds: comma list). */
+	static Object mentalPreview(Request req) {
+		JSONArray res = new JSONArray();
+		for (Object id : req.arr("questionIds")) {
+			for (Object ko : Store.get().list("mentalKnowledges")) {
+				for (Object eo : ((JSONObject) ko).getJSONArray("exercises")) {
+					for (Object qo : ((JSONObject) eo).getJSONArray("questions")) {
+						if (Store.same(((JSONObject) qo).get("questionId"), id)) res.add(qo);
+					}
+				}
+			}
+		}
+		JSONObject k = new JSONObject(true);
+		k.put("questionCount", res.size());
+		k.put("questions", res);
+		JSONArray ks = new JSONArray();
+		ks.add(k);
+		JSONObject d = new JSONObject(true);
+		d.put("exerciseId", req.lng("exerciseId", 0));
+		d.put("knowledges", ks);
+		return d;
+	}
+
+	// ---------------------------------------------------------------- picture books
+
+	/** The books of a grade (seed pictureBooks) and the topics they belong to. */
+	static Object pictureBooks(Request req) {
+		JSONArray books = new JSONArray();
+		JSONArray topics = new JSONArray();
+		for (JSONObject b : Store.get().findAll("pictureBooks", "grade", req.str("grade"))) {
+			JSONObject bb = Store.copy(b);
+			bb.remove("bookPages");
+			books.add(bb);
+			for (Object t : b.getJSONArray("topics")) {
+				if (!topics.contains(t)) topics.add(t);
+			}
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("books", books);
+		d.put("topics", topics);
+		return d;
+	}
+
+	static Object pictureBook(Request req) {
+		JSONObject b = Store.get().find("pictureBooks", "bookId", req.lng("bookId", 0));
+		return b == null ? Reply.error(3, "绘本不存在") : b;
+	}
+}
