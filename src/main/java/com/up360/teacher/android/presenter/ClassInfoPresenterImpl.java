@@ -12,6 +12,7 @@ import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.bean.UserInfoBeans;
 import com.up360.teacher.android.model.impl.ClassInfoModelImpl;
 import com.up360.teacher.android.model.interfaces.ClassInfoModel;
@@ -160,7 +161,7 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
     }
 
     @Override
-    public void onGetParentListSuccess(ArrayList<UserInfoBeans> userInfoBeanses) {
+    public void onGetParentListSuccess(ArrayList<UserInfoBean> userInfoBeanses) {
         classInfoView.setStudentParentList(userInfoBeanses);
     }
 

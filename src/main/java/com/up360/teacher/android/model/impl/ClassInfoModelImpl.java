@@ -11,6 +11,7 @@ import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.ResponseResult;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.bean.UserInfoBeans;
 import com.up360.teacher.android.model.interfaces.ClassInfoModel;
 import com.up360.teacher.android.presenter.interfaces.OnClassInfoListener;
@@ -48,7 +49,7 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         // sent with the same id. If the two disagree, the cast throws ClassCastException.
         switch (msg.what) {
             case R.id.getParentList:
-                ResponseResult<ArrayList<UserInfoBeans>> parentListResult = (ResponseResult<ArrayList<UserInfoBeans>>) msg.obj;
+                ResponseResult<ArrayList<UserInfoBean>> parentListResult = (ResponseResult<ArrayList<UserInfoBean>>) msg.obj;
                 // Result 1 means success and 100 means failure with a message. Any other code does
                 // nothing. addClass, getTeacherClassAllTeach and modifyClassAvatar instead treat 0
                 // as their failure code.
@@ -212,7 +213,7 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         String json = JsonBuildUtils.getConsMapJson("/001/04/2", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<UserInfoBeans>>(context, params, "/001/04/2", R.id.getParentList, handler, new TypeReference<ResponseResult<ArrayList<UserInfoBeans>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<UserInfoBean>>(context, params, "/001/04/2", R.id.getParentList, handler, new TypeReference<ResponseResult<ArrayList<UserInfoBean>>>() {
         });
         http.httpPost();
     }

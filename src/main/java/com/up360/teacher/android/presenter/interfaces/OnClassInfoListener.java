@@ -4,6 +4,7 @@ import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.bean.UserInfoBeans;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public interface OnClassInfoListener{
      */
     void onGetAllClassOfSchoolIdSuccess(ArrayList<GradeBean> gradeBeanList);
 
-    void onGetParentListSuccess(ArrayList<UserInfoBeans> list);
+    void onGetParentListSuccess(ArrayList<UserInfoBean> list);
     /***
      *修改班级头像
      */

@@ -97,6 +97,8 @@ public interface OnOnlineHomeworkListener {
 	 * 
 	 * @param lists
 	 */
+	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
+
 	void onGetReadHomeworkUnits(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
 
 	/**
