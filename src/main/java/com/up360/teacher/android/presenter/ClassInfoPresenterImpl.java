@@ -13,6 +13,7 @@ import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
 import com.up360.teacher.android.bean.UserInfoBean;
+import com.up360.teacher.android.bean.UserInfoBeans;
 import com.up360.teacher.android.model.impl.ClassInfoModelImpl;
 import com.up360.teacher.android.model.interfaces.ClassInfoModel;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -44,7 +45,7 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
 		}
 		
 		@Override
-		public void setUserInfo(UserInfoBean userInfoBeans) {
+		public void setUserInfo(UserInfoBeans userInfoBeans) {
 			ArrayList<ClassBean> classBeans = new ArrayList<ClassBean>();
 			// The list shown is taken from the user's own classes in the user-info response.
 			classBeans = userInfoBeans.getClasses();

@@ -12,6 +12,7 @@ import com.up360.teacher.android.bean.ResponseResult;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
 import com.up360.teacher.android.bean.UserInfoBean;
+import com.up360.teacher.android.bean.UserInfoBeans;
 import com.up360.teacher.android.model.interfaces.ClassInfoModel;
 import com.up360.teacher.android.presenter.interfaces.OnClassInfoListener;
 import com.up360.teacher.android.utils.HttpNewUtils;

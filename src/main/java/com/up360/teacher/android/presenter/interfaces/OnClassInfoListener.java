@@ -5,6 +5,7 @@ import com.up360.teacher.android.bean.GradeBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.TeacherClassAllTeachBean;
 import com.up360.teacher.android.bean.UserInfoBean;
+import com.up360.teacher.android.bean.UserInfoBeans;
 
 import java.util.ArrayList;
 
