@@ -52,6 +52,7 @@ public final class StartRoutes {
 		r.add("/um/0/6", StartRoutes::validateAccount);                       // ValidateAccountBean
 		r.add("/um/0/7", StartRoutes::newPassword);                           // UserInfoBean
 		r.add("/um/0/8", StartRoutes::thirdLogin);                            // UserInfoBean
+		r.add("/001/04/10", req -> "");                                       // LoginActivity initClassGroup (answer unused)
 	}
 
 	// ---------------------------------------------------------------- shared builders

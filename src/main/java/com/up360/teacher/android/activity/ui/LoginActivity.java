@@ -23,6 +23,7 @@ import com.up360.teacher.android.activity.interfaces.IGroupInfoView;
 import com.up360.teacher.android.activity.interfaces.ILoginView;
 import com.up360.teacher.android.activity.ui.register.RPerfectInfoActivity;
 import com.up360.teacher.android.activity.view.ClearEditText;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.bean.UserInfoBeans;
 import com.up360.teacher.android.config.SharedConstant;
 import com.up360.teacher.android.presenter.GroupInfoPresenterImpl;
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private ILoginView iLoginView = new ILoginView() {
         @Override
-        public void login(UserInfoBeans userInfoBeans) {
+        public void login(UserInfoBean userInfoBeans) {
             // The base implementation runs first, before this screen decides where to go.
             super.login(userInfoBeans);
             // Records the first login time only once; later logins leave the stored value
