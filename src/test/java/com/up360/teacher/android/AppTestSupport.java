@@ -42,6 +42,8 @@ public abstract class AppTestSupport {
     @Before
     public void startBackend() throws Exception {
         Store.reset();
+        // a fresh app process each test: the transfer-list database helper is bound to the last user
+        com.easemob.chatuidemo.db.TransferDbOpenHelper.setInstance(null);
         server = BackendServer.start(0);
         SystemConstants.SERVER_ADDR = server.baseUrl();
     }
