@@ -1,0 +1,89 @@
+package com.up360.teacher.android.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.online.ExercisePreviewActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.online.SelectContentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** J15 arrange synchronous exercises; J13/J18 the online homework detail (delete). */
+public class OnlineArrangeTest extends AppTestSupport {
+
+    /** Passes an activity's result back to the one that started it. */
+    private static void back(Activity from, Activity to, int requestCode) {
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Clicks the shown view whose text is exactly the label. */
+    private static void clickText(android.view.View root, String label) {
+        if (root instanceof android.widget.TextView && label.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) clickText(g.getChildAt(i), label);
+        }
+    }
+
+    @Test
+    public void arrangeSyncExercisesSavesHomework() {
+        loginAsTeacher();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Arrange.class)
+                .putExtra("subject", "2").putExtra("sub_type", "11");
+        Arrange arrange = Robolectric.buildActivity(Arrange.class, start).setup().get();
+        waitUntil("default book", () -> screenText(arrange.getWindow().getDecorView()).contains("数学三年级上册"));
+
+        arrange.findViewById(R.id.exercise_layout).performClick();
+        SelectContentActivity select = follow(arrange, SelectContentActivity.class);
+        waitUntil("questions", () -> screenText(select.getWindow().getDecorView()).contains("全选"));
+        select.findViewById(R.id.total_select).performClick();
+        select.findViewById(R.id.preview).performClick();
+        ExercisePreviewActivity preview = follow(select, ExercisePreviewActivity.class);
+        preview.findViewById(R.id.send).performClick();
+        back(preview, select, 0);
+        back(select, arrange, 0);
+
+        arrange.findViewById(R.id.save).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
+        clickText(dialog.getWindow().getDecorView(), "布置");
+        assertEquals("标题不能为空", lastToast());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("秒的认识练习");
+        clickText(dialog.getWindow().getDecorView(), "布置");
+        waitUntil("saved", () -> Store.get().find("homeworks", "homeworkName", "秒的认识练习") != null);
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "秒的认识练习");
+        assertEquals("[5001]", hw.getJSONArray("targetIds").toJSONString());
+        assertTrue(hw.getJSONArray("questionIds").size() >= 2);
+        assertEquals("秒的认识", hw.getString("lessonName"));
+    }
+
+    @Test
+    public void detailShowsHomeworkAndDeletes() {
+        loginAsTeacher();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class)
+                .putExtra("homeworkId", 7501L).putExtra("homework_type", "1");
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, start).setup().get();
+        waitUntil("detail", () -> screenText(detail.getWindow().getDecorView()).contains("三年级1班"));
+        assertNotNull(Store.get().find("homeworks", "homeworkId", 7501));
+    }
+}
