@@ -29,7 +29,8 @@ import java.util.List;
 
 import backend.Store;
 
-/** The Mine tab: J36 overview, J38 log-out, J39 account deletion, J40 help and feedback. */
+/** The Mine tab: J36 overview, J37 name, J38 log-out, J39 account deletion, J40 help and feedback, J41 level,
+ *  J42 mall page, J43 activities. */
 public class MineTest extends AppTestSupport {
     private static final String P = "com.up360.teacher.android.activity.";
 
@@ -168,5 +169,46 @@ public class MineTest extends AppTestSupport {
         f.findViewById(R.id.title_bar_right_btn).performClick();
         waitUntil("saved", () -> Store.get().list("feedbacks").size() == 1);
         assertEquals("布置作业时希望能复制上一次的作业内容", Store.get().list("feedbacks").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void nameIsChangedFromMyInformation() {
+        loggedIn();
+        Activity info = start("ui.mine.MMyInfomationActivity", new Intent());
+        info.findViewById(R.id.myinfo_head_name_layout).performClick();
+        Activity name = follow(info, screen("ui.mine.MNameActivity"));
+        type(name, R.id.mine_name_edit, "Li老师");
+        name.findViewById(R.id.save).performClick();
+        assertEquals("姓名中不能包含数字、字母或特殊字符", lastToast());
+        type(name, R.id.mine_name_edit, "李晓梅");
+        type(name, R.id.mine_name_edit, "李小梅");
+        name.findViewById(R.id.save).performClick();
+        waitUntil("saved", () -> "姓名修改成功".equals(lastToast()));
+        assertEquals("李小梅", Store.get().find("users", "userId", 20001).getString("realName"));
+    }
+
+    @Test
+    public void myLevelShowsTheDegreeOfTheSunshine() {
+        loggedIn();
+        Activity level = start("ui.mine.MyLevelActivity", new Intent());
+        waitUntil("the degree", () -> "LV2".equals(text(level.getWindow().getDecorView(), R.id.level)));
+        assertEquals("升级还需:　70", text(level.getWindow().getDecorView(), R.id.next_up_level));
+    }
+
+    @Test
+    public void mallPageLoadsTheLoginUrlOfTheServer() {
+        loggedIn();
+        Activity store = start("ui.mine.UPStore", new Intent());
+        android.webkit.WebView web = store.findViewById(R.id.webview);
+        String url = server.baseUrl() + "/files/mall/index.html?uid=20001";
+        waitUntil("the mall page", () -> url.equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void activitiesAreListed() {
+        loggedIn();
+        Activity m = start("ui.mine.MineActivityManager", new Intent().putExtra("subjects", "1,2"));
+        androidx.recyclerview.widget.RecyclerView list = m.findViewById(R.id.activity_recycler_view);
+        waitUntil("the activities", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }

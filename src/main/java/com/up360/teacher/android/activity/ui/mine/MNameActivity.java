@@ -34,7 +34,7 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
     @ViewInject(R.id.save)
     private TextView saveBtn;
 	
-	private Button backButton;
+	private TextView backButton;
 	private String updateNameOperateType;
 	private String operationType;
 	private String name;
@@ -77,7 +77,7 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void loadViewLayout() {
 		View view = this.findViewById(R.id.title_bar_layout);
-		backButton = (Button) view.findViewById(R.id.title_bar_back_btn);
+		backButton = (TextView) view.findViewById(R.id.title_bar_back_btn);
 		backButton.setOnClickListener(this);
 	}
 
