@@ -26,6 +26,7 @@ public final class MineRoutes {
 		r.add("/um/u/setting", MineRoutes::commonSetting);             // String
 		r.add("/um/delete", MineRoutes::deleteAccount);                // String
 		r.add("/um/001/01/2", MineRoutes::exit);                       // String
+		r.add("/001/01/2", MineRoutes::exit);                          // String (MSettingActivity's own post)
 		r.add("/bm/help/list", MineRoutes::helpList);                  // ArrayList<FeedbackQuestionBean>
 		r.add("/bm/advice/feedback", MineRoutes::feedback);            // String
 		r.add("/um/degree/system", MineRoutes::degreeSystem);          // DegreeSunXBean
@@ -35,7 +36,7 @@ public final class MineRoutes {
 		r.add("/um/t/activity/list", MineRoutes::activityList);        // ActivityListBean
 		r.add("/um/new/teacher/award/accept", MineRoutes::acceptAward); // String (JSON {newTeacherInviteUrl})
 		r.add("/um/04/7", MineRoutes::rankInfo);                       // RankInfoBean
-		r.add("/um/04/9", MineRoutes::rankInfo);                       // RankInfoBean (old points screen)
+		r.add("/um/04/9", MineRoutes::pointsHistory);                  // ArrayList<AccumulatePointsBean> (old points screen)
 		r.add("/bm/index/point/buy/ucoin", MineRoutes::buyUcoin);      // UCoinBean: never paid here
 		r.add("/um/001/04/15", MineRoutes::assignChargeTeacher);       // String
 		r.add("/um/001/04/16", MineRoutes::teacherByPhone);            // UserInfoBean
@@ -273,6 +274,13 @@ public final class MineRoutes {
 		b.put("pointForOneUcoin", conf("mine").getIntValue("pointForOneUcoin"));
 		b.put("isSign", StartRoutes.userBean(u).getString("isSignToday"));
 		return b;
+	}
+
+	/** The user's point records {userId, point, memo, pointTime}, newest first. */
+	static Object pointsHistory(Request req) {
+		java.util.List<JSONObject> rows = Store.get().findAll("pointRecords", "userId", req.userId());
+		rows.sort((a, b) -> String.valueOf(b.getString("pointTime")).compareTo(String.valueOf(a.getString("pointTime"))));
+		return new JSONArray(new java.util.ArrayList<Object>(rows));
 	}
 
 	/** The billing stand-in: no exchange is ever paid. */

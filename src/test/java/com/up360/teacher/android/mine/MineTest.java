@@ -30,7 +30,7 @@ import java.util.List;
 import backend.Store;
 
 /** The Mine tab: J36 overview, J37 name, J38 log-out, J39 account deletion, J40 help and feedback, J41 level,
- *  J42 mall page, J43 activities. */
+ *  J42 mall page, J43 activities, L7 the old points screen. */
 public class MineTest extends AppTestSupport {
     private static final String P = "com.up360.teacher.android.activity.";
 
@@ -67,10 +67,15 @@ public class MineTest extends AppTestSupport {
         shadowOf(login()).getNextStartedActivity();
     }
 
-    /** Opens MainActivity's fourth tab and waits for the Mine overview. */
+    /**
+     * Opens MainActivity on its fourth tab and waits for the Mine overview. The tab is chosen by MainActivity's
+     * switchPosition extra (2 = Mine, the tab bar's own choice): the tab bar's click also calls umeng's
+     * MobclickAgent.onEvent, whose class fails the bytecode verifier under Robolectric.
+     */
     private View openMineTab() {
-        FragmentActivity main = (FragmentActivity) follow(login(), screen("ui.MainActivity"));
-        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        Intent next = shadowOf(login()).getNextStartedActivity();
+        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(screen("ui.MainActivity"),
+                next.putExtra("switchPosition", 2)).setup().get();
         waitUntil("the Mine overview", () -> mine(main) != null && "LV2".equals(text(mine(main), R.id.level_number)));
         return mine(main);
     }
@@ -210,5 +215,14 @@ public class MineTest extends AppTestSupport {
         Activity m = start("ui.mine.MineActivityManager", new Intent().putExtra("subjects", "1,2"));
         androidx.recyclerview.widget.RecyclerView list = m.findViewById(R.id.activity_recycler_view);
         waitUntil("the activities", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void oldPointsScreenListsThePointRecords() {
+        loggedIn();
+        Activity p = start("ui.mine.MMyAccumulatePointsActivity", new Intent().putExtra("point", "80"));
+        android.widget.ListView list = p.findViewById(R.id.accumulate_points_history);
+        waitUntil("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(screenText(p.getWindow().getDecorView()).contains("兑换向上币"));
     }
 }
