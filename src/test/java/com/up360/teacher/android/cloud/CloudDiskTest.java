@@ -1,0 +1,218 @@
+package com.up360.teacher.android.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.cloudstorage.SCFileUtils;
+import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Store;
+
+/** J44: the cloud disk from its entry (the home grid starts SCFileListActivity on the disc list). */
+public class CloudDiskTest extends AppTestSupport {
+    private static final String PKG = "com.up360.teacher.android.activity.ui.cloudstorage.";
+
+    /** The screens join the build together with the app shell they depend on; until then these tests are skipped. */
+    static void assumeInBuild(String... names) {
+        for (String n : names) {
+            try {
+                Class.forName(n.contains(".") ? n : PKG + n);
+            } catch (ClassNotFoundException e) {
+                Assume.assumeTrue(n + " is not in the build yet", false);
+            }
+        }
+    }
+
+    @Before
+    public void screensInBuild() {
+        assumeInBuild("com.up360.teacher.android.activity.login.Login", "SCFileListActivity", "SCUpDownListActivity");
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<Activity> screen(String name) {
+        try {
+            return (Class<Activity>) Class.forName(name.contains(".") ? name : PKG + name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(name + " is not in the build", e);
+        }
+    }
+
+    static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static int rows(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
+    }
+
+    /** Clicks a view of the row whose text shows name (the row's child id, or the row itself). */
+    static void clickRow(Activity a, int listId, String name, int childId) {
+        RecyclerView rv = list(a, listId);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (screenText(row).contains(name)) {
+                (childId == 0 ? row : row.findViewById(childId)).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + screenText(rv));
+    }
+
+    static void clickText(View root, String label) {
+        View v = find(root, label);
+        if (v == null) throw new AssertionError("no " + label + " in " + screenText(root));
+        v.performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    static JSONObject file(String name) {
+        return Store.get().find("scFiles", "fileName", name);
+    }
+
+    /** Logs in, opens the cloud disk as the home grid does and enters the personal disc. */
+    static Activity openPersonalDisc() {
+        loginAsTeacher();
+        Intent in = new Intent().putExtra("intent_file_dir", new IntentFolder("-1", "0", false));
+        Activity discs = Robolectric.buildActivity(screen("SCFileListActivity"), in).setup().get();
+        waitUntil("the disc list", () -> rows(discs) == 2);
+        clickRow(discs, R.id.rv_list, "个人云盘", R.id.ll_file);
+        Activity disc = follow(discs, screen("SCFileListActivity"));
+        waitUntil("the disc's files", () -> screenText(disc.findViewById(R.id.rv_list)).contains("校园风景.jpg"));
+        return disc;
+    }
+
+    @Test
+    public void browseIntoAFolderAndCreateOne() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(disc, screen("SCFileListActivity"));
+        waitUntil("the folder's files", () -> screenText(folder.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+
+        folder.findViewById(R.id.tv_new_folder).performClick();
+        ((EditText) dialog().findViewById(R.id.et_content)).setText("期中复习");
+        clickText(dialog(), "确定");
+        waitUntil("the new folder listed", () -> screenText(folder.findViewById(R.id.rv_list)).contains("期中复习"));
+        JSONObject f = file("期中复习");
+        assertEquals("9101", f.getString("pid"));
+        assertEquals("personal-20001/教学资料/期中复习", f.getString("filePath"));
+    }
+
+    @Test
+    public void anEmptyFolderNameIsRefused() {
+        Activity disc = openPersonalDisc();
+        disc.findViewById(R.id.tv_new_folder).performClick();
+        ((EditText) dialog().findViewById(R.id.et_content)).setText("");
+        clickText(dialog(), "确定");
+        waitUntil("the refusal", () -> "文件夹名称不能为空".equals(lastToast()));
+        assertEquals(3, Store.get().findAll("scFiles", "discId", 9001).size());
+    }
+
+    @Test
+    public void uploadAFileThroughTheObjectStore() throws Exception {
+        Activity disc = openPersonalDisc();
+        File local = new File(disc.getCacheDir(), "家长会通知.txt");
+        Files.write(local.toPath(), "周五下午三点开家长会".getBytes(StandardCharsets.UTF_8));
+        disc.findViewById(R.id.tv_upload_file).performClick();
+        Intent pick = shadowOf(disc).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(disc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
+
+        Activity transfers = follow(disc, screen("SCUpDownListActivity"));
+        waitUntil("the upload recorded", () -> file("家长会通知.txt") != null);
+        assertEquals("周五下午三点开家长会", new String(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt"), StandardCharsets.UTF_8));
+        assertEquals("3", file("家长会通知.txt").getString("typeId"));
+        assertNotNull(transfers);
+    }
+
+    @Test
+    public void downloadASelectedFile() throws Exception {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(disc, screen("SCFileListActivity"));
+        waitUntil("the folder's files", () -> screenText(folder.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+        clickRow(folder, R.id.rv_list, "第一单元教案.txt", R.id.iv_status);
+        clickRow(folder, R.id.rv_grid, "下载", 0);
+
+        follow(folder, screen("SCUpDownListActivity"));
+        File local = new File(SCFileUtils.getSCStoragePath("personal-20001/教学资料/第一单元教案.txt", "20001"));
+        waitUntil("the file on the phone", () -> local.length() > 0 && Store.get().find("scDownloads", "fileId", "9103") != null);
+        assertEquals("第一单元：认识数字 1-10", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void deleteASelectedFile() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        clickRow(disc, R.id.rv_grid, "删除", 0);
+        clickText(dialog(), "确定");
+        waitUntil("the file gone", () -> !screenText(disc.findViewById(R.id.rv_list)).contains("校园风景.jpg"));
+        assertNull(file("校园风景.jpg"));
+        assertNull(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/校园风景.jpg"));
+    }
+
+    @Test
+    public void searchFindsAFileInAFolder() {
+        Activity disc = openPersonalDisc();
+        disc.findViewById(R.id.tv_search).performClick();
+        Activity search = follow(disc, screen("SCFileSearchActivity"));
+        type(search, R.id.et_search, "教案");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the hit", () -> screenText(search.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+    }
+
+    @Test
+    public void previewAnImageFromTheObjectStore() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.ll_file);
+        Activity preview = follow(disc, screen("SCPreviewImageActivity"));
+        assertTrue(screenText(preview.getWindow().getDecorView()).contains("校园风景.jpg"));
+    }
+}

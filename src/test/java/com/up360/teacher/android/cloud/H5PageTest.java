@@ -1,0 +1,81 @@
+package com.up360.teacher.android.cloud;
+
+import static com.up360.teacher.android.cloud.CloudDiskTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J45: an in-app web page (h5 WebViewActivity) and what its JavaScript bridge "NativeInterface" does. */
+public class H5PageTest extends AppTestSupport {
+    private Activity page;
+    private String url;
+
+    /** Opens a page the way the mine tab opens its web links (url and title extras). */
+    @Before
+    public void openPage() {
+        CloudDiskTest.assumeInBuild("com.up360.teacher.android.activity.login.Login", "com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity");
+        loginAsTeacher();
+        url = server.baseUrl() + "/files/h5/guide.html";
+        Intent in = new Intent().putExtra("title", "指导老师").putExtra("url", url);
+        page = Robolectric.buildActivity(screen("com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity"), in).setup().get();
+    }
+
+    /** What the page's script calls: NativeInterface.name(json). */
+    private Object js(String name, String json) throws Exception {
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("NativeInterface");
+        Object r = bridge.getClass().getMethod(name, String.class).invoke(bridge, json);
+        waitUntil("the bridge's work", () -> true);
+        return r;
+    }
+
+    @Test
+    public void loadsThePageAndKeepsItsStorage() throws Exception {
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        js("jsSetStorageByPhone", "{\"params\":{\"storageKey\":\"lastUnit\",\"storageValue\":\"3\"}}");
+        assertEquals("3", js("jsGetStorageByPhone", "{\"params\":{\"storageKey\":\"lastUnit\"}}"));
+    }
+
+    @Test
+    public void sharesThroughTheShareStandIn() throws Exception {
+        js("jsShareToPlatform", "{\"params\":{\"title\":\"家长会\",\"url\":\"" + url + "\",\"platformType\":\"WechatSession\"}}");
+        waitUntil("the share answer", () -> lastToast() != null && lastToast().startsWith("失败"));
+    }
+
+    @Test
+    public void opensTheSmartClassModule() throws Exception {
+        js("jsOpenModule", "{\"params\":{\"moduleCode\":\"smart_class_card\",\"redirect\":\"" + url + "?class=1\"}}");
+        Activity smart = follow(page, screen("com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewSmartClassActivity"));
+        assertEquals(url + "?class=1", smart.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void playsAVideoAndRefusesAnEmptyAddress() throws Exception {
+        js("jsPlayVideo", "{\"params\":{\"url\":\"\"}}");
+        assertEquals("视频地址为空", lastToast());
+        js("jsPlayVideo", "{\"params\":{\"url\":\"" + server.baseUrl() + "/files/h5/lesson.mp4\"}}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("microlecture.VideoPlay"));
+    }
+
+    @Test
+    public void goesToAHomeworkDetailAndCloses() throws Exception {
+        js("jsGoHomeworkDetails", "{\"params\":{\"homeworkId\":\"5001\",\"homeworkType\":\"1\",\"homeworkSubType\":\"1\"}}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail", next.getComponent().getClassName());
+        assertEquals(5001L, next.getLongExtra("homeworkId", 0));
+        js("jsClose", "{}");
+        assertTrue(page.isFinishing());
+    }
+}
