@@ -77,6 +77,11 @@ public class CloudDiskTest extends AppTestSupport {
         return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
     }
 
+    /** The texts of the shown rows of the screen's list. */
+    static String shown(Activity a) {
+        return screenText(list(a, R.id.rv_list));
+    }
+
     /** Clicks a view of the row whose text shows name (the row's child id, or the row itself). */
     static void clickRow(Activity a, int listId, String name, int childId) {
         RecyclerView rv = list(a, listId);
@@ -125,7 +130,7 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the disc list", () -> rows(discs) == 2);
         clickRow(discs, R.id.rv_list, "个人云盘", R.id.ll_file);
         Activity disc = follow(discs, screen("SCFileListActivity"));
-        waitUntil("the disc's files", () -> screenText(disc.findViewById(R.id.rv_list)).contains("校园风景.jpg"));
+        waitUntil("the disc's files", () -> shown(disc).contains("校园风景.jpg"));
         return disc;
     }
 
@@ -134,12 +139,12 @@ public class CloudDiskTest extends AppTestSupport {
         Activity disc = openPersonalDisc();
         clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
         Activity folder = follow(disc, screen("SCFileListActivity"));
-        waitUntil("the folder's files", () -> screenText(folder.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+        waitUntil("the folder's files", () -> shown(folder).contains("第一单元教案.txt"));
 
         folder.findViewById(R.id.tv_new_folder).performClick();
         ((EditText) dialog().findViewById(R.id.et_content)).setText("期中复习");
         clickText(dialog(), "确定");
-        waitUntil("the new folder listed", () -> screenText(folder.findViewById(R.id.rv_list)).contains("期中复习"));
+        waitUntil("the new folder listed", () -> shown(folder).contains("期中复习"));
         JSONObject f = file("期中复习");
         assertEquals("9101", f.getString("pid"));
         assertEquals("personal-20001/教学资料/期中复习", f.getString("filePath"));
@@ -177,7 +182,7 @@ public class CloudDiskTest extends AppTestSupport {
         Activity disc = openPersonalDisc();
         clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
         Activity folder = follow(disc, screen("SCFileListActivity"));
-        waitUntil("the folder's files", () -> screenText(folder.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+        waitUntil("the folder's files", () -> shown(folder).contains("第一单元教案.txt"));
         clickRow(folder, R.id.rv_list, "第一单元教案.txt", R.id.iv_status);
         clickRow(folder, R.id.rv_grid, "下载", 0);
 
@@ -192,8 +197,8 @@ public class CloudDiskTest extends AppTestSupport {
         Activity disc = openPersonalDisc();
         clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
         clickRow(disc, R.id.rv_grid, "删除", 0);
-        clickText(dialog(), "确定");
-        waitUntil("the file gone", () -> !screenText(disc.findViewById(R.id.rv_list)).contains("校园风景.jpg"));
+        clickText(dialog(), "删除");
+        waitUntil("the file gone", () -> !shown(disc).contains("校园风景.jpg"));
         assertNull(file("校园风景.jpg"));
         assertNull(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/校园风景.jpg"));
     }
@@ -205,7 +210,7 @@ public class CloudDiskTest extends AppTestSupport {
         Activity search = follow(disc, screen("SCFileSearchActivity"));
         type(search, R.id.et_search, "教案");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the hit", () -> screenText(search.findViewById(R.id.rv_list)).contains("第一单元教案.txt"));
+        waitUntil("the hit", () -> shown(search).contains("第一单元教案.txt"));
     }
 
     @Test
