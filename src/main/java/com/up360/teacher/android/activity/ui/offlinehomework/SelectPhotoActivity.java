@@ -57,7 +57,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // getExtras() must be non-null and hold the album. photoList is the album's own imageList,
         // so the selection flags are set on those beans.
         photoAlbumBean = (PhotoAlbumBean) this.getIntent().getExtras().getSerializable(EXTRA_THE_ALBUM_PHOTOS);
-        photoList = photoAlbumBean.imageList;
+        photoList = (ArrayList<PictureBean>) photoAlbumBean.imageList;
         // EXTRA_SELECTED_PHOTOS must be present, because addAll needs a non-null list. Pass an
         // empty list when nothing was selected before.
         mSelectedPhotos.addAll((ArrayList<PictureBean>) getIntent().getSerializableExtra(EXTRA_SELECTED_PHOTOS));
