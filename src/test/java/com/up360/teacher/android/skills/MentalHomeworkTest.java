@@ -1,0 +1,93 @@
+package com.up360.teacher.android.skills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
+import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+/** J24: arranging an oral-arithmetic homework (mental/HomeworkArrange, opened from the arrange menu). */
+public class MentalHomeworkTest extends AppTestSupport {
+
+    private HomeworkArrange open() {
+        loginAsTeacher();
+        HomeworkArrange a = Robolectric.buildActivity(HomeworkArrange.class, new Intent()).setup().get();
+        // a teacher with no homework of this kind yet starts with the maths classes of the first grade
+        waitUntil("the class to be chosen", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        return a;
+    }
+
+    /** The content screen returns the chosen questions as SelectContent does; then a time per question is picked. */
+    private void chooseContentAndTime(HomeworkArrange a) {
+        Bundle content = new Bundle();
+        content.putLongArray("mental_questions_id", new long[]{9301, 9302});
+        content.putString("mental_arrange_type", "1");
+        content.putString("mental_homework_name", "不进位加法");
+        content.putLong("mental_question_exerciseid", 9201);
+        content.putString("question_grade", "3");
+        Pickers.answer(a, R.id.select_content, SelectContent.class, content);
+        pick(a, R.id.use_time_standard_layout);
+    }
+
+    private static void pick(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void arrangesTheChosenQuestionsToTheClassAndItIsSaved() {
+        HomeworkArrange a = open();
+        chooseContentAndTime(a);
+        pick(a, R.id.score_standard_layout);
+        assertTrue(a.findViewById(R.id.arrange).isEnabled());
+        a.findViewById(R.id.arrange).performClick();
+        waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "5").isEmpty());
+        JSONObject h = Store.get().findAll("homeworks", "homeworkType", "5").get(0);
+        assertEquals("不进位加法", h.getString("homeworkName"));
+        assertEquals(20001L, h.getLongValue("teacherUserId"));
+        assertTrue(h.getJSONArray("targetIds").contains(5001));
+        waitUntil("the screen to close", a::isFinishing);
+    }
+
+    @Test
+    public void cannotArrangeBeforeAPassScoreIsChosen() {
+        HomeworkArrange a = open();
+        chooseContentAndTime(a);
+        // the arrange button stays off until classes, questions, a time and a pass score are all chosen
+        assertFalse(a.findViewById(R.id.arrange).isEnabled());
+    }
+
+    @Test
+    public void theDetailShowsTheHomeworkAndItsClass() {
+        loginAsTeacher();
+        JSONObject h = JSONObject.parseObject("{homeworkId:99001,teacherUserId:20001,homeworkType:'5',homeworkName:'进位加法',"
+                + "startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',publishCount:'3',finishCount:'0',questionCount:2,requireTime:20,requireScore:90,"
+                + "calsses:[{classId:5001,className:'三年级1班',publishCount:3,finishCount:0}]}");
+        Store.get().add("homeworks", h);
+        // opened as the homework list opens a row of this kind
+        Intent open = new Intent().putExtra("homeworkId", 99001L);
+        com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail d =
+                Robolectric.buildActivity(com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail.class, open).setup().get();
+        waitUntil("the detail", () -> "进位加法".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+    }
+}

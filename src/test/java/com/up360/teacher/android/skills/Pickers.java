@@ -1,0 +1,24 @@
+package com.up360.teacher.android.skills;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+/** What the skills tests share: a picker screen, opened by a click, answering as that screen does. */
+final class Pickers {
+    private Pickers() {
+    }
+
+    /** Clicks {@code clickId}, checks that it opened {@code picker} for a result, and answers with {@code result}. */
+    static void answer(Activity a, int clickId, Class<? extends Activity> picker, Bundle result) {
+        a.findViewById(clickId).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(picker.getName(), asked.getComponent().getClassName());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(result));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
