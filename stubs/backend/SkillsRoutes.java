@@ -65,6 +65,7 @@ public final class SkillsRoutes {
 			d.put("lastEndTime", last.getString("endTime"));
 		} else {
 			d.put("type", "");
+			d.put("bookId", 0);
 		}
 		d.put("sysTime", Store.now());
 		return d;
