@@ -186,13 +186,13 @@ public class MsgDbHelper extends DBHelper {
 	public List<InviteMsgBean> getAllInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(InviteMsgBean.class).where(wb).orderBy("id", true);
-		return DBHelper.getInstance(con).getAllByQueryBySel(sel);
+		return (List<InviteMsgBean>) DBHelper.getInstance(con).<InviteMsgBean>getAllByQueryBySel(sel);
 	}
 
 	/** 获取所有群消息 */
 	public List<GroupMsgBean> getAllGroupMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom);
-		return DBHelper.getInstance(con).getAllByQuery(GroupMsgBean.class, wb);
+		return (List<GroupMsgBean>) DBHelper.getInstance(con).getAllByQuery(GroupMsgBean.class, wb);
 	}
 
 	/** 保存群通知，同一noticeId已存在时更新 */
@@ -277,7 +277,7 @@ public class MsgDbHelper extends DBHelper {
 	public List<GroupInviteMsgBean> getAllGroupInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(GroupInviteMsgBean.class).where(wb).orderBy("id", true);
-		return DBHelper.getInstance(con).getAllByQueryBySel(sel);
+		return (List<GroupInviteMsgBean>) DBHelper.getInstance(con).<GroupInviteMsgBean>getAllByQueryBySel(sel);
 
 	}
 

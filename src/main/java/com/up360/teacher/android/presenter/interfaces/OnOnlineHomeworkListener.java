@@ -98,6 +98,7 @@ public interface OnOnlineHomeworkListener {
 	 * @param lists
 	 */
 	void onGetReadHomeworkUnits(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
+	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> list);
 
 	/**
 	 * 查询课文

@@ -2603,7 +2603,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                 for (ScDiscBean bean : listSelectSCResources) {
                     if ("2".equals(bean.getTypeId())) {
                         long mediaDuration = MediaUtils.getMediaDuration(bean.getFileDownUrl());
-                        bean.setTotalDuration(mediaDuration);
+                        bean.setTotalDuration((int) mediaDuration);
                     }
                 }
             }

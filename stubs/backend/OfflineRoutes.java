@@ -1,0 +1,418 @@
+// Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
+// cannot be had). The offline part: custom / clock-in tasks (types 99 and 97) — arranging them with
+// uploaded attachments, the class completion lists, correcting a student with a level and remarks,
+// the quick remarks, the statistics and the score export — plus the older offline detail paths.
+// A task is a "homeworks" record (shared with the homework list) with its offline fields; the
+// students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OfflineRoutes {
+	private OfflineRoutes() {
+	}
+
+	public static void register(Router r) {
+		r.add("/hw/ofl/t/assign/save", OfflineRoutes::save);                  // String
+		r.add("/hw/ofl/t/h/detail", OfflineRoutes::detail);                   // OffLineHwHomeWorkDetailBean
+		r.add("/hw/ofl/t/h/class/detail", OfflineRoutes::classDetail);        // OffLineHwClassListDetailBean
+		r.add("/hw/ofl/t/student/detail", OfflineRoutes::studentDetail);      // OffLineHwCorrectedDetailBean
+		r.add("/hw/ofl/t/appraise", OfflineRoutes::correct);                  // String
+		r.add("/hw/ofl/t/appraise/list", OfflineRoutes::remarkList);          // RemarkListInfo
+		r.add("/hw/ofl/t/save/appraise", OfflineRoutes::remarkAdd);           // RemarkInfo
+		r.add("/hw/ofl/t/delete/appraise", OfflineRoutes::remarkRemove);      // String
+		r.add("/hw/ofl/t/data/analysis", OfflineRoutes::analysis);            // OffLineHwAnalysisBean
+		r.add("/hw/ofl/t/export/score", OfflineRoutes::exportScore);          // ExcelResultBean
+		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
+		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
+		// Shared paths other parts may answer already: only added when nobody has.
+		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
+		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
+		addIfAbsent(r, "/bm/up/video/fupload", OfflineRoutes::upload);               // PictureBean
+		addIfAbsent(r, "/bm/up/audio/fupload", OfflineRoutes::upload);               // AudioBean
+	}
+
+	private static void addIfAbsent(Router r, String path, Route route) {
+		if (r.find(path) == null) r.add(path, route);
+	}
+
+	// ---------------------------------------------------------------- arranging
+
+	static Object arrangeInit(Request req) {
+		JSONObject b = new JSONObject(true);
+		b.put("sysTime", Store.now());
+		b.put("targetType", "");
+		b.put("grade", "");
+		return b;
+	}
+
+	/** A multipart "file" kept by the store; the answer echoes fileIndex so the app matches it. */
+	static Object upload(Request req) {
+		Request.FilePart f = req.file("file");
+		if (f == null || f.bytes.length == 0) return Reply.error(0, "没有收到文件");
+		String url = req.baseUrl() + Store.get().saveFile(f.bytes, f.filename);
+		JSONObject b = new JSONObject(true);
+		b.put("url", url);
+		b.put("fullUrl", url);
+		b.put("urlThumb", url);
+		b.put("fileIndex", req.str("fileIndex"));
+		b.put("fileName", f.filename);
+		return b;
+	}
+
+	/** Resources from the school's library or cloud disk: each gets a resourceId. */
+	static Object resourceUpload(Request req) {
+		JSONArray in = req.arr("resourceList");
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < in.size(); i++) {
+			JSONObject it = Store.copy(in.getJSONObject(i));
+			if (it.getString("resourceId") == null || it.getString("resourceId").isEmpty()) {
+				it.put("resourceId", String.valueOf(Store.get().newId()));
+			}
+			if (it.getString("url") == null) it.put("url", it.getString("resourceUrl"));
+			out.add(it);
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("resourceList", out);
+		return b;
+	}
+
+	/** The library folder: seed "offlineFiles" records whose folderId is the one asked for. */
+	static Object fileList(Request req) {
+		JSONArray files = new JSONArray();
+		for (JSONObject f : Store.get().findAll("offlineFiles", "folderId", req.lng("folderId", 0))) files.add(Store.copy(f));
+		JSONObject b = new JSONObject(true);
+		b.put("fileList", files);
+		return b;
+	}
+
+	/** Saves a new task (or the one of homeworkId) for the chosen classes. */
+	static Object save(Request req) {
+		String content = req.str("homeworkContent").trim();
+		if (content.isEmpty()) return Reply.error(0, "请输入作业内容");
+		JSONArray targets = req.arr("targetIds");
+		if (targets.isEmpty()) return Reply.error(0, "请选择布置对象");
+		String type = req.str("homeworkType", "99");
+		boolean clock = "97".equals(type);
+		if (!clock && req.str("endTime").compareTo(req.str("startTime")) <= 0) return Reply.error(0, "结束时间需晚于开始时间");
+		Store st = Store.get();
+		JSONObject hw = req.has("homeworkId") ? st.find("homeworks", "homeworkId", req.lng("homeworkId", 0)) : null;
+		if (hw == null) {
+			hw = new JSONObject(true);
+			hw.put("homeworkId", st.newId());
+			hw.put("teacherUserId", req.userId());
+			hw.put("releaseTime", Store.now());
+			st.add("homeworks", hw);
+		} else if (!Store.same(hw.get("teacherUserId"), req.userId())) {
+			return Reply.error(0, "不能修改他人的作业");
+		}
+		hw.put("homeworkType", type);
+		hw.put("homeworkName", content.length() > 20 ? content.substring(0, 20) : content);
+		hw.put("homeworkContent", content);
+		hw.put("subject", req.str("subject", "1"));
+		hw.put("grade", req.str("grade"));
+		hw.put("clockIn", req.integer("clockIn", 0));
+		hw.put("repeatType", req.integer("repeatType", 0));
+		hw.put("startTime", clock ? req.str("moreStartTime") : req.str("startTime"));
+		hw.put("endTime", clock ? req.str("moreEndTime") : req.str("endTime"));
+		hw.put("moreStartTime", req.str("moreStartTime"));
+		hw.put("moreEndTime", req.str("moreEndTime"));
+		hw.put("offHomeworkFlag", req.str("offHomeworkFlag"));
+		hw.put("targetType", req.str("targetType", "1"));
+		hw.put("targetIds", targets);
+		hw.put("textFlag", req.integer("textFlag", 0));
+		hw.put("textList", req.arr("textList"));
+		JSONObject add = req.obj("addAttachments");
+		JSONObject attach = new JSONObject(true);
+		for (String k : new String[]{"albumList", "audioList", "resourceList"}) {
+			JSONArray items = add == null || add.getJSONArray(k) == null ? new JSONArray() : add.getJSONArray(k);
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < items.size(); i++) {
+				JSONObject it = items.getJSONObject(i);
+				JSONObject a = new JSONObject(true);
+				a.put("url", it.getString("url"));
+				a.put("urlThumb", it.getString("url"));
+				a.put("length", it.getIntValue("length"));
+				a.put("type", it.getIntValue("type"));
+				a.put("fileName", it.getString("name"));
+				a.put("resourceId", it.getString("resourceId"));
+				a.put("resourceType", it.getIntValue("resourceType"));
+				list.add(a);
+			}
+			attach.put(k, list);
+		}
+		hw.put("teacherAttach", attach);
+		hw.put("publishCount", studentsOf(hw).size());
+		hw.put("finishCount", st.findAll("offlineCompletes", "homeworkId", hw.get("homeworkId")).size());
+		return "";
+	}
+
+	// ---------------------------------------------------------------- follow-up
+
+	private static JSONObject task(Request req) {
+		JSONObject hw = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (hw == null || !Store.same(hw.get("teacherUserId"), req.userId())) return null;
+		return hw;
+	}
+
+	private static List<JSONObject> classesOf(JSONObject hw) {
+		List<JSONObject> res = new ArrayList<>();
+		JSONArray ids = hw.getJSONArray("targetIds");
+		if (ids == null) return res;
+		for (Object id : ids) {
+			JSONObject c = Store.get().find("classes", "classId", id);
+			if (c != null) res.add(c);
+		}
+		return res;
+	}
+
+	private static List<JSONObject> studentsOf(JSONObject hw) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject c : classesOf(hw)) {
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if ("S".equals(u.getString("userType"))) res.add(u);
+			}
+		}
+		return res;
+	}
+
+	/** The student's submission for the task (on that day for a clock-in task), or null. */
+	private static JSONObject completeOf(JSONObject hw, Object studentUserId, String dateTime) {
+		for (JSONObject c : Store.get().findAll("offlineCompletes", "homeworkId", hw.get("homeworkId"))) {
+			if (!Store.same(c.get("studentUserId"), studentUserId)) continue;
+			if (dateTime != null && !dateTime.isEmpty() && c.getString("dateTime") != null
+					&& !c.getString("dateTime").isEmpty() && !dateTime.startsWith(c.getString("dateTime"))) continue;
+			return c;
+		}
+		return null;
+	}
+
+	static Object detail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		b.put("subject", hw.getIntValue("subject"));
+		b.put("sysTime", Store.now());
+		b.put("homeworkStatus", "3".equals(StartRoutes.homeworkStatus(hw)) ? "DONE" : "GOING");
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("classCode", c.getString("classCode"));
+			x.put("classSeq", c.getIntValue("classSeq"));
+			classes.add(x);
+		}
+		b.put("classes", classes);
+		return b;
+	}
+
+	/** Status "0" not handed in, "1" handed in, "2" corrected (score = the level's name). */
+	static Object classDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		String date = req.str("dateTime");
+		JSONArray asked = req.arr("classIds");
+		JSONArray classes = new JSONArray();
+		int today = 0;
+		for (JSONObject c : classesOf(hw)) {
+			if (!asked.isEmpty() && !asked.contains(c.get("classId")) && !asked.contains(c.getString("classId"))) continue;
+			JSONArray students = new JSONArray();
+			int finished = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				JSONObject done = completeOf(hw, u.get("userId"), date);
+				JSONObject s = new JSONObject(true);
+				s.put("userId", u.get("userId"));
+				s.put("realName", u.getString("realName"));
+				s.put("status", done == null ? "0" : corrected(done) ? "2" : "1");
+				s.put("score", done == null ? "" : done.getString("score"));
+				if (done != null) finished++;
+				students.add(s);
+			}
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("publishCount", students.size());
+			x.put("finishCount", finished);
+			x.put("unfinishCount", students.size() - finished);
+			x.put("students", students);
+			classes.add(x);
+			today += finished;
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("classes", classes);
+		b.put("haveAnalysisFlag", today > 0 ? 1 : 0);
+		b.put("todayFinishCount", today);
+		return b;
+	}
+
+	private static boolean corrected(JSONObject done) {
+		return done.getBooleanValue("corrected") || done.getIntValue("teacherScoreId") > 0;
+	}
+
+	static Object studentDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject done = completeOf(hw, req.str("studentUserId"), req.str("dateTime"));
+		if (done == null) return Reply.error(0, "该学生还没有提交");
+		JSONObject b = Store.copy(done);
+		b.remove("homeworkId");
+		b.remove("studentUserId");
+		return b;
+	}
+
+	/** Corrects one submission: the level (scoreResult = its id), the text and the audio remark. */
+	static Object correct(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject done = Store.get().find("offlineCompletes", "completeId", req.lng("completeId", 0));
+		if (done == null || !Store.same(done.get("homeworkId"), hw.get("homeworkId"))) return Reply.error(0, "提交记录不存在");
+		int level = req.integer("scoreResult", 0);
+		if (level <= 0 && req.str("comment").trim().isEmpty() && req.str("audioPath").isEmpty()) return Reply.error(0, "还未进行点评！");
+		String levelName = "";
+		JSONObject conf = Store.get().config().getJSONObject("homeworkConfigs");
+		JSONObject clock = conf == null ? null : conf.getJSONObject("97");
+		JSONArray levels = clock == null ? null : clock.getJSONObject("appraise").getJSONArray("level");
+		for (int i = 0; levels != null && i < levels.size(); i++) {
+			if (levels.getJSONObject(i).getIntValue("id") == level) levelName = levels.getJSONObject(i).getString("value");
+		}
+		done.put("corrected", true);
+		done.put("teacherScoreId", level);
+		done.put("score", levelName);
+		done.put("teacherScoreContent", req.str("comment"));
+		done.put("teacherAudio", req.str("audioPath"));
+		done.put("teacherAudioLength", req.integer("audioLength", 0));
+		return "";
+	}
+
+	// ---------------------------------------------------------------- quick remarks
+
+	static Object remarkList(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject a : Store.get().findAll("offlineAppraises", "teacherUserId", req.userId())) {
+			JSONObject x = new JSONObject(true);
+			x.put("appraiseId", a.get("appraiseId"));
+			x.put("content", a.getString("content"));
+			list.add(x);
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("appraiseList", list);
+		return b;
+	}
+
+	static Object remarkAdd(Request req) {
+		String content = req.str("content").trim();
+		if (content.isEmpty()) return Reply.error(0, "请输入评语");
+		if (content.length() > 50) return Reply.error(0, "评语不能超过50个字");
+		if (Store.get().findAll("offlineAppraises", "teacherUserId", req.userId()).size() >= 10) return Reply.error(0, "快捷评语最多10条");
+		JSONObject a = new JSONObject(true);
+		a.put("appraiseId", Store.get().newId());
+		a.put("teacherUserId", req.userId());
+		a.put("content", content);
+		Store.get().add("offlineAppraises", a);
+		JSONObject b = new JSONObject(true);
+		b.put("appraiseId", a.get("appraiseId"));
+		b.put("content", content);
+		return b;
+	}
+
+	static Object remarkRemove(Request req) {
+		JSONObject a = Store.get().find("offlineAppraises", "appraiseId", req.lng("appraiseId", 0));
+		if (a == null || !Store.same(a.get("teacherUserId"), req.userId())) return Reply.error(0, "评语不存在");
+		Store.get().remove("offlineAppraises", "appraiseId", a.get("appraiseId"));
+		return "";
+	}
+
+	// ---------------------------------------------------------------- statistics and export
+
+	private static String percent(int part, int whole) {
+		return whole == 0 ? "0" : String.valueOf(Math.round(part * 1000f / whole) / 10f);
+	}
+
+	private static JSONObject item(String name, String percent, long classId, int sort, int scoreId) {
+		JSONObject x = new JSONObject(true);
+		x.put("name", name);
+		x.put("percent", percent);
+		x.put("classId", classId);
+		x.put("sort", sort);
+		x.put("scoreId", scoreId);
+		return x;
+	}
+
+	static Object analysis(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		long classId = req.lng("classId", 0);
+		String date = req.str("dateTime");
+		int all = 0, done = 0, corrected = 0;
+		JSONArray rates = new JSONArray();
+		java.util.Map<Integer, Integer> byLevel = new java.util.TreeMap<>();
+		for (JSONObject c : classesOf(hw)) {
+			if (classId != 0 && c.getLongValue("classId") != classId) continue;
+			int n = 0, d = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				JSONObject x = completeOf(hw, u.get("userId"), date);
+				if (x == null) continue;
+				d++;
+				if (x.getIntValue("teacherScoreId") > 0) {
+					corrected++;
+					byLevel.merge(x.getIntValue("teacherScoreId"), 1, Integer::sum);
+				}
+			}
+			all += n;
+			done += d;
+			rates.add(item(c.getString("className"), percent(d, n), c.getLongValue("classId"), rates.size() + 1, 0));
+		}
+		JSONArray status = new JSONArray();
+		status.add(item("已完成", percent(done, all), -1, 1, 0));
+		status.add(item("未完成", percent(all - done, all), -1, 2, 0));
+		JSONArray scores = new JSONArray();
+		JSONObject conf = Store.get().config().getJSONObject("homeworkConfigs");
+		JSONArray levels = conf == null || conf.getJSONObject("97") == null ? new JSONArray()
+				: conf.getJSONObject("97").getJSONObject("appraise").getJSONArray("level");
+		for (int i = 0; i < levels.size(); i++) {
+			int id = levels.getJSONObject(i).getIntValue("id");
+			scores.add(item(levels.getJSONObject(i).getString("value"), percent(byLevel.getOrDefault(id, 0), corrected), -1, i + 1, id));
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("completeStatus", status);
+		b.put("classCompleteRate", rates);
+		b.put("scoreStatus", scores);
+		return b;
+	}
+
+	/** The scores as a spreadsheet (tab separated text the spreadsheet apps open), kept by the store. */
+	static Object exportScore(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		long classId = req.lng("classId", 0);
+		StringBuilder sb = new StringBuilder("班级\t姓名\t状态\t评价\t评语\n");
+		int rows = 0;
+		for (JSONObject c : classesOf(hw)) {
+			if (classId != 0 && c.getLongValue("classId") != classId) continue;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				JSONObject x = completeOf(hw, u.get("userId"), req.str("dateTime"));
+				sb.append(c.getString("className")).append('\t').append(u.getString("realName")).append('\t')
+						.append(x == null ? "未完成" : "已完成").append('\t')
+						.append(x == null || x.getString("score") == null ? "" : x.getString("score")).append('\t')
+						.append(x == null || x.getString("teacherScoreContent") == null ? "" : x.getString("teacherScoreContent")).append('\n');
+				if (x != null) rows++;
+			}
+		}
+		if (rows == 0) return Reply.error(0, "暂无学生完成，无法导出");
+		String path = Store.get().saveFile(sb.toString().getBytes(StandardCharsets.UTF_8), "score_" + hw.get("homeworkId") + ".xls");
+		JSONObject b = new JSONObject(true);
+		b.put("url", req.baseUrl() + path);
+		return b;
+	}
+}
