@@ -45,6 +45,11 @@ public class MsgDbHelper extends DBHelper {
 		return msgDbHelper;
 	}
 
+	/** The name the chat-era screens call: the same helper as getInstance. */
+	public static MsgDbHelper getInstance_2(Context context) {
+		return getInstance(context);
+	}
+
 	/**
 	 * Returns null on DbException, so callers treat a failed query like an empty result and report
 	 * 0 or null.
@@ -186,7 +191,7 @@ public class MsgDbHelper extends DBHelper {
 	public List<InviteMsgBean> getAllInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(InviteMsgBean.class).where(wb).orderBy("id", true);
-		return (List<InviteMsgBean>) DBHelper.getInstance(con).<InviteMsgBean>getAllByQueryBySel(sel);
+		return (List<InviteMsgBean>) DBHelper.getInstance(con).getAllByQueryBySel(sel);
 	}
 
 	/** 获取所有群消息 */
@@ -277,7 +282,7 @@ public class MsgDbHelper extends DBHelper {
 	public List<GroupInviteMsgBean> getAllGroupInviteMsg(String isfrom) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", isfrom).and("comes", "=", "0");
 		Selector sel = Selector.from(GroupInviteMsgBean.class).where(wb).orderBy("id", true);
-		return (List<GroupInviteMsgBean>) DBHelper.getInstance(con).<GroupInviteMsgBean>getAllByQueryBySel(sel);
+		return (List<GroupInviteMsgBean>) DBHelper.getInstance(con).getAllByQueryBySel(sel);
 
 	}
 

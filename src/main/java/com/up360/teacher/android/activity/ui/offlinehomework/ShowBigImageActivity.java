@@ -3,52 +3,46 @@ package com.up360.teacher.android.activity.ui.offlinehomework;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.BaseActivity;
-import com.up360.teacher.android.activity.ui.onlinehomework.HackyViewPager;
 import com.up360.teacher.android.bean.PictureBean;
 
 import java.util.ArrayList;
 
 /**
- * 查看大图：extras "picture_list"（ArrayList&lt;PictureBean&gt;）、"picture_index"、"is_edit_mode"、可选 "name"。
- * 标题为 "n/总数"（有 name 时在前面加上 name）。编辑模式下标题栏右侧“删除”去掉当前图片，
- * 返回时以 RESULT_OK 带回剩下的 "picture_list"。
+ * 查看大图。extras: "picture_list"（ArrayList&lt;PictureBean&gt;）、"picture_index"、"is_edit_mode"、"name"（标题）。
+ * 点图片看下一张；编辑模式下右上角“删除”去掉当前图片，返回时把剩下的列表以 RESULT_OK 交回。
  */
-public class ShowBigImageActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
-
-	private HackyViewPager mViewPager;
-	private ArrayList<PictureBean> mPhotos = new ArrayList<PictureBean>();
+public class ShowBigImageActivity extends BaseActivity {
+	private ArrayList<PictureBean> mPictures = new ArrayList<PictureBean>();
 	private int mIndex;
 	private boolean mEditMode;
-	private boolean mChanged;
 	private String mName;
+	private ImageView mImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_offline_homework_attachment_images);
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			if (extras.getSerializable("picture_list") != null) {
-				mPhotos.addAll((ArrayList<PictureBean>) extras.getSerializable("picture_list"));
+		setContentView(R.layout.activity_ui_show_big_image);
+		Bundle b = getIntent().getExtras();
+		if (b != null) {
+			if (b.getSerializable("picture_list") != null) {
+				mPictures.addAll((ArrayList<PictureBean>) b.getSerializable("picture_list"));
 			}
-			mIndex = extras.getInt("picture_index");
-			mEditMode = extras.getBoolean("is_edit_mode");
-			mName = extras.getString("name");
+			mIndex = b.getInt("picture_index");
+			mEditMode = b.getBoolean("is_edit_mode");
+			mName = b.getString("name");
 		}
-		mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
 		init();
 	}
 
 	@Override
 	protected void loadViewLayout() {
+		mImage = (ImageView) findViewById(R.id.big_image);
 		if (mEditMode) {
 			showRightBtn("删除");
 		}
@@ -56,108 +50,68 @@ public class ShowBigImageActivity extends BaseActivity implements ViewPager.OnPa
 
 	@Override
 	protected void initData() {
-		mViewPager.setAdapter(new ImagePagerAdapter());
-		if (mIndex < 0 || mIndex >= mPhotos.size()) {
+		show();
+	}
+
+	private void show() {
+		if (mPictures.isEmpty()) {
+			finishWithList();
+			return;
+		}
+		if (mIndex < 0 || mIndex >= mPictures.size()) {
 			mIndex = 0;
 		}
-		mViewPager.setCurrentItem(mIndex);
-		mViewPager.setOnPageChangeListener(this);
-		showTitle();
+		setTitleText(TextUtils.isEmpty(mName) ? (mIndex + 1) + "/" + mPictures.size() : mName);
+		PictureBean p = mPictures.get(mIndex);
+		String src = !TextUtils.isEmpty(p.getImagePath()) ? p.getImagePath() : p.getUrl();
+		if (!TextUtils.isEmpty(src)) {
+			bitmapUtils.display(mImage, src);
+		}
 	}
 
 	@Override
 	protected void setListener() {
+		mImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mIndex = (mIndex + 1) % Math.max(1, mPictures.size());
+				show();
+			}
+		});
 		if (mEditMode) {
 			getTabRightButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mPhotos.isEmpty()) {
-						return;
-					}
-					mPhotos.remove(mIndex);
-					mChanged = true;
-					if (mPhotos.isEmpty()) {
-						finish();
-						return;
-					}
-					mIndex = Math.min(mIndex, mPhotos.size() - 1);
-					mViewPager.setAdapter(new ImagePagerAdapter());
-					mViewPager.setCurrentItem(mIndex);
-					showTitle();
+					mPictures.remove(mIndex);
+					show();
 				}
 			});
 		}
 	}
 
-	private void showTitle() {
-		String position = (mPhotos.isEmpty() ? 0 : mIndex + 1) + "/" + mPhotos.size();
-		setTitleText(mName == null ? position : mName + " " + position);
+	@Override
+	public void onBackPressed() {
+		finishWithList();
 	}
 
 	@Override
-	public void finish() {
-		if (mEditMode && mChanged) {
+	public void backBtnOnclick(View view) {
+		finishWithList();
+	}
+
+	private void finishWithList() {
+		if (mEditMode) {
 			Intent data = new Intent();
 			Bundle b = new Bundle();
-			b.putSerializable("picture_list", mPhotos);
+			b.putSerializable("picture_list", mPictures);
 			data.putExtras(b);
 			setResult(RESULT_OK, data);
 		}
-		super.finish();
+		finish();
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		return false;
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		mIndex = position;
-		showTitle();
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-	}
-
-	private class ImagePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mPhotos.size();
-		}
-
-		@Override
-		public View instantiateItem(ViewGroup container, int position) {
-			PhotoView photoView = new PhotoView(context);
-			PictureBean picture = mPhotos.get(position);
-			if (picture.getUrl() != null && !picture.getUrl().equals("")) {
-				bitmapUtils.display(photoView, picture.getUrl());
-			} else if (picture.getImagePath() != null && !picture.getImagePath().equals("")) {
-				bitmapUtils.display(photoView, picture.getImagePath());
-			}
-			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			return photoView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			return POSITION_NONE;
-		}
 	}
 }
