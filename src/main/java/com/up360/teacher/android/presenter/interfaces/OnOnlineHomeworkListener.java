@@ -100,7 +100,6 @@ public interface OnOnlineHomeworkListener {
 	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
 
 	void onGetReadHomeworkUnits(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
-	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> list);
 
 	/**
 	 * 查询课文
