@@ -1,0 +1,148 @@
+package com.up360.teacher.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.login.BindTeacherAccount;
+import com.up360.teacher.android.activity.login.Login;
+import com.up360.teacher.android.activity.login.PasswordRecoveryActivity;
+import com.up360.teacher.android.activity.login.RegisterFinish;
+import com.up360.teacher.android.activity.login.RegisterTeacherAccount;
+import com.up360.teacher.android.activity.ui.LoginActivity;
+import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.activity.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StartRoutes;
+import backend.Store;
+
+/** J2, J3, J4: third-party login and binding, registration with its profile, password recovery. */
+public class AccountTest extends AppTestSupport {
+
+    private Login login() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(Login.class).setup().get();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void waitStarted(Activity a) {
+        waitUntil("a screen to open", () -> shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** The code popup: types the image code the server issued and asks for the SMS code sent to mobile. */
+    private static String requestSmsCode(Activity a, int button, String mobile) {
+        click(a, button);
+        waitUntil("image code", () -> Store.get().list("imageCodes").size() > 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = popup.getContentView();
+        JSONObject image = Store.get().list("imageCodes").getJSONObject(0);
+        ((TextView) v.findViewById(R.id.popup_validate_et)).setText(image.getString("code"));
+        v.findViewById(R.id.popup_validate_submit).performClick();
+        waitUntil("SMS code", () -> StartRoutes.lastSmsCode(mobile) != null);
+        return StartRoutes.lastSmsCode(mobile);
+    }
+
+    @Test
+    public void recoverPasswordThenLogIn() {
+        Login login = login();
+        click(login, R.id.forget_pwd);
+        PasswordRecoveryActivity p = follow(login, PasswordRecoveryActivity.class);
+        type(p, R.id.pwd_edittext, ACCOUNT);
+        click(p, R.id.psw_r_btn);
+        waitUntil("SMS page", () -> p.findViewById(R.id.sms_et_layout).getVisibility() == View.VISIBLE);
+        String code = requestSmsCode(p, R.id.sms_time, ACCOUNT);
+        type(p, R.id.pwd_edittext, "000000".equals(code) ? "111111" : "000000");
+        click(p, R.id.psw_r_btn);
+        waitUntil("wrong code refused", () -> "验证码错误".equals(lastToast()));
+        type(p, R.id.pwd_edittext, code);
+        click(p, R.id.psw_r_btn);
+        waitUntil("new password page", () -> "保存".contentEquals(((TextView) p.findViewById(R.id.psw_r_btn)).getText()));
+        type(p, R.id.pwd_edittext, "newpass88");
+        click(p, R.id.psw_r_btn);
+        waitStarted(p);
+        follow(p, MainActivity.class);
+        assertEquals("newpass88", Store.get().find("users", "userId", 20001L).getString("password"));
+    }
+
+    @Test
+    public void registerTeacherAndFinishProfile() {
+        Login login = login();
+        click(login, R.id.register);
+        RegisterTeacherAccount r = follow(login, RegisterTeacherAccount.class);
+        type(r, R.id.account, "13900000009");
+        type(r, R.id.pwd, "abc");
+        check(r, R.id.protocol);
+        click(r, R.id.next);
+        assertEquals("密码必须是6-20位，可由数字和字母组成", lastToast());
+        type(r, R.id.pwd, "abc12345");
+        click(r, R.id.next);
+        waitUntil("code page", () -> r.findViewById(R.id.register_page_two).getVisibility() == View.VISIBLE);
+        type(r, R.id.msg_authcode, requestSmsCode(r, R.id.get_code, "13900000009"));
+        check(r, R.id.protocol);
+        click(r, R.id.register_finish);
+        waitStarted(r);
+        RegisterFinish f = follow(r, RegisterFinish.class);
+        type(f, R.id.teacher_name, "王老师");
+        click(f, R.id.select_subjects);
+        ListView subjects = f.findViewById(R.id.list);
+        subjects.performItemClick(null, 1, 1); // row 0 is the header
+        click(f, R.id.bottom_button);
+        click(f, R.id.finish_register);
+        waitUntil("profile saved", f::isFinishing);
+        JSONObject user = Store.get().find("users", "mobile", "13900000009");
+        assertEquals("abc12345", user.getString("password"));
+        assertEquals("王老师", user.getString("realName"));
+        assertEquals("1", user.getString("subjects"));
+    }
+
+    @Test
+    public void weChatLoginBindsToTeacherAccount() {
+        System.setProperty("umeng.weixin.uid", "wx-openid-1");
+        try {
+            Login login = login();
+            check(login, R.id.protocol);
+            click(login, R.id.wechat);
+            waitStarted(login);
+            BindTeacherAccount bind = follow(login, BindTeacherAccount.class);
+            type(bind, R.id.account, ACCOUNT);
+            click(bind, R.id.bind);
+            assertEquals("请输入密码", lastToast());
+            type(bind, R.id.pwd, PASSWORD);
+            click(bind, R.id.bind);
+            waitStarted(bind);
+            follow(bind, MainActivity.class);
+            assertEquals(20001L, Store.get().find("thirdBindings", "uid", "wx-openid-1").getLongValue("userId"));
+        } finally {
+            System.clearProperty("umeng.weixin.uid");
+        }
+    }
+
+    @Test
+    public void olderWelcomeAndLoginScreensReachTheApp() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.welcome_login_btn);
+        LoginActivity old = follow(welcome, LoginActivity.class);
+        type(old, R.id.login_user_edit, ACCOUNT);
+        type(old, R.id.login_passwd_edit, PASSWORD);
+        click(old, R.id.login_btn);
+        waitStarted(old);
+        follow(old, MainActivity.class);
+    }
+}

@@ -1,0 +1,75 @@
+package com.up360.teacher.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.login.Login;
+import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.activity.ui.fragment.HomepageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+/** J1 and J5: the launcher sends a new user to Login; the seed teacher logs in and reaches the tabs. */
+public class LoginTest extends AppTestSupport {
+
+    private Login openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("launcher to open Login", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return follow(launcher, Login.class);
+    }
+
+    private void logIn(Login login, String password) {
+        type(login, R.id.username, ACCOUNT);
+        type(login, R.id.pwd, password);
+        check(login, R.id.protocol);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    @Test
+    public void launcherLeadsThroughLoginToTheTabs() {
+        Login login = openLogin();
+        logIn(login, PASSWORD);
+        // the launcher's own calls without a user also asked for Login; the login asks for MainActivity
+        Intent[] next = new Intent[1];
+        waitUntil("MainActivity", () -> {
+            Intent i = shadowOf(login).getNextStartedActivity();
+            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitUntil("device registration", () -> Store.get().find("devices", "userId", 20001L) != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomepageFragment);
+        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(main.mineFragment);
+        assertTrue(main.mineFragment.isVisible());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        Login login = openLogin();
+        logIn(login, "wrong-pass");
+        waitUntil("the server's answer", () -> lastToast() != null);
+        assertEquals("账号或密码错误", lastToast());
+    }
+
+    @Test
+    public void switchPosition5OfTheOlderSendersOpensTheHomeTab() {
+        loginAsTeacher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("switchPosition", 5);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomepageFragment);
+    }
+}
