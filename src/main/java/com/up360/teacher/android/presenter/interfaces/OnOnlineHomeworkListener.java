@@ -97,7 +97,11 @@ public interface OnOnlineHomeworkListener {
 	 * 
 	 * @param lists
 	 */
+	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
+
 	void onGetReadHomeworkUnits(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
+
+	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
 
 	/**
 	 * 查询课文
