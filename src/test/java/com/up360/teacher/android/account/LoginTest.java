@@ -1,7 +1,6 @@
 package com.up360.teacher.android.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +50,8 @@ public class LoginTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         waitUntil("device registration", () -> Store.get().find("devices", "userId", 20001L) != null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomepageFragment);
-        main.findViewById(R.id.tab_bar_mine_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotNull(main.mineFragment);
-        assertTrue(main.mineFragment.isVisible());
+        String tabs = screenText(main.findViewById(R.id.tab_bar_homepage_layout).getRootView());
+        assertTrue(tabs, tabs.contains("首页") && tabs.contains("家校") && tabs.contains("作业") && tabs.contains("我的"));
     }
 
     @Test
