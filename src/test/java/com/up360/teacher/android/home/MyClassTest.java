@@ -1,0 +1,68 @@
+package com.up360.teacher.android.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.teacher.android.activity.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+public class MyClassTest extends HomeTestBase {
+
+	/** Home -> the first class -> its members. */
+	private Activity openMyClass() {
+		Activity main = openHome();
+		ListView classes = main.findViewById(R.id.my_classes);
+		classes.performItemClick(classes.getChildAt(0), 0, 0);
+		Activity my = follow(main, screen("activity.ui.classmanagement.MyClassActivity"));
+		waitUntil("members", () -> screenText(my.getWindow().getDecorView()).contains("张小雨"));
+		return my;
+	}
+
+	private Activity openClassManage() {
+		Activity my = openMyClass();
+		my.findViewById(R.id.title_bar_right_btn).performClick();
+		Activity manage = follow(my, screen("activity.ui.classmanagement.ClassManageActivity"));
+		waitUntil("charger rows", () -> "解散班级".equals(((TextView) manage.findViewById(R.id.quit_class)).getText().toString()));
+		return manage;
+	}
+
+	@Test
+	public void closingTheJoinSwitchIsSaved() {
+		Activity manage = openClassManage();
+		manage.findViewById(R.id.class_manage_join_flag).performClick();
+		waitUntil("flag saved", () -> "0".equals(Store.get().find("classes", "classId", 5001L).getString("joinFlag")));
+	}
+
+	@Test
+	public void chargerDismissesTheClass() {
+		Activity manage = openClassManage();
+		manage.findViewById(R.id.quit_class).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解散班级");
+		waitUntil("class removed", () -> Store.get().find("classes", "classId", 5001L) == null);
+	}
+
+	private static void click(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no " + text, v != null);
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+}
