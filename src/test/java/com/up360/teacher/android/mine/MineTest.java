@@ -138,6 +138,7 @@ public class MineTest extends AppTestSupport {
         popup.findViewById(R.id.popup_validate_submit).performClick();
         waitUntil("the SMS code", () -> Store.get().find("smsCodes", "mobile", ACCOUNT) != null);
         type(a, R.id.msg_authcode, Store.get().find("smsCodes", "mobile", ACCOUNT).getString("code"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the screen drops a second click within 1 s
         a.findViewById(R.id.delete_account).performClick();
         waitUntil("back to Login", () -> shadowOf(a).peekNextStartedActivity() != null);
         follow(a, screen("login.Login"));
