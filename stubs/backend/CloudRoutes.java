@@ -51,6 +51,7 @@ public final class CloudRoutes {
 		JSONObject o = Store.copy(f);
 		o.remove("pid");
 		o.remove("content");
+		if (!o.containsKey("picUrl")) o.put("picUrl", "");
 		o.put("dirCode", f.getString("discId") + "_" + f.getString("pid"));
 		return o;
 	}

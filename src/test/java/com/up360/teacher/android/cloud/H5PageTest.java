@@ -15,11 +15,13 @@ import com.up360.teacher.android.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J45: an in-app web page (h5 WebViewActivity) and what its JavaScript bridge "NativeInterface" does. */
 public class H5PageTest extends AppTestSupport {
     private Activity page;
     private String url;
+    private String loaded;
 
     /** Opens a page the way the mine tab opens its web links (url and title extras). */
     @Before
@@ -28,7 +30,9 @@ public class H5PageTest extends AppTestSupport {
         loginAsTeacher();
         url = server.baseUrl() + "/files/h5/guide.html";
         Intent in = new Intent().putExtra("title", "指导老师").putExtra("url", url);
-        page = Robolectric.buildActivity(screen("com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity"), in).setup().get();
+        ActivityController<Activity> c = Robolectric.buildActivity(screen("com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity"), in).create();
+        loaded = shadowOf((WebView) c.get().findViewById(R.id.webview)).getLastLoadedUrl();
+        page = c.start().resume().visible().get();
     }
 
     /** What the page's script calls: NativeInterface.name(json). */
@@ -42,7 +46,7 @@ public class H5PageTest extends AppTestSupport {
 
     @Test
     public void loadsThePageAndKeepsItsStorage() throws Exception {
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(url, loaded);
         js("jsSetStorageByPhone", "{\"params\":{\"storageKey\":\"lastUnit\",\"storageValue\":\"3\"}}");
         assertEquals("3", js("jsGetStorageByPhone", "{\"params\":{\"storageKey\":\"lastUnit\"}}"));
     }
