@@ -1,0 +1,146 @@
+package com.up360.teacher.android.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.network.RequestMode;
+import com.up360.teacher.android.network.ResponseMode;
+import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
+import com.up360.teacher.android.bean.ClassBean;
+import com.up360.teacher.android.bean.offlinehomwork.OffLineHwClassListDetailBean;
+import com.up360.teacher.android.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Store;
+
+/** J28 arranging a custom task, J29 correcting it (offline part). */
+public class OfflineTaskTest extends AppTestSupport {
+
+    /** Logs in through the Login screen, then makes MainActivity's base-info call, which stores the task config. */
+    private static void loginTeacher() {
+        Activity login = loginAsTeacher();
+        shadowOf(login).getNextStartedActivity(); // MainActivity, not opened here
+        new RequestMode(login, new ResponseMode() { }).getBaseInfo();
+        SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        waitUntil("task config", () -> sp.getObject("homework_offline_config") != null);
+    }
+
+    /** Lets the screen's start-up requests answer. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("start-up answers", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Arrange as ManagerFragment opens it, with the classes and the submit type chosen. */
+    private static Arrange arrangeWithClassAndType(String text) {
+        Arrange a = Robolectric.buildActivity(Arrange.class,
+                new Intent(RuntimeEnvironment.getApplication(), Arrange.class).putExtra("subject", "1")).setup().get();
+        settle();
+        type(a, R.id.text_content, text);
+        a.findViewById(R.id.select_class_layout).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        ClassBean cls = new ClassBean();
+        cls.setClassId(5001);
+        cls.setClassName("三年级1班");
+        ArrayList<ClassBean> classes = new ArrayList<>();
+        classes.add(cls);
+        Bundle b = new Bundle();
+        b.putSerializable("classes", classes);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtras(b));
+        a.findViewById(R.id.submit_type_layout).performClick();
+        TaskSubmitTypeActivity type = follow(a, TaskSubmitTypeActivity.class);
+        type.findViewById(R.id.tv_photo_submit).performClick();
+        return a;
+    }
+
+    @Test
+    public void arrangeTaskWithPhotoIsSavedForTheClass() throws Exception {
+        loginTeacher();
+        Arrange a = arrangeWithClassAndType("朗读第三课并拍下笔记");
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo("note.jpg", null, img.getPath(), img.length(), 0, "image/jpeg"));
+        a.findViewById(R.id.ll_choose_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select_from_gallery).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        a.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the upload starts 50 ms later
+        waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记") != null);
+        JSONObject hw = Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记");
+        assertEquals("99", hw.getString("homeworkType"));
+        assertEquals("2", hw.getString("offHomeworkFlag"));
+        assertEquals(20001, hw.getLongValue("teacherUserId"));
+        assertEquals("[5001]", hw.getJSONArray("targetIds").toJSONString());
+        String url = hw.getJSONObject("teacherAttach").getJSONArray("albumList").getJSONObject(0).getString("url");
+        assertTrue(url, url.contains("/files/"));
+    }
+
+    @Test
+    public void arrangeWithoutTextIsRefused() {
+        loginTeacher();
+        Arrange a = arrangeWithClassAndType("");
+        a.findViewById(R.id.save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入内容", lastToast());
+    }
+
+    /** HomeworkCompleteConditionActivity opens the correcting screen with the handed-in students. */
+    private static HomeworkCorrectingActivity correcting() {
+        OffLineHwClassListDetailBean.ClassesBean.StudentBean s = new OffLineHwClassListDetailBean.ClassesBean.StudentBean();
+        s.setUserId(30001);
+        s.setRealName("张小雨");
+        s.setStatus("1");
+        ArrayList<OffLineHwClassListDetailBean.ClassesBean.StudentBean> students = new ArrayList<>();
+        students.add(s);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCorrectingActivity.class)
+                .putExtra("students", students).putExtra("currentPosition", 0).putExtra("homeworkId", 60001L)
+                .putExtra("homeworkType", "99").putExtra("currentSelectDate", "");
+        HomeworkCorrectingActivity c = Robolectric.buildActivity(HomeworkCorrectingActivity.class, it).setup().get();
+        waitUntil("student's work", () -> screenText(c.getWindow().getDecorView()).contains("张小雨"));
+        return c;
+    }
+
+    @Test
+    public void correctingAStudentSavesTheRemark() {
+        loginTeacher();
+        HomeworkCorrectingActivity c = correcting();
+        type(c, R.id.et_remark_content, "读得很流利");
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected", () -> "读得很流利".equals(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent")));
+        waitUntil("toast", () -> "批改成功".equals(lastToast()));
+    }
+
+    @Test
+    public void correctingWithoutRemarkOrLevelIsRefused() {
+        loginTeacher();
+        HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.tv_complete).performClick();
+        assertEquals("还未进行点评！", lastToast());
+        assertTrue(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent").isEmpty());
+    }
+}
