@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -16,7 +17,10 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
+import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.offlinehomwork.OffLineHwClassListDetailBean;
@@ -142,5 +146,22 @@ public class OfflineTaskTest extends AppTestSupport {
         c.findViewById(R.id.tv_complete).performClick();
         assertEquals("还未进行点评！", lastToast());
         assertTrue(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent").isEmpty());
+    }
+
+    @Test
+    public void completionListExportsTheScores() {
+        loginTeacher();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCompleteConditionActivity.class)
+                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99");
+        HomeworkCompleteConditionActivity c = Robolectric.buildActivity(HomeworkCompleteConditionActivity.class, it).setup().get();
+        View export = c.findViewById(R.id.tv_condition_more_export_score);
+        waitUntil("class list with finished students", () -> export.getVisibility() == View.VISIBLE);
+        export.performClick();
+        waitUntil("export answered", () -> shadowOf(c).peekNextStartedActivity() != null);
+        ResourceFilePreviewDetailActivity preview = follow(c, ResourceFilePreviewDetailActivity.class);
+        ScDiscBean file = (ScDiscBean) preview.getIntent().getSerializableExtra("ScDiscBean");
+        assertEquals("score_60001.xls", file.getFileName());
+        assertTrue(new String(Store.get().file(file.getFilePath().substring(file.getFilePath().indexOf("/files/"))),
+                java.nio.charset.StandardCharsets.UTF_8).contains("陈浩然\t已完成\t优秀"));
     }
 }
