@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +51,26 @@ public class MyClassTest extends HomeTestBase {
 		manage.findViewById(R.id.quit_class).performClick();
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解散班级");
 		waitUntil("class removed", () -> Store.get().find("classes", "classId", 5001L) == null);
+	}
+
+	@Test
+	public void addTeacherToTheEmptySubject() {
+		Activity my = openMyClass();
+		GridView slots = my.findViewById(R.id.teachers);
+		int empty = 0;
+		while (!TextUtils.isEmpty(((UserInfoBean) slots.getAdapter().getItem(empty)).getRealName())) empty++;
+		slots.performItemClick(slots.getChildAt(empty), empty, 0);
+		Activity add = follow(my, screen("activity.ui.classmanagement.AddTeacherActivity"));
+		type(add, R.id.search_word, "钱");
+		add.findViewById(R.id.search).performClick();
+		waitUntil("nobody found", () -> add.findViewById(R.id.add_teacher_empty).getVisibility() == View.VISIBLE);
+		type(add, R.id.search_word, "赵敏");
+		add.findViewById(R.id.search).performClick();
+		waitUntil("found", () -> screenText(add.findViewById(R.id.teachers)).contains("赵敏"));
+		click(add.findViewById(R.id.teachers), "添加");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
+		waitUntil("added", () -> "添加成功".equals(lastToast()));
+		assertTrue(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").toJSONString().contains("20003"));
 	}
 
 	private static void click(View root, String text) {
