@@ -32,6 +32,8 @@ public final class HomeRoutes {
 		r.add("/um/class/student/remove", HomeRoutes::studentRemove);              // String
 		r.add("/um/school/teacher/search", HomeRoutes::teacherSearch);             // ClassBean (teachers)
 		r.add("/um/class/teacher/add", HomeRoutes::teacherAdd);                    // String
+		r.add("/um/school/classes", HomeRoutes::schoolClasses);                    // SchoolGroupBean
+		r.add("/um/class/teachers", HomeRoutes::classTeachers);                    // ClassBean (availableSubjects, teachers)
 		r.add("/report/event", req -> "");                                         // fire and forget
 	}
 
@@ -175,22 +177,114 @@ public final class HomeRoutes {
 	}
 
 	/** A teacher asks to join a class with subjects; pending until a teacher of the class agrees. */
-	static Object apply(Request req) {
+	private static final String[] GRADE_NAMES = {"", "一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
+
+	/** The class named by classId, else by school, grade and class number. */
+	private static JSONObject classOf(Request req) {
 		JSONObject c = cls(req);
-		if (c == null) return Reply.error(3, "班级不存在");
+		if (c != null) return c;
+		for (JSONObject x : Store.get().findAll("classes", "schoolId", req.lng("schoolId", 0))) {
+			if (req.str("grade").equals(x.getString("grade")) && req.integer("classSeq", 0) == x.getIntValue("classSeq")) return x;
+		}
+		return null;
+	}
+
+	/** Applying to teach subjects in a class: a class nobody teaches yet is created or joined at once
+	 *  (status 1); a class with teachers gets a pending application for them to review (status 2). */
+	static Object apply(Request req) {
+		JSONObject c = classOf(req);
+		long uid = req.userId();
+		if (req.str("subjects").isEmpty()) return Reply.error(3, "请选择任教科目");
 		JSONObject b = new JSONObject(true);
-		if (teacherEntry(c, req.userId()) != null) {
-			b.put("status", "2");
-			b.put("message", "你已是该班老师");
+		if (c == null) {
+			int grade = req.integer("grade", 0), seq = req.integer("classSeq", 0);
+			if (grade < 1 || grade >= GRADE_NAMES.length || seq < 1) return Reply.error(3, "班级不存在");
+			c = new JSONObject(true);
+			long id = Store.get().newId();
+			c.put("classId", id);
+			c.put("schoolId", req.lng("schoolId", 0));
+			c.put("className", GRADE_NAMES[grade] + seq + "班");
+			c.put("grade", String.valueOf(grade));
+			c.put("classSeq", seq);
+			c.put("classCode", Long.toString(id, 36).toUpperCase());
+			c.put("chargeTeacherUserId", uid);
+			c.put("joinFlag", "1");
+			c.put("contactsFlag", "1");
+			c.put("teachers", new JSONArray());
+			Store.get().add("classes", c);
+		}
+		JSONArray ts = c.getJSONArray("teachers");
+		JSONObject mine = teacherEntry(c, uid);
+		if (mine != null || ts == null || ts.isEmpty()) {
+			if (mine == null) {
+				mine = new JSONObject();
+				mine.put("userId", uid);
+				mine.put("subjects", req.str("subjects"));
+				if (ts == null) c.put("teachers", ts = new JSONArray());
+				ts.add(mine);
+			} else {
+				for (String s : req.str("subjects").split(",")) mine.put("subjects", addSubject(mine.getString("subjects"), s));
+			}
+			b.put("status", "1");
 			return b;
 		}
 		JSONObject a = new JSONObject();
 		a.put("classId", c.get("classId"));
-		a.put("userId", req.userId());
+		a.put("userId", uid);
 		a.put("subjects", req.str("subjects"));
 		a.put("status", "0");
 		Store.get().add("classTeacherApplies", a);
-		b.put("status", "1");
+		b.put("status", "2");
+		return b;
+	}
+
+	/** The school's grades with their classes; classes are chosen by number (up to 20 a grade). */
+	static Object schoolClasses(Request req) {
+		JSONObject school = Store.get().find("schools", "schoolId", req.lng("schoolId", 0));
+		if (school == null) return Reply.error(3, "学校不存在");
+		JSONObject b = new JSONObject(true);
+		b.put("schoolId", school.get("schoolId"));
+		b.put("schoolName", school.getString("schoolName"));
+		b.put("auth", school.getString("auth") == null ? "1" : school.getString("auth"));
+		b.put("gradeMaxClassCount", 20);
+		JSONArray grades = new JSONArray();
+		for (int g = 1; g < GRADE_NAMES.length; g++) {
+			JSONObject gr = new JSONObject(true);
+			gr.put("grade", String.valueOf(g));
+			gr.put("gradeName", GRADE_NAMES[g]);
+			JSONArray classes = new JSONArray();
+			for (JSONObject c : Store.get().findAll("classes", "schoolId", school.get("schoolId"))) {
+				if (!String.valueOf(g).equals(c.getString("grade"))) continue;
+				JSONObject x = new JSONObject(true);
+				x.put("classId", c.get("classId"));
+				x.put("classSeq", c.get("classSeq"));
+				x.put("className", c.getString("className"));
+				x.put("grade", c.getString("grade"));
+				classes.add(x);
+			}
+			gr.put("classes", classes);
+			grades.add(gr);
+		}
+		b.put("grades", grades);
+		return b;
+	}
+
+	/** The subjects a class can have and who teaches which (an unknown class has no teachers). */
+	static Object classTeachers(Request req) {
+		JSONObject c = classOf(req);
+		JSONObject b = new JSONObject(true);
+		b.put("availableSubjects", "1,2,3,4");
+		JSONArray list = new JSONArray();
+		JSONArray ts = c == null ? null : c.getJSONArray("teachers");
+		for (int i = 0; ts != null && i < ts.size(); i++) {
+			JSONObject u = Store.get().find("users", "userId", ts.getJSONObject(i).get("userId"));
+			if (u == null) continue;
+			JSONObject t = person(u);
+			t.put("subjects", ts.getJSONObject(i).getString("subjects"));
+			t.put("isChargeUser", isCharger(c, u.getLongValue("userId")) ? "1" : "0");
+			list.add(t);
+		}
+		b.put("teachers", list);
 		return b;
 	}
 
