@@ -34,6 +34,12 @@ public final class HomeRoutes {
 		r.add("/um/class/teacher/add", HomeRoutes::teacherAdd);                    // String
 		r.add("/um/school/classes", HomeRoutes::schoolClasses);                    // SchoolGroupBean
 		r.add("/um/class/teachers", HomeRoutes::classTeachers);                    // ClassBean (availableSubjects, teachers)
+		r.add("/bm/00/8/0", HomeRoutes::provinces);                                // String (province tree JSON)
+		r.add("/bm/area/schools", HomeRoutes::areaSchools);                        // String ({schoolId: name})
+		r.add("/bm/province/area/schools", HomeRoutes::namedAreaSchools);          // String ({schoolId: name})
+		r.add("/um/t/school/modify", HomeRoutes::schoolModify);                    // String ({"resultCode":n})
+		r.add("/um/03/19", HomeRoutes::schoolModify);                              // String ({"resultCode":n})
+		r.add("/um/t/add/new/school", HomeRoutes::addNewSchool);                   // String
 		r.add("/report/event", req -> "");                                         // fire and forget
 	}
 
@@ -483,6 +489,74 @@ public final class HomeRoutes {
 		} else {
 			t.put("subjects", addSubject(t.getString("subjects"), req.str("subject")));
 		}
+		return "";
+	}
+
+	// ---------------------------------------------------------------- schools
+
+	/** {"province":[{"city":[{"areaCode":"area"}]}]} as text, from the stored areas. */
+	static Object provinces(Request req) {
+		JSONObject tree = new JSONObject(true);
+		for (Object o : Store.get().list("areas")) {
+			JSONObject a = (JSONObject) o;
+			JSONArray cities = tree.getJSONArray(a.getString("provinceName"));
+			if (cities == null) tree.put(a.getString("provinceName"), cities = new JSONArray());
+			JSONObject city = null;
+			for (int i = 0; i < cities.size(); i++) if (cities.getJSONObject(i).containsKey(a.getString("cityName"))) city = cities.getJSONObject(i);
+			if (city == null) {
+				city = new JSONObject(true);
+				city.put(a.getString("cityName"), new JSONArray());
+				cities.add(city);
+			}
+			JSONObject area = new JSONObject(true);
+			area.put(a.getString("areaCode"), a.getString("areaName"));
+			city.getJSONArray(a.getString("cityName")).add(area);
+		}
+		return tree.toJSONString();
+	}
+
+	private static String schoolsIn(String province, String city, String area) {
+		JSONObject b = new JSONObject(true);
+		for (Object o : Store.get().list("schools")) {
+			JSONObject s = (JSONObject) o;
+			if (province.equals(s.getString("provinceName")) && city.equals(s.getString("cityName")) && area.equals(s.getString("areaName")))
+				b.put(s.getString("schoolId"), s.getString("schoolName"));
+		}
+		return b.toJSONString();
+	}
+
+	static Object areaSchools(Request req) {
+		JSONObject a = Store.get().find("areas", "areaCode", req.str("areaCode"));
+		if (a == null) return Reply.error(100, "地区不存在");
+		return schoolsIn(a.getString("provinceName"), a.getString("cityName"), a.getString("areaName"));
+	}
+
+	static Object namedAreaSchools(Request req) {
+		return schoolsIn(req.str("province"), req.str("city"), req.str("area"));
+	}
+
+	/** The teacher joins a school: resultCode 1 for a first school, 2 when it replaces another. */
+	static Object schoolModify(Request req) {
+		JSONObject user = req.user();
+		JSONObject school = Store.get().find("schools", "schoolId", req.lng("schoolId", 0));
+		if (user == null || school == null) return Reply.error(100, "学校不存在");
+		boolean had = user.get("schoolId") != null && !Store.same(user.get("schoolId"), school.get("schoolId"));
+		user.put("schoolId", school.get("schoolId"));
+		user.put("schoolName", school.getString("schoolName"));
+		if (req.has("realName") && !req.str("realName").isEmpty()) user.put("realName", req.str("realName"));
+		JSONObject b = new JSONObject();
+		b.put("resultCode", had ? 2 : 1);
+		return b.toJSONString();
+	}
+
+	/** A request to add a school not in the list, kept for review. */
+	static Object addNewSchool(Request req) {
+		if (req.str("schoolName").trim().isEmpty()) return Reply.error(100, "请输入学校名称");
+		JSONObject a = new JSONObject(true);
+		a.put("userId", req.userId());
+		a.put("schoolName", req.str("schoolName").trim());
+		a.put("status", "0");
+		Store.get().add("schoolApplies", a);
 		return "";
 	}
 }
