@@ -125,7 +125,7 @@ public final class HomeRoutes {
 
 	/** A web page's login code scanned by the logged-in teacher: saved as confirmed. */
 	static Object qrcodeScan(Request req) {
-		if (req.str("uuid").isEmpty()) return Reply.error(3, "二维码无效");
+		if (req.str("uuid").isEmpty()) return Reply.error(0, "二维码无效");
 		JSONObject rec = new JSONObject();
 		rec.put("uuid", req.str("uuid"));
 		rec.put("userId", req.userId());
