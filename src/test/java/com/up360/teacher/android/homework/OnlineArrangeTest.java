@@ -1,7 +1,7 @@
 package com.up360.teacher.android.homework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J15 arrange synchronous exercises; J13/J18 the online homework detail (delete). */
+/** J15 arrange synchronous exercises; J13 the online homework detail: extend, remind, delete. */
 public class OnlineArrangeTest extends AppTestSupport {
 
     /** Passes an activity's result back to the one that started it. */
@@ -78,12 +78,25 @@ public class OnlineArrangeTest extends AppTestSupport {
     }
 
     @Test
-    public void detailShowsHomeworkAndDeletes() {
+    public void detailDelaysRemindsAndDeletes() {
         loginAsTeacher();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class)
                 .putExtra("homeworkId", 7501L).putExtra("homework_type", "1");
         HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, start).setup().get();
         waitUntil("detail", () -> screenText(detail.getWindow().getDecorView()).contains("三年级1班"));
-        assertNotNull(Store.get().find("homeworks", "homeworkId", 7501));
+
+        detail.findViewById(R.id.delay).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延长");
+        waitUntil("delayed", () -> "修改成功".equals(lastToast()));
+        assertEquals("2099-01-07 08:00:00", Store.get().find("homeworks", "homeworkId", 7501).getString("endTime"));
+
+        detail.findViewById(R.id.remind_text).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        waitUntil("reminded", () -> Store.get().find("homeworkReminds", "homeworkId", 7501) != null);
+
+        detail.findViewById(R.id.delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitUntil("deleted", detail::isFinishing);
+        assertNull(Store.get().find("homeworks", "homeworkId", 7501));
     }
 }

@@ -101,7 +101,6 @@ public interface OnOnlineHomeworkListener {
 
 	void onGetReadHomeworkUnits(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
 
-	void onHomeworkUnitsSuccess(ArrayList<OnlineHomeworkTextbookUnitBean> lists);
 
 	/**
 	 * 查询课文
