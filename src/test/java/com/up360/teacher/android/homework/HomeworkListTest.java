@@ -17,6 +17,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.ManagerActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.sheet.HomeworkSheetActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -82,5 +83,20 @@ public class HomeworkListTest extends AppTestSupport {
         assertTrue(screenText(root).contains("拼音识字"));
         ((View) find(root, "同步练习").getParent()).performClick();
         assertTrue(shadowOf(manager).getNextStartedActivity().getComponent().getClassName().equals(Arrange.class.getName()));
+    }
+
+    /** J14: the summary sheet of a class, opened from the list's header, shared with its homework. */
+    @Test
+    public void summarySheetSharesClassHomework() {
+        MainActivity main = openHomeworkTab();
+        View root = main.getWindow().getDecorView();
+        waitUntil("sheet header", () -> find(root, "练习汇总单") != null);
+        ((View) find(root, "练习汇总单").getParent()).performClick();
+        HomeworkSheetActivity sheet = follow(main, HomeworkSheetActivity.class);
+        View sheetRoot = sheet.getWindow().getDecorView();
+        waitUntil("sheet rows", () -> find(sheetRoot, "秒的认识 课后练习") != null);
+        sheet.findViewById(R.id.ratv_hw_sheet_share).performClick();
+        waitUntil("shared", () -> Store.get().find("homeworkSheetShares", "classId", 5001) != null);
+        assertTrue(Store.get().find("homeworkSheetShares", "classId", 5001).getJSONArray("homeworkIds").toJSONString().contains("7501"));
     }
 }
