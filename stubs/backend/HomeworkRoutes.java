@@ -30,6 +30,8 @@ public final class HomeworkRoutes {
 		r.add("/hw/tb/h/questions", HomeworkRoutes::questionsByIds);             // [OnlineHomeworkQuestionBean]
 		r.add("/hw/tb/h/q/image/generate", HomeworkRoutes::imageGenerate);       // OnlineHomeworkQuestionBean
 		r.add("/bm/h5/version", req -> Store.get().config().getString("h5Version"));
+		r.add("/hw/tb/book/high/wrong/questions", HomeworkRoutes::highWrong);   // HighFreMisListBean
+		r.add("/hw/tb/h/questions/by/subid", HomeworkRoutes::highWrong);         // HighFreMisListBean (only the asked sub ids)
 		r.add("/hw/tb/t/h/save", HomeworkRoutes::save);                          // String
 		r.add("/hw/common/t/h/detail/392", HomeworkRoutes::detail);              // HomeworkDetailBean
 		r.add("/hw/common/t/h/class/detail", HomeworkRoutes::classDetail);       // HomeworkClassBean
@@ -452,5 +454,65 @@ public final class HomeworkRoutes {
 		JSONObject d = new JSONObject();
 		d.put("shareUrl", req.baseUrl() + "/share/summary/" + shareId);
 		return d;
+	}
+
+	// ---------------------------------------------------------------- high-frequency mistakes (J16)
+
+	/**
+	 * The book's questions that have a class wrong rate (seed field wrongRate), as units -> lessons -> questions;
+	 * questionSubId = questionId. With questionSubIds only those questions; lastWeekQuestions = the ones marked lastWeek.
+	 */
+	static Object highWrong(Request req) {
+		JSONObject b = book(req.lng("bookId", 0));
+		if (b == null) return Reply.error(3, "教材不存在");
+		JSONArray asked = req.arr("questionSubIds");
+		JSONArray units = new JSONArray();
+		JSONArray lastWeek = new JSONArray();
+		for (Object uo : b.getJSONArray("units")) {
+			JSONObject u = (JSONObject) uo;
+			JSONArray lessons = new JSONArray();
+			for (Object lo : u.getJSONArray("lessons")) {
+				JSONObject l = (JSONObject) lo;
+				JSONArray qs = new JSONArray();
+				for (JSONObject q : questions("lessonId", l.get("lessonId"))) {
+					if (q.getFloatValue("wrongRate") <= 0) continue;
+					if (asked != null && !asked.isEmpty() && !askedIds(asked).contains(q.getString("questionId"))) continue;
+					JSONObject o = new JSONObject(true);
+					o.put("questionId", q.get("questionId"));
+					o.put("questionSubId", q.get("questionId"));
+					o.put("questionImgUrl", q.getJSONArray("questionImg").getString(0));
+					o.put("type", q.getString("type"));
+					o.put("wrongRate", q.getFloatValue("wrongRate"));
+					qs.add(o);
+					if (q.getBooleanValue("lastWeek")) lastWeek.add(o);
+				}
+				if (qs.isEmpty()) continue;
+				JSONObject lo2 = new JSONObject(true);
+				lo2.put("lessonId", l.get("lessonId"));
+				lo2.put("lessonName", l.getString("lessonName"));
+				lo2.put("questions", qs);
+				lessons.add(lo2);
+			}
+			if (lessons.isEmpty()) continue;
+			JSONObject uo2 = new JSONObject(true);
+			uo2.put("unitId", u.get("unitId"));
+			uo2.put("unitName", u.getString("unitName"));
+			uo2.put("lessons", lessons);
+			units.add(uo2);
+		}
+		JSONObject d = bookBean(b);
+		d.put("hasHighError", units.isEmpty() ? "0" : "1");
+		d.put("highErrorTitle", "上周高频错题");
+		d.put("highErrorDes", "按全年级错误率统计");
+		d.put("highErrorUpdateTimeDes", "每周四24:00更新");
+		d.put("units", units);
+		d.put("lastWeekQuestions", lastWeek);
+		return d;
+	}
+
+	private static List<String> askedIds(JSONArray a) {
+		List<String> ids = new ArrayList<>();
+		for (Object o : a) ids.add(String.valueOf(o));
+		return ids;
 	}
 }
