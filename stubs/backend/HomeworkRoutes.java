@@ -40,7 +40,8 @@ public final class HomeworkRoutes {
 		r.add("/hw/common/group/list", HomeworkRoutes::groupList);               // [HomeworkGroupBean]
 		r.add("/hw/common/group/students", HomeworkRoutes::groupStudents);       // [UserInfoBean]
 		r.add("/hw/common/group/save", HomeworkRoutes::groupSave);               // String
-		r.add("/hw/common/group/delete", HomeworkRoutes::groupDelete);           // String
+		r.add("/hw/common/group/delete", HomeworkRoutes::groupDelete);
+		r.add("/hw/common/group/check", HomeworkRoutes::groupCheck);             // CheckGroupResultBean           // String
 		r.add("/hw/common/summary/list", HomeworkRoutes::summaryList);           // HomeworkSheetBean
 		r.add("/hw/common/summary/share", HomeworkRoutes::summaryShare);         // HomeworkShareBean
 	}
@@ -404,6 +405,24 @@ public final class HomeworkRoutes {
 		g.put("studentUserIds", ids);
 		g.put("groupDescription", ids.size() + "人");
 		return "";
+	}
+
+	/** existsFlag 1 with the userIds of the picked students already in another group of this grade and subject, else 0. */
+	static Object groupCheck(Request req) {
+		List<String> picked = new ArrayList<>();
+		for (Object o : req.arr("students")) picked.add(String.valueOf(o instanceof JSONObject ? ((JSONObject) o).get("userId") : o));
+		JSONArray taken = new JSONArray();
+		for (JSONObject g : Store.get().findAll("homeworkGroups", "teacherUserId", req.userId())) {
+			if (g.getLongValue("groupId") == req.lng("groupId", 0) || !Store.same(g.get("grade"), req.str("grade"))
+					|| !Store.same(g.get("subject"), req.str("subject"))) continue;
+			for (Object id : g.getJSONArray("studentUserIds")) {
+				if (picked.contains(String.valueOf(id)) && !taken.contains(id)) taken.add(id);
+			}
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("existsFlag", taken.isEmpty() ? 0 : 1);
+		d.put("userIds", taken);
+		return d;
 	}
 
 	static Object groupDelete(Request req) {
