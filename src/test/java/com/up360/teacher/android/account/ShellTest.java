@@ -1,0 +1,60 @@
+package com.up360.teacher.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.utils.DownloadApkInstallPopupUtil;
+import com.up360.teacher.android.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** J5: the shell's update check and its popup; a server answer of result 2 logs the teacher out. */
+public class ShellTest extends AppTestSupport {
+
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void newerReleaseShowsTheUpdatePopup() {
+        Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"99.0.0\",\"content\":\"修复问题\","
+                + "\"isForcedUpdate\":\"0\",\"isSpecialDevice\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
+        follow(loginAsTeacher(), MainActivity.class);
+        waitUntil("update popup", () -> ShadowDialog.getLatestDialog() instanceof DownloadApkInstallPopupUtil);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("V99.0.0", ((TextView) d.findViewById(R.id.select_version)).getText().toString());
+    }
+
+    @Test
+    public void resultTwoLogsOut() {
+        follow(loginAsTeacher(), MainActivity.class);
+        Store.get().remove("users", "userId", 20001L); // the shell's next requests find no such user
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("log-out dialog", () -> ShadowDialog.getLatestDialog() != null
+                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录状态已过期"));
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        assertEquals("", sp.getStringValues("userId"));
+        assertTrue(sp.getBooleanValues("force_exit"));
+    }
+}
