@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
+import com.up360.teacher.android.activity.view.IndexPopup;
 import com.up360.teacher.android.utils.DownloadApkInstallPopupUtil;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
 
@@ -21,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import backend.Store;
 
-/** J5: the shell's update check and its popup; a server answer of result 2 logs the teacher out. */
+/** J5: the shell's update check and its popup, the index popup; a server answer of result 2 logs the teacher out. */
 public class ShellTest extends AppTestSupport {
 
     private static boolean click(View v, String label) {
@@ -43,6 +51,24 @@ public class ShellTest extends AppTestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("V99.0.0", ((TextView) d.findViewById(R.id.select_version)).getText().toString());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void indexPopupOpensItsPage() throws Exception {
+        String image = server.baseUrl() + Store.get().saveFile(Files.readAllBytes(Paths.get("src/main/res/drawable/wrong.png")), "pop.png");
+        Store.get().config().put("indexPopups", JSONArray.parseArray("[{\"popId\":7,\"frequency\":1,\"buttonName\":\"去看看\","
+                + "\"urlBtn\":\"https://h5.example/act\",\"image\":\"" + image + "\"}]"));
+        MainActivity main = follow(loginAsTeacher(), MainActivity.class);
+        waitUntil("index popup", () -> popup() instanceof IndexPopup
+                && popup().isShowing());
+        popup().getContentView().findViewById(R.id.model_btn).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        while (page != null && !WebViewActivity.class.getName().equals(page.getComponent().getClassName())) page = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://h5.example/act", page.getStringExtra("url"));
     }
 
     @Test
