@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
+import com.up360.teacher.android.dbcache.NoticeDBHelper;
 import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectNoticeReceiversActivity;
 
@@ -20,9 +26,26 @@ import backend.Store;
 
 public class HomeSchoolTest extends AppTestSupport {
 
+    private Activity login;
+
     @Before
     public void signIn() {
-        loginAsTeacher();
+        login = loginAsTeacher();
+    }
+
+    @Test
+    public void overviewSyncsNoticesAndClearsARow() {
+        MainActivity main = follow(login, MainActivity.class);
+        main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
+        waitUntil("the school notice synced", () -> NoticeDBHelper.install(main).getNotices(2, 0).size() == 1);
+        ListView rows = ((PullToRefreshSlideableListView) main.findViewById(R.id.home_to_school_listview)).getRefreshableView();
+        waitUntil("the overview rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        View schoolRow = rows.getAdapter().getView(1, null, rows);
+        assertTrue(screenText(schoolRow).contains("本周五下午召开全体教师会议"));
+        schoolRow.findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, NoticeDBHelper.install(main).getNotices(2, 0).size());
+        assertEquals(1, NoticeDBHelper.install(main).getNotices(1, 0).size()); // the platform row is kept
     }
 
     private static JSONObject lastNotice() {
