@@ -15,6 +15,10 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
+import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
+import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
+import com.up360.teacher.android.utils.PermissionUtils;
+import org.robolectric.RuntimeEnvironment;
 import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectNoticeReceiversActivity;
 
@@ -33,13 +37,35 @@ public class HomeSchoolTest extends AppTestSupport {
         login = loginAsTeacher();
     }
 
-    @Test
-    public void overviewSyncsNoticesAndClearsARow() {
-        MainActivity main = follow(login, MainActivity.class);
+    /** Opens the home-school tab and waits until its notices are synced and its rows are listed. */
+    private ListView overview(MainActivity main) {
         main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
         waitUntil("the school notice synced", () -> NoticeDBHelper.install(main).getNotices(2, 0).size() == 1);
         ListView rows = ((PullToRefreshSlideableListView) main.findViewById(R.id.home_to_school_listview)).getRefreshableView();
         waitUntil("the overview rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        return rows;
+    }
+
+    @Test
+    public void confirmAReceivedSchoolNotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        ListView rows = overview(main);
+        rows.performItemClick(null, 1, 1); // 学校通知
+        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(screenText(row).contains("本周五下午召开全体教师会议"));
+        row.findViewById(R.id.bottom_layout_receive).performClick();
+        waitUntil("the confirmation saved", () -> Store.get().find("notices", "noticeId", 70001)
+                .getJSONArray("confirmedUserIds").contains(20001L));
+    }
+
+    @Test
+    public void overviewSyncsNoticesAndClearsARow() {
+        MainActivity main = follow(login, MainActivity.class);
+        ListView rows = overview(main);
         View schoolRow = rows.getAdapter().getView(1, null, rows);
         assertTrue(screenText(schoolRow).contains("本周五下午召开全体教师会议"));
         schoolRow.findViewById(R.id.clear).performClick();
