@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
+import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
+import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.teacher.android.utils.PermissionUtils;
@@ -60,6 +63,22 @@ public class HomeSchoolTest extends AppTestSupport {
         row.findViewById(R.id.bottom_layout_receive).performClick();
         waitUntil("the confirmation saved", () -> Store.get().find("notices", "noticeId", 70001)
                 .getJSONArray("confirmedUserIds").contains(20001L));
+    }
+
+    @Test
+    public void openAPlatformMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        overview(main).performItemClick(null, 2, 2); // 向上网
+        SystemNoticesActivity sys = follow(main, SystemNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) sys.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the message listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(screenText(row).contains("寒假作业专题已上线"));
+        row.findViewById(R.id.system_notice_content_layout).performClick();
+        Intent web = shadowOf(sys).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
     }
 
     @Test
