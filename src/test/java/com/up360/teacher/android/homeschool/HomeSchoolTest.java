@@ -16,6 +16,10 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
+import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
+import com.up360.teacher.android.bean.UserInfoBean;
+import java.util.ArrayList;
 import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
@@ -79,6 +83,25 @@ public class HomeSchoolTest extends AppTestSupport {
         Intent web = shadowOf(sys).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void addAPersonalGroup() {
+        AddPersonalGroupActivity add = Robolectric.buildActivity(AddPersonalGroupActivity.class).setup().get();
+        add.findViewById(R.id.title_bar_right_btn).performClick();
+        assertEquals("请输入分组名称", lastToast());
+        type(add, R.id.group_name, "数学组");
+        add.findViewById(R.id.title_bar_right_btn).performClick();
+        Intent pickTeachers = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(SelectTeachersActivity.class.getName(), pickTeachers.getComponent().getClassName());
+        UserInfoBean colleague = new UserInfoBean();
+        colleague.setUserId(20002);
+        ArrayList<UserInfoBean> picked = new ArrayList<>();
+        picked.add(colleague);
+        shadowOf(add).receiveResult(pickTeachers, Activity.RESULT_OK, new Intent().putExtra("selected_teachers", picked));
+        waitUntil("the group saved", () -> Store.get().find("noticeGroups", "groupName", "数学组") != null);
+        assertTrue(Store.get().find("noticeGroups", "groupName", "数学组").getJSONArray("memberIds").contains(20002L));
+        waitUntil("the screen closes", add::isFinishing);
     }
 
     @Test
