@@ -1,0 +1,153 @@
+package com.up360.teacher.android.homeschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
+import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
+import com.up360.teacher.android.dbcache.NoticeDBHelper;
+import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
+import com.up360.teacher.android.bean.UserInfoBean;
+import java.util.ArrayList;
+import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
+import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
+import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
+import com.up360.teacher.android.utils.PermissionUtils;
+import org.robolectric.RuntimeEnvironment;
+import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.SelectNoticeReceiversActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+public class HomeSchoolTest extends AppTestSupport {
+
+    private Activity login;
+
+    @Before
+    public void signIn() {
+        login = loginAsTeacher();
+    }
+
+    /** Opens the home-school tab and waits until its notices are synced and its rows are listed. */
+    private ListView overview(MainActivity main) {
+        main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
+        waitUntil("the school notice synced", () -> NoticeDBHelper.install(main).getNotices(2, 0).size() == 1);
+        ListView rows = ((PullToRefreshSlideableListView) main.findViewById(R.id.home_to_school_listview)).getRefreshableView();
+        waitUntil("the overview rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        return rows;
+    }
+
+    @Test
+    public void confirmAReceivedSchoolNotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        ListView rows = overview(main);
+        rows.performItemClick(null, 1, 1); // 学校通知
+        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(screenText(row).contains("本周五下午召开全体教师会议"));
+        row.findViewById(R.id.bottom_layout_receive).performClick();
+        waitUntil("the confirmation saved", () -> Store.get().find("notices", "noticeId", 70001)
+                .getJSONArray("confirmedUserIds").contains(20001L));
+    }
+
+    @Test
+    public void openAPlatformMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        overview(main).performItemClick(null, 2, 2); // 向上网
+        SystemNoticesActivity sys = follow(main, SystemNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) sys.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the message listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(screenText(row).contains("寒假作业专题已上线"));
+        row.findViewById(R.id.system_notice_content_layout).performClick();
+        Intent web = shadowOf(sys).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void addAPersonalGroup() {
+        AddPersonalGroupActivity add = Robolectric.buildActivity(AddPersonalGroupActivity.class).setup().get();
+        add.findViewById(R.id.title_bar_right_btn).performClick();
+        assertEquals("请输入分组名称", lastToast());
+        type(add, R.id.group_name, "数学组");
+        add.findViewById(R.id.title_bar_right_btn).performClick();
+        Intent pickTeachers = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(SelectTeachersActivity.class.getName(), pickTeachers.getComponent().getClassName());
+        UserInfoBean colleague = new UserInfoBean();
+        colleague.setUserId(20002);
+        ArrayList<UserInfoBean> picked = new ArrayList<>();
+        picked.add(colleague);
+        shadowOf(add).receiveResult(pickTeachers, Activity.RESULT_OK, new Intent().putExtra("selected_teachers", picked));
+        waitUntil("the group saved", () -> Store.get().find("noticeGroups", "groupName", "数学组") != null);
+        assertTrue(Store.get().find("noticeGroups", "groupName", "数学组").getJSONArray("memberIds").contains(20002L));
+        waitUntil("the screen closes", add::isFinishing);
+    }
+
+    @Test
+    public void overviewSyncsNoticesAndClearsARow() {
+        MainActivity main = follow(login, MainActivity.class);
+        ListView rows = overview(main);
+        View schoolRow = rows.getAdapter().getView(1, null, rows);
+        assertTrue(screenText(schoolRow).contains("本周五下午召开全体教师会议"));
+        schoolRow.findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, NoticeDBHelper.install(main).getNotices(2, 0).size());
+        assertEquals(1, NoticeDBHelper.install(main).getNotices(1, 0).size()); // the platform row is kept
+    }
+
+    private static JSONObject lastNotice() {
+        return (JSONObject) Store.get().list("notices").get(Store.get().list("notices").size() - 1);
+    }
+
+    @Test
+    public void sendNoticeToAllMyClasses() {
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        type(create, R.id.text_content, "明天上午九点开家长会，请准时参加。");
+        create.findViewById(R.id.send_to).performClick();
+        SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
+        pick.onWindowFocusChanged(true); // the picker builds its tabs once its window has focus
+        waitUntil("the teacher's classes", () -> pick.findViewById(R.id.classes) != null
+                && ((android.widget.ListView) pick.findViewById(R.id.classes)).getCount() == 2);
+        pick.findViewById(R.id.select_all_classes).performClick();
+        pick.findViewById(R.id.title_bar_right_btn).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        int before = Store.get().list("notices").size();
+        create.findViewById(R.id.title_bar_right_btn).performClick();
+        waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
+        JSONObject n = lastNotice();
+        assertEquals("明天上午九点开家长会，请准时参加。", n.getString("content"));
+        assertEquals(2, n.getJSONArray("classIds").size());
+        assertTrue(n.getJSONArray("recvUserIds").contains(40001L)); // a parent of a pupil of 三年级1班;
+    }
+
+    @Test
+    public void noticeWithoutReceiversIsRefused() {
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        int before = Store.get().list("notices").size();
+        create.findViewById(R.id.title_bar_right_btn).performClick();
+        assertEquals("请选择接收人", lastToast());
+        assertEquals(before, Store.get().list("notices").size());
+    }
+}
