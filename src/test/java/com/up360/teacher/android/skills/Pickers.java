@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 /** What the skills tests share: a picker screen, opened by a click, answering as that screen does. */
 final class Pickers {
@@ -20,5 +23,14 @@ final class Pickers {
         assertEquals(picker.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(result));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the shown view whose text is exactly the label (a dialog's button). */
+    static void clickText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), label);
+        }
     }
 }

@@ -1,0 +1,68 @@
+package com.up360.teacher.android.skills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.english.SelectContent;
+import com.up360.teacher.android.bean.EnglishLessonContentItemIdsBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.Store;
+
+/** J22: arranging an English listening and speaking homework (english/Arrange, opened from the arrange menu). */
+public class EnglishHomeworkTest extends AppTestSupport {
+
+    @Test
+    public void arrangesTheChosenLessonToTheEnglishClassAndItIsSaved() {
+        loginAsTeacher();
+        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        // only the class where the teacher teaches English is chosen, with that grade's default book
+        waitUntil("the class", () -> "三年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("英语三年级上册"));
+
+        EnglishLessonContentItemIdsBean lesson = new EnglishLessonContentItemIdsBean();
+        lesson.setUnitId(9612);
+        lesson.setLessonId(9613);
+        lesson.setUnitName("Unit 1 Hello");
+        lesson.setLessonName("Lesson 1");
+        ArrayList<String> words = new ArrayList<>();
+        words.add("hello");
+        lesson.setWords(words);
+        ArrayList<EnglishLessonContentItemIdsBean> lessons = new ArrayList<>();
+        lessons.add(lesson);
+        Bundle content = new Bundle();
+        content.putSerializable("itemIdsLessons", lessons);
+        content.putLong("bookId", 9611);
+        Pickers.answer(a, R.id.select_content_layout, SelectContent.class, content);
+
+        a.findViewById(R.id.save).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("《Unit 1 Hello》Lesson 1", ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
+        Pickers.clickText(dialog.getWindow().getDecorView(), "布置");
+        assertEquals("标题不能为空", lastToast());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Unit 1 听说");
+        Pickers.clickText(dialog.getWindow().getDecorView(), "布置");
+        waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "2").isEmpty());
+        JSONObject h = Store.get().findAll("homeworks", "homeworkType", "2").get(0);
+        assertEquals("Unit 1 听说", h.getString("homeworkName"));
+        assertEquals("[5004]", h.getJSONArray("targetIds").toJSONString());
+        assertEquals(9613L, h.getLongValue("lessonId"));
+        waitUntil("the screen to close", a::isFinishing);
+    }
+}
