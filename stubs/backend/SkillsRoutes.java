@@ -15,6 +15,9 @@ public final class SkillsRoutes {
 
 	public static void register(Router r) {
 		r.add("/hw/common/t/h/save/init", SkillsRoutes::saveInit);             // OnlineHomeworkArrangeInfoBean
+		// the same settings on the path the English and picture-book screens call; other kinds keep the earlier part's answer
+		Route init360 = r.find("/hw/common/t/h/save/init/360");
+		r.add("/hw/common/t/h/save/init/360", req -> init360 == null || KINDS.contains(req.str("homeworkType")) ? saveInit(req) : init360.handle(req));
 		r.add("/hw/en/t/h/save/392", req -> save(req, "2"));                     // String
 		r.add("/hw/ch/t/h/save", req -> save(req, "4"));                         // String
 		r.add("/hw/calc/t/h/save", req -> save(req, "5"));                       // String
@@ -28,6 +31,9 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/books", SkillsRoutes::pictureBooks);                       // PictureBookListBean
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
 	}
+
+	/** The homework types of this part. */
+	private static final java.util.List<String> KINDS = java.util.Arrays.asList("2", "4", "5", "6", "7", "8");
 
 	/** The kinds' titles when the screen sends none. */
 	private static String defaultName(String type) {
