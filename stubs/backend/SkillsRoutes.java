@@ -28,6 +28,7 @@ public final class SkillsRoutes {
 		r.add("/hw/calc/exercise/questions/default", SkillsRoutes::mentalExercise); // MentalExerciseListBean
 		r.add("/hw/calc/exercise/questions", SkillsRoutes::mentalExercise);        // MentalExerciseListBean
 		r.add("/hw/calc/questions/preview", SkillsRoutes::mentalPreview);          // MentalQuestionsPreviewBean
+		r.add("/hw/calc/h/wrong/questions", SkillsRoutes::mentalWrong);          // MentalQuestionsListBean
 		r.add("/hw/pb/t/books", SkillsRoutes::pictureBooks);                       // PictureBookListBean
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
 	}
@@ -201,6 +202,47 @@ public final class SkillsRoutes {
 		d.put("exerciseId", req.lng("exerciseId", 0));
 		d.put("knowledges", ks);
 		return d;
+	}
+
+	/**
+	 * The questions of an oral-arithmetic homework that students answered wrongly (mentalAnswers),
+	 * each with how many got it wrong and the share of wrong answers, most wrong first.
+	 */
+	static Object mentalWrong(Request req) {
+		Store st = Store.get();
+		JSONObject h = st.find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return Reply.error(3, "作业不存在");
+		java.util.List<JSONObject> res = new java.util.ArrayList<>();
+		for (Object id : h.getJSONArray("questionIds") == null ? new JSONArray() : h.getJSONArray("questionIds")) {
+			int wrong = 0, answered = 0;
+			for (JSONObject a : st.findAll("mentalAnswers", "homeworkId", h.get("homeworkId"))) {
+				if (!Store.same(a.get("questionId"), id)) continue;
+				answered++;
+				if (!"1".equals(a.getString("correct"))) wrong++;
+			}
+			JSONObject q = wrong == 0 ? null : findQuestion(id);
+			if (q == null) continue;
+			q = Store.copy(q);
+			q.put("wrongCnt", String.valueOf(wrong));
+			q.put("wrongRate", (float) wrong / answered);
+			q.put("correctFlag", "1");
+			res.add(q);
+		}
+		res.sort((a, b) -> b.getIntValue("wrongCnt") - a.getIntValue("wrongCnt"));
+		JSONObject d = new JSONObject();
+		d.put("questions", res);
+		return d;
+	}
+
+	private static JSONObject findQuestion(Object id) {
+		for (Object ko : Store.get().list("mentalKnowledges")) {
+			for (Object eo : ((JSONObject) ko).getJSONArray("exercises")) {
+				for (Object qo : ((JSONObject) eo).getJSONArray("questions")) {
+					if (Store.same(((JSONObject) qo).get("questionId"), id)) return (JSONObject) qo;
+				}
+			}
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- picture books

@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
 
@@ -76,18 +79,32 @@ public class MentalHomeworkTest extends AppTestSupport {
         assertFalse(a.findViewById(R.id.arrange).isEnabled());
     }
 
+    /** The detail of a homework two of three students answered, one of them getting 23+45 wrong, then its wrong questions. */
     @Test
-    public void theDetailShowsTheHomeworkAndItsClass() {
+    public void theDetailShowsTheHomeworkAndItsClassAndTheWrongQuestions() {
         loginAsTeacher();
         JSONObject h = JSONObject.parseObject("{homeworkId:99001,teacherUserId:20001,homeworkType:'5',homeworkName:'进位加法',"
                 + "startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',publishCount:'3',finishCount:'0',questionCount:2,requireTime:20,requireScore:90,"
-                + "calsses:[{classId:5001,className:'三年级1班',publishCount:3,finishCount:0}]}");
+                + "questionIds:[9301,9302],calsses:[{classId:5001,className:'三年级1班',publishCount:3,finishCount:2}]}");
         Store.get().add("homeworks", h);
+        for (String a : new String[]{"30001,9301,0", "30001,9302,1", "30002,9301,1", "30002,9302,1"}) {
+            String[] v = a.split(",");
+            Store.get().add("mentalAnswers", JSONObject.parseObject("{homeworkId:99001,studentUserId:" + v[0] + ",questionId:" + v[1] + ",correct:'" + v[2] + "'}"));
+        }
         // opened as the homework list opens a row of this kind
         Intent open = new Intent().putExtra("homeworkId", 99001L);
         com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail d =
                 Robolectric.buildActivity(com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail.class, open).setup().get();
         waitUntil("the detail", () -> "进位加法".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
         waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+
+        d.findViewById(R.id.rl_mental_detail_error).performClick();
+        ErrorQuestionActivity wrong = follow(d, ErrorQuestionActivity.class);
+        waitUntil("the wrong questions", () -> "学生错题(1题)".equals(((TextView) wrong.findViewById(R.id.title_bar_text)).getText().toString()));
+        RecyclerView list = wrong.findViewById(R.id.rv_mental_error_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertTrue(screenText(list).contains("答错：1人"));
     }
 }
