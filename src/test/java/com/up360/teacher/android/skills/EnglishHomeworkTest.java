@@ -32,8 +32,8 @@ public class EnglishHomeworkTest extends AppTestSupport {
         loginAsTeacher();
         Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
         // only the class where the teacher teaches English is chosen, with that grade's default book
-        waitUntil("the class", () -> "三年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
-        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("英语三年级上册"));
+        waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("英语四年级上册"));
 
         EnglishLessonContentItemIdsBean lesson = new EnglishLessonContentItemIdsBean();
         lesson.setUnitId(9612);
@@ -61,7 +61,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "2").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "2").get(0);
         assertEquals("Unit 1 听说", h.getString("homeworkName"));
-        assertEquals("[5004]", h.getJSONArray("targetIds").toJSONString());
+        assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         assertEquals(9613L, h.getLongValue("lessonId"));
         waitUntil("the screen to close", a::isFinishing);
     }

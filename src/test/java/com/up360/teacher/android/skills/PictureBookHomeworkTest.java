@@ -25,7 +25,7 @@ public class PictureBookHomeworkTest extends AppTestSupport {
     public void arrangesTheChosenBookToTheEnglishClassAndItIsSaved() {
         loginAsTeacher();
         Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
-        waitUntil("the class", () -> "三年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         // without a book the save button does nothing
         a.findViewById(R.id.save).performClick();
         assertEquals(0, Store.get().findAll("homeworks", "homeworkType", "6").size());
@@ -42,7 +42,7 @@ public class PictureBookHomeworkTest extends AppTestSupport {
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "6").get(0);
         assertEquals("《The Little Red Hen》", h.getString("homeworkName"));
         assertEquals(9501L, h.getLongValue("bookId"));
-        assertEquals("[5004]", h.getJSONArray("targetIds").toJSONString());
+        assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         waitUntil("the screen to close", a::isFinishing);
     }
 }
