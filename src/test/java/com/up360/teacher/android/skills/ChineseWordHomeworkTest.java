@@ -30,6 +30,8 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
         // with no earlier homework of this kind the teacher's Chinese classes of the first grade are chosen
         waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        // and that grade's default book, whose arrival resets any chosen lesson
+        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("语文三年级上册"));
 
         ChineseWordLessonBean.W word = new ChineseWordLessonBean.W();
         word.setLessonWordId(9701);
