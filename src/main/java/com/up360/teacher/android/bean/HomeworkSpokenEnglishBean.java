@@ -419,4 +419,32 @@ public class HomeworkSpokenEnglishBean implements Serializable {
         this.extraSentences = extraSentences;
     }
 
+
+    private int wordAvgScore;
+    private int sentenceAvgScore;
+    private int dialogAvgScore;
+
+    public int getWordAvgScore() {
+        return wordAvgScore;
+    }
+
+    public void setWordAvgScore(int wordAvgScore) {
+        this.wordAvgScore = wordAvgScore;
+    }
+
+    public int getSentenceAvgScore() {
+        return sentenceAvgScore;
+    }
+
+    public void setSentenceAvgScore(int sentenceAvgScore) {
+        this.sentenceAvgScore = sentenceAvgScore;
+    }
+
+    public int getDialogAvgScore() {
+        return dialogAvgScore;
+    }
+
+    public void setDialogAvgScore(int dialogAvgScore) {
+        this.dialogAvgScore = dialogAvgScore;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.up360.teacher.android.activity.interfaces.IEnglishSpeakHomeworkView;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkCommentAudioBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkLessonContentBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 import com.up360.teacher.android.bean.HomeworkSpokenEnglishBean;
 import com.up360.teacher.android.model.impl.EnglishSpeakHomeworkModelImpl;
 import com.up360.teacher.android.model.interfaces.EnglishSpeakHomeworkModel;
@@ -30,7 +30,17 @@ public class EnglishSpeakHomeworkPresenter extends BasePresenter implements OnEn
     }
 
     @Override
-    public void onGetLessonContentSuccess(EnglishSpeakHomeworkLessonContentBean englishSpeakHomeworkBean) {
+    public void onFailed(String exception) {
+        mIHomeworkView.onFailed(exception);
+    }
+
+    @Override
+    public void onFailed(int result) {
+        mIHomeworkView.onFailed(result);
+    }
+
+    @Override
+    public void onGetLessonContentSuccess(EnglishLessonContentBean englishSpeakHomeworkBean) {
         mIHomeworkView.setHomeworkLessonContent(englishSpeakHomeworkBean);;
     }
 

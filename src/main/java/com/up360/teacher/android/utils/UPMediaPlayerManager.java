@@ -441,4 +441,15 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
     }
 
 
+
+    /**
+     * 列表播放：总时长为各段时长之和
+     */
+    public void setDurationList(ArrayList<Integer> durations) {
+        int sum = 0;
+        for (Integer d : durations) {
+            sum += d;
+        }
+        setDuration(sum);
+    }
 }

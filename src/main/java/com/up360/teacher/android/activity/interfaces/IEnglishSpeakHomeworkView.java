@@ -31,6 +31,9 @@ public abstract class IEnglishSpeakHomeworkView {
 
     }
 
+    public void onUploadCommentRecordSuccess(com.up360.teacher.android.bean.EnglishSpeakHomeworkCommentAudioBean data) {
+    }
+
     public void onSubmitCommentSuccess() {
 
     }

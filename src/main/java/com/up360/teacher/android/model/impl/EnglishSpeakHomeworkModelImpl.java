@@ -7,7 +7,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.RequestParams;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkCommentAudioBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkLessonContentBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 import com.up360.teacher.android.bean.HomeworkSpokenEnglishBean;
 import com.up360.teacher.android.bean.ResponseResult;
 import com.up360.teacher.android.model.interfaces.EnglishSpeakHomeworkModel;
@@ -46,11 +46,11 @@ public class EnglishSpeakHomeworkModelImpl extends BaseModelImpl implements Engl
         switch (msg.what) {
             // 获取单元信息
             case R.id.getEnglishSpeakHomeworkLessonContent:
-                ResponseResult<EnglishSpeakHomeworkLessonContentBean> result = (ResponseResult<EnglishSpeakHomeworkLessonContentBean>) msg.obj;
+                ResponseResult<EnglishLessonContentBean> result = (ResponseResult<EnglishLessonContentBean>) msg.obj;
                 // Only result 1 reaches the listener. Any other result is dropped silently here,
                 // with no listener call and no toast.
                 if (result.getResult() == 1) {
-                    EnglishSpeakHomeworkLessonContentBean data = result.getData();
+                    EnglishLessonContentBean data = result.getData();
                     mListener.onGetLessonContentSuccess(data);
                 }
                 break;
@@ -125,7 +125,7 @@ public class EnglishSpeakHomeworkModelImpl extends BaseModelImpl implements Engl
         // must name the same endpoint.
         requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/001/14/12", paramsMap, mContext));
         // The R.id passed here becomes msg.what, which selects the case in handleMessage.
-        HttpNewUtils httpNewUtils = new HttpNewUtils<>(mContext, requestParams, "/001/14/12", R.id.getEnglishSpeakHomeworkLessonContent, handler, new TypeReference<ResponseResult<EnglishSpeakHomeworkLessonContentBean>>() {});
+        HttpNewUtils httpNewUtils = new HttpNewUtils<>(mContext, requestParams, "/001/14/12", R.id.getEnglishSpeakHomeworkLessonContent, handler, new TypeReference<ResponseResult<EnglishLessonContentBean>>() {});
         httpNewUtils.httpPost();
     }
 

@@ -17,6 +17,8 @@ public interface OnEnglishSpeakHomeworkListener {
 
     void onGetHomeworkSpokenDetailSuccess(HomeworkSpokenEnglishBean result);
 
+    void onUploadCommentRecordSuccess(com.up360.teacher.android.bean.EnglishSpeakHomeworkCommentAudioBean result);
+
     void onSubmitCommentSuccess();
 
     void onModifyOverallScoreSuccess();

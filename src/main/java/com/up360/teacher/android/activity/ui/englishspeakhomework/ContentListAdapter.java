@@ -826,6 +826,16 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
         mDialogDuration = duration;
     }
 
+    /**
+     * 对话各段时长，对话头部播放器显示其总和
+     */
+    public void setDialogAudioDurations(ArrayList<Integer> durations) {
+        mDialogDuration = 0;
+        for (Integer d : durations) {
+            mDialogDuration += d;
+        }
+    }
+
     public void setWaitDownloadAudioFiles(ArrayList<String> files) {
         mWaitDownloadAudioFiles = files;
     }

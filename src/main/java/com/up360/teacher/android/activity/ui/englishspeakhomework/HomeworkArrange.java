@@ -185,7 +185,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
             } else if (mClassesList != null) {
                 for (ClassBean cls : mClassesList) {
 
-                    Map<String, String> teach_subjects = cls.getSubjects();
+                    Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
                     Set<String> teach_set = teach_subjects.keySet();
 
                     for (String key : teach_set) {

@@ -104,7 +104,7 @@ public class HomeworkClass extends BaseActivity {
     private boolean mIsOverallEditAtStudentDetail = false;
     
     private ArrayList<String> dialogContentList = new ArrayList<String>();
-    private ArrayList<UserInfoBeans> parenstList = new ArrayList<UserInfoBeans>();
+    private ArrayList<com.up360.teacher.android.bean.UserInfoBean> parenstList = new ArrayList<com.up360.teacher.android.bean.UserInfoBean>();
     private AddressBookPresenter addressBookPresenter;
     private OnlineHomeworkClassMemberBean homeworkClassMemberBean;
     private View dialogView;
@@ -143,7 +143,7 @@ public class HomeworkClass extends BaseActivity {
     private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
         
         @Override
-        public void setStudentParentList(ArrayList<UserInfoBeans> userInfoBeanList) {
+        public void setStudentParentList(ArrayList<com.up360.teacher.android.bean.UserInfoBean> userInfoBeanList) {
             parenstList.clear();
             parenstList.addAll(userInfoBeanList);
             // With one parent the chat opens directly. With several parents a picker dialog lists
@@ -188,7 +188,7 @@ public class HomeworkClass extends BaseActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // 用户点击确定后的操作
-                                    homeworkPresenter.sendHomworkUnfinishPrompt(mHomeworkId, mClassIds);
+                                    homeworkPresenter.sendHomworkUnfinishPrompt(mHomeworkId, mClassIds, "");
                                 }
                             })
                     .setNegativeButton(Html.fromHtml("<font color=\"#000000\">取消</font>"), null).show();
@@ -490,7 +490,7 @@ public class HomeworkClass extends BaseActivity {
                 // 3000 and 4500 give mDuration 7500.
                 mDuration += mStudents.get(position).getUserAudios().get(i).getTimeLength();
                 
-                if (!EnglishSpeakDbHelper.getInstance_2(mContext).isAudioFileExist(local)) {
+                if (!EnglishSpeakDbHelper.getInstance(mContext).isAudioFileExist(local)) {
                     mWaitDownloads.add(url);
                 }
             }
@@ -528,7 +528,7 @@ public class HomeworkClass extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     // 添加本地文件记录
-                    EnglishSpeakDbHelper.getInstance_2(mContext).addAudioFile(fileName);
+                    EnglishSpeakDbHelper.getInstance(mContext).addAudioFile(fileName);
                     // Each successful download starts the next one in mWaitDownloads. After the
                     // last one, the chain state is reset to empty and -1 and playback begins.
                     ++mDownloadIndex;

@@ -353,7 +353,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 										int whichButton) {
 									homeworkPresenter
 											.sendHomworkUnfinishPrompt(
-													mHomeworkId, mClassIds);
+													mHomeworkId, mClassIds, "");
 								}
 							})
 					.setNegativeButton(
@@ -761,7 +761,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 			int finishCount = 0, publishCount = 0;
 			mAdapter.clearTo(mClasses);
 
-			com.up360.teacher.android.activity.ui.onlinehomework.HomeworkDetail.Utility
+			com.up360.teacher.android.utils.UPUtility
 					.setListViewHeightBasedOnChildren(mClassFinishStateListView);
 
 			// Up to two class names are joined with "、". More classes show the first two plus the

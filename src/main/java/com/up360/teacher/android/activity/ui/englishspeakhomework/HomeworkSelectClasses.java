@@ -155,7 +155,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 					// A class is kept if any of its subject keys is "3". The break stops the key
 					// scan so each class is added at most once.
 					for(ClassBean cls : mClassesList){
-						 Map<String,String> teach_subjects = cls.getSubjects();
+						 Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
 						 for(String s : teach_subjects.keySet())
 						 {
 							 if(s.equals("3"))

@@ -15,7 +15,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.view.CustomExpandableListView;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentItemBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkLessonContentBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 import com.up360.teacher.android.presenter.EnglishSpeakHomeworkPresenter;
 import com.up360.teacher.android.presenter.interfaces.IEnglishSpeakHomeworkPresenter;
 
@@ -71,7 +71,7 @@ public class HomeworkSelectContent extends BaseActivity implements View.OnClickL
 
     private ArrayList<Group> mGroups = new ArrayList<Group>();
     private IEnglishSpeakHomeworkPresenter homeworkPresenter;
-    private EnglishSpeakHomeworkLessonContentBean mEnglishLessonContent;
+    private EnglishLessonContentBean mEnglishLessonContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class HomeworkSelectContent extends BaseActivity implements View.OnClickL
     private IEnglishSpeakHomeworkView iHomeworkView = new IEnglishSpeakHomeworkView()  {
 
         @Override
-        public void setHomeworkLessonContent(EnglishSpeakHomeworkLessonContentBean englishHomeworkContent) {
+        public void setHomeworkLessonContent(EnglishLessonContentBean englishHomeworkContent) {
             mEnglishLessonContent = englishHomeworkContent;
 
             // A null list counts as 0 items.
@@ -136,7 +136,7 @@ public class HomeworkSelectContent extends BaseActivity implements View.OnClickL
                             for (int ii = 0; ii < mEnglishLessonContent.getWords().size(); ii++) {
                                 // Long values are compared with equals, not ==, because boxed ids
                                 // above the small cached range are separate objects.
-                                if (mEnglishLessonContent.getWords().get(ii).getContentListId().equals(currentWordId)) {
+                                if (mEnglishLessonContent.getWords().get(ii).getContentListId() == (currentWordId)) {
                                     mEnglishLessonContent.getWords().get(ii).setSelected(true);
                                     wordCount++;
                                 }
@@ -148,7 +148,7 @@ public class HomeworkSelectContent extends BaseActivity implements View.OnClickL
                         for (int i = 0; i < mContentIds.getSentences().size(); i++) {
                             Long currentSentenceId = mContentIds.getSentences().get(i);
                             for (int ii = 0; ii < mEnglishLessonContent.getSentences().size(); ii++) {
-                                if (mEnglishLessonContent.getSentences().get(ii).getContentListId().equals(currentSentenceId)) {
+                                if (mEnglishLessonContent.getSentences().get(ii).getContentListId() == (currentSentenceId)) {
                                     mEnglishLessonContent.getSentences().get(ii).setSelected(true);
                                     sentenceCount++;
                                 }

@@ -20,7 +20,7 @@ import com.up360.teacher.android.activity.interfaces.IOnlineHomeworkView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.onlinehomework.HomeworkSelectTextbook;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkLessonContentBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 import com.up360.teacher.android.bean.OnlineHomeworkTextbookBean;
 import com.up360.teacher.android.bean.OnlineHomeworkTextbookLessonBean;
 import com.up360.teacher.android.bean.OnlineHomeworkTextbookUnitBean;
@@ -158,7 +158,7 @@ public class HomeworkSelectLesson extends BaseActivity implements View.OnClickLi
 	private IEnglishSpeakHomeworkView iHomeworkEnglishView = new IEnglishSpeakHomeworkView() {
 		
 		@Override
-		public void setHomeworkLessonContent(EnglishSpeakHomeworkLessonContentBean content) {
+		public void setHomeworkLessonContent(EnglishLessonContentBean content) {
 			// Dialogues count as a single item, so this total is only 0 or 1. This matches the 0/1
 			// dialog count shown in the row note.
 			mContentIds.setDialogSentenceCountOfThisLesson(content.getDialogues().size()>0?1:0);

@@ -14,7 +14,7 @@ import com.up360.teacher.android.activity.view.CustomExpandableListView;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentItemBean;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentTextsBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkLessonContentBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 import com.up360.teacher.android.presenter.EnglishSpeakHomeworkPresenter;
 import com.up360.teacher.android.presenter.interfaces.IEnglishSpeakHomeworkPresenter;
 
@@ -55,7 +55,7 @@ public class HomeworkSelectedContent extends BaseActivity implements View.OnClic
     private Long mUnitId;
     private Long mLessonId;
     private IEnglishSpeakHomeworkPresenter homeworkPresenter;
-    private EnglishSpeakHomeworkLessonContentBean mEnglishLessonContent;
+    private EnglishLessonContentBean mEnglishLessonContent;
     private EnglishSpeakHomeworkContentIdsBean mContentIds;
     private EnglishSpeakHomeworkContentTextsBean mContentTexts;
     private ContentListAdapter mAdapter;
@@ -110,7 +110,7 @@ public class HomeworkSelectedContent extends BaseActivity implements View.OnClic
      */
     private IEnglishSpeakHomeworkView iHomeworkView = new IEnglishSpeakHomeworkView() {
         @Override
-        public void setHomeworkLessonContent(EnglishSpeakHomeworkLessonContentBean content) {
+        public void setHomeworkLessonContent(EnglishLessonContentBean content) {
             // Items are matched by contentListId with Long.equals, so ids compare by value. Each
             // id is checked against every item, and an id with no matching item is ignored.
             mEnglishLessonContent = content;
@@ -119,7 +119,7 @@ public class HomeworkSelectedContent extends BaseActivity implements View.OnClic
                 for (int i = 0; i < mContentIds.getWords().size(); i++) {
                     Long wordId = mContentIds.getWords().get(i);
                     for (int j = 0; j < mEnglishLessonContent.getWords().size(); j++) {
-                        if (mEnglishLessonContent.getWords().get(j).getContentListId().equals(wordId)) {
+                        if (mEnglishLessonContent.getWords().get(j).getContentListId() == (wordId)) {
                             mEnglishLessonContent.getWords().get(j).setSelected(true);
                         }
                     }
@@ -129,7 +129,7 @@ public class HomeworkSelectedContent extends BaseActivity implements View.OnClic
                 for (int i = 0; i < mContentIds.getSentences().size(); i++) {
                     Long sentenceId = mContentIds.getSentences().get(i);
                     for (int j = 0; j < mEnglishLessonContent.getSentences().size(); j++) {
-                        if (mEnglishLessonContent.getSentences().get(j).getContentListId().equals(sentenceId)) {
+                        if (mEnglishLessonContent.getSentences().get(j).getContentListId() == (sentenceId)) {
                             mEnglishLessonContent.getSentences().get(j).setSelected(true);
                         }
                     }

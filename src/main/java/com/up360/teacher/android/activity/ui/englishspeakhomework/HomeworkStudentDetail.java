@@ -222,7 +222,7 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
                 } else if (!mRecordFileMd5.equals("")) {
                     // Uploaded audio plays from the cache if the database records it. Otherwise it
                     // is downloaded into files/<md5> first.
-                    if (EnglishSpeakDbHelper.getInstance_2(context).isAudioFileExist(mRecordFileMd5)) {
+                    if (EnglishSpeakDbHelper.getInstance(context).isAudioFileExist(mRecordFileMd5)) {
                         mMediaPlayerManager.playAsync(context.getFilesDir() + "/" + mRecordFileMd5);
                     } else {
                         final String savePath = context.getFilesDir() + "/" + mRecordFileMd5;
@@ -238,7 +238,7 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
                             public void onSuccess(ResponseInfo<File> responseInfo) {
                                 // The file is recorded as cached before playback, so the next play
                                 // skips the download.
-                                EnglishSpeakDbHelper.getInstance_2(context).addAudioFile(mRecordFileMd5);
+                                EnglishSpeakDbHelper.getInstance(context).addAudioFile(mRecordFileMd5);
                                 mMediaPlayerManager.DownloadFinished();
                                 mMediaPlayerManager.playAsync(savePath);
                             }
@@ -270,7 +270,7 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
                 FileUtil.delFile(mRecordFilePath);
                 mRecordFilePath = "";
             } else {
-                EnglishSpeakDbHelper.getInstance_2(context).deleteAudioFile(mRecordFileMd5);
+                EnglishSpeakDbHelper.getInstance(context).deleteAudioFile(mRecordFileMd5);
                 mRecordFileMd5 = "";
                 mRecordFileServerUrl = "";
                 mIsTeacherCommentRecordDeleted = true;
@@ -728,10 +728,10 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
         }
         // Only files that are not recorded as cached are queued. The play button downloads these
         // before it shows the play list.
-        if (!EnglishSpeakDbHelper.getInstance_2(context).isAudioFileExist(md5_audio_local)) {
+        if (!EnglishSpeakDbHelper.getInstance(context).isAudioFileExist(md5_audio_local)) {
             waitDownloadlist.add(word.getAudioPath());
         }
-        EnglishSpeakHomeworkContentItemBean wordItem = new EnglishSpeakHomeworkContentItemBean();
+        WordBean wordItem = new WordBean();
         wordItem.setAudioMd5Local(md5_audio_local);
         wordItem.setAudioPath(word.getAudioPath());
         wordItem.setAudioDuration(word.getTimeLength());

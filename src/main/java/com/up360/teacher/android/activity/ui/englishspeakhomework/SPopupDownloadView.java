@@ -122,7 +122,7 @@ public class SPopupDownloadView extends RelativeLayout implements View.OnClickLi
                         // The failure count is reset only on success, so the retry limit counts
                         // consecutive failures.
                         mDownloadFailedList.clear();
-                        EnglishSpeakDbHelper.getInstance_2(mContext).addAudioFile(fileName);
+                        EnglishSpeakDbHelper.getInstance(mContext).addAudioFile(fileName);
 
                         Log.e("DOWNLOAD", mDownloadIndex + "");
                         // The next download starts only from this callback, so downloads run

@@ -92,7 +92,7 @@ public class HHomeworkFinishStatusObjectAcivity extends BaseActivity implements 
     private View dialogView;
     private ListView dialogListview;
     private ArrayList<String> dialogContentList = new ArrayList<String>();
-    private ArrayList<UserInfoBeans> parenstList = new ArrayList<UserInfoBeans>();
+    private ArrayList<com.up360.teacher.android.bean.UserInfoBean> parenstList = new ArrayList<com.up360.teacher.android.bean.UserInfoBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,7 +262,7 @@ public class HHomeworkFinishStatusObjectAcivity extends BaseActivity implements 
     private IClassInfoView classInfoView = new IClassInfoView() {
 
         @Override
-        public void setStudentParentList(ArrayList<UserInfoBeans> parentList) {
+        public void setStudentParentList(ArrayList<com.up360.teacher.android.bean.UserInfoBean> parentList) {
             // The picker opens only for two or more parents. With one parent or none, nothing
             // happens here. Both lists are filled in the same order, so dialog row i matches
             // parenstList entry i.

@@ -95,7 +95,7 @@ public class HomeworkClass extends BaseActivity {
     private AddressBookPresenter addressBookPresenter;
     private IUserInfoPresenter iUserInfoPresenter;
     private ArrayList<String> dialogContentList = new ArrayList<String>();
-    private ArrayList<UserInfoBeans> parenstList = new ArrayList<UserInfoBeans>();
+    private ArrayList<com.up360.teacher.android.bean.UserInfoBean> parenstList = new ArrayList<com.up360.teacher.android.bean.UserInfoBean>();
     private ListView dialogListview;
     private View dialogView;
     private OfflineHomeworkClassMemberBean homeworkClassMemberBean;
@@ -103,7 +103,7 @@ public class HomeworkClass extends BaseActivity {
     private IAddressBookInfoView iAddressBookInfoView = new IAddressBookInfoView() {
 
         @Override
-        public void setStudentParentList(ArrayList<UserInfoBeans> userInfoBeanList) {
+        public void setStudentParentList(ArrayList<com.up360.teacher.android.bean.UserInfoBean> userInfoBeanList) {
             parenstList.clear();
             parenstList.addAll(userInfoBeanList);
 

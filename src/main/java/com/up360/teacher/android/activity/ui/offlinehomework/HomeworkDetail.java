@@ -559,7 +559,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				}
 			});
 			mAdapter.clearTo(mClasses);
-			com.up360.teacher.android.activity.ui.onlinehomework.HomeworkDetail.Utility.setListViewHeightBasedOnChildren(listview_finish_state);
+			com.up360.teacher.android.utils.UPUtility.setListViewHeightBasedOnChildren(listview_finish_state);
 			int i;
 			// Up to two classes are listed joined by "、". With more, the label shows the first two
 			// plus the total, e.g. five classes show "A、B等5个班级".

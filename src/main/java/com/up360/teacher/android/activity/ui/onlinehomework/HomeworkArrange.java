@@ -1244,7 +1244,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 					ClassBean cls = it.next();
 					// A class is added once to each subject list it teaches. Subject keys other
 					// than "1" to "4" are ignored. getSubjects() must not return null here.
-					Map<String, String> teach_subjects = cls.getSubjects();
+					Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
 					Set<String> keys = teach_subjects.keySet();
 					for (String key : keys) {
 						Map<String, Object> map = new HashMap<String, Object>();

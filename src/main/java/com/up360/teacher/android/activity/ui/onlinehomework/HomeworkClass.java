@@ -279,7 +279,7 @@ public class HomeworkClass extends BaseActivity {
 		
 		@Override
 		public void setStudentParentList(
-				ArrayList<UserInfoBeans> userInfoBeanList) {
+				ArrayList<com.up360.teacher.android.bean.UserInfoBean> userInfoBeanList) {
 			// With one parent, the chat opens directly. With several, a dialog lets the teacher
 			// pick one. With an empty list, nothing happens.
 			parenstList.clear();
@@ -312,7 +312,7 @@ public class HomeworkClass extends BaseActivity {
 		}
 	};
 	private ArrayList<String> dialogContentList = new ArrayList<String>();
-	private ArrayList<UserInfoBeans>  parenstList =  new ArrayList<UserInfoBeans>();
+	private ArrayList<com.up360.teacher.android.bean.UserInfoBean>  parenstList =  new ArrayList<com.up360.teacher.android.bean.UserInfoBean>();
 	private AddressBookPresenter addressBookPresenter;
 	private View dialogView;
 	private ListView dialogListview;
@@ -370,7 +370,7 @@ public class HomeworkClass extends BaseActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// The reminder goes out for the whole homework and its classes, not for chosen
 					// students.
-					homeworkPresenter.sendHomworkUnfinishPrompt(mHomeworkId,mClassIds);
+					homeworkPresenter.sendHomworkUnfinishPrompt(mHomeworkId,mClassIds,"");
 				}
 			}).setNegativeButton(Html.fromHtml("<font color=\"#000000\">取消</font>"), null).show();
 

@@ -88,7 +88,7 @@ public class HomeworkQuestions extends BaseActivity{
 	protected void initData() {
 		//request questions by question ids
 		if(getIntent().getExtras()!=null){
-			ArrayList<String> q_ids =(ArrayList<String>)getIntent().getExtras().getSerializable(QUESTION_IDS);
+			ArrayList<Long> q_ids =(ArrayList<Long>)getIntent().getExtras().getSerializable(QUESTION_IDS);
 			if(q_ids!=null){
 				homeworkPresenter.getHomeworkQuestions(q_ids);
 				if(DEBUG) Log.e(TAG,"q_ids not null, request ->");

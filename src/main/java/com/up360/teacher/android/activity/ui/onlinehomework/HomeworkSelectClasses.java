@@ -309,7 +309,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 			
 			for (ClassBean cls : mClassesList)
 			{
-				Map<String, String> teach_subjects = cls.getSubjects();
+				Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
 				for(String key : teach_subjects.keySet())
 				{
 					Map<String, Object> map = new HashMap<String, Object>();
