@@ -99,6 +99,30 @@ public class MineTest extends AppTestSupport {
         return false;
     }
 
+    /** Clicks getCode, answers the picture-code popup it shows, and returns the SMS code then sent to mobile. */
+    private static String smsCode(View getCode, String mobile) {
+        getCode.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil("the picture code", () -> Store.get().list("imageCodes").size() > 0);
+        ((TextView) popup.findViewById(R.id.popup_validate_et)).setText(
+                Store.get().list("imageCodes").getJSONObject(Store.get().list("imageCodes").size() - 1).getString("code"));
+        popup.findViewById(R.id.popup_validate_submit).performClick();
+        waitUntil("the SMS code", () -> Store.get().find("smsCodes", "mobile", mobile) != null);
+        return Store.get().find("smsCodes", "mobile", mobile).getString("code");
+    }
+
+    private static com.alibaba.fastjson.JSONObject teacher() {
+        return Store.get().find("users", "userId", 20001);
+    }
+
+    /** Logged in, the settings screen (as MineFragment starts it) once it shows the account. */
+    private Activity settings() {
+        loggedIn();
+        Activity s = start("ui.mine.SettingActivity", new Intent());
+        waitUntil("the account", () -> ACCOUNT.equals(text(s.getWindow().getDecorView(), R.id.account)));
+        return s;
+    }
+
     @Test
     public void mineOverviewShowsTheTeacherAndHerLevel() {
         View v = openMineTab();
@@ -130,15 +154,10 @@ public class MineTest extends AppTestSupport {
     @Test
     public void deleteAccountWithTheSmsCodeRemovesItAndReturnsToLogin() {
         Activity a = openDeleteCheck();
-        a.findViewById(R.id.get_code).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitUntil("the picture code", () -> Store.get().list("imageCodes").size() > 0);
-        ((TextView) popup.findViewById(R.id.popup_validate_et)).setText(
-                Store.get().list("imageCodes").getJSONObject(Store.get().list("imageCodes").size() - 1).getString("code"));
-        popup.findViewById(R.id.popup_validate_submit).performClick();
-        waitUntil("the SMS code", () -> Store.get().find("smsCodes", "mobile", ACCOUNT) != null);
-        type(a, R.id.msg_authcode, Store.get().find("smsCodes", "mobile", ACCOUNT).getString("code"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the screen drops a second click within 1 s
+        long clicked = System.currentTimeMillis();
+        type(a, R.id.msg_authcode, smsCode(a.findViewById(R.id.get_code), ACCOUNT));
+        // the screen's one listener drops a second click within 1 s of the wall clock (java.util.Calendar)
+        waitUntil("a person's pause", () -> System.currentTimeMillis() - clicked > 1000);
         a.findViewById(R.id.delete_account).performClick();
         waitUntil("back to Login", () -> shadowOf(a).peekNextStartedActivity() != null);
         follow(a, screen("login.Login"));
@@ -225,5 +244,125 @@ public class MineTest extends AppTestSupport {
         android.widget.ListView list = p.findViewById(R.id.accumulate_points_history);
         waitUntil("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(screenText(p.getWindow().getDecorView()).contains("兑换向上币"));
+    }
+
+    @Test
+    public void passwordIsChangedWithTheSmsCodeAndTheTeacherIsLoggedOut() {
+        Activity s = settings();
+        s.findViewById(R.id.change_password).performClick();
+        Intent asked = shadowOf(s).peekNextStartedActivity();
+        Activity a = follow(s, screen("ui.mine.AlterPasswordActivity"));
+        type(a, R.id.identifying_code, smsCode(a.findViewById(R.id.identifying_code_text), ACCOUNT));
+        a.findViewById(R.id.next).performClick();
+        waitUntil("the new password step", () -> a.findViewById(R.id.new_password) != null);
+        type(a, R.id.new_password, "newpass1");
+        type(a, R.id.new_password_again, "newpass2");
+        a.findViewById(R.id.save).performClick();
+        assertEquals("两次密码不相同", lastToast());
+        type(a, R.id.new_password_again, "newpass1");
+        a.findViewById(R.id.save).performClick();
+        waitUntil("saved", a::isFinishing);
+        assertEquals("newpass1", teacher().getString("password"));
+        shadowOf(s).receiveResult(asked, shadowOf(a).getResultCode(), null);
+        follow(s, screen("login.Login"));
+    }
+
+    @Test
+    public void phoneNumberIsChangedWithTheCodeSentToTheNewOne() {
+        Activity s = settings();
+        s.findViewById(R.id.phone_layout).performClick();
+        Activity a = follow(s, screen("ui.mine.AlterPhoneNumberActivity"));
+        type(a, R.id.phone_number, ACCOUNT);
+        a.findViewById(R.id.identifying_code_text).performClick();
+        assertEquals("更改手机与绑定手机相同", lastToast());
+        type(a, R.id.phone_number, "13900000099");
+        type(a, R.id.identifying_code, smsCode(a.findViewById(R.id.identifying_code_text), "13900000099"));
+        a.findViewById(R.id.save).performClick();
+        waitUntil("saved", a::isFinishing);
+        assertEquals("13900000099", teacher().getString("mobile"));
+    }
+
+    @Test
+    public void pushSwitchIsSavedOnTheServerAndInTheApp() {
+        Activity s = settings();
+        s.findViewById(R.id.layout_notice_setting).performClick();
+        Activity m = follow(s, screen("ui.mine.MMessageSettingActivity"));
+        m.findViewById(R.id.tb_mine_msg_notify_push_switch).performClick();
+        waitUntil("saved", () -> !new SharedPreferencesUtils(m).getBooleanValues("notice_push_switch_key", true));
+        assertEquals("0", teacher().getString("appNoticeFlag"));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        java.nio.file.Files.write(f.toPath(), new byte[4096]);
+        Activity s = settings();
+        s.findViewById(R.id.delete_cache_layout).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除缓存"));
+        android.widget.PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil("the cache cleared", () -> !progress.isShowing());
+        assertTrue(!f.exists());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedInAbout() {
+        Store.get().config().put("appRelease", com.alibaba.fastjson.JSON.parseObject("{\"version\":\"99.0.0\",\"isForcedUpdate\":\"0\"}"));
+        Activity s = settings();
+        waitUntil("the red dot", () -> s.findViewById(R.id.update_version_red_dot).getVisibility() == View.VISIBLE);
+        s.findViewById(R.id.about_up360_layout).performClick();
+        Activity a = follow(s, screen("ui.mine.AboutUp360Activity"));
+        assertEquals("发现新版本 99.0.0", text(a.getWindow().getDecorView(), R.id.version_code));
+    }
+
+    private Activity myInformation() {
+        loggedIn();
+        return start("ui.mine.MMyInfomationActivity", new Intent());
+    }
+
+    @Test
+    public void sexIsChosenFromTheMenu() {
+        Activity info = myInformation();
+        info.findViewById(R.id.myinfo_sex_layout).performClick();
+        ((android.widget.ListView) info.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        waitUntil("saved", () -> "1".equals(teacher().getString("sex")));
+        assertEquals("男", text(info.getWindow().getDecorView(), R.id.myinfo_sex_text));
+    }
+
+    /** Turns the year, month and day wheels of the date picker that the birthday row opens, and confirms. */
+    private static void pickBirthday(Activity info, int... ymd) {
+        info.findViewById(R.id.myinfo_brithday_layout).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) d.findViewById(android.R.id.custom);
+        while (!(wheels.getChildAt(0) instanceof android.widget.NumberPicker)) wheels = (ViewGroup) wheels.getChildAt(0);
+        for (int i = 0; i < 3; i++) ((android.widget.NumberPicker) wheels.getChildAt(i)).setValue(ymd[i]);
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
+    }
+
+    @Test
+    public void birthdayIsPickedAndAFutureOneIsRefused() {
+        Activity info = myInformation();
+        pickBirthday(info, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 1, 1);
+        assertEquals("生日不可选择未来日期", lastToast());
+        pickBirthday(info, 1990, 5, 12);
+        waitUntil("saved", () -> "1990-05-12".equals(teacher().getString("birthday")));
+        assertEquals("1990年05月12日", text(info.getWindow().getDecorView(), R.id.myinfo_brithday_text));
+    }
+
+    @Test
+    public void subjectsAreAddedButOneTaughtInAClassStays() {
+        View v = openMineTab();
+        waitUntil("the classes", () -> new SharedPreferencesUtils(v.getContext()).getStringValues("classes_info").length() > 0);
+        v.findViewById(R.id.head_image_layout).performClick();
+        Activity info = follow((Activity) v.getContext(), screen("ui.mine.MMyInfomationActivity"));
+        info.findViewById(R.id.subject_layout).performClick();
+        Activity sub = follow(info, screen("ui.mine.AlterSubjectActivity"));
+        androidx.recyclerview.widget.RecyclerView list = sub.findViewById(R.id.recycler_view);
+        waitUntil("the rows", () -> list.getChildCount() == 4);
+        list.getChildAt(0).findViewById(R.id.select_layout).performClick();
+        assertEquals("已加入班级任课的科目，不能取消", lastToast());
+        list.getChildAt(2).findViewById(R.id.select_layout).performClick();
+        sub.findViewById(R.id.save).performClick();
+        waitUntil("saved", () -> "1,2,3".equals(teacher().getString("subjects")));
     }
 }
