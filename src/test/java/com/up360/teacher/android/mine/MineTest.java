@@ -314,6 +314,21 @@ public class MineTest extends AppTestSupport {
         assertEquals("发现新版本 99.0.0", text(a.getWindow().getDecorView(), R.id.version_code));
     }
 
+    @Test
+    public void aNumberOfAnotherAccountIsMovedHereAfterTheWarning() {
+        Activity s = settings();
+        s.findViewById(R.id.phone_layout).performClick();
+        Activity a = follow(s, screen("ui.mine.AlterPhoneNumberActivity"));
+        type(a, R.id.phone_number, "13800000002");
+        type(a, R.id.identifying_code, smsCode(a.findViewById(R.id.identifying_code_text), "13800000002"));
+        a.findViewById(R.id.save).performClick();
+        waitUntil("the warning", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续绑定"));
+        waitUntil("rebound", a::isFinishing);
+        assertEquals("13800000002", teacher().getString("mobile"));
+        assertEquals("", Store.get().find("users", "userId", 20002).getString("mobile"));
+    }
+
     private Activity myInformation() {
         loggedIn();
         return start("ui.mine.MMyInfomationActivity", new Intent());
@@ -324,8 +339,8 @@ public class MineTest extends AppTestSupport {
         Activity info = myInformation();
         info.findViewById(R.id.myinfo_sex_layout).performClick();
         ((android.widget.ListView) info.findViewById(R.id.list)).performItemClick(null, 0, 0);
-        waitUntil("saved", () -> "1".equals(teacher().getString("sex")));
-        assertEquals("男", text(info.getWindow().getDecorView(), R.id.myinfo_sex_text));
+        waitUntil("saved", () -> "男".equals(text(info.getWindow().getDecorView(), R.id.myinfo_sex_text)));
+        assertEquals("1", teacher().getString("sex"));
     }
 
     /** Turns the year, month and day wheels of the date picker that the birthday row opens, and confirms. */
@@ -345,8 +360,8 @@ public class MineTest extends AppTestSupport {
         pickBirthday(info, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 1, 1);
         assertEquals("生日不可选择未来日期", lastToast());
         pickBirthday(info, 1990, 5, 12);
-        waitUntil("saved", () -> "1990-05-12".equals(teacher().getString("birthday")));
-        assertEquals("1990年05月12日", text(info.getWindow().getDecorView(), R.id.myinfo_brithday_text));
+        waitUntil("saved", () -> "1990年05月12日".equals(text(info.getWindow().getDecorView(), R.id.myinfo_brithday_text)));
+        assertEquals("1990-05-12", teacher().getString("birthday"));
     }
 
     @Test
