@@ -322,8 +322,8 @@ public class MineTest extends AppTestSupport {
         type(a, R.id.phone_number, "13800000002");
         type(a, R.id.identifying_code, smsCode(a.findViewById(R.id.identifying_code_text), "13800000002"));
         a.findViewById(R.id.save).performClick();
-        waitUntil("the warning", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续绑定"));
+        waitUntil("the warning, answered", () -> ShadowDialog.getLatestDialog() != null
+                && click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续绑定"));
         waitUntil("rebound", a::isFinishing);
         assertEquals("13800000002", teacher().getString("mobile"));
         assertEquals("", Store.get().find("users", "userId", 20002).getString("mobile"));
