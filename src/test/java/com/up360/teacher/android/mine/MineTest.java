@@ -339,7 +339,8 @@ public class MineTest extends AppTestSupport {
         Activity info = myInformation();
         info.findViewById(R.id.myinfo_sex_layout).performClick();
         ((android.widget.ListView) info.findViewById(R.id.list)).performItemClick(null, 0, 0);
-        waitUntil("saved", () -> "男".equals(text(info.getWindow().getDecorView(), R.id.myinfo_sex_text)));
+        waitUntil("saved and read back", () -> new SharedPreferencesUtils(info).getStringValues("userInfo").contains("\"sex\":\"1\""));
+        assertEquals("男", text(info.getWindow().getDecorView(), R.id.myinfo_sex_text));
         assertEquals("1", teacher().getString("sex"));
     }
 
@@ -360,7 +361,8 @@ public class MineTest extends AppTestSupport {
         pickBirthday(info, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 1, 1);
         assertEquals("生日不可选择未来日期", lastToast());
         pickBirthday(info, 1990, 5, 12);
-        waitUntil("saved", () -> "1990年05月12日".equals(text(info.getWindow().getDecorView(), R.id.myinfo_brithday_text)));
+        waitUntil("saved and read back", () -> new SharedPreferencesUtils(info).getStringValues("userInfo").contains("1990-05-12"));
+        assertEquals("1990年05月12日", text(info.getWindow().getDecorView(), R.id.myinfo_brithday_text));
         assertEquals("1990-05-12", teacher().getString("birthday"));
     }
 
