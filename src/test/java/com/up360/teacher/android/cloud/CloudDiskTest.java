@@ -132,7 +132,7 @@ public class CloudDiskTest extends AppTestSupport {
 
     /** fromHomework: opened as the offline-homework Arrange screen opens it, to pick files. */
     static Activity openPersonalDisc(boolean fromHomework) {
-        loginAsTeacher();
+        follow(loginAsTeacher(), screen("com.up360.teacher.android.activity.ui.MainActivity"));
         Intent in = new Intent().putExtra("intent_file_dir", new IntentFolder("-1", "0", fromHomework));
         Activity discs = Robolectric.buildActivity(screen("SCFileListActivity"), in).setup().get();
         waitUntil("the disc list", () -> rows(discs) == 2);
@@ -186,6 +186,10 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the file in the object store", () -> backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt") != null);
         assertEquals("周五下午三点开家长会", new String(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt"), StandardCharsets.UTF_8));
         assertNotNull(transfers);
+        // MainActivity tells the server when the upload has finished; the file then shows in its folder
+        waitUntil("the upload recorded", () -> file("家长会通知.txt") != null);
+        assertEquals("0", file("家长会通知.txt").getString("pid"));
+        assertEquals("done", Store.get().find("scUploads", "filePath", "personal-20001/家长会通知.txt").getString("status"));
     }
 
     @Test
