@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.adapter.cloudstorage.SCFileItemAdapter;
 import com.up360.teacher.android.activity.ui.cloudstorage.SCFileUtils;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -190,6 +192,23 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the upload recorded", () -> file("家长会通知.txt") != null);
         assertEquals("0", file("家长会通知.txt").getString("pid"));
         assertEquals("done", Store.get().find("scUploads", "filePath", "personal-20001/家长会通知.txt").getString("status"));
+    }
+
+    @Test
+    public void downloadASelectedFile() throws Exception {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(disc, screen("SCFileListActivity"));
+        waitUntil("the folder's files", () -> shown(folder).contains("第一单元教案.txt"));
+        clickRow(folder, R.id.rv_list, "第一单元教案.txt", R.id.iv_status);
+        // the system copies a started Intent's extras at once; the screen then clears its selection
+        ArrayList<ScDiscBean> picked = new ArrayList<>(((SCFileItemAdapter) list(folder, R.id.rv_list).getAdapter()).getListSelectData());
+        clickRow(folder, R.id.rv_grid, "下载", 0);
+        Intent next = shadowOf(folder).getNextStartedActivity().putExtra("mListDownLoadFiles", picked);
+        Robolectric.buildActivity(screen("SCUpDownListActivity"), next).setup();
+        File local = new File(SCFileUtils.getSCStoragePath("personal-20001/教学资料/第一单元教案.txt", "20001"));
+        waitUntil("the file on the phone", () -> local.length() > 0 && Store.get().find("scDownloads", "fileId", "9103") != null);
+        assertEquals("第一单元：认识数字 1-10", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
