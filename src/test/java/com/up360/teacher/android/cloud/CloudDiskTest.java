@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -220,6 +221,16 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the file gone", () -> !shown(disc).contains("校园风景.jpg"));
         assertNull(file("校园风景.jpg"));
         assertNull(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/校园风景.jpg"));
+    }
+
+    @Test
+    public void searchFindsAFileInAFolder() {
+        Activity disc = openPersonalDisc();
+        disc.findViewById(R.id.tv_search).performClick();
+        Activity search = follow(disc, screen("SCFileSearchActivity"));
+        type(search, R.id.et_search, "教案");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the hit", () -> screenText(list(search, R.id.rv_list)).contains("第一单元教案.txt"));
     }
 
     @Test
