@@ -224,6 +224,24 @@ public class CloudDiskTest extends AppTestSupport {
     }
 
     @Test
+    public void moveAFileIntoAFolder() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        clickRow(disc, R.id.rv_grid, "移动", 0);
+        Activity discs = follow(disc, screen("SCFileMoveActivity"));
+        waitUntil("the disc list", () -> screenText(list(discs, R.id.rv_list)).contains("个人云盘"));
+        clickRow(discs, R.id.rv_list, "个人云盘", R.id.ll_file);
+        Activity root = follow(discs, screen("SCFileMoveActivity"));
+        waitUntil("the disc's folders", () -> screenText(list(root, R.id.rv_list)).contains("教学资料"));
+        clickRow(root, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(root, screen("SCFileMoveActivity"));
+        folder.findViewById(R.id.tv_move_here).performClick();
+        waitUntil("the move", () -> shadowOf(folder).peekNextStartedActivity() != null);
+        follow(folder, screen("SCFileListActivity"));
+        assertEquals("9101", file("校园风景.jpg").getString("pid"));
+    }
+
+    @Test
     public void searchFindsAFileInAFolder() {
         Activity disc = openPersonalDisc();
         disc.findViewById(R.id.tv_search).performClick();
