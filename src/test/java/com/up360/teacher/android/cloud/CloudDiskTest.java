@@ -242,6 +242,17 @@ public class CloudDiskTest extends AppTestSupport {
     }
 
     @Test
+    public void renameAFileKeepsItsExtension() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        clickRow(disc, R.id.rv_grid, "重命名", 0);
+        ((EditText) dialog("确定").findViewById(R.id.et_content)).setText("操场");
+        clickText(dialog("确定"), "确定");
+        waitUntil("the new name listed", () -> shown(disc).contains("操场.jpg"));
+        assertEquals("9102", file("操场.jpg").getString("fileId"));
+    }
+
+    @Test
     public void searchFindsAFileInAFolder() {
         Activity disc = openPersonalDisc();
         disc.findViewById(R.id.tv_search).performClick();
