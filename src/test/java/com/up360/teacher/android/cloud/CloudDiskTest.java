@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.adapter.cloudstorage.SCFileItemAdapter;
 import com.up360.teacher.android.activity.ui.cloudstorage.SCFileUtils;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -132,7 +135,7 @@ public class CloudDiskTest extends AppTestSupport {
 
     /** fromHomework: opened as the offline-homework Arrange screen opens it, to pick files. */
     static Activity openPersonalDisc(boolean fromHomework) {
-        loginAsTeacher();
+        follow(loginAsTeacher(), screen("com.up360.teacher.android.activity.ui.MainActivity"));
         Intent in = new Intent().putExtra("intent_file_dir", new IntentFolder("-1", "0", fromHomework));
         Activity discs = Robolectric.buildActivity(screen("SCFileListActivity"), in).setup().get();
         waitUntil("the disc list", () -> rows(discs) == 2);
@@ -186,6 +189,27 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the file in the object store", () -> backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt") != null);
         assertEquals("周五下午三点开家长会", new String(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt"), StandardCharsets.UTF_8));
         assertNotNull(transfers);
+        // MainActivity tells the server when the upload has finished; the file then shows in its folder
+        waitUntil("the upload recorded", () -> file("家长会通知.txt") != null);
+        assertEquals("0", file("家长会通知.txt").getString("pid"));
+        assertEquals("done", Store.get().find("scUploads", "filePath", "personal-20001/家长会通知.txt").getString("status"));
+    }
+
+    @Test
+    public void downloadASelectedFile() throws Exception {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(disc, screen("SCFileListActivity"));
+        waitUntil("the folder's files", () -> shown(folder).contains("第一单元教案.txt"));
+        clickRow(folder, R.id.rv_list, "第一单元教案.txt", R.id.iv_status);
+        // the system copies a started Intent's extras at once; the screen then clears its selection
+        ArrayList<ScDiscBean> picked = new ArrayList<>(((SCFileItemAdapter) list(folder, R.id.rv_list).getAdapter()).getListSelectData());
+        clickRow(folder, R.id.rv_grid, "下载", 0);
+        Intent next = shadowOf(folder).getNextStartedActivity().putExtra("mListDownLoadFiles", picked);
+        Robolectric.buildActivity(screen("SCUpDownListActivity"), next).setup();
+        File local = new File(SCFileUtils.getSCStoragePath("personal-20001/教学资料/第一单元教案.txt", "20001"));
+        waitUntil("the file on the phone", () -> local.length() > 0 && Store.get().find("scDownloads", "fileId", "9103") != null);
+        assertEquals("第一单元：认识数字 1-10", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -197,6 +221,45 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the file gone", () -> !shown(disc).contains("校园风景.jpg"));
         assertNull(file("校园风景.jpg"));
         assertNull(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/校园风景.jpg"));
+    }
+
+    @Test
+    public void moveAFileIntoAFolder() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        clickRow(disc, R.id.rv_grid, "移动", 0);
+        Activity discs = follow(disc, screen("SCFileMoveActivity"));
+        waitUntil("the disc list", () -> screenText(list(discs, R.id.rv_list)).contains("个人云盘"));
+        clickRow(discs, R.id.rv_list, "个人云盘", R.id.ll_file);
+        Activity root = follow(discs, screen("SCFileMoveActivity"));
+        waitUntil("the disc's folders", () -> screenText(list(root, R.id.rv_list)).contains("教学资料"));
+        clickRow(root, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(root, screen("SCFileMoveActivity"));
+        folder.findViewById(R.id.tv_move_here).performClick();
+        waitUntil("the move", () -> shadowOf(folder).peekNextStartedActivity() != null);
+        follow(folder, screen("SCFileListActivity"));
+        assertEquals("9101", file("校园风景.jpg").getString("pid"));
+    }
+
+    @Test
+    public void renameAFileKeepsItsExtension() {
+        Activity disc = openPersonalDisc();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        clickRow(disc, R.id.rv_grid, "重命名", 0);
+        ((EditText) dialog("确定").findViewById(R.id.et_content)).setText("操场");
+        clickText(dialog("确定"), "确定");
+        waitUntil("the new name listed", () -> shown(disc).contains("操场.jpg"));
+        assertEquals("9102", file("操场.jpg").getString("fileId"));
+    }
+
+    @Test
+    public void searchFindsAFileInAFolder() {
+        Activity disc = openPersonalDisc();
+        disc.findViewById(R.id.tv_search).performClick();
+        Activity search = follow(disc, screen("SCFileSearchActivity"));
+        type(search, R.id.et_search, "教案");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the hit", () -> screenText(list(search, R.id.rv_list)).contains("第一单元教案.txt"));
     }
 
     @Test
