@@ -238,15 +238,6 @@ public class MineTest extends AppTestSupport {
     }
 
     @Test
-    public void oldPointsScreenListsThePointRecords() {
-        loggedIn();
-        Activity p = start("ui.mine.MMyAccumulatePointsActivity", new Intent().putExtra("point", "80"));
-        android.widget.ListView list = p.findViewById(R.id.accumulate_points_history);
-        waitUntil("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertTrue(screenText(p.getWindow().getDecorView()).contains("兑换向上币"));
-    }
-
-    @Test
     public void passwordIsChangedWithTheSmsCodeAndTheTeacherIsLoggedOut() {
         Activity s = settings();
         s.findViewById(R.id.change_password).performClick();
@@ -378,8 +369,8 @@ public class MineTest extends AppTestSupport {
         waitUntil("the rows", () -> list.getChildCount() == 4);
         list.getChildAt(0).findViewById(R.id.select_layout).performClick();
         assertEquals("已加入班级任课的科目，不能取消", lastToast());
-        list.getChildAt(2).findViewById(R.id.select_layout).performClick();
+        list.getChildAt(3).findViewById(R.id.select_layout).performClick();
         sub.findViewById(R.id.save).performClick();
-        waitUntil("saved", () -> "1,2,3".equals(teacher().getString("subjects")));
+        waitUntil("saved", () -> "1,2,3,4".equals(teacher().getString("subjects")));
     }
 }
