@@ -21,6 +21,7 @@ import com.up360.teacher.android.bean.ReadArticleBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -33,23 +34,13 @@ public class ReadHomeworkTest extends AppTestSupport {
         loginAsTeacher();
         HomeworkArrange a = Robolectric.buildActivity(HomeworkArrange.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the arrange info (server time, last targets) resets the chosen classes when it comes in
+        waitUntil("the arrange info", () -> !"".equals(ReflectionHelpers.getField(a, "mServerTime")));
         return a;
     }
 
-    @Test
-    public void savingBeforeATextIsChosenSendsNothing() {
-        HomeworkArrange a = open();
-        // with no earlier reading homework the teacher's Chinese classes of the first grade are chosen
-        waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
-        a.findViewById(R.id.save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Store.get().findAll("homeworks", "homeworkType", "4").isEmpty());
-        assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void arrangesTheChosenTextToTheClassAndItIsSaved() {
-        HomeworkArrange a = open();
+    /** The class list and the arrange info load side by side, so the default class hangs on their order: pick one. */
+    private static void pickClass(HomeworkArrange a) {
         ClassBean cls = new ClassBean();
         cls.setClassId(5001L);
         cls.setClassName("三年级1班");
@@ -60,6 +51,22 @@ public class ReadHomeworkTest extends AppTestSupport {
         Bundle picked = new Bundle();
         picked.putSerializable("classes", classes);
         Pickers.answer(a, R.id.select_class_layout, SelectClasses.class, picked);
+    }
+
+    @Test
+    public void savingBeforeATextIsChosenSendsNothing() {
+        HomeworkArrange a = open();
+        pickClass(a);
+        a.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Store.get().findAll("homeworks", "homeworkType", "4").isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void arrangesTheChosenTextToTheClassAndItIsSaved() {
+        HomeworkArrange a = open();
+        pickClass(a);
         waitUntil("the default Chinese book", () -> ((TextView) a.findViewById(R.id.book)).getText().length() > 0);
 
         ReadArticleBean article = new ReadArticleBean();
