@@ -4,13 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -101,31 +95,7 @@ public class PromptDialog extends Dialog {
 
         public PromptDialog create() {
             PromptDialog dialog = new PromptDialog(context, R.style.Dialog);
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            GradientDrawable bg = new GradientDrawable();
-            bg.setColor(Color.WHITE);
-            bg.setCornerRadius(dp(8));
-            layout.setBackground(bg);
-            layout.setMinimumWidth(dp(270));
-            if (!TextUtils.isEmpty(title)) {
-                TextView tvTitle = text(title, 17, Color.parseColor("#333333"));
-                tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-                tvTitle.setPadding(dp(20), dp(18), dp(20), dp(6));
-                layout.addView(tvTitle);
-            }
-            if (!TextUtils.isEmpty(message)) {
-                TextView tvMessage = text(message, 15, Color.parseColor("#666666"));
-                tvMessage.setPadding(dp(20), dp(10), dp(20), dp(18));
-                layout.addView(tvMessage);
-            }
-            if (contentView != null) {
-                if (contentView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) contentView.getParent()).removeView(contentView);
-                }
-                layout.addView(contentView, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
+            LinearLayout layout = DialogViews.card(context, title, message, contentView);
             LinearLayout buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
             if (bigText != null) {
@@ -141,45 +111,15 @@ public class PromptDialog extends Dialog {
                     buttons.addView(button(dialog, negativeText, negativeListener, negativeStyle, DialogInterface.BUTTON_NEGATIVE));
                 }
             }
-            if (buttons.getChildCount() > 0) {
-                View line = new View(context);
-                line.setBackgroundColor(Color.parseColor("#e5e5e5"));
-                layout.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                layout.addView(buttons);
-            }
+            DialogViews.addButtons(layout, buttons);
             dialog.setContentView(layout);
             return dialog;
         }
 
-        private TextView button(final PromptDialog dialog, String label,
-                                final DialogInterface.OnClickListener listener, int style, final int which) {
-            TextView tv = text(label, 16, style == STYLE_SECONDARY
-                    ? Color.parseColor("#999999") : Color.parseColor("#37bb52"));
-            tv.setLayoutParams(new LinearLayout.LayoutParams(0, dp(48), 1));
-            tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    } else {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            return tv;
-        }
-
-        private TextView text(CharSequence s, int sp, int color) {
-            TextView tv = new TextView(context);
-            tv.setText(s);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-            tv.setTextColor(color);
-            tv.setGravity(Gravity.CENTER);
-            return tv;
-        }
-
-        private int dp(float dp) {
-            return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        private TextView button(PromptDialog dialog, String label,
+                                DialogInterface.OnClickListener listener, int style, int which) {
+            return DialogViews.button(dialog, label, style == STYLE_SECONDARY
+                    ? Color.parseColor("#999999") : Color.parseColor("#37bb52"), listener, which);
         }
     }
 }
