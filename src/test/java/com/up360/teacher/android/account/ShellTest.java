@@ -17,6 +17,7 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
+import com.up360.teacher.android.activity.ui.mine.LevelUpPopupWindow;
 import com.up360.teacher.android.activity.view.IndexPopup;
 import com.up360.teacher.android.utils.DownloadApkInstallPopupUtil;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
@@ -31,7 +32,8 @@ import java.nio.file.Paths;
 
 import backend.Store;
 
-/** J5: the shell's update check and its popup, the index popup; a server answer of result 2 logs the teacher out. */
+/** J5: the shell's update check and its popup, the index and level-up popups, the protocol consent; a server answer of
+ *  result 2 logs the teacher out. */
 public class ShellTest extends AppTestSupport {
 
     private static boolean click(View v, String label) {
@@ -69,6 +71,34 @@ public class ShellTest extends AppTestSupport {
         Intent page = shadowOf(main).getNextStartedActivity();
         while (page != null && !WebViewActivity.class.getName().equals(page.getComponent().getClassName())) page = shadowOf(main).getNextStartedActivity();
         assertEquals("https://h5.example/act", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void levelUpPopupShowsTheNewLevel() {
+        Store.get().find("users", "userId", 20001L).put("degreeShown", 1); // 80 sunshine is LV2
+        follow(loginAsTeacher(), MainActivity.class);
+        waitUntil("level-up popup", () -> popup() instanceof LevelUpPopupWindow && popup().isShowing());
+        assertEquals("LV2\n下一等级还需阳光值70", screenText(popup().getContentView()).replace("恭喜升级\n", ""));
+    }
+
+    @Test
+    public void protocolMustBeAgreedTo() {
+        JSONObject user = Store.get().find("users", "userId", 20001L);
+        user.put("protocolFlag", "0");
+        follow(loginAsTeacher(), MainActivity.class);
+        Dialog[] d = new Dialog[1];
+        waitUntil("protocol dialog", () -> {
+            for (Dialog x : ShadowDialog.getShownDialogs())
+                if (x.isShowing() && screenText(x.getWindow().getDecorView()).contains("《隐私保护政策》")) d[0] = x;
+            return d[0] != null;
+        });
+        View v = d[0].getWindow().getDecorView();
+        assertTrue(click(v, "不同意"));
+        assertEquals("您需要同意才能继续使用产品和服务", lastToast());
+        assertTrue(d[0].isShowing());
+        assertTrue(click(v, "同意"));
+        assertTrue(!d[0].isShowing());
+        waitUntil("consent saved", () -> "1".equals(user.getString("protocolFlag")));
     }
 
     @Test

@@ -236,6 +236,7 @@ public class MainActivity extends PermissionBaseActivity implements
 					iUserInfoView);
 			iUserInfoPresenter.checkSupportGotoPermissionSetting();
 			iUserInfoPresenter.getChineseReadingReadTime();
+			iUserInfoPresenter.getUserInfo(context, true); // 用户信息 -> setUserInfo（隐私协议、完善资料）
 
 			mReq = new RequestMode(context, aResponseMode);
 			updateVersionUtil = new DownloadApkInstallUtil(context, handler);
