@@ -62,6 +62,7 @@ public final class MineRoutes {
 		b.put("mobile", u.getString("mobile"));
 		b.put("realName", u.getString("realName"));
 		b.put("email", u.getString("email"));
+		b.put("bindings", StartRoutes.bindings(u)); // MAccountManagerActivity lists them ("10" QQ, "11" WeChat)
 		return b;
 	}
 

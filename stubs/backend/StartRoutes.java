@@ -53,6 +53,10 @@ public final class StartRoutes {
 		r.add("/um/0/7", StartRoutes::newPassword);                           // UserInfoBean
 		r.add("/um/0/8", StartRoutes::thirdLogin);                            // UserInfoBean
 		r.add("/001/04/10", req -> "");                                       // LoginActivity initClassGroup (answer unused)
+		// the older account screens (WelcomeActivity -> LoginActivity ...)
+		r.add("/um/03/18", StartRoutes::accountByName);                       // MAccountBean (forgotten password)
+		r.add("/um/03/21", StartRoutes::mobileUser);                          // GetMessagePhoneNumBean (old registration)
+		r.add("/um/03/4", StartRoutes::bindMobile);                           // String (bind or change the mobile)
 	}
 
 	// ---------------------------------------------------------------- shared builders
@@ -555,12 +559,13 @@ public final class StartRoutes {
 		return codes.size() > 0 && codes.getJSONObject(codes.size() - 1).getString("code").equalsIgnoreCase(code.trim());
 	}
 
-	private static void sendCode(String mobile) {
+	private static String sendCode(String mobile) {
 		JSONObject rec = new JSONObject(true);
 		rec.put("mobile", mobile);
 		rec.put("code", digits(6));
 		rec.put("time", Store.now());
 		Store.get().add("smsCodes", rec);
+		return rec.getString("code");
 	}
 
 	/** UserInfoModelImpl.getAuthCode: image code + mobile; sends an SMS code (kept in smsCodes). */
@@ -568,9 +573,9 @@ public final class StartRoutes {
 		String mobile = req.str("mobile").trim();
 		if (!imageCodeMatches(req.str("code"))) return Reply.error(0, "图形验证码错误");
 		if (mobile.length() != 11) return Reply.error(4, "请输入正确的手机号");
-		sendCode(mobile);
+		String code = sendCode(mobile);
 		JSONObject b = new JSONObject(true);
-		b.put("validate", "60");
+		b.put("validate", code); // the older screens compare the typed code with it (RGetMessagePhoneNumberActivity)
 		return b;
 	}
 
@@ -685,5 +690,75 @@ public final class StartRoutes {
 		JSONObject t = new JSONObject();
 		t.put("type", type);
 		return Reply.error(99, "该第三方账号未绑定老师账号", t);
+	}
+
+	// ---------------------------------------------------------------- older account screens (L1)
+
+	/** GetImageAuthCodeActivity, forgotten password: the account by account name or mobile; 5 = none (FindPasswordErrorActivity). */
+	static Object accountByName(Request req) {
+		JSONObject u = userByAccount(req.str("account"));
+		if (u == null) return Reply.error(5, "账号不存在");
+		JSONObject b = new JSONObject(true);
+		b.put("account", u.getString("account"));
+		b.put("mobile", u.getString("mobile") == null ? "" : u.getString("mobile"));
+		b.put("realName", u.getString("realName"));
+		b.put("email", u.getString("email"));
+		b.put("bindings", bindings(u));
+		return b;
+	}
+
+	/** The third-party bindings as the older screens code them: "10" QQ, "11" WeChat. */
+	static JSONArray bindings(JSONObject u) {
+		JSONArray a = new JSONArray();
+		for (JSONObject t : Store.get().findAll("thirdBindings", "userId", u.get("userId"))) {
+			if (Store.same(t.get("dataOrigin"), "10")) a.add("10");
+			if (Store.same(t.get("dataOrigin"), "19")) a.add("11");
+		}
+		return a;
+	}
+
+	/**
+	 * RGetMessagePhoneNumberActivity: mobile, SMS code and password. A mobile no account uses becomes a new teacher
+	 * (newUser; the school follows through /um/03/19); a mobile that is an account's answers mobileAsAccountUser, whose
+	 * password becomes the one just typed (the code proves the mobile), echoed in passwordPlaintext for its login.
+	 */
+	static Object mobileUser(Request req) {
+		String mobile = req.str("mobile").trim();
+		if (!codeMatches(req)) return Reply.error(3, "验证码错误");
+		if (req.str("password").trim().isEmpty()) return Reply.error(3, "请输入密码");
+		JSONObject b = new JSONObject(true);
+		JSONObject u = userByAccount(mobile);
+		if (u != null) {
+			u.put("password", req.str("password").trim());
+			JSONObject bean = userBean(u);
+			bean.put("status", "1");
+			bean.put("passwordPlaintext", req.str("password").trim());
+			b.put("mobileAsAccountUser", bean);
+			return b;
+		}
+		u = new JSONObject(true);
+		u.put("userId", Store.get().newId());
+		u.put("userType", "T");
+		u.put("account", mobile);
+		u.put("mobile", mobile);
+		u.put("password", req.str("password").trim());
+		u.put("realName", "");
+		u.put("subjects", "");
+		u.put("avatar", "");
+		u.put("protocolFlag", "1");
+		Store.get().add("users", u);
+		b.put("newUser", userBean(u));
+		return b;
+	}
+
+	/** RRegisterAuthCodeActivity, MChangeMobileActivity: the user's mobile becomes the one the code was sent to. */
+	static Object bindMobile(Request req) {
+		String mobile = req.str("mobile").trim();
+		if (!codeMatches(req)) return Reply.error(0, "验证码错误");
+		JSONObject u = req.user();
+		JSONObject other = userByAccount(mobile);
+		if (other != null && other != u) return Reply.error(0, "该手机号码已被其他账号绑定");
+		u.put("mobile", mobile);
+		return "";
 	}
 }

@@ -18,9 +18,12 @@ import com.up360.teacher.android.activity.login.Login;
 import com.up360.teacher.android.activity.login.PasswordRecoveryActivity;
 import com.up360.teacher.android.activity.login.RegisterFinish;
 import com.up360.teacher.android.activity.login.RegisterTeacherAccount;
+import com.up360.teacher.android.activity.ui.FindPasswordErrorActivity;
+import com.up360.teacher.android.activity.ui.GetImageAuthCodeActivity;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.WelcomeActivity;
+import com.up360.teacher.android.activity.ui.register.ResetPasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StartRoutes;
 import backend.Store;
 
-/** J2, J3, J4: third-party login and binding, registration with its profile, password recovery. */
+/** J2, J3, J4: third-party login and binding, registration with its profile, password recovery; L1: the older screens. */
 public class AccountTest extends AppTestSupport {
 
     private Login login() {
@@ -144,5 +147,30 @@ public class AccountTest extends AppTestSupport {
         click(old, R.id.login_btn);
         waitStarted(old);
         follow(old, MainActivity.class);
+    }
+
+    /** The older login's "forgot password": account and image code, then the next screen. */
+    private static GetImageAuthCodeActivity forgotPassword(LoginActivity old, String account, int images) {
+        click(old, R.id.login_find_passwd_text);
+        GetImageAuthCodeActivity g = follow(old, GetImageAuthCodeActivity.class);
+        waitUntil("image code", () -> Store.get().list("imageCodes").size() == images);
+        type(g, R.id.get_image_authcode_phone_edit, account);
+        type(g, R.id.get_image_authcode_edit, Store.get().list("imageCodes").getJSONObject(images - 1).getString("code"));
+        click(g, R.id.get_image_authcode_next_btn);
+        waitStarted(g);
+        return g;
+    }
+
+    @Test
+    public void olderScreensResetAPassword() {
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        follow(forgotPassword(old, "nobody", 1), FindPasswordErrorActivity.class);
+        ResetPasswordActivity r = follow(forgotPassword(old, ACCOUNT, 2), ResetPasswordActivity.class);
+        type(r, R.id.get_authcode_edit, StartRoutes.lastSmsCode(ACCOUNT));
+        type(r, R.id.get_password_edit, "newpass99");
+        click(r, R.id.get_authcode_compelete_btn);
+        waitStarted(r);
+        follow(r, LoginActivity.class);
+        assertEquals("newpass99", Store.get().find("users", "userId", 20001L).getString("password"));
     }
 }

@@ -22,7 +22,7 @@ import com.up360.teacher.android.activity.ui.register.RRegisterAuthCodeActivity;
 import com.up360.teacher.android.activity.ui.register.ResetPasswordActivity;
 import com.up360.teacher.android.activity.view.ClearEditText;
 import com.up360.teacher.android.bean.MAccountBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.teacher.android.utils.ToastUtil;
@@ -52,7 +52,7 @@ public class GetImageAuthCodeActivity extends BaseActivity implements View.OnCli
 
     private IUserInfoPresenter userInfoPresenter;
     private MAccountBean mAccountBean;
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     /**
      * Chosen by the launching screen and fixed for the whole visit: "get_authcode_update_pwd",
      * "get_authcode_update_phonenumber", "register_of_umeng_thrid" or "register_of_login". Any
@@ -150,12 +150,12 @@ public class GetImageAuthCodeActivity extends BaseActivity implements View.OnCli
                 // A returning third-party user carries userInfoBean forward. A first-time one
                 // needs openid and dataOrigin later, in setAuthCode.
                 if (!isFristLogin) {
-                    userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+                    userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
                 }
                 setTitleText("绑定手机号码");
             } else if (operationType.equals("register_of_login")) {
                 setTitleText("绑定手机号码");
-                userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+                userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
             } else {
                 setTitleText("获取短信验证码");
             }

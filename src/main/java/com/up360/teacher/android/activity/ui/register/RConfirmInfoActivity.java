@@ -270,7 +270,7 @@ public class RConfirmInfoActivity extends BaseActivity implements View.OnClickLi
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setRegisterView(UserInfoBeans userInfoBeans) {
+        public void setRegisterView(com.up360.teacher.android.bean.UserInfoBean userInfoBeans) {
 
             if (userInfoBeans.getClasses().size() == 0) {
                 //没有班级

@@ -302,7 +302,7 @@ public class RPerfectInfoActivity extends BaseActivity implements
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setRegisterView(UserInfoBeans userInfoBeans) {
+        public void setRegisterView(com.up360.teacher.android.bean.UserInfoBean userInfoBeans) {
             // A newly registered teacher with no classes goes to the success screen that offers
             // joining a class; otherwise straight to the main screen.
             if (userInfoBeans.getClasses().size() == 0) {

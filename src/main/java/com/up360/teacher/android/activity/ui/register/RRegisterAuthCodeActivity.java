@@ -19,7 +19,7 @@ import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.WebViewActivity;
 import com.up360.teacher.android.activity.view.ClearEditText;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.teacher.android.utils.CountDownUtils;
@@ -46,7 +46,7 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
     private CountDownUtils countDownUtils;
     private IUserInfoPresenter userInfoPresenter;
     private String mobile;
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     private Button backButton;
     @ViewInject(R.id.telnum_text)
     private TextView telnum_text;
@@ -122,11 +122,11 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
         mobile = bundle.getString("mobile");
         telnum_text.setText(mobile);
         if (operationType.equals("register_of_umeng_thrid")) {
-            userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+            userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
             setTitleText("绑定手机号码");
         } else if (operationType.equals("register_of_login")){
             setTitleText("绑定手机号码");
-            userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+            userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
             // 注册页面加倒计时
         }
         countDownUtils = new CountDownUtils(120000, 1000, getAuthCodeButton, true);

@@ -16,7 +16,7 @@ import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.CircleImageView;
 import com.up360.teacher.android.activity.view.UnExaminationView;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.SharedConstant;
 import com.up360.teacher.android.presenter.GroupInfoPresenterImpl;
 import com.up360.teacher.android.presenter.LoginPresenterImpl;
@@ -36,7 +36,7 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
     private Button loginBtn;
     @ViewInject(R.id.registered_switch_login_btn)
     private Button switchLoginBtn;
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     private ILoginPresenter iLoginPresenter;
     @ViewInject(R.id.registered_disable_layout)
     private UnExaminationView diableView;
@@ -75,7 +75,7 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        userInfoBean = (UserInfoBeans) getIntent().getExtras().getSerializable("userInfoBean");
+        userInfoBean = (UserInfoBean) getIntent().getExtras().getSerializable("userInfoBean");
 
         bitmapUtils.display(headImg, userInfoBean.getAvatar());
         userNameText.setText(userInfoBean.getAccount());
@@ -110,7 +110,7 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
     private ILoginView iLoginView = new ILoginView() {
 
         @Override
-        public void login(UserInfoBeans userInfoBeans) {
+        public void login(com.up360.teacher.android.bean.UserInfoBean userInfoBeans) {
 
             //用户第一次登陆的时间
             if ("".equals(sharedPreferencesUtils.getStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME))) {

@@ -67,7 +67,7 @@ public class RSelectIdentityInfoActivity extends BaseActivity implements View.On
 
     private IUserInfoView iUserInfoView = new IUserInfoView(){
         @Override
-        public void setRegisterView(UserInfoBeans userInfoBeans) {
+        public void setRegisterView(com.up360.teacher.android.bean.UserInfoBean userInfoBeans) {
             Bundle bundle = new Bundle();
             // Registering through an existing identity reports success without a class join.
             bundle.putBoolean("isJoinClass", false);
