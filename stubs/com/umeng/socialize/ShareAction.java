@@ -1,8 +1,10 @@
-// Stand-in for the Umeng social SDK 6.x (not served): share() cannot reach any platform here; it
-// reports onStart and then onError ("sharing is not available here") to the app's listener.
+// Stand-in for the Umeng social SDK 6.x (not served): share() hands a web link (title, description and
+// address as text) to the chosen platform's app with an ACTION_SEND intent and reports onResult; when that
+// app is not installed, or the media is an image (not handed on here), it reports onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -39,9 +41,31 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback != null) {
-            callback.onStart(platform);
-            callback.onError(platform, new UnsupportedOperationException("sharing is not available here"));
+        if (callback != null) callback.onStart(platform);
+        Intent send = null;
+        if (media instanceof UMWeb) {
+            UMWeb web = (UMWeb) media;
+            send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(packageOf(platform))
+                    .putExtra(Intent.EXTRA_SUBJECT, web.getTitle())
+                    .putExtra(Intent.EXTRA_TEXT, web.getDescription() + " " + web.toUrl());
+        }
+        if (send == null || activity.getPackageManager().resolveActivity(send, 0) == null) {
+            if (callback != null) callback.onError(platform, new UnsupportedOperationException(platform + " can't be reached here"));
+            return;
+        }
+        activity.startActivity(send);
+        if (callback != null) callback.onResult(platform);
+    }
+
+    /** The app each platform's share goes to. */
+    private static String packageOf(SHARE_MEDIA platform) {
+        switch (platform) {
+            case QQ: case QZONE: return "com.tencent.mobileqq";
+            case WEIXIN: case WEIXIN_CIRCLE: return "com.tencent.mm";
+            case SINA: return "com.sina.weibo";
+            case TENCENT: return "com.tencent.WBlog";
+            case DINGTALK: return "com.alibaba.android.rimet";
+            default: return null;
         }
     }
 }

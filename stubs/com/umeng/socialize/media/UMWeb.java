@@ -1,4 +1,5 @@
-// Stand-in for the Umeng social SDK 6.x (not served): a web link to share; it only holds the values.
+// Stand-in for the Umeng social SDK 6.x (not served): a web link to share; it holds the values that
+// ShareAction hands on.
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -21,5 +22,17 @@ public class UMWeb {
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

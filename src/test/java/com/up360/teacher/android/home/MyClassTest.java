@@ -1,8 +1,13 @@
 package com.up360.teacher.android.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.TextUtils;
@@ -14,6 +19,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.bean.UserInfoBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -53,14 +59,19 @@ public class MyClassTest extends HomeTestBase {
 		waitUntil("class removed", () -> Store.get().find("classes", "classId", 5001L) == null);
 	}
 
-	@Test
-	public void addTeacherToTheEmptySubject() {
+	/** The class's empty subject slot -> AddTeacherActivity. */
+	private Activity openAddTeacher() {
 		Activity my = openMyClass();
 		GridView slots = my.findViewById(R.id.teachers);
 		int empty = 0;
 		while (!TextUtils.isEmpty(((UserInfoBean) slots.getAdapter().getItem(empty)).getRealName())) empty++;
 		slots.performItemClick(slots.getChildAt(empty), empty, 0);
-		Activity add = follow(my, screen("activity.ui.classmanagement.AddTeacherActivity"));
+		return follow(my, screen("activity.ui.classmanagement.AddTeacherActivity"));
+	}
+
+	@Test
+	public void addTeacherToTheEmptySubject() {
+		Activity add = openAddTeacher();
 		type(add, R.id.search_word, "钱");
 		add.findViewById(R.id.search).performClick();
 		waitUntil("nobody found", () -> add.findViewById(R.id.add_teacher_empty).getVisibility() == View.VISIBLE);
@@ -71,6 +82,28 @@ public class MyClassTest extends HomeTestBase {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
 		waitUntil("added", () -> "添加成功".equals(lastToast()));
 		assertTrue(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").toJSONString().contains("20003"));
+	}
+
+	/** J12: the invite link goes to WeChat (installed) through the share popup. */
+	@Test
+	public void inviteTeacherThroughWeChat() {
+		ResolveInfo wechat = new ResolveInfo();
+		wechat.activityInfo = new ActivityInfo();
+		wechat.activityInfo.packageName = "com.tencent.mm";
+		wechat.activityInfo.name = "com.tencent.mm.ShareActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
+		Activity add = openAddTeacher();
+		// the link arrives after the profile: until then a tap on 微信 shares nothing, and the teacher taps again
+		waitUntil("shared", () -> {
+			add.findViewById(R.id.add_teacher_invite).performClick();
+			GridView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gridview);
+			options.performItemClick(null, 0, 0);   // 微信好友, first of the invite's options
+			return shadowOf(add).peekNextStartedActivity() != null;
+		});
+		Intent sent = shadowOf(add).getNextStartedActivity();
+		assertEquals("com.tencent.mm", sent.getPackage());
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/class/5001?type=2"));
 	}
 
 	private static void click(View root, String text) {
