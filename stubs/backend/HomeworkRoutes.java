@@ -3,7 +3,10 @@
 // exercise flags, arranging online exercises (books, units, lessons, question bank, save), the
 // homework detail and per-class completion, wrong-question reminders, student groups and the
 // summary sheet. Books and questions come from seed-homework.json; arranged homework is kept in the
-// shared "homeworks" collection that StartRoutes lists.
+// shared "homeworks" collection that StartRoutes lists. The review of a homework (per-class completion,
+// wrong questions and their recorded explanations, who picked which option, correction reminders, the
+// class report with its outstanding recordings, comments) is computed from the students' submissions in
+// "homeworkCompletes" (seeded) and from what the teacher posted before.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,7 +32,7 @@ public final class HomeworkRoutes {
 		r.add("/hw/tb/bank/questions", HomeworkRoutes::bankQuestions);           // OnlineHomeworkCoatQuestionBean
 		r.add("/hw/tb/h/questions", HomeworkRoutes::questionsByIds);             // [OnlineHomeworkQuestionBean]
 		r.add("/hw/tb/h/q/image/generate", HomeworkRoutes::imageGenerate);       // OnlineHomeworkQuestionBean
-		r.add("/bm/h5/version", req -> Store.get().config().getString("h5Version"));
+		r.add("/bm/h5/version", HomeworkRoutes::h5Version);                      // String {"version":..}
 		r.add("/hw/tb/book/high/wrong/questions", HomeworkRoutes::highWrong);   // HighFreMisListBean
 		r.add("/hw/tb/h/questions/by/subid", HomeworkRoutes::highWrong);         // HighFreMisListBean (only the asked sub ids)
 		r.add("/hw/tb/t/h/save", HomeworkRoutes::save);                          // String
@@ -44,6 +47,17 @@ public final class HomeworkRoutes {
 		r.add("/hw/common/group/check", HomeworkRoutes::groupCheck);             // CheckGroupResultBean           // String
 		r.add("/hw/common/summary/list", HomeworkRoutes::summaryList);           // HomeworkSheetBean
 		r.add("/hw/common/summary/share", HomeworkRoutes::summaryShare);         // HomeworkShareBean
+		r.add("/hw/tb/h/wrong/questions", HomeworkRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
+		r.add("/hw/tb/h/wrong/question/students", HomeworkRoutes::wrongStudents); // ExerciseAnswerDistributionBean
+		r.add("/hw/tb/h/wrong/explain/save", HomeworkRoutes::explainSave);       // String {explainId,status,audioPath}
+		r.add("/hw/tb/h/wrong/explain/send", HomeworkRoutes::explainSend);       // RewardBean
+		r.add("/hw/tb/h/wrong/explain/delete", HomeworkRoutes::explainDelete);   // String
+		r.add("/hw/common/report/list", HomeworkRoutes::report);                 // HomeworkReportBean
+		r.add("/hw/common/report/audioList", HomeworkRoutes::reportAudios);      // ReportSecVoiceBean
+		r.add("/hw/common/report/choseOutstandingAudio", HomeworkRoutes::reportChoose); // String
+		r.add("/hw/common/report/shareModule", HomeworkRoutes::reportShare);     // HomeworkShareBean
+		r.add("/hw/common/comment/list", HomeworkRoutes::commentList);           // NormalBean
+		r.add("/hw/common/t/comment", HomeworkRoutes::comment);                  // String
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -315,6 +329,8 @@ public final class HomeworkRoutes {
 		d.put("className", c.getString("className"));
 		d.put("classSeq", c.get("classSeq"));
 		JSONArray users = new JSONArray();
+		int finished = 0;
+		int sum = 0;
 		for (JSONObject s : classStudents(c.get("classId"))) {
 			JSONObject u = new JSONObject(true);
 			u.put("userId", s.get("userId"));
@@ -322,19 +338,61 @@ public final class HomeworkRoutes {
 			u.put("realName", s.getString("realName"));
 			u.put("classId", c.get("classId"));
 			u.put("homeworkId", h.get("homeworkId"));
-			u.put("status", "0");
+			JSONObject done = completion(h.get("homeworkId"), s.get("userId"));
+			u.put("status", done == null ? "0" : "1");
+			if (done != null) {
+				finished++;
+				sum += done.getIntValue("score");
+				u.put("completeId", done.get("completeId"));
+				u.put("completeTime", done.getString("completeTime"));
+				u.put("usedTime", done.getLongValue("usedTime"));
+				u.put("score", done.getString("score"));
+				u.put("scoreText", done.getString("score"));
+				u.put("wrongQuesCnt", wrongAnswers(done).size());
+				u.put("revisedWrongQuesCnt", done.getJSONArray("revised") == null ? 0 : done.getJSONArray("revised").size());
+			}
 			users.add(u);
 		}
 		d.put("publishCount", users.size());
-		d.put("finishCount", 0);
-		d.put("unfinishedCount", users.size());
+		d.put("finishCount", finished);
+		d.put("unfinishedCount", users.size() - finished);
+		d.put("averageScoreText", finished == 0 ? "" : String.valueOf(sum / finished));
 		d.put("users", users);
 		return d;
 	}
 
+	/** The student's submission of the homework (homeworkCompletes), or null. */
+	private static JSONObject completion(Object homeworkId, Object studentUserId) {
+		for (JSONObject c : Store.get().findAll("homeworkCompletes", "homeworkId", homeworkId)) {
+			if (Store.same(c.get("studentUserId"), studentUserId)) return c;
+		}
+		return null;
+	}
+
+	/** The submission's answers marked wrong. */
+	private static List<JSONObject> wrongAnswers(JSONObject done) {
+		List<JSONObject> res = new ArrayList<>();
+		JSONArray answers = done.getJSONArray("answers");
+		if (answers == null) return res;
+		for (Object a : answers) {
+			if (!((JSONObject) a).getBooleanValue("correct")) res.add((JSONObject) a);
+		}
+		return res;
+	}
+
+	/** Finished students who still have wrong questions they did not revise. */
+	private static int notRevised(Object homeworkId) {
+		int n = 0;
+		for (JSONObject c : Store.get().findAll("homeworkCompletes", "homeworkId", homeworkId)) {
+			JSONArray revised = c.getJSONArray("revised");
+			if (wrongAnswers(c).size() > (revised == null ? 0 : revised.size())) n++;
+		}
+		return n;
+	}
+
 	static Object wrongRemindCount(Request req) {
 		JSONObject d = new JSONObject();
-		d.put("remindCount", Store.get().findAll("wrongReminds", "homeworkId", req.lng("homeworkId", 0)).size());
+		d.put("remindCount", notRevised(req.lng("homeworkId", 0)));
 		return d;
 	}
 
@@ -348,6 +406,318 @@ public final class HomeworkRoutes {
 		d.put("xbean", 0);
 		d.put("sunshine", 0);
 		return d;
+	}
+
+	static Object h5Version(Request req) {
+		JSONObject d = new JSONObject();
+		d.put("version", Store.get().config().getString("h5Version"));
+		return d.toJSONString();
+	}
+
+	// ---------------------------------------------------------------- wrong questions and their explanations (J19)
+
+	/** The homework's questions that someone answered wrong, with the option counts and the teacher's explanation. */
+	static Object wrongQuestions(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		List<JSONObject> dones = Store.get().findAll("homeworkCompletes", "homeworkId", h.get("homeworkId"));
+		JSONArray res = new JSONArray();
+		for (Object qid : h.getJSONArray("questionIds")) {
+			JSONObject dist = new JSONObject(true);
+			int wrong = 0;
+			for (JSONObject done : dones) {
+				for (JSONObject a : wrongAnswers(done)) {
+					if (!Store.same(a.get("questionId"), qid)) continue;
+					wrong++;
+					String key = a.getString("answer") == null || a.getString("answer").isEmpty() ? "noChoice" : a.getString("answer");
+					dist.put(key, dist.getIntValue(key) + 1);
+				}
+			}
+			if (wrong == 0) continue;
+			JSONObject q = Store.get().find("questions", "questionId", qid);
+			JSONObject e = new JSONObject(true);
+			e.put("questionId", qid);
+			e.put("questionSubId", qid);
+			e.put("questionImg", req.baseUrl() + (q == null ? "" : q.getJSONArray("questionImg").getString(0)));
+			e.put("wrongRate", (float) wrong / dones.size());
+			e.put("questionSubWrongCnt", wrong);
+			e.put("answerDistribution", dist.toJSONString());
+			JSONObject ex = explain(h.get("homeworkId"), qid);
+			if (ex != null) {
+				e.put("explainId", ex.get("explainId"));
+				e.put("audioPath", ex.getString("audioPath"));
+				e.put("audioLength", ex.getIntValue("audioLength"));
+				e.put("status", "0");
+			}
+			res.add(e);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("explainSendFlag", "1".equals(h.getString("explainSendFlag")) ? "1" : "0");
+		d.put("explainMatchCnt", 0);
+		d.put("wrongQuestions", res);
+		return d;
+	}
+
+	private static JSONObject explain(Object homeworkId, Object questionId) {
+		for (JSONObject ex : Store.get().findAll("wrongExplains", "homeworkId", homeworkId)) {
+			if (Store.same(ex.get("questionId"), questionId)) return ex;
+		}
+		return null;
+	}
+
+	/** Who picked which option on a wrong question (type "1": the question has options). */
+	static Object wrongStudents(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		JSONObject q = Store.get().find("questions", "questionId", req.lng("questionId", 0));
+		JSONObject options = new JSONObject(true);
+		for (JSONObject done : Store.get().findAll("homeworkCompletes", "homeworkId", h.get("homeworkId"))) {
+			for (JSONObject a : wrongAnswers(done)) {
+				if (!Store.same(a.get("questionId"), req.lng("questionId", 0))) continue;
+				String key = a.getString("answer") == null || a.getString("answer").isEmpty() ? "未选" : a.getString("answer");
+				JSONObject o = options.getJSONObject(key);
+				if (o == null) {
+					o = new JSONObject(true);
+					o.put("option", key);
+					o.put("students", new JSONArray());
+					options.put(key, o);
+				}
+				JSONObject u = Store.get().find("users", "userId", done.get("studentUserId"));
+				JSONObject s = new JSONObject(true);
+				s.put("userId", done.get("studentUserId"));
+				s.put("realName", u == null ? "" : u.getString("realName"));
+				o.getJSONArray("students").add(s);
+			}
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("type", q == null ? "1" : q.getString("type"));
+		d.put("answerDistribution", new JSONArray(new ArrayList<Object>(options.values())));
+		return d;
+	}
+
+	/** Keeps the uploaded recording as the explanation of one wrong question (replacing an earlier one). */
+	static Object explainSave(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		if (req.str("audioPath").isEmpty()) return Reply.error(3, "请先录音");
+		JSONObject ex = explain(h.get("homeworkId"), req.lng("questionId", 0));
+		if (ex == null) {
+			ex = new JSONObject(true);
+			ex.put("explainId", Store.get().newId());
+			ex.put("homeworkId", h.get("homeworkId"));
+			ex.put("questionId", req.lng("questionId", 0));
+			Store.get().add("wrongExplains", ex);
+		}
+		ex.put("questionSubId", req.lng("questionSubId", 0));
+		ex.put("audioPath", req.str("audioPath"));
+		ex.put("audioLength", req.integer("audioLength", 0));
+		JSONObject d = new JSONObject(true);
+		d.put("explainId", ex.get("explainId"));
+		d.put("status", "0");
+		d.put("audioPath", ex.getString("audioPath"));
+		return d.toJSONString();
+	}
+
+	/** Sends the explanations to the students who answered wrong; once per homework. */
+	static Object explainSend(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		if ("1".equals(h.getString("explainSendFlag"))) return Reply.error(3, "每次练习限发送1次");
+		if (Store.get().findAll("wrongExplains", "homeworkId", h.get("homeworkId")).isEmpty()) return Reply.error(3, "无讲解可发");
+		h.put("explainSendFlag", "1");
+		h.put("explainSendTime", Store.now());
+		JSONObject reward = new JSONObject(true);
+		reward.put("xbean", 0);
+		reward.put("sunshine", 0);
+		JSONObject d = new JSONObject();
+		d.put("reward", reward);
+		return d;
+	}
+
+	static Object explainDelete(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		return Store.get().remove("wrongExplains", "explainId", req.lng("explainId", 0)) == 0 ? Reply.error(3, "讲解不存在") : "";
+	}
+
+	// ---------------------------------------------------------------- class report (J20)
+
+	/** The class's finished submissions of the homework, best score first, then quickest. */
+	private static List<JSONObject> classDones(JSONObject h, Object classId) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject done : Store.get().findAll("homeworkCompletes", "homeworkId", h.get("homeworkId"))) {
+			JSONObject u = Store.get().find("users", "userId", done.get("studentUserId"));
+			if (u != null && Store.same(u.get("classId"), classId)) res.add(done);
+		}
+		res.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score") ? b.getIntValue("score") - a.getIntValue("score")
+				: Long.compare(a.getLongValue("usedTime"), b.getLongValue("usedTime")));
+		return res;
+	}
+
+	private static JSONObject reportUser(JSONObject done, Object studentUserId) {
+		JSONObject u = Store.get().find("users", "userId", studentUserId);
+		JSONObject o = new JSONObject(true);
+		o.put("userName", u == null ? "" : u.getString("realName"));
+		if (done != null) {
+			o.put("score", done.getString("score"));
+			o.put("audioFile", done.getString("audioFile"));
+		}
+		return o;
+	}
+
+	/** Outstanding recordings: the ones the teacher chose, else the three best with a recording. */
+	private static List<JSONObject> outstanding(List<JSONObject> dones, JSONArray chosen) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject d : dones) {
+			if (d.getString("audioFile") == null) continue;
+			if (chosen != null ? chosen.contains(d.getString("completeId")) || chosen.contains(d.get("completeId")) : res.size() < 3) res.add(d);
+		}
+		return res;
+	}
+
+	private static JSONObject reportChoice(Request req, long homeworkId) {
+		for (JSONObject c : Store.get().findAll("reportVoiceChoices", "homeworkId", homeworkId)) {
+			if (Store.same(c.get("classId"), req.str("classId"))) return c;
+		}
+		return null;
+	}
+
+	static Object report(Request req) {
+		JSONObject h = ownHomework(req);
+		JSONObject c = Store.get().find("classes", "classId", req.lng("classId", 0));
+		if (h == null || c == null) return Reply.error(3, "作业不存在");
+		List<JSONObject> dones = classDones(h, c.get("classId"));
+		JSONObject r = new JSONObject(true);
+		r.put("homeworkId", h.get("homeworkId"));
+		r.put("homeworkName", h.getString("homeworkName"));
+		r.put("homeworkType", h.getString("homeworkType"));
+		r.put("homeworkTypeName", Store.get().config().getJSONObject("homeworkTypeNames").getString(h.getString("homeworkType")));
+		r.put("subject", h.getString("subject"));
+		r.put("classId", c.get("classId"));
+		r.put("className", c.getString("className"));
+		r.put("teacherId", req.userId());
+		int sum = 0;
+		JSONArray best = new JSONArray(), better = new JSONArray(), star = new JSONArray(), needCorrect = new JSONArray(), notDone = new JSONArray();
+		for (JSONObject d : dones) {
+			int score = d.getIntValue("score");
+			sum += score;
+			if (score == 100) best.add(reportUser(d, d.get("studentUserId")));
+			else if (score >= 90) better.add(reportUser(d, d.get("studentUserId")));
+			if (star.size() < 3) star.add(reportUser(d, d.get("studentUserId")));
+			JSONArray revised = d.getJSONArray("revised");
+			if (wrongAnswers(d).size() > (revised == null ? 0 : revised.size())) needCorrect.add(reportUser(d, d.get("studentUserId")));
+		}
+		for (JSONObject s : classStudents(c.get("classId"))) {
+			if (completion(h.get("homeworkId"), s.get("userId")) == null) notDone.add(reportUser(null, s.get("userId")));
+		}
+		int avg = dones.isEmpty() ? 0 : sum / dones.size();
+		List<JSONObject> byTime = new ArrayList<>(dones);
+		byTime.sort((a, b) -> a.getString("completeTime").compareTo(b.getString("completeTime")));
+		JSONArray positive = new JSONArray();
+		for (JSONObject d : byTime) {
+			if (positive.size() < 3 && d.getIntValue("score") >= avg) positive.add(reportUser(d, d.get("studentUserId")));
+		}
+		JSONObject choice = reportChoice(req, h.getLongValue("homeworkId"));
+		JSONArray audios = new JSONArray();
+		for (JSONObject d : outstanding(dones, choice == null ? null : choice.getJSONArray("completeListIds"))) audios.add(reportUser(d, d.get("studentUserId")));
+		r.put("completeNum", dones.size());
+		r.put("notCompleteNum", notDone.size());
+		r.put("needCorrectNum", needCorrect.size());
+		r.put("averageScore", String.valueOf(avg));
+		r.put("bestScore", dones.isEmpty() ? "0" : dones.get(0).getString("score"));
+		JSONObject notGood = new JSONObject(true);
+		notGood.put("notCompleteStudentList", notDone);
+		notGood.put("needCorrectStudentList", needCorrect);
+		r.put("notGoodEnoughInfo", notGood);
+		JSONObject good = new JSONObject(true);
+		good.put("starListInfo", star);
+		good.put("bestListInfo", best);
+		good.put("betterListInfo", better);
+		good.put("positiveListInfo", positive);
+		good.put("outstandingAudioList", audios);
+		r.put("outstandingInfo", good);
+		JSONObject d = new JSONObject();
+		d.put("homeworkReport", r);
+		return d;
+	}
+
+	/** Every recording of the class, the outstanding ones selected. */
+	static Object reportAudios(Request req) {
+		JSONObject h = ownHomework(req);
+		if (h == null) return Reply.error(3, "作业不存在");
+		List<JSONObject> dones = classDones(h, req.lng("classId", 0));
+		JSONObject choice = reportChoice(req, h.getLongValue("homeworkId"));
+		List<JSONObject> chosen = outstanding(dones, choice == null ? null : choice.getJSONArray("completeListIds"));
+		JSONArray list = new JSONArray();
+		for (JSONObject d : dones) {
+			if (d.getString("audioFile") == null) continue;
+			JSONObject o = reportUser(d, d.get("studentUserId"));
+			o.put("completeListId", d.getString("completeId"));
+			o.put("typeName", "");
+			o.put("selected", chosen.contains(d));
+			list.add(o);
+		}
+		JSONObject d = new JSONObject();
+		d.put("audioList", list);
+		return d;
+	}
+
+	static Object reportChoose(Request req) {
+		JSONObject m = req.obj("choseModelStr");
+		if (m == null || m.getJSONArray("completeListIds") == null || m.getJSONArray("completeListIds").isEmpty()) return Reply.error(3, "请选择语音");
+		Store.get().remove("reportVoiceChoices", "key", m.getString("homeworkId") + "/" + m.getString("classId"));
+		JSONObject c = new JSONObject(true);
+		c.put("key", m.getString("homeworkId") + "/" + m.getString("classId"));
+		c.put("homeworkId", m.getLongValue("homeworkId"));
+		c.put("classId", m.getString("classId"));
+		c.put("completeListIds", m.getJSONArray("completeListIds"));
+		Store.get().add("reportVoiceChoices", c);
+		return "";
+	}
+
+	static Object reportShare(Request req) {
+		JSONObject m = req.obj("shareModelStr");
+		if (m == null || m.getJSONArray("moduleList") == null || m.getJSONArray("moduleList").isEmpty()) return Reply.error(3, "请选择报告内容");
+		long shareId = Store.get().newId();
+		JSONObject rec = new JSONObject(true);
+		rec.put("shareId", shareId);
+		rec.put("homeworkId", m.getLongValue("homeworkId"));
+		rec.put("classId", m.getLongValue("classId"));
+		rec.put("moduleList", m.getJSONArray("moduleList"));
+		Store.get().add("homeworkReportShares", rec);
+		JSONObject d = new JSONObject();
+		d.put("shareUrl", req.baseUrl() + "/share/report/" + shareId);
+		return d;
+	}
+
+	// ---------------------------------------------------------------- comments (J21)
+
+	/** Comment templates of a kind (config.commentTemplates: 1 English, 2 reading, 3 offline). */
+	static Object commentList(Request req) {
+		JSONArray list = Store.get().config().getJSONObject("commentTemplates").getJSONArray(req.str("type"));
+		JSONObject d = new JSONObject();
+		d.put("commentList", list == null ? new JSONArray() : list);
+		return d;
+	}
+
+	/** The teacher's text or voice comment on one submission (homeworkCompletes or offlineCompletes). */
+	static Object comment(Request req) {
+		JSONObject done = Store.get().find("homeworkCompletes", "completeId", req.lng("completeId", 0));
+		if (done == null) done = Store.get().find("offlineCompletes", "completeId", req.lng("completeId", 0));
+		if (done == null) return Reply.error(3, "作业不存在");
+		if (req.str("comment").trim().isEmpty() && req.str("audioPath").isEmpty()) return Reply.error(3, "请添加评语");
+		done.put("teacherScoreText", req.str("comment"));
+		done.put("teacherAudio", req.str("audioPath"));
+		done.put("teacherAudioLength", req.integer("audioLength", 0));
+		JSONObject rec = new JSONObject(true);
+		rec.put("completeId", req.lng("completeId", 0));
+		rec.put("homeworkId", req.lng("homeworkId", 0));
+		rec.put("comment", req.str("comment"));
+		rec.put("audioPath", req.str("audioPath"));
+		rec.put("audioLength", req.integer("audioLength", 0));
+		rec.put("time", Store.now());
+		Store.get().add("homeworkComments", rec);
+		return "";
 	}
 
 	// ---------------------------------------------------------------- groups

@@ -11,7 +11,7 @@ public class ExerciseBean implements Serializable {
 	private boolean explainenable;
 	private String questionImg;
 	private String questionImgLocalMd5;
-	private int wrongRate;
+	private float wrongRate;
 	private int questionSubWrongCnt;
 	private boolean requestQenerate;
 	private boolean questionImg404;
@@ -63,11 +63,11 @@ public class ExerciseBean implements Serializable {
 		this.questionImgLocalMd5 = questionImgLocalMd5;
 	}
 
-	public int getWrongRate() {
+	public float getWrongRate() {
 		return wrongRate;
 	}
 
-	public void setWrongRate(int wrongRate) {
+	public void setWrongRate(float wrongRate) {
 		this.wrongRate = wrongRate;
 	}
 
