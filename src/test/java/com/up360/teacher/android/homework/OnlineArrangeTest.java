@@ -34,7 +34,7 @@ public class OnlineArrangeTest extends AppTestSupport {
     }
 
     /** Clicks the shown view whose text is exactly the label. */
-    private static void clickText(android.view.View root, String label) {
+    static void clickText(android.view.View root, String label) {
         if (root instanceof android.widget.TextView && label.equals(((android.widget.TextView) root).getText().toString())) {
             root.performClick();
             return;

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +17,28 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.StudentDetailWebViewActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.AudioRecordView;
 import com.up360.teacher.android.activity.ui.homework2.online.ExerciseH5Bean;
 import com.up360.teacher.android.activity.ui.homework2.online.HomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.online.StudentDistributionActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.WrongExerciseExpoundActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J18 review an online homework: its questions, the class's completion, a student's answers (seed homework 7501, two of three students done). */
+import java.time.Duration;
+
+import backend.Store;
+
+/** J18 review an online homework: its questions, the class's completion, a student's answers; J19 explain its wrong
+ *  questions, see who picked which option, remind to correct (seed homework 7501: two of three students done, both wrong on 7401). */
 public class OnlineReviewTest extends AppTestSupport {
 
     static HomeworkDetail openDetail() {
@@ -64,5 +81,53 @@ public class OnlineReviewTest extends AppTestSupport {
         assertEquals(2, bean.getStudents().size());
         WebView page = answers.findViewById(R.id.webview);
         waitUntil("the answers page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/1.0.0/assets/praxis/praxis2017/TeacherStudentHomeworkDetailsApp.html"));
+    }
+
+    @Test
+    public void explainAWrongQuestionSeeWhoPickedWhatAndRemind() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeworkDetail detail = openDetail();
+        detail.findViewById(R.id.wrong_exercise_layout).performClick();
+        WrongExercisesActivity wrong = follow(detail, WrongExercisesActivity.class);
+        waitUntil("the wrong questions", () -> "学生错题（1题）".equals(title(wrong)));
+        ListView list = wrong.findViewById(R.id.wrong_exercises);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("100%", ((TextView) row.findViewById(R.id.wrong_rate)).getText().toString());
+
+        row.findViewById(R.id.wrong_students_layout).performClick();
+        StudentDistributionActivity who = follow(wrong, StudentDistributionActivity.class);
+        RecyclerView options = who.findViewById(R.id.option_distribution);
+        waitUntil("the options picked", () -> options.getAdapter().getItemCount() == 2);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 800);
+        String picked = screenText(options);
+        assertTrue(picked, picked.contains("B: 1人") && picked.contains("张小雨") && picked.contains("C: 1人"));
+
+        row.findViewById(R.id.record).performClick();
+        WrongExerciseExpoundActivity expound = follow(wrong, WrongExerciseExpoundActivity.class);
+        TextView note = expound.findViewById(R.id.record_note);
+        expound.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> "点击停止".equals(note.getText().toString()));
+        expound.onBackPressed();
+        assertEquals("正在录音", lastToast()); // leaving while recording is refused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        expound.findViewById(R.id.record_btn).performClick();
+        AudioRecordView recorder = expound.findViewById(R.id.record);
+        waitUntil("the recording", () -> ReflectionHelpers.getField(recorder, "mAudioRecordFile") != null);
+        expound.findViewById(R.id.save).performClick();
+        waitUntil("the explanation saved", expound::isFinishing);
+        assertTrue(Store.get().find("wrongExplains", "questionId", 7401).getString("audioPath").contains("/files/"));
+
+        shadowOf(wrong).receiveResult(new Intent(wrong, WrongExerciseExpoundActivity.class), Activity.RESULT_OK, shadowOf(expound).getResultIntent());
+        waitUntil("the send button", () -> wrong.findViewById(R.id.send).getVisibility() == View.VISIBLE);
+        wrong.findViewById(R.id.send).performClick();
+        OnlineArrangeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        waitUntil("sent", () -> "1".equals(Store.get().find("homeworks", "homeworkId", 7501).getString("explainSendFlag")));
+
+        ClassesDetail cd = openClass(detail);
+        cd.findViewById(R.id.title_bar_right_btn).performClick();
+        waitUntil("the reminder prompt", () -> screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("共有2个学生未订正"));
+        OnlineArrangeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        waitUntil("reminded", () -> Store.get().find("wrongReminds", "homeworkId", 7501) != null);
     }
 }
