@@ -160,8 +160,19 @@ public final class CloudRoutes {
 	private static void repath(JSONObject folder, String oldPath, String newPath) {
 		for (JSONObject c : withChildren(folder)) {
 			String p = c.getString("filePath");
-			if (c != folder && p != null && p.startsWith(oldPath + "/")) c.put("filePath", newPath + p.substring(oldPath.length()));
+			if (c != folder && p != null && p.startsWith(oldPath + "/")) rekey(c, newPath + p.substring(oldPath.length()));
 		}
+	}
+
+	/** Gives a record a new path; its stored object, if any, moves with it. */
+	private static void rekey(JSONObject f, String now) {
+		String bucket = disc(f.get("discId")).getString("bucketName");
+		byte[] b = OssEndpoint.INSTANCE.object(bucket, f.getString("filePath"));
+		if (b != null) {
+			OssEndpoint.INSTANCE.delete(bucket, f.getString("filePath"));
+			OssEndpoint.INSTANCE.put(bucket, now, b);
+		}
+		f.put("filePath", now);
 	}
 
 	private static String clean(String path) {
@@ -265,14 +276,17 @@ public final class CloudRoutes {
 			JSONObject f = Store.get().find("scFiles", "fileId", ((JSONObject) x).getString("fileId"));
 			if (f == null || Store.same(f.get("fileId"), toDir)) continue;
 			if (sameName(disc.get("discId"), toDir, f.getString("fileName"), f.get("fileId")) != null) continue;
-			f.put("discId", disc.getString("discId"));
 			f.put("pid", toDir);
 			if ("7".equals(f.getString("typeId"))) {
 				String old = f.getString("filePath");
 				String now = toPath + "/" + f.getString("fileName");
 				repath(f, old, now);
 				f.put("filePath", now);
+			} else {
+				String old = f.getString("filePath");
+				rekey(f, toPath + old.substring(old.lastIndexOf('/')));
 			}
+			f.put("discId", disc.getString("discId"));
 			done++;
 		}
 		recordOperation(req, list.size(), done);

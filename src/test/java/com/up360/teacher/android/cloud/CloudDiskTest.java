@@ -239,6 +239,7 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the move", () -> shadowOf(folder).peekNextStartedActivity() != null);
         follow(folder, screen("SCFileListActivity"));
         assertEquals("9101", file("校园风景.jpg").getString("pid"));
+        assertEquals("personal-20001/教学资料/校园风景.jpg", file("校园风景.jpg").getString("filePath"));
     }
 
     @Test
