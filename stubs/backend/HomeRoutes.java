@@ -540,7 +540,8 @@ public final class HomeRoutes {
 		JSONObject user = req.user();
 		JSONObject school = Store.get().find("schools", "schoolId", req.lng("schoolId", 0));
 		if (user == null || school == null) return Reply.error(100, "学校不存在");
-		boolean had = user.get("schoolId") != null && !Store.same(user.get("schoolId"), school.get("schoolId"));
+		// 2: the teacher has classes, which the app then reloads (AddClassActivity); 1: nothing more changed
+		boolean had = !StartRoutes.teacherClasses(user.getLongValue("userId")).isEmpty();
 		user.put("schoolId", school.get("schoolId"));
 		user.put("schoolName", school.getString("schoolName"));
 		if (req.has("realName") && !req.str("realName").isEmpty()) user.put("realName", req.str("realName"));

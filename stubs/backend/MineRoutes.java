@@ -254,13 +254,14 @@ public final class MineRoutes {
 		return b;
 	}
 
-	/** The award of a finished new-teacher task (status "2"), once. */
+	/** The phone credit of a finished new-teacher task (currentStep 4), once, to the user's mobile: then step 5 (claimed). */
 	static Object acceptAward(Request req) {
 		JSONObject t = req.user().getJSONObject("newTeacherTask");
-		if (t == null || !"2".equals(t.getString("status"))) return Reply.error(3, "任务尚未完成");
-		if ("1".equals(t.getString("awardAcceptFlag"))) return Reply.error(3, "奖励已领取");
+		if (t == null || t.getIntValue("currentStep") < 4) return Reply.error(3, "任务尚未完成");
+		if (t.getIntValue("currentStep") > 4) return Reply.error(3, "奖励已领取");
+		t.put("currentStep", 5);
 		t.put("awardAcceptFlag", "1");
-		req.user().put("xbean", req.user().getIntValue("xbean") + t.getIntValue("awardFee"));
+		t.put("awardMobile", req.user().getString("mobile"));
 		JSONObject b = new JSONObject();
 		b.put("newTeacherInviteUrl", req.baseUrl() + "/files/invite.html");
 		return b.toJSONString();

@@ -1,5 +1,6 @@
 package com.up360.teacher.android.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -363,6 +364,8 @@ public class MineTest extends AppTestSupport {
         waitUntil("the classes", () -> new SharedPreferencesUtils(v.getContext()).getStringValues("classes_info").length() > 0);
         v.findViewById(R.id.head_image_layout).performClick();
         Activity info = follow((Activity) v.getContext(), screen("ui.mine.MMyInfomationActivity"));
+        info.findViewById(R.id.myinfo_school_layout).performClick();   // a teacher of classes cannot change school
+        assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("转校之前，需退出现有学校的任课班级"));
         info.findViewById(R.id.subject_layout).performClick();
         Activity sub = follow(info, screen("ui.mine.AlterSubjectActivity"));
         androidx.recyclerview.widget.RecyclerView list = sub.findViewById(R.id.recycler_view);
@@ -372,5 +375,73 @@ public class MineTest extends AppTestSupport {
         list.getChildAt(3).findViewById(R.id.select_layout).performClick();
         sub.findViewById(R.id.save).performClick();
         waitUntil("saved", () -> "1,2,3,4".equals(teacher().getString("subjects")));
+    }
+
+    /** A private field of a screen (the state a person sees arrive). */
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void avatarIsPickedClippedUploadedAndSaved() throws Exception {
+        Activity info = myInformation();
+        info.findViewById(R.id.myinfo_head_img_layout).performClick();
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        // the person picks a photo and clips it in the served picker's screens, which hand the clipped file back
+        java.io.File clip = new java.io.File(info.getCacheDir(), "clip.png");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+        m.setCutPath(clip.getPath());
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.Collections.singletonList(m));
+        waitUntil("saved and read back", () -> teacher().getString("avatar").length() > 0
+                && new SharedPreferencesUtils(info).getStringValues("userInfo").contains(teacher().getString("avatar")));
+        assertArrayEquals(new byte[] {1, 2, 3}, Store.get().file(teacher().getString("avatar").substring(server.baseUrl().length())));
+    }
+
+    @Test
+    public void schoolIsChangedFromMyInformation() {
+        for (Object c : Store.get().list("classes")) ((com.alibaba.fastjson.JSONObject) c).put("teachers", new com.alibaba.fastjson.JSONArray()); // a teacher of no class
+        Activity info = myInformation();
+        info.findViewById(R.id.myinfo_school_layout).performClick();
+        Intent asked = shadowOf(info).peekNextStartedActivity();
+        Activity add = follow(info, screen("ui.classmanagement.AddSchoolActivity"));
+        waitUntil("no location fix", () -> "定位失败，请手动设置".equals(text(add.getWindow().getDecorView(), R.id.location)));
+        add.findViewById(R.id.bottom_layout).performClick();
+        android.widget.ListView areas = ((android.widget.PopupWindow) field(add, "mLocationSelectPopup")).getContentView().findViewById(R.id.listview);
+        for (int level = 0; level < 3; level++) areas.performItemClick(null, 0, 0);   // 示例省 示例市 城东区
+        android.widget.ListView schools = add.findViewById(R.id.schools);
+        waitUntil("schools of the area", () -> schools.getAdapter().getCount() == 2);
+        int i = 0;
+        while (!"示例市城东第二小学".equals(((com.up360.teacher.android.bean.SchoolBean) schools.getAdapter().getItem(i)).getSchoolName())) i++;
+        schools.performItemClick(null, i, 0);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入"));
+        waitUntil("joined", add::isFinishing);
+        shadowOf(info).receiveResult(asked, shadowOf(add).getResultCode(), null);
+        waitUntil("the new school read back", () -> "示例市城东第二小学".equals(text(info.getWindow().getDecorView(), R.id.myinfo_school_text)));
+    }
+
+    @Test
+    public void newTeacherAwardIsClaimedToTheBoundMobile() {
+        teacher().put("newTeacherTask", com.alibaba.fastjson.JSON.parseObject("{\"status\":\"1\",\"currentStep\":4,\"awardFee\":30}"));
+        View v = openMineTab();
+        Activity main = (Activity) v.getContext();
+        ((android.widget.GridView) v.findViewById(R.id.module_grid)).performItemClick(null, 0, 0);
+        waitUntil("the task screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity task = follow(main, screen("ui.mine.NewTeacherTask"));
+        waitUntil("the teacher's mobile", () -> field(task, "mUserInfo") != null);
+        android.widget.ListView steps = task.findViewById(R.id.steps);
+        TextView claim = steps.getAdapter().getView(3, null, steps).findViewById(R.id.btn);
+        assertEquals("领取话费", claim.getText().toString());
+        claim.performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取"));
+        waitUntil("claimed", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> screenText(d.getWindow().getDecorView()).contains("领取成功")));
+        assertEquals(5, teacher().getJSONObject("newTeacherTask").getIntValue("currentStep"));
+        assertEquals(ACCOUNT, teacher().getJSONObject("newTeacherTask").getString("awardMobile"));
     }
 }
