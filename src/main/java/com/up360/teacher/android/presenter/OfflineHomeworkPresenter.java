@@ -64,10 +64,20 @@ public class OfflineHomeworkPresenter extends BasePresenter implements OnOffline
 
     @Override
     public void submitArrangeHomework(Long classItemId, String content, ArrayList<Long> ids, String objectContent,
-                                      String downloadStartTime, String uploadEndTime, OfflineHomeworkAttachmentBean attachments) {
+                                      String downloadStartTime, String uploadEndTime, OfflineHomeworkAttachmentBean attachments, ArrayList<Long> delAttachIds) {
         // All seven arguments reach the model unchanged. Nothing here checks downloadStartTime
         // against uploadEndTime, or checks that the id list is non-empty.
-        mHomeworkModel.submitArrangeHomework(classItemId, content, ids, objectContent, downloadStartTime, uploadEndTime, attachments);
+        mHomeworkModel.submitArrangeHomework(classItemId, content, ids, objectContent, downloadStartTime, uploadEndTime, attachments, delAttachIds);
+    }
+
+    @Override
+    public void uploadPicture(String imagePath) {
+        mHomeworkModel.uploadPicture(imagePath);
+    }
+
+    @Override
+    public void uploadSoundRecord(String soundRecordPath) {
+        mHomeworkModel.uploadSoundRecord(soundRecordPath);
     }
 
     @Override

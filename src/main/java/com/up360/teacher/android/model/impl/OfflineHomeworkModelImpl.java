@@ -29,6 +29,7 @@ import com.up360.teacher.android.bean.offlinehomwork.OffLineSubmitBean;
 import com.up360.teacher.android.bean.offlinehomwork.RemarkInfo;
 import com.up360.teacher.android.bean.offlinehomwork.RemarkListInfo;
 import com.up360.teacher.android.bean.offlinehomwork.ResourceFileListBean;
+import com.up360.teacher.android.config.HttpConstant;
 import com.up360.teacher.android.model.interfaces.OfflineHomeworkModel;
 import com.up360.teacher.android.presenter.interfaces.OnOfflineHomeworkListener;
 import com.up360.teacher.android.utils.HttpNewUtils;
@@ -36,6 +37,7 @@ import com.up360.teacher.android.utils.JsonBuildUtils;
 import com.up360.teacher.android.utils.ToastUtil;
 import com.up360.teacher.android.utils.UPImageFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -382,7 +384,7 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
     }
 
     @Override
-    public void submitArrangeHomework(Long homeworkId, String homeworkContent, ArrayList<Long> classIds,String offHomeworkFlag, String startTime,String endTime, OfflineHomeworkAttachmentBean addAttachment) {
+    public void submitArrangeHomework(Long homeworkId, String homeworkContent, ArrayList<Long> classIds,String offHomeworkFlag, String startTime,String endTime, OfflineHomeworkAttachmentBean addAttachment, ArrayList<Long> delAttachIds) {
         Map map = new HashMap();
         map.put("userId", sharedPreferencesUtils.getStringValues("userId"));
         map.put("homeworkId", homeworkId);
@@ -394,6 +396,7 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
         map.put("startTime", startTime);
         map.put("endTime", endTime);
         map.put("addAttachments", addAttachment);
+        map.put("delAttachIds", delAttachIds);
         // versionFlag is always "1". Callers cannot change it.
         map.put("versionFlag", "1");
         RequestParams requestParams = new RequestParams();
@@ -401,6 +404,36 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
         HttpNewUtils<ResponseResult<MTBean>> httpNewUtils = new HttpNewUtils<ResponseResult<MTBean>>(mContext,
                 requestParams, "/hw/off/t/h/save", R.id.submitOfflineHomeworkArrange, handler,
                 new TypeReference<ResponseResult<MTBean>>() {
+                });
+        httpNewUtils.httpPost();
+    }
+
+    /** 上传作业图片，文件作为 "file" 随 moJson 一起提交 */
+    @Override
+    public void uploadPicture(String imagePath) {
+        Map map = new HashMap();
+        map.put("userId", sharedPreferencesUtils.getStringValues("userId"));
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(HttpConstant.HTTP_UPLOAD_IMAGE, map, mContext));
+        requestParams.addBodyParameter("file", new File(imagePath));
+        HttpNewUtils<ResponseResult<PictureBean>> httpNewUtils = new HttpNewUtils<ResponseResult<PictureBean>>(mContext,
+                requestParams, HttpConstant.HTTP_UPLOAD_IMAGE, R.id.uploadOfflineHomeworkPicture, handler,
+                new TypeReference<ResponseResult<PictureBean>>() {
+                });
+        httpNewUtils.httpPost();
+    }
+
+    /** 上传作业录音 */
+    @Override
+    public void uploadSoundRecord(String soundRecordPath) {
+        Map map = new HashMap();
+        map.put("userId", sharedPreferencesUtils.getStringValues("userId"));
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(HttpConstant.HTTP_UPLOAD_AUDIO, map, mContext));
+        requestParams.addBodyParameter("file", new File(soundRecordPath));
+        HttpNewUtils<ResponseResult<OfflineHomeworkAudioBean>> httpNewUtils = new HttpNewUtils<ResponseResult<OfflineHomeworkAudioBean>>(mContext,
+                requestParams, HttpConstant.HTTP_UPLOAD_AUDIO, R.id.uploadOfflineHomeworkSoundRecord, handler,
+                new TypeReference<ResponseResult<OfflineHomeworkAudioBean>>() {
                 });
         httpNewUtils.httpPost();
     }

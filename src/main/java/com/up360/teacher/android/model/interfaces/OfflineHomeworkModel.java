@@ -29,7 +29,11 @@ public interface OfflineHomeworkModel {
      * Start and getting times are passed as Strings, not as numeric timestamps.
      */
     void submitArrangeHomework(Long id, String content, ArrayList<Long> classIdList, String startTime,
-                               String gettingTime, String objectId, OfflineHomeworkAttachmentBean homeworkAttachmentBean);
+                               String gettingTime, String objectId, OfflineHomeworkAttachmentBean homeworkAttachmentBean, ArrayList<Long> delAttachIds);
+
+    void uploadPicture(String imagePath);
+
+    void uploadSoundRecord(String soundRecordPath);
 
     void getCorrectHomeworkDetail(long classId, long studentId, String status);
 

@@ -38,7 +38,13 @@ public interface IOfflineHomeworkPresenter {
      * @param content
      * @param fileList
      */
-    void submitArrangeHomework(Long homeworkId, String title, ArrayList<Long> classCodes, String startTime, String endTime, String content, OfflineHomeworkAttachmentBean fileList);
+    void submitArrangeHomework(Long homeworkId, String title, ArrayList<Long> classCodes, String startTime, String endTime, String content, OfflineHomeworkAttachmentBean fileList, ArrayList<Long> delAttachIds);
+
+    /** 上传一张图片，成功后回调 onUploadPictureSuccess */
+    void uploadPicture(String imagePath);
+
+    /** 上传录音，成功后回调 onUploadSoundRecordSuccess */
+    void uploadSoundRecord(String soundRecordPath);
 
     void getHomeworkClass(Long homeworkId, ArrayList<Long> classIds);
 

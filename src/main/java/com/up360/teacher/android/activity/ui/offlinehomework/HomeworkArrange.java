@@ -450,7 +450,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         }
 
 
-        homeworkPresenter.submitArrangeHomework(0, homework_content.getText().toString().trim(), mSelectedClassIds,
+        homeworkPresenter.submitArrangeHomework(0L, homework_content.getText().toString().trim(), mSelectedClassIds,
                 mSubmitType, mBeginTime, mEndTime, attachment, null);
 
     }
@@ -662,7 +662,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
             mD_value = bundle.getLong(EXTRA_TIME_DELTA);
             mSendType = bundle.getInt("sendType");
             if (mSendType > 0) {
-                homeworkPresenter.initArrangeHomework(0);
+                homeworkPresenter.initArrangeHomework(0L);
             }
             // The copied homework is applied after the server request has been sent. A later
             // onInitArrangeSuccess will again overwrite the times, the classes and the submit
@@ -671,7 +671,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 InitHomeworkArrangeFromOther();
             }
         } else {
-            homeworkPresenter.initArrangeHomework(0);
+            homeworkPresenter.initArrangeHomework(0L);
         }
     }
 

@@ -34,6 +34,8 @@ import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.OnlineHomeworkArrangeInfoBean;
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
 import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.network.RequestMode;
+import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.presenter.OnlineHomeworkPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IOnlineHomeworkPresenter;
@@ -715,10 +717,15 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 			}
 			
 			if(msg.equals("")){
-				homeworkPresenter.ArrangeOnlineHomework(String.valueOf(mSubjectId),
-					String.valueOf(mGradeId), mBookId, sc, sq,
+				new RequestMode(context, new ResponseMode() {
+					@Override
+					public void onHomeworkArrangeSuccess() {
+						iHomeworkView.onHomeworkArrangeSuccess();
+					}
+				}).arrangeOnlineHomework(String.valueOf(mSubjectId),
+					String.valueOf(mGradeId), mBookId, "1", sc, sq,
 					mBeginTime, mEndTime, mHomeworkName, 0L,
-					mTerm);
+					mTerm, "11", null);
 			}else{
 				// Cuts at the last separator. Example: "选择班级，选择习题，" becomes "请：选择班级，选择习题。". The
 				// time item ends with "， ", so its trailing space goes too.
