@@ -30,6 +30,9 @@ public final class OfflineRoutes {
 		r.add("/hw/ofl/t/export/score", OfflineRoutes::exportScore);          // ExcelResultBean
 		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
 		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
+		// The older offline screens (offlinehomework/): arranging with photos and a recording.
+		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
+		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -150,6 +153,81 @@ public final class OfflineRoutes {
 		hw.put("publishCount", studentsOf(hw).size());
 		hw.put("finishCount", st.findAll("offlineCompletes", "homeworkId", hw.get("homeworkId")).size());
 		return "";
+	}
+
+	/** The server time, and the classes of the homework being arranged again (none for a new one). */
+	static Object oldInit(Request req) {
+		JSONObject b = new JSONObject(true);
+		b.put("sysTime", Store.now());
+		JSONArray classes = new JSONArray();
+		JSONObject hw = req.lng("homeworkId", 0) == 0 ? null : task(req);
+		if (hw != null) {
+			for (JSONObject c : classesOf(hw)) {
+				JSONObject o = new JSONObject(true);
+				o.put("classId", c.get("classId"));
+				o.put("className", c.get("className"));
+				o.put("classCode", c.get("classCode"));
+				classes.add(o);
+			}
+		}
+		b.put("calsses", classes);
+		return b;
+	}
+
+	/** Saves an older-form offline homework: content, classes, times, submit way, photos and a recording. */
+	static Object oldSave(Request req) {
+		String content = req.str("homeworkContent").trim();
+		if (content.isEmpty()) return Reply.error(100, "请填写作业内容");
+		JSONArray classIds = req.arr("classIds");
+		if (classIds.isEmpty()) return Reply.error(100, "请选择班级");
+		if (req.str("endTime").compareTo(req.str("startTime")) <= 0) return Reply.error(100, "结束时间需晚于开始时间");
+		Store st = Store.get();
+		JSONObject hw = req.lng("homeworkId", 0) == 0 ? null : task(req);
+		if (hw == null) {
+			hw = new JSONObject(true);
+			hw.put("homeworkId", st.newId());
+			hw.put("teacherUserId", req.userId());
+			hw.put("releaseTime", Store.now());
+			hw.put("teacherAttach", new JSONObject(true));
+			st.add("homeworks", hw);
+		}
+		hw.put("homeworkType", "99");
+		hw.put("homeworkName", content.length() > 20 ? content.substring(0, 20) : content);
+		hw.put("homeworkContent", content);
+		hw.put("targetType", "1");
+		hw.put("targetIds", classIds);
+		hw.put("startTime", req.str("startTime"));
+		hw.put("endTime", req.str("endTime"));
+		hw.put("offHomeworkFlag", req.str("offHomeworkFlag"));
+		JSONObject attach = hw.getJSONObject("teacherAttach");
+		JSONArray del = req.arr("delAttachIds");
+		JSONObject add = req.obj("addAttachments");
+		for (String k : new String[]{"image", "audio"}) {
+			JSONArray kept = new JSONArray();
+			JSONArray old = attach.getJSONArray(k) == null ? new JSONArray() : attach.getJSONArray(k);
+			for (int i = 0; i < old.size(); i++) {
+				if (!del.contains(old.getJSONObject(i).getLong("attachId"))) kept.add(old.getJSONObject(i));
+			}
+			attach.put(k, kept);
+		}
+		JSONArray images = add == null || add.getJSONArray("imageArray") == null ? new JSONArray() : add.getJSONArray("imageArray");
+		for (int i = 0; i < images.size(); i++) {
+			JSONObject a = new JSONObject(true);
+			a.put("attachId", st.newId());
+			a.put("url", images.getString(i));
+			a.put("urlThumb", images.getString(i));
+			attach.getJSONArray("image").add(a);
+		}
+		JSONArray audios = add == null || add.getJSONArray("audio") == null ? new JSONArray() : add.getJSONArray("audio");
+		for (int i = 0; i < audios.size(); i++) {
+			JSONObject a = new JSONObject(true);
+			a.put("attachId", st.newId());
+			a.put("url", audios.getJSONObject(i).getString("url"));
+			a.put("length", audios.getJSONObject(i).getLongValue("length"));
+			attach.getJSONArray("audio").add(a);
+		}
+		hw.put("publishCount", studentsOf(hw).size());
+		return new JSONObject();
 	}
 
 	// ---------------------------------------------------------------- follow-up

@@ -1,0 +1,91 @@
+package com.up360.teacher.android.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkArrange;
+import com.up360.teacher.android.bean.ClassBean;
+import com.up360.teacher.android.bean.PictureBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** L4: the older arrange screens, opened by their intent as the older homework list opens them. */
+public class OldArrangeTest extends AppTestSupport {
+
+    private static HomeworkArrange openOffline() {
+        return Robolectric.buildActivity(HomeworkArrange.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkArrange.class)).setup().get();
+    }
+
+    private static void answer(Activity a, String key, java.io.Serializable value) {
+        Bundle b = new Bundle();
+        b.putSerializable(key, value);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(b));
+    }
+
+    @Test
+    public void offlineHomeworkWithPhotoIsUploadedAndSaved() throws Exception {
+        loginAsTeacher();
+        HomeworkArrange a = openOffline();
+        TextView end = a.findViewById(R.id.homework_time_end);
+        waitUntil("the server time", () -> end.getText().length() > 0);
+        type(a, R.id.homework_content, "朗读课文三遍");
+        a.findViewById(R.id.classes_layout).performClick();
+        ClassBean cls = new ClassBean();
+        cls.setClassId(5001);
+        cls.setClassName("三年级1班");
+        ArrayList<ClassBean> classes = new ArrayList<>();
+        classes.add(cls);
+        answer(a, "selectedclass", classes);
+        a.findViewById(R.id.upload_imageview).findViewById(R.id.select_image).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从手机相册选择
+        File photo = File.createTempFile("page", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureBean picked = new PictureBean();
+        picked.setImagePath(photo.getPath());
+        ArrayList<PictureBean> photos = new ArrayList<>();
+        photos.add(picked);
+        answer(a, "selected_photos", photos);
+        a.findViewById(R.id.arrange).performClick();
+        waitUntil("the homework saved", () -> a.isFinishing());
+        List<JSONObject> saved = Store.get().findAll("homeworks", "homeworkContent", "朗读课文三遍");
+        assertEquals(1, saved.size());
+        assertEquals("[5001]", saved.get(0).getJSONArray("targetIds").toString());
+        String url = saved.get(0).getJSONObject("teacherAttach").getJSONArray("image").getJSONObject(0).getString("url");
+        assertTrue(url, url.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void offlineHomeworkWithoutContentAsksForIt() {
+        loginAsTeacher();
+        HomeworkArrange a = openOffline();
+        a.findViewById(R.id.arrange).performClick();
+        String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(msg, msg.contains("填写作业内容"));
+    }
+}
