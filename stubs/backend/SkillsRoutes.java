@@ -31,6 +31,19 @@ public final class SkillsRoutes {
 		r.add("/hw/calc/h/wrong/questions", SkillsRoutes::mentalWrong);          // MentalQuestionsListBean
 		r.add("/hw/pb/t/books", SkillsRoutes::pictureBooks);                       // PictureBookListBean
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
+		// review: the homework part answers the detail and class paths; the kinds of this part add their students' work
+		Route detail = r.find("/hw/common/t/h/detail/392");
+		r.add("/hw/common/t/h/detail/392", req -> withWrongCount(req, detail.handle(req)));   // HomeworkDetailBean
+		Route classDetail = r.find("/hw/common/t/h/class/detail");
+		r.add("/hw/common/t/h/class/detail", req -> withWork(req, classDetail.handle(req)));  // HomeworkClassBean / OnlineHomeworkClassBean
+		r.add("/hw/en/t/student/detail/392", SkillsRoutes::studentWork);         // EnglishHWContentBean
+		r.add("/hw/ch/t/student/detail", SkillsRoutes::studentWork);             // HomeworkStudentBean
+		r.add("/hw/pb/t/stu/wrong/questions", SkillsRoutes::studentWork);        // PictureBookStudentDetailBean
+		r.add("/hw/common/t/comment", SkillsRoutes::comment);                    // String
+		r.add("/hw/ch/t/modify/score", SkillsRoutes::modifyScore);               // String
+		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
+		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
+		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 	}
 
 	/** The homework types of this part. */
@@ -268,5 +281,113 @@ public final class SkillsRoutes {
 	static Object pictureBook(Request req) {
 		JSONObject b = Store.get().find("pictureBooks", "bookId", req.lng("bookId", 0));
 		return b == null ? Reply.error(3, "绘本不存在") : b;
+	}
+
+	// ---------------------------------------------------------------- review
+
+	/** The work the students handed in for a homework of the caller (seed skillsWork), or null. */
+	private static java.util.List<JSONObject> works(Request req) {
+		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return null;
+		return Store.get().findAll("skillsWork", "homeworkId", h.get("homeworkId"));
+	}
+
+	/** The detail with the number of questions some student got wrong (the detail's 错题 row). */
+	static Object withWrongCount(Request req, Object detail) {
+		java.util.List<JSONObject> ws = works(req);
+		if (ws != null && detail instanceof JSONObject) ((JSONObject) detail).put("hwWrongQuesCnt", wrongOnes(ws).size());
+		return detail;
+	}
+
+	/** The class's students: who handed in work is finished (status 1) with the work's score and time. */
+	static Object withWork(Request req, Object cls) {
+		java.util.List<JSONObject> ws = works(req);
+		if (ws == null || !(cls instanceof JSONObject)) return cls;
+		JSONObject c = (JSONObject) cls;
+		int finished = 0;
+		for (Object o : c.getJSONArray("users")) {
+			JSONObject u = (JSONObject) o;
+			for (JSONObject w : ws) {
+				if (!Store.same(w.get("studentUserId"), u.get("userId"))) continue;
+				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "usedTime"}) u.put(k, w.get(k));
+				u.put("status", "1");
+				u.put("className", c.getString("className"));
+				finished++;
+			}
+		}
+		c.put("finishCount", finished);
+		c.put("unfinishedCount", c.getJSONArray("users").size() - finished);
+		return c;
+	}
+
+	/** One student's work on the homework (the kind's own fields), with the teacher's remark and score change. */
+	static Object studentWork(Request req) {
+		java.util.List<JSONObject> ws = works(req);
+		if (ws == null) return Reply.error(3, "作业不存在");
+		for (JSONObject w : ws) {
+			if (Store.same(w.get("studentUserId"), req.lng("studentUserId", 0))) return w;
+		}
+		return Reply.error(3, "该学生还未完成");
+	}
+
+	private static JSONObject work(Request req) {
+		return Store.get().find("skillsWork", "completeId", req.lng("completeId", 0));
+	}
+
+	/** The teacher's remark (text or recorded audio) on one student's work; given once. */
+	static Object comment(Request req) {
+		JSONObject w = work(req);
+		if (w == null) return Reply.error(3, "作业不存在");
+		if (req.str("comment").trim().isEmpty() && req.str("audioPath").isEmpty()) return Reply.error(3, "请添加评语");
+		w.put("teacherScoreText", req.str("comment"));
+		w.put("teacherAudio", req.str("audioPath"));
+		w.put("teacherAudioLength", req.integer("audioLength", 0));
+		return "";
+	}
+
+	/** The teacher's overall level for a reading (1-4, the level's text of the work's scoreRule). */
+	static Object modifyScore(Request req) {
+		JSONObject w = work(req);
+		if (w == null) return Reply.error(3, "作业不存在");
+		for (Object o : w.getJSONObject("scoreRule").getJSONArray("rules")) {
+			JSONObject rule = (JSONObject) o;
+			if (!Store.same(rule.get("scoreLevel"), req.str("score"))) continue;
+			if (!w.containsKey("originalScoreText")) w.put("originalScoreText", w.getString("scoreText"));
+			w.put("scoreText", rule.getString("scoreText"));
+			w.put("scoreModifyFlag", rule.getString("scoreText").equals(w.getString("originalScoreText")) ? "0" : "1");
+			return "";
+		}
+		return Reply.error(3, "评分等级不存在");
+	}
+
+	/** Each question some student got wrong, with how many did and their share of the finished students. */
+	private static java.util.List<JSONObject> wrongOnes(java.util.List<JSONObject> ws) {
+		java.util.Map<Object, JSONObject> res = new java.util.LinkedHashMap<>();
+		for (JSONObject w : ws) {
+			JSONArray qs = w.getJSONArray("questions");
+			for (Object o : qs == null ? new JSONArray() : qs) {
+				JSONObject q = (JSONObject) o;
+				JSONObject r = res.computeIfAbsent(q.get("questionId"), id -> {
+					JSONObject c = Store.copy(q);
+					c.remove("userAnswer");
+					c.remove("userCorrectFlag");
+					c.put("wrongCnt", 0);
+					return c;
+				});
+				r.put("wrongCnt", r.getIntValue("wrongCnt") + 1);
+				r.put("questionSubWrongCnt", r.getIntValue("wrongCnt"));
+				r.put("wrongRate", (float) r.getIntValue("wrongCnt") / ws.size());
+			}
+		}
+		return new java.util.ArrayList<>(res.values());
+	}
+
+	static Object wrongQuestions(Request req) {
+		java.util.List<JSONObject> ws = works(req);
+		if (ws == null) return Reply.error(3, "作业不存在");
+		JSONObject d = new JSONObject(true);
+		d.put("questions", wrongOnes(ws));
+		d.put("explainSendFlag", "0");
+		return d;
 	}
 }

@@ -2,18 +2,25 @@ package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
+import com.up360.teacher.android.activity.ui.homework2.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.english.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.english.SelectContent;
+import com.up360.teacher.android.activity.ui.homework2.english.StudentDetail;
 import com.up360.teacher.android.bean.EnglishLessonContentItemIdsBean;
 
 import org.junit.Test;
@@ -64,5 +71,35 @@ public class EnglishHomeworkTest extends AppTestSupport {
         assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         assertEquals(9613L, h.getLongValue("lessonId"));
         waitUntil("the screen to close", a::isFinishing);
+    }
+
+    /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back. */
+    @Test
+    public void reviewsAStudentsWorkAndTheRemarkIsSaved() {
+        loginAsTeacher();
+        Pickers.homework(99102, "2", "Unit 1 听说", 5002, "四年级2班", 2, 1);
+        Intent open = new Intent().putExtra("homeworkId", 99102L).putExtra("homework_type", "2");
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("四年级2班"));
+        Pickers.clickRow(d.findViewById(R.id.class_list), 0);
+        ClassesDetail c = follow(d, ClassesDetail.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the finished student", () -> students.getAdapter().getCount() > 1);
+        Pickers.clickRow(students, 1);
+        StudentDetail s = follow(c, StudentDetail.class);
+        waitUntil("the student's work", () -> screenText(s.getWindow().getDecorView()).contains("写评语"));
+        assertTrue(screenText(s.getWindow().getDecorView()).contains("周子轩"));
+
+        s.findViewById(R.id.remark).performClick();
+        RemarkActivity r = follow(s, RemarkActivity.class);
+        r.getTabRightButton().performClick();
+        assertEquals("请添加评语", lastToast());
+        type(r, R.id.text_content, "读得很清楚");
+        r.getTabRightButton().performClick();
+        Pickers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        waitUntil("the remark to be saved", () -> "读得很清楚".equals(Store.get().find("skillsWork", "completeId", 99212).getString("teacherScoreText")));
+        // back on the student's page the remark is read back
+        shadowOf(s).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
+        waitUntil("the remark read back", () -> screenText(s.getWindow().getDecorView()).contains("看评语"));
     }
 }

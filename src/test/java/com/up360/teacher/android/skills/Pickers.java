@@ -25,6 +25,18 @@ final class Pickers {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Adds a homework of the seed teacher to one class, as arranging it leaves it (the students' work is in seed skillsWork). */
+    static void homework(long id, String type, String name, long classId, String className, int publish, int finish) {
+        backend.Store.get().add("homeworks", com.alibaba.fastjson.JSONObject.parseObject("{homeworkId:" + id + ",teacherUserId:20001,homeworkType:'" + type
+                + "',homeworkName:'" + name + "',subject:'1',startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',"
+                + "calsses:[{classId:" + classId + ",className:'" + className + "',classSeq:1,publishCount:" + publish + ",finishCount:" + finish + "}]}"));
+    }
+
+    /** Clicks row {@code position} of a list (header rows count), as a tap on it does. */
+    static void clickRow(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
     /** Clicks the shown view whose text is exactly the label (a dialog's button). */
     static void clickText(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
