@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
@@ -19,6 +21,7 @@ import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatisticsActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
@@ -151,17 +154,36 @@ public class OfflineTaskTest extends AppTestSupport {
     @Test
     public void completionListExportsTheScores() {
         loginTeacher();
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCompleteConditionActivity.class)
-                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99");
-        HomeworkCompleteConditionActivity c = Robolectric.buildActivity(HomeworkCompleteConditionActivity.class, it).setup().get();
-        View export = c.findViewById(R.id.tv_condition_more_export_score);
-        waitUntil("class list with finished students", () -> export.getVisibility() == View.VISIBLE);
-        export.performClick();
+        HomeworkCompleteConditionActivity c = completion();
+        c.findViewById(R.id.tv_condition_more_export_score).performClick();
         waitUntil("export answered", () -> shadowOf(c).peekNextStartedActivity() != null);
         ResourceFilePreviewDetailActivity preview = follow(c, ResourceFilePreviewDetailActivity.class);
         ScDiscBean file = (ScDiscBean) preview.getIntent().getSerializableExtra("ScDiscBean");
         assertEquals("score_60001.xls", file.getFileName());
         assertTrue(new String(Store.get().file(file.getFilePath().substring(file.getFilePath().indexOf("/files/"))),
                 java.nio.charset.StandardCharsets.UTF_8).contains("陈浩然\t已完成\t优秀"));
+    }
+
+    /** The completion screen as the homework list opens it, once its class list has arrived. */
+    private static HomeworkCompleteConditionActivity completion() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCompleteConditionActivity.class)
+                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99");
+        HomeworkCompleteConditionActivity c = Robolectric.buildActivity(HomeworkCompleteConditionActivity.class, it).setup().get();
+        waitUntil("class list", () -> screenText(c.getWindow().getDecorView()).contains("三年级1班"));
+        return c;
+    }
+
+    @Test
+    public void statisticsShowCompletionAndLevels() {
+        loginTeacher();
+        HomeworkCompleteConditionActivity c = completion();
+        c.findViewById(R.id.tv_statistics).performClick();
+        HomeworkStatisticsActivity st = follow(c, HomeworkStatisticsActivity.class);
+        View page = st.getWindow().getDecorView();
+        waitUntil("analysis", () -> screenText(page).contains("已完成\n66.7%"));
+        assertTrue(screenText(page).contains("未完成\n33.3%"));
+        PieChart levels = st.findViewById(R.id.chart_pc_score_condition);
+        PieDataSet set = levels.getData().getDataSet();
+        assertEquals("优秀 100%", set.getValueFormatter().getFormattedValue(set.getEntryForIndex(0).getY(), set.getEntryForIndex(0), 0, null));
     }
 }
