@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.PieChart;
@@ -25,6 +28,8 @@ import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatistic
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
+import com.up360.teacher.android.activity.view.dialog.DialogFragmentAddRemark;
+import com.up360.teacher.android.activity.view.dialog.DialogFragmentQuickRemark;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.offlinehomwork.OffLineHwClassListDetailBean;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
@@ -185,5 +190,34 @@ public class OfflineTaskTest extends AppTestSupport {
         PieChart levels = st.findViewById(R.id.chart_pc_score_condition);
         PieDataSet set = levels.getData().getDataSet();
         assertEquals("优秀 100%", set.getValueFormatter().getFormattedValue(set.getEntryForIndex(0).getY(), set.getEntryForIndex(0), 0, null));
+    }
+
+    @Test
+    public void quickRemarksAreAddedRemovedAndPicked() {
+        loginTeacher();
+        HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.ll_quick_remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragmentQuickRemark list = (DialogFragmentQuickRemark) c.getSupportFragmentManager().getFragments().get(0);
+        View v = list.getDialog().getWindow().getDecorView();
+        waitUntil("seed remarks", () -> screenText(v).contains("字迹再工整一些"));
+        v.findViewById(R.id.tv_add_custom_remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragmentAddRemark add = (DialogFragmentAddRemark) list.getChildFragmentManager().getFragments().get(0);
+        View a = add.getDialog().getWindow().getDecorView();
+        a.findViewById(R.id.tv_button_right).performClick();
+        assertEquals("请输入自定义评语", lastToast());
+        ((TextView) a.findViewById(R.id.et_content)).setText("声音洪亮");
+        a.findViewById(R.id.tv_button_right).performClick();
+        waitUntil("remark added", () -> screenText(v).startsWith("[取消]\n[编辑]\n快捷点评\n声音洪亮"));
+        assertEquals("声音洪亮", Store.get().findAll("offlineAppraises", "teacherUserId", 20001).get(2).getString("content"));
+        v.findViewById(R.id.tv_edit).performClick();
+        RecyclerView rows = v.findViewById(R.id.rv_remarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(2).findViewById(R.id.iv_remove).performClick(); // 字迹再工整一些
+        waitUntil("remark removed", () -> Store.get().find("offlineAppraises", "appraiseId", 62002) == null && rows.getAdapter().getItemCount() == 2);
+        v.findViewById(R.id.tv_cancel).performClick();
+        rows.getChildAt(0).performClick();
+        assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
     }
 }
