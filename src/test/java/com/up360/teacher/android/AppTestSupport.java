@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -49,7 +51,10 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        // requests still running answer now, before the looper is reset, and not into the next test
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
+        for (int i = 0; i < 1500 && (http.getActiveCount() > 0 || !http.getQueue().isEmpty()); i++) Thread.sleep(20);
         if (server != null) server.stop();
     }
 
