@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkArrange;
+import com.up360.teacher.android.activity.ui.onlinehomework.OnlineHomeworkTextbookLesson;
+import com.up360.teacher.android.bean.OnlineHomeworkQuestionBean;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.PictureBean;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
@@ -87,5 +91,58 @@ public class OldArrangeTest extends AppTestSupport {
         a.findViewById(R.id.arrange).performClick();
         String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(msg, msg.contains("填写作业内容"));
+    }
+
+    private static com.up360.teacher.android.activity.ui.onlinehomework.HomeworkArrange openOnline() {
+        Class<com.up360.teacher.android.activity.ui.onlinehomework.HomeworkArrange> c = com.up360.teacher.android.activity.ui.onlinehomework.HomeworkArrange.class;
+        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+    }
+
+    @Test
+    public void onlineHomeworkWithLessonQuestionsIsSaved() {
+        loginAsTeacher();
+        Activity a = openOnline();
+        TextView begin = a.findViewById(R.id.homework_time_begin);
+        waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        GridView subjects = a.findViewById(R.id.gview_subject);
+        subjects.performItemClick(null, 1, 1); // 数学
+        GridView grades = a.findViewById(R.id.gview_grade);
+        grades.performItemClick(null, 0, 0); // 三年级
+        a.findViewById(R.id.classes_layout).performClick();
+        answer(a, "selectedclass", new ArrayList<>(Arrays.asList("5001:三年级1班:1")));
+        a.findViewById(R.id.questioncount_layout).performClick();
+        OnlineHomeworkTextbookLesson lesson = new OnlineHomeworkTextbookLesson();
+        ArrayList<OnlineHomeworkQuestionBean> questions = new ArrayList<>();
+        for (long id = 7401; id <= 7405; id++) {
+            OnlineHomeworkQuestionBean q = new OnlineHomeworkQuestionBean();
+            q.setQuestionId(id);
+            q.setQuestionImg(new ArrayList<>());
+            questions.add(q);
+        }
+        lesson.setUp360Questions(questions);
+        lesson.setSelectQuestionCount(5);
+        Bundle b = new Bundle();
+        b.putLong("bookid", 7101);
+        b.putString("homework_name", "三年级上册同步练习");
+        b.putString("term", "1");
+        b.putSerializable("question_data", new ArrayList<>(Arrays.asList(lesson)));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(b));
+        a.findViewById(R.id.arrange).performClick();
+        waitUntil("the homework saved", () -> a.isFinishing());
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "三年级上册同步练习");
+        assertEquals("[7401,7402,7403,7404,7405]", hw.getJSONArray("questionIds").toString());
+        assertEquals("[5001]", hw.getJSONArray("targetIds").toString());
+        assertEquals("2", hw.getString("subject"));
+    }
+
+    @Test
+    public void onlineHomeworkWithoutQuestionsAsksForThem() {
+        loginAsTeacher();
+        Activity a = openOnline();
+        TextView begin = a.findViewById(R.id.homework_time_begin);
+        waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        a.findViewById(R.id.arrange).performClick();
+        String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(msg, msg.contains("选择习题"));
     }
 }

@@ -43,7 +43,7 @@ import com.up360.teacher.android.bean.OfflineHomeworkAudioBean;
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
 import com.up360.teacher.android.bean.PictureBean;
 import com.up360.teacher.android.bean.PlayerInfo;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.OfflineHomeworkPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IOfflineHomeworkPresenter;
@@ -650,7 +650,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
-        userInfoPresenter.getUserInfo(context, false);
+        userInfoPresenter.getClassesInfo(false); // the teacher's classes come with the classes info
         submit_type_parent.setChecked(true);
         homeworkPresenter = new OfflineHomeworkPresenter(context, iHomeworkView);
         Bundle bundle = getIntent().getExtras();
@@ -1006,7 +1006,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfo) {
+        public void onGetClassesUserInfoSuccess(UserInfoBean userInfo) {
             // The activity closes only when the class list is present and empty. A null list
             // leaves it open.
             if (userInfo.getClasses() != null && userInfo.getClasses().size() == 0) {

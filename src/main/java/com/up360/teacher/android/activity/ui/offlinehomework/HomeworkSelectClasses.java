@@ -18,7 +18,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
 
@@ -109,13 +109,13 @@ public class HomeworkSelectClasses extends BaseActivity {
             mSelectedClasses = (ArrayList<ClassBean>) bundle.getSerializable(SELECTED_CLASSES);
         }
         userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
-        userInfoPresenter.getUserInfo(context, false);
+        userInfoPresenter.getClassesInfo(false); // the teacher's classes come with the classes info
     }
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
 
         @Override
-        public void setUserInfo(UserInfoBeans auth) {
+        public void onGetClassesUserInfoSuccess(UserInfoBean auth) {
             // Cleared first so that a repeated user-info callback replaces the list instead of
             // appending duplicates.
             mAllClassesOfTeach.clear();

@@ -33,7 +33,7 @@ import com.up360.teacher.android.activity.view.DateTimePickerDialog;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.OnlineHomeworkArrangeInfoBean;
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.presenter.OnlineHomeworkPresenter;
@@ -250,7 +250,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
 
 		userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
-		userInfoPresenter.getUserInfo(context,false);
+		userInfoPresenter.getClassesInfo(false); // the teacher's classes come with the classes info
 	}
 
 	@Override
@@ -1229,8 +1229,8 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
-			all_subjects = userInfoBeans.getSubjects();
+		public void onGetClassesUserInfoSuccess(UserInfoBean userInfoBeans) {
+			all_subjects = new HashMap<String, String>(); // the classes info has no subject map (only the debug log reads it)
 
 			homework_online_go_add_class_of_special_subject.setVisibility(View.GONE);
 			scrollview.setVisibility(View.VISIBLE);
@@ -1251,8 +1251,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 					ClassBean cls = it.next();
 					// A class is added once to each subject list it teaches. Subject keys other
 					// than "1" to "4" are ignored. getSubjects() must not return null here.
-					Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
-					Set<String> keys = teach_subjects.keySet();
+					Set<String> keys = new java.util.HashSet<String>(java.util.Arrays.asList(String.valueOf(cls.getSubjects()).split(",")));
 					for (String key : keys) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("classid", cls.getClassId());
