@@ -2,9 +2,11 @@ package com.up360.teacher.android.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -45,5 +47,31 @@ public class ScanTest extends HomeTestBase {
 		waitUntil("failure dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("二维码无效"));
 		assertTrue(Store.get().list("qrcodeLogins").isEmpty());
+	}
+
+	/** J8: the mall code opens the mall at the address the server hands the teacher. */
+	@Test
+	public void mallCodeOpensTheMall() {
+		Activity store = follow(scan("https://www.scanhost.example/home/qrcode/gomall"), screen("activity.ui.mine.UPStore"));
+		WebView web = store.findViewById(R.id.webview);
+		waitUntil("the mall page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/files/mall/index.html?uid=20001"));
+	}
+
+	/** J8: an exercise preview code opens the preview of that address. */
+	@Test
+	public void exercisePreviewCodeOpensThePreview() {
+		String url = "https://www.scanhost.example/els/h5/exercise/preview?lessonId=3";
+		Activity preview = follow(scan(url), screen("activity.ui.homework2.online.WebViewPreview"));
+		assertEquals(url, shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** J8: a picture-book code opens that book; a code without a number is refused. */
+	@Test
+	public void pictureBookCodeOpensTheBook() {
+		CaptureActivity capture = scan("https://www.scanhost.example/home/qrcode/goPictureBookPreview/x");
+		assertEquals("绘本ID有误，请确认！", lastToast());
+		capture.handleDecode(new Result("https://www.scanhost.example/home/qrcode/goPictureBookPreview/9501", null, null, BarcodeFormat.QR_CODE), null, 1f);
+		Activity book = follow(capture, screen("activity.ui.homework2.picturebook.PictureBookDetail"));
+		waitUntil("the book", () -> screenText(book.getWindow().getDecorView()).contains("The Little Red Hen"));
 	}
 }
