@@ -41,6 +41,10 @@ public final class HomeRoutes {
 		r.add("/um/03/19", HomeRoutes::schoolModify);                              // String ({"resultCode":n})
 		r.add("/um/t/add/new/school", HomeRoutes::addNewSchool);                   // String
 		r.add("/report/event", req -> "");                                         // fire and forget
+		r.add("/um/001/04/3", HomeRoutes::classByCode);                            // ClassBean (the older join-by-code screens)
+		r.add("/um/001/04/12", HomeRoutes::grades);                                // String ({gradeId: name})
+		r.add("/um/001/04/6", HomeRoutes::codeSubjects);                           // ArrayList<SubjectBean>
+		r.add("/um/001/04/7", HomeRoutes::joinByCode);                             // String ({chargeTeacherUserId, chargeTeacherUserName})
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -558,5 +562,75 @@ public final class HomeRoutes {
 		a.put("status", "0");
 		Store.get().add("schoolApplies", a);
 		return "";
+	}
+
+	// ---------------------------------------------------------------- joining a class by its code (older screens; their
+	// model treats result 100 as the error answer)
+
+	private static JSONObject byCode(Request req) {
+		return Store.get().find("classes", "classCode", req.str("classCode").toUpperCase());
+	}
+
+	static Object classByCode(Request req) {
+		JSONObject c = byCode(req);
+		return c == null ? Reply.error(100, "班级编号不存在") : StartRoutes.classBean(c, req.userId());
+	}
+
+	static Object grades(Request req) {
+		JSONObject g = new JSONObject(true);
+		for (int i = 1; i < GRADE_NAMES.length; i++) g.put(String.valueOf(i), GRADE_NAMES[i]);
+		return g.toJSONString();
+	}
+
+	/** The class's subjects; status 1 (not to be chosen) where a teacher of the class teaches it already. */
+	static Object codeSubjects(Request req) {
+		JSONObject c = byCode(req);
+		if (c == null) return Reply.error(100, "班级编号不存在");
+		JSONArray list = new JSONArray();
+		for (int s = 1; s < SUBJECT_NAMES.length; s++) {
+			int status = 0;
+			for (Object t : c.getJSONArray("teachers")) {
+				String taught = ((JSONObject) t).getString("subjects");
+				if (addSubject(taught, String.valueOf(s)).equals(taught)) status = 1;
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("subjectId", s);
+			b.put("subjectName", SUBJECT_NAMES[s]);
+			b.put("status", status);
+			list.add(b);
+		}
+		return list;
+	}
+
+	/** With no head teacher the teacher becomes it, the head teacher adds subjects, anyone else applies. */
+	static Object joinByCode(Request req) {
+		JSONObject c = byCode(req);
+		if (c == null) return Reply.error(100, "班级编号不存在");
+		String subjects = "";
+		for (Object s : req.arr("subjectIds")) subjects = addSubject(subjects, String.valueOf(s));
+		if (subjects.isEmpty()) return Reply.error(100, "请选择任教科目");
+		long uid = req.userId();
+		if (c.get("chargeTeacherUserId") == null) c.put("chargeTeacherUserId", uid);
+		if (isCharger(c, uid)) {
+			JSONObject mine = teacherEntry(c, uid);
+			if (mine == null) {
+				mine = new JSONObject();
+				mine.put("userId", uid);
+				c.getJSONArray("teachers").add(mine);
+			}
+			for (String s : subjects.split(",")) mine.put("subjects", addSubject(mine.getString("subjects"), s));
+		} else {
+			JSONObject a = new JSONObject();
+			a.put("classId", c.get("classId"));
+			a.put("userId", uid);
+			a.put("subjects", subjects);
+			a.put("status", "0");
+			Store.get().add("classTeacherApplies", a);
+		}
+		JSONObject charger = Store.get().find("users", "userId", c.get("chargeTeacherUserId"));
+		JSONObject b = new JSONObject(true);
+		b.put("chargeTeacherUserId", String.valueOf(c.get("chargeTeacherUserId")));
+		b.put("chargeTeacherUserName", charger == null ? "" : charger.getString("realName"));
+		return b.toJSONString();
 	}
 }

@@ -71,6 +71,7 @@ public final class StartRoutes {
 		}
 		long uid = user.getLongValue("userId");
 		b.put("isSignToday", signedToday(uid) ? "1" : "0");
+		if (!b.containsKey("auth")) b.put("auth", "1");   // the school's cooperation level; "3" is checked by the class screens
 		if ("T".equals(user.getString("userType"))) {
 			b.put("isChargeUser", st.find("classes", "chargeTeacherUserId", uid) != null ? "1" : "0");
 			int colleagues = 0;

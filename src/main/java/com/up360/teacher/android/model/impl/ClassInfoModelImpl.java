@@ -197,11 +197,11 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         hashMap.put("classCode", classCode);
         // The same path string goes to both JsonBuildUtils and HttpNewUtils. The two copies must
         // match in every method.
-        String json = JsonBuildUtils.getConsMapJson("/001/04/3", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/3", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
         // The R.id here and the TypeReference must pair with the matching case in handleMessage.
-        HttpNewUtils http = new HttpNewUtils<ClassBean>(context, params, "/001/04/3", R.id.getClassInfoOfCode, handler, new TypeReference<ResponseResult<ClassBean>>() {
+        HttpNewUtils http = new HttpNewUtils<ClassBean>(context, params, "/um/001/04/3", R.id.getClassInfoOfCode, handler, new TypeReference<ResponseResult<ClassBean>>() {
         });
         http.httpPost();
     }
@@ -210,10 +210,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
     public void getStudentParentList(Long userId) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("userId", userId);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/2", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/2", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<UserInfoBean>>(context, params, "/001/04/2", R.id.getParentList, handler, new TypeReference<ResponseResult<ArrayList<UserInfoBean>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<UserInfoBean>>(context, params, "/um/001/04/2", R.id.getParentList, handler, new TypeReference<ResponseResult<ArrayList<UserInfoBean>>>() {
         });
         http.httpPost();
     }
@@ -223,10 +223,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         // The map is empty, so only what JsonBuildUtils adds is sent. The reply comes back under
         // getGradeOfSchoolId.
-        String json = JsonBuildUtils.getConsMapJson("/001/04/12", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/12", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/001/04/12", R.id.getGradeOfSchoolId, handler, new TypeReference<ResponseResult<String>>() {
+        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/um/001/04/12", R.id.getGradeOfSchoolId, handler, new TypeReference<ResponseResult<String>>() {
         });
         http.httpPost();
     }
@@ -238,10 +238,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         hashMap.put("gradeId", gradeId);
         // "/5/0" filters by school and grade. getAllClassOfSchoolId uses "/5/1" with school only
         // and gets its result as a list of GradeBean.
-        String json = JsonBuildUtils.getConsMapJson("/001/04/5/0", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/5/0", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<ClassBean>>(context, params, "/001/04/5/0", R.id.getClassOfSchoolIdGradeId, handler, new TypeReference<ResponseResult<ArrayList<ClassBean>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<ClassBean>>(context, params, "/um/001/04/5/0", R.id.getClassOfSchoolIdGradeId, handler, new TypeReference<ResponseResult<ArrayList<ClassBean>>>() {
         });
         http.httpPost();
     }
@@ -250,10 +250,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
     public void getSubjectOfClassCode(String classCode) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("classCode", classCode);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/6", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/6", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<SubjectBean>>(context, params, "/001/04/6", R.id.getSubjectOfClassCode, handler, new TypeReference<ResponseResult<ArrayList<SubjectBean>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<SubjectBean>>(context, params, "/um/001/04/6", R.id.getSubjectOfClassCode, handler, new TypeReference<ResponseResult<ArrayList<SubjectBean>>>() {
         });
         http.httpPost();
     }
@@ -264,10 +264,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         hashMap.put("classCode", classCode);
         // subjectIds is passed as a list, and its JSON form depends on JsonBuildUtils.
         hashMap.put("subjectIds", subjectIds);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/7", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/7", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/001/04/7", R.id.getJionClass, handler, new TypeReference<ResponseResult<String>>() {
+        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/um/001/04/7", R.id.getJionClass, handler, new TypeReference<ResponseResult<String>>() {
         });
         http.httpPost();
     }
@@ -280,10 +280,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         hashMap.put("teacherId", teacherId);
         // status is passed through as a String without any check here.
         hashMap.put("status", status);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/8", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/8", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/001/04/8", R.id.getJionClassCheck, handler, new TypeReference<ResponseResult<String>>() {
+        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/um/001/04/8", R.id.getJionClassCheck, handler, new TypeReference<ResponseResult<String>>() {
         });
         http.httpPost();
     }
@@ -293,10 +293,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("classId", classId);
         hashMap.put("userId", userId);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/9", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/9", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/001/04/9", R.id.unbindClass, handler, new TypeReference<ResponseResult<String>>() {
+        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/um/001/04/9", R.id.unbindClass, handler, new TypeReference<ResponseResult<String>>() {
         });
         http.httpPost();
     }
@@ -305,10 +305,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
     public void getAllClassOfSchoolId(long schoolId) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("schoolId", schoolId);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/5/1", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/5/1", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<GradeBean>>(context, params, "/001/04/5/1", R.id.getAllClassOfSchoolId, handler, new TypeReference<ResponseResult<ArrayList<GradeBean>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<GradeBean>>(context, params, "/um/001/04/5/1", R.id.getAllClassOfSchoolId, handler, new TypeReference<ResponseResult<ArrayList<GradeBean>>>() {
         });
         http.httpPost();
     }
@@ -321,10 +321,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         hashMap.put("classSeq", classSeq);
         hashMap.put("subjectIds", subjectIds);
         hashMap.put("className", className);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/13", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/13", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/001/04/13", R.id.addClass, handler, new TypeReference<ResponseResult<String>>() {
+        HttpNewUtils http = new HttpNewUtils<String>(context, params, "/um/001/04/13", R.id.addClass, handler, new TypeReference<ResponseResult<String>>() {
         });
         http.httpPost();
     }
@@ -332,10 +332,10 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
     @Override
     public void getTeacherClassAllTeach() {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        String json = JsonBuildUtils.getConsMapJson("/001/04/14", hashMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/14", hashMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
-        HttpNewUtils http = new HttpNewUtils<ArrayList<TeacherClassAllTeachBean>>(context, params, "/001/04/14", R.id.getTeacherClassAllTeach, handler, new TypeReference<ResponseResult<ArrayList<TeacherClassAllTeachBean>>>() {
+        HttpNewUtils http = new HttpNewUtils<ArrayList<TeacherClassAllTeachBean>>(context, params, "/um/001/04/14", R.id.getTeacherClassAllTeach, handler, new TypeReference<ResponseResult<ArrayList<TeacherClassAllTeachBean>>>() {
         });
         http.httpPost();
     }
@@ -348,13 +348,13 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
         String userId = sharedPreferencesUtils.getStringValues("userId");
         paramsMap.put("userId", userId);
         paramsMap.put("classId", classId);
-        String json = JsonBuildUtils.getConsMapJson("/001/04/17", paramsMap, context);
+        String json = JsonBuildUtils.getConsMapJson("/um/001/04/17", paramsMap, context);
         RequestParams params = new RequestParams();
         params.addBodyParameter("moJson", json);
         // The image goes as a separate multipart body part beside moJson. new File only wraps the
         // path and does not check that the file exists.
         params.addBodyParameter("file", new File(file));
-        HttpNewUtils http = new HttpNewUtils<ClassBean>(context, params, "/001/04/17", R.id.modifyClassAvatar, handler, new TypeReference<ResponseResult<ClassBean>>() {
+        HttpNewUtils http = new HttpNewUtils<ClassBean>(context, params, "/um/001/04/17", R.id.modifyClassAvatar, handler, new TypeReference<ResponseResult<ClassBean>>() {
         });
         http.httpPost();
     }

@@ -22,7 +22,7 @@ import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.ClearEditText;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.GradeBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.ClassInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -61,7 +61,7 @@ public class RJionClassActivity extends BaseActivity implements
 
 	private ArrayList<GradeBean> gradeBeanList;
 
-	private UserInfoBeans userInfoBean;
+	private UserInfoBean userInfoBean;
 
 	/**
 	 * Main-screen tab to return to when back is pressed. 0 means back simply finishes this screen;
@@ -233,6 +233,7 @@ public class RJionClassActivity extends BaseActivity implements
 				bundle.putString("gradeId", classBean.getGrade());
 				bundle.putString("schoolId", schoolId);
 				bundle.putString("schoolName", userInfoBean.getSchoolName());
+				bundle.putString("auth", userInfoBean.getAuth());
 				activityIntentUtils.turnToActivity(
 						RSelectSubjectActivity.class, bundle);
 			}
@@ -243,7 +244,7 @@ public class RJionClassActivity extends BaseActivity implements
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			userInfoBean = userInfoBeans;
 		}
 

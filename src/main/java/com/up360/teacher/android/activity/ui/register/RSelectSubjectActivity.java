@@ -35,7 +35,7 @@ import com.up360.teacher.android.activity.view.UnExaminationView;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.SubjectBean;
 import com.up360.teacher.android.bean.UmengShareBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.ClassInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -92,7 +92,7 @@ public class RSelectSubjectActivity extends BaseActivity implements View.OnClick
 	private String schoolId;
 	private String schoolName;
 	private String classCodeStr; // 班级编号
-	private UserInfoBeans userInfoBean; // 用户信息
+	private UserInfoBean userInfoBean; // 用户信息
 	private UmengShareBean umengShareBean; // 分享实体类
 	private IUserInfoPresenter userInfoPresenter;
 	private IClassInfoPresenter classInforPresenter;
@@ -303,7 +303,7 @@ public class RSelectSubjectActivity extends BaseActivity implements View.OnClick
 			// Needs userInfoBean to have arrived from getUserInfo first. If the user already has
 			// subject key "5" in this class, subject 5 is set to status 1 so it cannot be toggled
 			// again.
-			for (int i = 0; i < userInfoBean.getClasses().size(); i++) {
+			for (int i = 0; userInfoBean != null && userInfoBean.getClasses() != null && i < userInfoBean.getClasses().size(); i++) {
 				if (userInfoBean.getClasses().get(i).getClassCode()
 						.equals(classBean.getClassCode())) {
 					if (userInfoBean.getClasses().get(i).getSubjects()
@@ -387,7 +387,7 @@ public class RSelectSubjectActivity extends BaseActivity implements View.OnClick
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans) {
+		public void setUserInfo(UserInfoBean userInfoBeans) {
 			userInfoBean = userInfoBeans;
 		}
 	};
