@@ -45,6 +45,8 @@ public final class HomeRoutes {
 		r.add("/um/001/04/12", HomeRoutes::grades);                                // String ({gradeId: name})
 		r.add("/um/001/04/6", HomeRoutes::codeSubjects);                           // ArrayList<SubjectBean>
 		r.add("/um/001/04/7", HomeRoutes::joinByCode);                             // String ({chargeTeacherUserId, chargeTeacherUserName})
+		r.add("/um/001/08/1", HomeRoutes::inviteOne);                              // String (the older address book)
+		r.add("/um/001/08/3", HomeRoutes::inviteClass);                            // String
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -632,5 +634,40 @@ public final class HomeRoutes {
 		b.put("chargeTeacherUserId", String.valueOf(c.get("chargeTeacherUserId")));
 		b.put("chargeTeacherUserName", charger == null ? "" : charger.getString("realName"));
 		return b.toJSONString();
+	}
+
+	// ---------------------------------------------------------------- the older address book's invitations (kept like
+	// /um/001/08/2's: one invitations record per person; its model treats result 0 as the error answer)
+
+	private static void invite(long from, JSONObject to) {
+		JSONObject inv = new JSONObject(true);
+		inv.put("fromUserId", from);
+		inv.put("toUserId", to.get("userId"));
+		inv.put("time", Store.now());
+		Store.get().add("invitations", inv);
+	}
+
+	static Object inviteOne(Request req) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("beInviteUserId", 0));
+		if (u == null) return Reply.error(0, "用户不存在");
+		invite(req.userId(), u);
+		return "";
+	}
+
+	/** Invites the class's other teachers and its students' parents. */
+	static Object inviteClass(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(0, "班级不存在");
+		for (Object o : Store.get().list("users")) {
+			JSONObject u = (JSONObject) o;
+			boolean parent = false;
+			JSONArray kids = u.getJSONArray("childUserIds");
+			for (int i = 0; kids != null && i < kids.size(); i++) {
+				JSONObject kid = Store.get().find("users", "userId", kids.get(i));
+				parent |= kid != null && Store.same(kid.get("classId"), c.get("classId"));
+			}
+			if (parent || (teacherEntry(c, u.getLongValue("userId")) != null && u.getLongValue("userId") != req.userId())) invite(req.userId(), u);
+		}
+		return "";
 	}
 }

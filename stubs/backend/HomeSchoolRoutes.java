@@ -496,7 +496,7 @@ public final class HomeSchoolRoutes {
 	static Object colleagues(Request req) {
 		JSONArray res = new JSONArray();
 		for (JSONObject t : schoolTeachers(me(req).get("schoolId"))) {
-			if (!Store.same(t.get("userId"), req.userId())) res.add(person(t));
+			if (!Store.same(t.get("userId"), req.userId())) res.add(person(t).fluentPut("isHxUser", "0"));   // no chat account here
 		}
 		return res;
 	}

@@ -166,9 +166,9 @@ public class AColleagueDetailActivity extends BaseActivity implements View.OnCli
                 teachTextView.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
             } else {
+                adapter.clearTo(userInfoBean.getClasses());
                 setListViewHeight(listView, adapter, userInfoBean.getClasses().size());
                 listView.setAdapter(adapter);
-                adapter.clearTo(userInfoBean.getClasses());
             }
         }
 

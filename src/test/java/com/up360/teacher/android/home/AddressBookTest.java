@@ -1,0 +1,37 @@
+package com.up360.teacher.android.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
+import com.up360.teacher.android.bean.UserInfoBean;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** L8: the older address book. AddressBookFragment, which nothing hosts now, opens AMyColleagueActivity without extras. */
+public class AddressBookTest extends HomeTestBase {
+
+	@Test
+	public void inviteAColleagueFromHerCard() {
+		login();
+		Activity colleagues = start("activity.ui.addressbook.AMyColleagueActivity", new Intent());
+		ListView list = ((PullToRefreshListView) colleagues.findViewById(R.id.my_colleague_list)).getRefreshableView();
+		waitUntil("the colleagues", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		int zhao = 0;
+		while (!"赵敏".equals(((UserInfoBean) list.getAdapter().getItem(zhao)).getRealName())) zhao++;
+		list.performItemClick(null, zhao, 0);
+		Activity card = follow(colleagues, screen("activity.ui.addressbook.AColleagueDetailActivity"));
+		ListView classes = card.findViewById(R.id.colleague_detail_teach_list);
+		waitUntil("the classes she teaches", () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 1);
+		card.findViewById(R.id.colleague_detail_invite_btn).performClick();
+		waitUntil("invited", () -> "邀请成功".equals(lastToast()));
+		assertNotNull(Store.get().find("invitations", "toUserId", 20003L));
+	}
+}
