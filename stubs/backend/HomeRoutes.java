@@ -45,6 +45,8 @@ public final class HomeRoutes {
 		r.add("/um/001/04/12", HomeRoutes::grades);                                // String ({gradeId: name})
 		r.add("/um/001/04/6", HomeRoutes::codeSubjects);                           // ArrayList<SubjectBean>
 		r.add("/um/001/04/7", HomeRoutes::joinByCode);                             // String ({chargeTeacherUserId, chargeTeacherUserName})
+		r.add("/um/001/04/5/0", HomeRoutes::gradeClasses);                         // ArrayList<ClassBean>
+		r.add("/um/001/04/13", HomeRoutes::addGradeClass);                         // String ({classCode})
 		r.add("/um/001/08/1", HomeRoutes::inviteOne);                              // String (the older address book)
 		r.add("/um/001/08/3", HomeRoutes::inviteClass);                            // String
 	}
@@ -582,6 +584,44 @@ public final class HomeRoutes {
 		JSONObject g = new JSONObject(true);
 		for (int i = 1; i < GRADE_NAMES.length; i++) g.put(String.valueOf(i), GRADE_NAMES[i]);
 		return g.toJSONString();
+	}
+
+	/** The school's classes of a grade. */
+	static Object gradeClasses(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject c : Store.get().findAll("classes", "schoolId", req.lng("schoolId", 0))) {
+			if (req.str("gradeId").equals(c.getString("grade"))) list.add(StartRoutes.classBean(c, req.userId()));
+		}
+		return list;
+	}
+
+	/** A new class of the teacher's school at a free seat of the grade; the teacher is its head teacher. */
+	static Object addGradeClass(Request req) {
+		JSONObject me = req.user();
+		int seq = req.integer("classSeq", 0);
+		if (seq < 1) return Reply.error(0, "班级不存在");
+		for (JSONObject c : Store.get().findAll("classes", "schoolId", me.get("schoolId"))) {
+			if (req.str("grade").equals(c.getString("grade")) && c.getIntValue("classSeq") == seq) return Reply.error(0, "班级已存在");
+		}
+		String subjects = "";
+		for (Object s : req.arr("subjectIds")) subjects = addSubject(subjects, String.valueOf(s));
+		JSONObject c = new JSONObject(true);
+		long id = Store.get().newId();
+		c.put("classId", id);
+		c.put("schoolId", me.get("schoolId"));
+		c.put("className", req.str("className"));
+		c.put("grade", req.str("grade"));
+		c.put("classSeq", seq);
+		c.put("classCode", Long.toString(id, 36).toUpperCase());
+		c.put("chargeTeacherUserId", me.get("userId"));
+		c.put("joinFlag", "1");
+		c.put("contactsFlag", "1");
+		JSONObject mine = new JSONObject();
+		mine.put("userId", me.get("userId"));
+		mine.put("subjects", subjects);
+		c.put("teachers", new JSONArray().fluentAdd(mine));
+		Store.get().add("classes", c);
+		return new JSONObject().fluentPut("classCode", c.getString("classCode")).toJSONString();
 	}
 
 	/** The class's subjects; status 1 (not to be chosen) where a teacher of the class teaches it already. */

@@ -16,7 +16,7 @@ import com.up360.teacher.android.activity.interfaces.IClassInfoView;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.ClassInfoPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -65,10 +65,10 @@ public class RSelectClassActivity extends BaseActivity {
         userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
     }
 
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     private IUserInfoView iUserInfoView = new IUserInfoView(){
         @Override
-        public void setUserInfo(UserInfoBeans userInfoBeans) {
+        public void setUserInfo(UserInfoBean userInfoBeans) {
             userInfoBean = userInfoBeans;
             schoolName = userInfoBean.getSchoolName();
             // Users whose auth is "3" get no "add class" footer, so the only rows are the classes
