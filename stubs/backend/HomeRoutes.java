@@ -41,6 +41,14 @@ public final class HomeRoutes {
 		r.add("/um/03/19", HomeRoutes::schoolModify);                              // String ({"resultCode":n})
 		r.add("/um/t/add/new/school", HomeRoutes::addNewSchool);                   // String
 		r.add("/report/event", req -> "");                                         // fire and forget
+		r.add("/um/001/04/3", HomeRoutes::classByCode);                            // ClassBean (the older join-by-code screens)
+		r.add("/um/001/04/12", HomeRoutes::grades);                                // String ({gradeId: name})
+		r.add("/um/001/04/6", HomeRoutes::codeSubjects);                           // ArrayList<SubjectBean>
+		r.add("/um/001/04/7", HomeRoutes::joinByCode);                             // String ({chargeTeacherUserId, chargeTeacherUserName})
+		r.add("/um/001/04/5/0", HomeRoutes::gradeClasses);                         // ArrayList<ClassBean>
+		r.add("/um/001/04/13", HomeRoutes::addGradeClass);                         // String ({classCode})
+		r.add("/um/001/08/1", HomeRoutes::inviteOne);                              // String (the older address book)
+		r.add("/um/001/08/3", HomeRoutes::inviteClass);                            // String
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -558,6 +566,149 @@ public final class HomeRoutes {
 		a.put("schoolName", req.str("schoolName").trim());
 		a.put("status", "0");
 		Store.get().add("schoolApplies", a);
+		return "";
+	}
+
+	// ---------------------------------------------------------------- joining a class by its code (older screens; their
+	// model treats result 100 as the error answer)
+
+	private static JSONObject byCode(Request req) {
+		return Store.get().find("classes", "classCode", req.str("classCode").toUpperCase());
+	}
+
+	static Object classByCode(Request req) {
+		JSONObject c = byCode(req);
+		return c == null ? Reply.error(100, "班级编号不存在") : StartRoutes.classBean(c, req.userId());
+	}
+
+	static Object grades(Request req) {
+		JSONObject g = new JSONObject(true);
+		for (int i = 1; i < GRADE_NAMES.length; i++) g.put(String.valueOf(i), GRADE_NAMES[i]);
+		return g.toJSONString();
+	}
+
+	/** The school's classes of a grade. */
+	static Object gradeClasses(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject c : Store.get().findAll("classes", "schoolId", req.lng("schoolId", 0))) {
+			if (req.str("gradeId").equals(c.getString("grade"))) list.add(StartRoutes.classBean(c, req.userId()));
+		}
+		return list;
+	}
+
+	/** A new class of the teacher's school at a free seat of the grade; the teacher is its head teacher. */
+	static Object addGradeClass(Request req) {
+		JSONObject me = req.user();
+		int seq = req.integer("classSeq", 0);
+		if (seq < 1) return Reply.error(0, "班级不存在");
+		for (JSONObject c : Store.get().findAll("classes", "schoolId", me.get("schoolId"))) {
+			if (req.str("grade").equals(c.getString("grade")) && c.getIntValue("classSeq") == seq) return Reply.error(0, "班级已存在");
+		}
+		String subjects = "";
+		for (Object s : req.arr("subjectIds")) subjects = addSubject(subjects, String.valueOf(s));
+		JSONObject c = new JSONObject(true);
+		long id = Store.get().newId();
+		c.put("classId", id);
+		c.put("schoolId", me.get("schoolId"));
+		c.put("className", req.str("className"));
+		c.put("grade", req.str("grade"));
+		c.put("classSeq", seq);
+		c.put("classCode", Long.toString(id, 36).toUpperCase());
+		c.put("chargeTeacherUserId", me.get("userId"));
+		c.put("joinFlag", "1");
+		c.put("contactsFlag", "1");
+		JSONObject mine = new JSONObject();
+		mine.put("userId", me.get("userId"));
+		mine.put("subjects", subjects);
+		c.put("teachers", new JSONArray().fluentAdd(mine));
+		Store.get().add("classes", c);
+		return new JSONObject().fluentPut("classCode", c.getString("classCode")).toJSONString();
+	}
+
+	/** The class's subjects; status 1 (not to be chosen) where a teacher of the class teaches it already. */
+	static Object codeSubjects(Request req) {
+		JSONObject c = byCode(req);
+		if (c == null) return Reply.error(100, "班级编号不存在");
+		JSONArray list = new JSONArray();
+		for (int s = 1; s < SUBJECT_NAMES.length; s++) {
+			int status = 0;
+			for (Object t : c.getJSONArray("teachers")) {
+				String taught = ((JSONObject) t).getString("subjects");
+				if (addSubject(taught, String.valueOf(s)).equals(taught)) status = 1;
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("subjectId", s);
+			b.put("subjectName", SUBJECT_NAMES[s]);
+			b.put("status", status);
+			list.add(b);
+		}
+		return list;
+	}
+
+	/** With no head teacher the teacher becomes it, the head teacher adds subjects, anyone else applies. */
+	static Object joinByCode(Request req) {
+		JSONObject c = byCode(req);
+		if (c == null) return Reply.error(100, "班级编号不存在");
+		String subjects = "";
+		for (Object s : req.arr("subjectIds")) subjects = addSubject(subjects, String.valueOf(s));
+		if (subjects.isEmpty()) return Reply.error(100, "请选择任教科目");
+		long uid = req.userId();
+		if (c.get("chargeTeacherUserId") == null) c.put("chargeTeacherUserId", uid);
+		if (isCharger(c, uid)) {
+			JSONObject mine = teacherEntry(c, uid);
+			if (mine == null) {
+				mine = new JSONObject();
+				mine.put("userId", uid);
+				c.getJSONArray("teachers").add(mine);
+			}
+			for (String s : subjects.split(",")) mine.put("subjects", addSubject(mine.getString("subjects"), s));
+		} else {
+			JSONObject a = new JSONObject();
+			a.put("classId", c.get("classId"));
+			a.put("userId", uid);
+			a.put("subjects", subjects);
+			a.put("status", "0");
+			Store.get().add("classTeacherApplies", a);
+		}
+		JSONObject charger = Store.get().find("users", "userId", c.get("chargeTeacherUserId"));
+		JSONObject b = new JSONObject(true);
+		b.put("chargeTeacherUserId", String.valueOf(c.get("chargeTeacherUserId")));
+		b.put("chargeTeacherUserName", charger == null ? "" : charger.getString("realName"));
+		return b.toJSONString();
+	}
+
+	// ---------------------------------------------------------------- the older address book's invitations (kept like
+	// /um/001/08/2's: one invitations record per person; its model treats result 0 as the error answer)
+
+	private static void invite(long from, JSONObject to) {
+		JSONObject inv = new JSONObject(true);
+		inv.put("fromUserId", from);
+		inv.put("toUserId", to.get("userId"));
+		inv.put("time", Store.now());
+		Store.get().add("invitations", inv);
+	}
+
+	static Object inviteOne(Request req) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("beInviteUserId", 0));
+		if (u == null) return Reply.error(0, "用户不存在");
+		invite(req.userId(), u);
+		return "";
+	}
+
+	/** Invites the class's other teachers and its students' parents. */
+	static Object inviteClass(Request req) {
+		JSONObject c = cls(req);
+		if (c == null) return Reply.error(0, "班级不存在");
+		for (Object o : Store.get().list("users")) {
+			JSONObject u = (JSONObject) o;
+			boolean parent = false;
+			JSONArray kids = u.getJSONArray("childUserIds");
+			for (int i = 0; kids != null && i < kids.size(); i++) {
+				JSONObject kid = Store.get().find("users", "userId", kids.get(i));
+				parent |= kid != null && Store.same(kid.get("classId"), c.get("classId"));
+			}
+			if (parent || (teacherEntry(c, u.getLongValue("userId")) != null && u.getLongValue("userId") != req.userId())) invite(req.userId(), u);
+		}
 		return "";
 	}
 }
