@@ -58,6 +58,7 @@ public final class HomeworkRoutes {
 		r.add("/hw/common/report/shareModule", HomeworkRoutes::reportShare);     // HomeworkShareBean
 		r.add("/hw/common/comment/list", HomeworkRoutes::commentList);           // NormalBean
 		r.add("/hw/common/t/comment", HomeworkRoutes::comment);                  // String
+		r.add("/hw/off/t/student/detail", HomeworkRoutes::offlineStudentDetail); // HomeworkStudentBean
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -698,6 +699,28 @@ public final class HomeworkRoutes {
 		JSONObject d = new JSONObject();
 		d.put("commentList", list == null ? new JSONArray() : list);
 		return d;
+	}
+
+	/** A student's submission of an offline task (offlineCompletes of seed-offline.json) with the teacher's comment. */
+	static Object offlineStudentDetail(Request req) {
+		JSONObject done = null;
+		for (JSONObject c : Store.get().findAll("offlineCompletes", "homeworkId", req.lng("homeworkId", 0))) {
+			if (Store.same(c.get("studentUserId"), req.str("studentUserId"))) done = c;
+		}
+		if (done == null) return Reply.error(3, "学生未完成");
+		JSONObject u = Store.get().find("users", "userId", done.get("studentUserId"));
+		JSONObject b = new JSONObject(true);
+		b.put("completeId", done.get("completeId"));
+		b.put("userId", done.get("studentUserId"));
+		b.put("studentUserId", done.get("studentUserId"));
+		b.put("realName", u == null ? "" : u.getString("realName"));
+		b.put("homeworkId", done.get("homeworkId"));
+		b.put("status", "1");
+		b.put("completeTime", done.getString("completeTime"));
+		b.put("teacherScoreText", done.getString("teacherScoreText"));
+		b.put("teacherAudio", done.getString("teacherAudio"));
+		b.put("teacherAudioLength", done.getIntValue("teacherAudioLength"));
+		return b;
 	}
 
 	/** The teacher's text or voice comment on one submission (homeworkCompletes or offlineCompletes). */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.RemarkActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.StudentDetail;
 import com.up360.teacher.android.bean.HomeworkStudentBean;
 
 import org.junit.Test;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import backend.Store;
 
-/** J21 comment on a student's submission with a template (the offline task 60001 of seed-offline.json, 张小雨's submission 61001). */
+/** J21 comment on a student's submission with a template (张小雨's submission 61001 of the offline task 60001 in seed-offline.json). */
 public class CommentTest extends AppTestSupport {
 
     @Test
@@ -29,10 +33,14 @@ public class CommentTest extends AppTestSupport {
         HomeworkStudentBean student = new HomeworkStudentBean();
         student.setUserId(30001);
         student.setRealName("张小雨");
-        // as offline.StudentDetail starts it
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), RemarkActivity.class).putExtra("student", student)
-                .putExtra("homeworkId", 60001L).putExtra("completeId", 61001L).putExtra("homework_type", "99");
-        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, start).setup().get();
+        student.setStatus("1");
+        // as the class's completion list (ClassesDetailFragment) opens a student of an offline task
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StudentDetail.class).putExtra("homeworkId", 60001L)
+                .putExtra("students", new ArrayList<>(Collections.singletonList(student))).putExtra("studentUserId", 30001L);
+        StudentDetail detail = Robolectric.buildActivity(StudentDetail.class, start).setup().get();
+        waitUntil("the submission", () -> screenText(detail.getWindow().getDecorView()).contains("写评语"));
+        detail.findViewById(R.id.remark).performClick();
+        RemarkActivity remark = follow(detail, RemarkActivity.class);
         assertEquals("张小雨的评语", ((TextView) remark.findViewById(R.id.title_bar_text)).getText().toString());
         remark.findViewById(R.id.title_bar_right_btn).performClick();
         assertEquals("请添加评语", lastToast());
