@@ -1,6 +1,7 @@
 package com.up360.teacher.android.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ import backend.Store;
 public class OnlineReviewTest extends AppTestSupport {
 
     static HomeworkDetail openDetail() {
-        loginAsTeacher();
+        shadowOf(loginAsTeacher()).getNextStartedActivity(); // the main screen, not opened here
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class)
                 .putExtra("homeworkId", 7501L).putExtra("homework_type", "1");
         HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, start).setup().get();
@@ -64,7 +65,7 @@ public class OnlineReviewTest extends AppTestSupport {
     }
 
     @Test
-    public void reviewShowsQuestionsCompletionAndAStudentsAnswers() {
+    public void reviewShowsQuestionsCompletionAndAStudentsAnswers() throws InterruptedException {
         HomeworkDetail detail = openDetail();
         detail.findViewById(R.id.homework_content_layout).performClick();
         HomeworkContent content = follow(detail, HomeworkContent.class);
@@ -74,6 +75,9 @@ public class OnlineReviewTest extends AppTestSupport {
         String list = screenText(cd.getWindow().getDecorView());
         assertTrue(list, list.contains("已完成 (2/3)") && list.contains("未完成 (1)") && list.contains("1题未订正"));
         ListView students = cd.findViewById(R.id.listview);
+        students.performItemClick(students.getAdapter().getView(3, null, students), 3, 0); // 刘一诺 has not done it: nothing opens
+        assertNull(shadowOf(cd).getNextStartedActivity());
+        Thread.sleep(1100); // taps within a second (of the real clock) are dropped
         students.performItemClick(students.getAdapter().getView(1, null, students), 1, 0); // row 0 is the score header
         StudentDetailWebViewActivity answers = follow(cd, StudentDetailWebViewActivity.class);
         ExerciseH5Bean bean = (ExerciseH5Bean) answers.getIntent().getSerializableExtra("key_exercise_h5_bean");
