@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
@@ -19,9 +24,12 @@ import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatisticsActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
+import com.up360.teacher.android.activity.view.dialog.DialogFragmentAddRemark;
+import com.up360.teacher.android.activity.view.dialog.DialogFragmentQuickRemark;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.offlinehomwork.OffLineHwClassListDetailBean;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
@@ -151,17 +159,65 @@ public class OfflineTaskTest extends AppTestSupport {
     @Test
     public void completionListExportsTheScores() {
         loginTeacher();
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCompleteConditionActivity.class)
-                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99");
-        HomeworkCompleteConditionActivity c = Robolectric.buildActivity(HomeworkCompleteConditionActivity.class, it).setup().get();
-        View export = c.findViewById(R.id.tv_condition_more_export_score);
-        waitUntil("class list with finished students", () -> export.getVisibility() == View.VISIBLE);
-        export.performClick();
+        HomeworkCompleteConditionActivity c = completion();
+        c.findViewById(R.id.tv_condition_more_export_score).performClick();
         waitUntil("export answered", () -> shadowOf(c).peekNextStartedActivity() != null);
         ResourceFilePreviewDetailActivity preview = follow(c, ResourceFilePreviewDetailActivity.class);
         ScDiscBean file = (ScDiscBean) preview.getIntent().getSerializableExtra("ScDiscBean");
         assertEquals("score_60001.xls", file.getFileName());
         assertTrue(new String(Store.get().file(file.getFilePath().substring(file.getFilePath().indexOf("/files/"))),
                 java.nio.charset.StandardCharsets.UTF_8).contains("陈浩然\t已完成\t优秀"));
+    }
+
+    /** The completion screen as the homework list opens it, once its class list has arrived. */
+    private static HomeworkCompleteConditionActivity completion() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCompleteConditionActivity.class)
+                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99");
+        HomeworkCompleteConditionActivity c = Robolectric.buildActivity(HomeworkCompleteConditionActivity.class, it).setup().get();
+        waitUntil("class list", () -> screenText(c.getWindow().getDecorView()).contains("三年级1班"));
+        return c;
+    }
+
+    @Test
+    public void statisticsShowCompletionAndLevels() {
+        loginTeacher();
+        HomeworkCompleteConditionActivity c = completion();
+        c.findViewById(R.id.tv_statistics).performClick();
+        HomeworkStatisticsActivity st = follow(c, HomeworkStatisticsActivity.class);
+        View page = st.getWindow().getDecorView();
+        waitUntil("analysis", () -> screenText(page).contains("已完成\n66.7%"));
+        assertTrue(screenText(page).contains("未完成\n33.3%"));
+        PieChart levels = st.findViewById(R.id.chart_pc_score_condition);
+        PieDataSet set = levels.getData().getDataSet();
+        assertEquals("优秀 100%", set.getValueFormatter().getFormattedValue(set.getEntryForIndex(0).getY(), set.getEntryForIndex(0), 0, null));
+    }
+
+    @Test
+    public void quickRemarksAreAddedRemovedAndPicked() {
+        loginTeacher();
+        HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.ll_quick_remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragmentQuickRemark list = (DialogFragmentQuickRemark) c.getSupportFragmentManager().getFragments().get(0);
+        View v = list.getDialog().getWindow().getDecorView();
+        waitUntil("seed remarks", () -> screenText(v).contains("字迹再工整一些"));
+        v.findViewById(R.id.tv_add_custom_remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragmentAddRemark add = (DialogFragmentAddRemark) list.getChildFragmentManager().getFragments().get(0);
+        View a = add.getDialog().getWindow().getDecorView();
+        a.findViewById(R.id.tv_button_right).performClick();
+        assertEquals("请输入自定义评语", lastToast());
+        ((TextView) a.findViewById(R.id.et_content)).setText("声音洪亮");
+        a.findViewById(R.id.tv_button_right).performClick();
+        waitUntil("remark added", () -> screenText(v).startsWith("[取消]\n[编辑]\n快捷点评\n声音洪亮"));
+        assertEquals("声音洪亮", Store.get().findAll("offlineAppraises", "teacherUserId", 20001).get(2).getString("content"));
+        v.findViewById(R.id.tv_edit).performClick();
+        RecyclerView rows = v.findViewById(R.id.rv_remarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(2).findViewById(R.id.iv_remove).performClick(); // 字迹再工整一些
+        waitUntil("remark removed", () -> Store.get().find("offlineAppraises", "appraiseId", 62002) == null && rows.getAdapter().getItemCount() == 2);
+        v.findViewById(R.id.tv_cancel).performClick();
+        rows.getChildAt(0).performClick();
+        assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
     }
 }

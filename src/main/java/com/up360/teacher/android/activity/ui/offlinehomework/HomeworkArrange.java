@@ -43,7 +43,7 @@ import com.up360.teacher.android.bean.OfflineHomeworkAudioBean;
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
 import com.up360.teacher.android.bean.PictureBean;
 import com.up360.teacher.android.bean.PlayerInfo;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.OfflineHomeworkPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IOfflineHomeworkPresenter;
@@ -450,7 +450,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         }
 
 
-        homeworkPresenter.submitArrangeHomework(0, homework_content.getText().toString().trim(), mSelectedClassIds,
+        homeworkPresenter.submitArrangeHomework(0L, homework_content.getText().toString().trim(), mSelectedClassIds,
                 mSubmitType, mBeginTime, mEndTime, attachment, null);
 
     }
@@ -650,7 +650,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
-        userInfoPresenter.getUserInfo(context, false);
+        userInfoPresenter.getClassesInfo(false); // the teacher's classes come with the classes info
         submit_type_parent.setChecked(true);
         homeworkPresenter = new OfflineHomeworkPresenter(context, iHomeworkView);
         Bundle bundle = getIntent().getExtras();
@@ -662,7 +662,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
             mD_value = bundle.getLong(EXTRA_TIME_DELTA);
             mSendType = bundle.getInt("sendType");
             if (mSendType > 0) {
-                homeworkPresenter.initArrangeHomework(0);
+                homeworkPresenter.initArrangeHomework(0L);
             }
             // The copied homework is applied after the server request has been sent. A later
             // onInitArrangeSuccess will again overwrite the times, the classes and the submit
@@ -671,7 +671,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 InitHomeworkArrangeFromOther();
             }
         } else {
-            homeworkPresenter.initArrangeHomework(0);
+            homeworkPresenter.initArrangeHomework(0L);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfo) {
+        public void onGetClassesUserInfoSuccess(UserInfoBean userInfo) {
             // The activity closes only when the class list is present and empty. A null list
             // leaves it open.
             if (userInfo.getClasses() != null && userInfo.getClasses().size() == 0) {
