@@ -39,7 +39,8 @@ public final class SkillsRoutes {
 		r.add("/hw/en/t/student/detail/392", SkillsRoutes::studentWork);         // EnglishHWContentBean
 		r.add("/hw/ch/t/student/detail", SkillsRoutes::studentWork);             // HomeworkStudentBean
 		r.add("/hw/pb/t/stu/wrong/questions", SkillsRoutes::studentWork);        // PictureBookStudentDetailBean
-		r.add("/hw/common/t/comment", SkillsRoutes::comment);                    // String
+		Route otherComment = r.find("/hw/common/t/comment"); // the homework part's: submissions of the other kinds
+		r.add("/hw/common/t/comment", req -> work(req) == null && otherComment != null ? otherComment.handle(req) : comment(req)); // String
 		r.add("/hw/ch/t/modify/score", SkillsRoutes::modifyScore);               // String
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
