@@ -38,7 +38,6 @@ public final class StartRoutes {
 		r.add("/um/new/teacher/task", StartRoutes::teacherTask);              // TeacherTaskBean
 		r.add("/um/new/teacher/task/mine", StartRoutes::teacherTask);         // TeacherTaskBean
 		r.add("/um/t/mine", StartRoutes::mine);                               // DegreeSunXBean
-		r.add("/mg/notice/list", StartRoutes::noticeList);                    // NoticeListBean
 		r.add("/bm/homeSchool/module/list", StartRoutes::homeSchoolModules);  // HomeSchoolModuleList
 		r.add("/hw/list/t/pub/360", StartRoutes::homeworkPubList);            // HomeworkListBean
 		// account: register, recover a password, third-party login
@@ -405,38 +404,6 @@ public final class StartRoutes {
 	}
 
 	// ---------------------------------------------------------------- home-school tab
-
-	/**
-	 * Notices changed after the watermarks, newest first. A "notices" record is a NoticeObjectBean
-	 * plus senderUserId and recvUserIds (array); updateTime is "yyyy-MM-dd HH:mm:ss". An empty
-	 * watermark (first sync) gives all.
-	 */
-	static Object noticeList(Request req) {
-		long uid = req.userId();
-		String lastRecv = req.str("lastTimeRecv");
-		String lastSend = req.str("lastTimeSend");
-		List<JSONObject> send = new ArrayList<>(), recv = new ArrayList<>();
-		for (Object o : Store.get().list("notices")) {
-			JSONObject n = (JSONObject) o;
-			String t = n.getString("updateTime") == null ? "" : n.getString("updateTime");
-			if (Store.same(n.get("senderUserId"), uid) && (lastSend.isEmpty() || t.compareTo(lastSend) > 0)) {
-				send.add(n);
-			}
-			JSONArray to = n.getJSONArray("recvUserIds");
-			boolean mine = false;
-			if (to != null) for (Object x : to) if (Store.same(x, uid)) mine = true;
-			if (mine && (lastRecv.isEmpty() || t.compareTo(lastRecv) > 0)) recv.add(n);
-		}
-		Comparator<JSONObject> newest = Comparator.comparing((JSONObject n) -> n.getString("updateTime"),
-				Comparator.nullsFirst(Comparator.naturalOrder())).reversed();
-		send.sort(newest);
-		recv.sort(newest);
-		JSONObject b = new JSONObject(true);
-		b.put("sysTime", Store.now());
-		b.put("noticesSend", new JSONArray(new ArrayList<Object>(send)));
-		b.put("noticesRecv", new JSONArray(new ArrayList<Object>(recv)));
-		return b;
-	}
 
 	static Object homeSchoolModules(Request req) {
 		JSONObject b = new JSONObject();

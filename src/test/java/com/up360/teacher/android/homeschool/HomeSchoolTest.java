@@ -28,6 +28,7 @@ import com.up360.teacher.android.utils.PermissionUtils;
 import org.robolectric.RuntimeEnvironment;
 import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectNoticeReceiversActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.SelectStudentReceiversActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,33 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("明天上午九点开家长会，请准时参加。", n.getString("content"));
         assertEquals(2, n.getJSONArray("classIds").size());
         assertTrue(n.getJSONArray("recvUserIds").contains(40001L)); // a parent of a pupil of 三年级1班;
+    }
+
+    @Test
+    public void sendNoticeToAChosenPupil() {
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        type(create, R.id.text_content, "请陈浩然家长明天来校。");
+        create.findViewById(R.id.send_to).performClick();
+        SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
+        pick.onWindowFocusChanged(true);
+        waitUntil("the teacher's classes", () -> pick.findViewById(R.id.classes) != null
+                && ((ListView) pick.findViewById(R.id.classes)).getCount() == 2);
+        pick.findViewById(R.id.select_students).performClick();
+        SelectStudentReceiversActivity pupils = follow(pick, SelectStudentReceiversActivity.class);
+        waitUntil("the pupils of 三年级1班", () -> !pupils.getSupportFragmentManager().getFragments().isEmpty()
+                && ((ListView) pupils.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.students)).getCount() == 3);
+        ListView rows = pupils.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.students);
+        for (int i = 0; i < 3; i++) if ("陈浩然".equals(((UserInfoBean) rows.getItemAtPosition(i)).getRealName())) rows.performItemClick(null, i, i);
+        pupils.findViewById(R.id.ok).performClick();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pupils).getResultIntent());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        int before = Store.get().list("notices").size();
+        create.findViewById(R.id.title_bar_right_btn).performClick();
+        waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
+        assertEquals("[30002]", lastNotice().getJSONArray("studentIds").toJSONString());
+        assertEquals("[40002]", lastNotice().getJSONArray("recvUserIds").toJSONString()); // 陈浩然's mother
     }
 
     @Test
