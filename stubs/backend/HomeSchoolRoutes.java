@@ -339,7 +339,7 @@ public final class HomeSchoolRoutes {
 		JSONObject me = me(req);
 		JSONObject b = new JSONObject(true);
 		b.put("userId", me.get("userId"));
-		b.put("isSchoolAdmin", "1".equals(me.getString("isSchoolAdminUser")) ? "1" : "0");
+		b.put("isSchoolAdminUser", "1".equals(me.getString("isSchoolAdminUser")) ? "1" : "0");
 		b.put("auth", me.getString("auth") == null ? "1" : me.getString("auth"));
 		b.put("statusApproved", me.getString("statusApproved") == null ? "1" : me.getString("statusApproved"));
 		return b;

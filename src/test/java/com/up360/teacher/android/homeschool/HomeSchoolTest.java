@@ -25,10 +25,12 @@ import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.teacher.android.utils.PermissionUtils;
+import com.up360.teacher.android.utils.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectNoticeReceiversActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectStudentReceiversActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.PersonalGroupDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,34 @@ public class HomeSchoolTest extends AppTestSupport {
         waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
         assertEquals("[30002]", lastNotice().getJSONArray("studentIds").toJSONString());
         assertEquals("[40002]", lastNotice().getJSONArray("recvUserIds").toJSONString()); // 陈浩然's mother
+    }
+
+    @Test
+    public void sendNoticeToMyPersonalGroup() {
+        Store.get().find("users", "userId", 20001L).put("isSchoolAdminUser", "1"); // the school tree is for school admins
+        follow(login, MainActivity.class); // the app keeps the teacher's profile, which the school tab reads
+        waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        type(create, R.id.text_content, "语文组下午三点教研。");
+        create.findViewById(R.id.send_to).performClick();
+        SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
+        pick.onWindowFocusChanged(true);
+        pick.findViewById(R.id.myschool).performClick();
+        waitUntil("my groups", () -> pick.findViewById(R.id.personal_groups) != null
+                && ((ListView) pick.findViewById(R.id.personal_groups)).getCount() == 1);
+        ((ListView) pick.findViewById(R.id.personal_groups)).performItemClick(null, 0, 0);
+        PersonalGroupDetailActivity group = follow(pick, PersonalGroupDetailActivity.class);
+        waitUntil("the group's teachers", () -> ((ListView) group.findViewById(R.id.teachers)).getCount() == 1);
+        group.findViewById(R.id.title_bar_right_btn).performClick();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(group).getResultIntent());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        int before = Store.get().list("notices").size();
+        create.findViewById(R.id.title_bar_right_btn).performClick();
+        waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
+        assertEquals("4", lastNotice().getString("targetType"));
+        assertEquals("[20003]", lastNotice().getJSONArray("recvUserIds").toJSONString()); // 语文组's member
     }
 
     @Test
