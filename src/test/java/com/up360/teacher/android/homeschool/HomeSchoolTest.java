@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
@@ -123,23 +124,42 @@ public class HomeSchoolTest extends AppTestSupport {
         return (JSONObject) Store.get().list("notices").get(Store.get().list("notices").size() - 1);
     }
 
-    @Test
-    public void sendNoticeToAllMyClasses() {
-        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
-        type(create, R.id.text_content, "明天上午九点开家长会，请准时参加。");
+    /** Types the notice and opens its receiver picker, once the teacher's classes are listed. */
+    private static SelectNoticeReceiversActivity picker(CreateNoticeActivity create, String text) {
+        type(create, R.id.text_content, text);
         create.findViewById(R.id.send_to).performClick();
         SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
         pick.onWindowFocusChanged(true); // the picker builds its tabs once its window has focus
         waitUntil("the teacher's classes", () -> pick.findViewById(R.id.classes) != null
-                && ((android.widget.ListView) pick.findViewById(R.id.classes)).getCount() == 2);
-        pick.findViewById(R.id.select_all_classes).performClick();
-        pick.findViewById(R.id.title_bar_right_btn).performClick();
+                && ((ListView) pick.findViewById(R.id.classes)).getCount() == 2);
+        return pick;
+    }
+
+    /** Hands the picker's answer to the notice form, sends it and returns the saved notice. */
+    private static JSONObject send(CreateNoticeActivity create, Activity pick) {
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         int before = Store.get().list("notices").size();
         create.findViewById(R.id.title_bar_right_btn).performClick();
         waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
-        JSONObject n = lastNotice();
+        return lastNotice();
+    }
+
+    /** The notice form of a school admin (the school tab's tree is theirs), once the app keeps her profile. */
+    private CreateNoticeActivity schoolAdminsNotice() {
+        Store.get().find("users", "userId", 20001L).put("isSchoolAdminUser", "1");
+        follow(login, MainActivity.class);
+        waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
+        return Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+    }
+
+    @Test
+    public void sendNoticeToAllMyClasses() {
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        SelectNoticeReceiversActivity pick = picker(create, "明天上午九点开家长会，请准时参加。");
+        pick.findViewById(R.id.select_all_classes).performClick();
+        pick.findViewById(R.id.title_bar_right_btn).performClick();
+        JSONObject n = send(create, pick);
         assertEquals("明天上午九点开家长会，请准时参加。", n.getString("content"));
         assertEquals(2, n.getJSONArray("classIds").size());
         assertTrue(n.getJSONArray("recvUserIds").contains(40001L)); // a parent of a pupil of 三年级1班;
@@ -148,12 +168,7 @@ public class HomeSchoolTest extends AppTestSupport {
     @Test
     public void sendNoticeToAChosenPupil() {
         CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
-        type(create, R.id.text_content, "请陈浩然家长明天来校。");
-        create.findViewById(R.id.send_to).performClick();
-        SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
-        pick.onWindowFocusChanged(true);
-        waitUntil("the teacher's classes", () -> pick.findViewById(R.id.classes) != null
-                && ((ListView) pick.findViewById(R.id.classes)).getCount() == 2);
+        SelectNoticeReceiversActivity pick = picker(create, "请陈浩然家长明天来校。");
         pick.findViewById(R.id.select_students).performClick();
         SelectStudentReceiversActivity pupils = follow(pick, SelectStudentReceiversActivity.class);
         waitUntil("the pupils of 三年级1班", () -> !pupils.getSupportFragmentManager().getFragments().isEmpty()
@@ -163,25 +178,15 @@ public class HomeSchoolTest extends AppTestSupport {
         pupils.findViewById(R.id.ok).performClick();
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(pupils).getResultIntent());
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        int before = Store.get().list("notices").size();
-        create.findViewById(R.id.title_bar_right_btn).performClick();
-        waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
-        assertEquals("[30002]", lastNotice().getJSONArray("studentIds").toJSONString());
-        assertEquals("[40002]", lastNotice().getJSONArray("recvUserIds").toJSONString()); // 陈浩然's mother
+        JSONObject n = send(create, pick);
+        assertEquals("[30002]", n.getJSONArray("studentIds").toJSONString());
+        assertEquals("[40002]", n.getJSONArray("recvUserIds").toJSONString()); // 陈浩然's mother
     }
 
     @Test
     public void sendNoticeToMyPersonalGroup() {
-        Store.get().find("users", "userId", 20001L).put("isSchoolAdminUser", "1"); // the school tree is for school admins
-        follow(login, MainActivity.class); // the app keeps the teacher's profile, which the school tab reads
-        waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
-        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
-        type(create, R.id.text_content, "语文组下午三点教研。");
-        create.findViewById(R.id.send_to).performClick();
-        SelectNoticeReceiversActivity pick = follow(create, SelectNoticeReceiversActivity.class);
-        pick.onWindowFocusChanged(true);
+        CreateNoticeActivity create = schoolAdminsNotice();
+        SelectNoticeReceiversActivity pick = picker(create, "语文组下午三点教研。");
         pick.findViewById(R.id.myschool).performClick();
         waitUntil("my groups", () -> pick.findViewById(R.id.personal_groups) != null
                 && ((ListView) pick.findViewById(R.id.personal_groups)).getCount() == 1);
@@ -191,13 +196,23 @@ public class HomeSchoolTest extends AppTestSupport {
         group.findViewById(R.id.title_bar_right_btn).performClick();
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(group).getResultIntent());
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        int before = Store.get().list("notices").size();
-        create.findViewById(R.id.title_bar_right_btn).performClick();
-        waitUntil("the notice saved", () -> Store.get().list("notices").size() == before + 1);
-        assertEquals("4", lastNotice().getString("targetType"));
-        assertEquals("[20003]", lastNotice().getJSONArray("recvUserIds").toJSONString()); // 语文组's member
+        JSONObject n = send(create, pick);
+        assertEquals("4", n.getString("targetType"));
+        assertEquals("[20003]", n.getJSONArray("recvUserIds").toJSONString()); // 语文组's member
+    }
+
+    @Test
+    public void sendNoticeToTheWholeSchool() {
+        CreateNoticeActivity create = schoolAdminsNotice();
+        SelectNoticeReceiversActivity pick = picker(create, "下周一全校举行升旗仪式。");
+        pick.findViewById(R.id.myschool).performClick();
+        waitUntil("the school tree", () -> pick.findViewById(R.id.select_all_teachers) != null
+                && ((TextView) pick.findViewById(R.id.select_all_teachers)).getText().toString().startsWith("全校老师（"));
+        pick.findViewById(R.id.select_all_school).performClick();
+        pick.findViewById(R.id.title_bar_right_btn).performClick();
+        JSONObject n = send(create, pick);
+        assertEquals("5", n.getString("targetType"));
+        assertEquals(6, n.getJSONArray("recvUserIds").size()); // the two other teachers and four parents
     }
 
     @Test
