@@ -52,6 +52,7 @@ public final class HomeSchoolRoutes {
 		b.put("account", u.getString("account"));
 		b.put("sex", u.getString("sex"));
 		b.put("userType", u.getString("userType"));
+		b.put("isHxUser", "0"); // no chat accounts here
 		if (u.get("classId") != null) b.put("classId", u.get("classId"));
 		return b;
 	}

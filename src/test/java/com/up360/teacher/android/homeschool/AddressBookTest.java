@@ -87,6 +87,8 @@ public class AddressBookTest extends AppTestSupport {
         ListView teachers = list(all, R.id.my_colleague_list);
         waitUntil("the colleagues", () -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
         assertTrue(screenText(teachers).contains("王建国"));
+        teachers.performItemClick(null, 0, 0);
+        assertTrue(screenText(follow(all, ClassMemberInfoActivity.class).getWindow().getDecorView()).contains("1380000000"));
         all.findViewById(R.id.title_bar_right_btn).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitUntil("the invitations", () -> Store.get().findAll("invitations", "fromUserId", 20001L).size() == 2);
