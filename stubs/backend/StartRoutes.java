@@ -63,6 +63,8 @@ public final class StartRoutes {
 		b.remove("password");
 		b.remove("newTeacherTask");
 		b.remove("degreeShown");
+		// read by the older screens of every user: an account of the app itself (10, 11, 12 are third-party logins)
+		if (!b.containsKey("dataOrigin")) b.put("dataOrigin", "1");
 		Store st = Store.get();
 		JSONObject school = st.find("schools", "schoolId", user.get("schoolId"));
 		if (school != null) {

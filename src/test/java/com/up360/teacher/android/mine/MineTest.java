@@ -444,4 +444,35 @@ public class MineTest extends AppTestSupport {
         assertEquals(5, teacher().getJSONObject("newTeacherTask").getIntValue("currentStep"));
         assertEquals(ACCOUNT, teacher().getJSONObject("newTeacherTask").getString("awardMobile"));
     }
+
+    /** L7: the older settings screen (nothing starts it now; its host starts it by its intent) logs out on the server. */
+    @Test
+    public void oldSettingsLogOutTellsTheServer() {
+        loggedIn();
+        waitUntil("the phone registered", () -> Store.get().find("devices", "userId", 20001) != null);
+        Activity s = start("ui.mine.MSettingActivity", new Intent());
+        s.findViewById(R.id.exit_layout).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        waitUntil("the server told", () -> Store.get().find("devices", "userId", 20001) == null);
+    }
+
+    /** L7: the older class detail's hand-over (its list screen, as MMyClassDetailActivity starts it for a class she heads). */
+    @Test
+    public void oldClassHandOverGivesTheClassToAnotherOfItsTeachers() {
+        loggedIn();
+        com.up360.teacher.android.bean.ClassBean c = new com.up360.teacher.android.bean.ClassBean();
+        c.setClassId(5001);
+        c.setClassName("三年级1班");
+        c.setChargeTeacherUserId("20001");
+        Activity list = start("ui.mine.MAssignmentChargeTeacherActivity", new Intent().putExtra("classBean", c));
+        android.widget.ListView teachers = list.findViewById(R.id.teachers);
+        waitUntil("the class's other teacher", () -> teachers.getAdapter().getCount() == 1);
+        teachers.performItemClick(null, 0, 0);
+        Activity to = follow(list, screen("ui.mine.MAssignmentChargeTeacherToActivity"));
+        assertEquals("转给 王建国老师", text(to.getWindow().getDecorView(), R.id.to_name));
+        to.findViewById(R.id.assign_to_teacher).performClick();
+        waitUntil("handed over", to::isFinishing);
+        assertEquals(20002L, Store.get().find("classes", "classId", 5001).getLongValue("chargeTeacherUserId"));
+    }
 }
