@@ -411,7 +411,8 @@ public class MineTest extends AppTestSupport {
         info.findViewById(R.id.myinfo_school_layout).performClick();
         Intent asked = shadowOf(info).peekNextStartedActivity();
         Activity add = follow(info, screen("ui.classmanagement.AddSchoolActivity"));
-        waitUntil("no location fix", () -> "定位失败，请手动设置".equals(text(add.getWindow().getDecorView(), R.id.location)));
+        waitUntil("no location fix, the provinces", () -> "定位失败，请手动设置".equals(text(add.getWindow().getDecorView(), R.id.location))
+                && !((java.util.List<?>) field(add, "mProvinces")).isEmpty());
         add.findViewById(R.id.bottom_layout).performClick();
         android.widget.ListView areas = ((android.widget.PopupWindow) field(add, "mLocationSelectPopup")).getContentView().findViewById(R.id.listview);
         for (int level = 0; level < 3; level++) areas.performItemClick(null, 0, 0);   // 示例省 示例市 城东区
