@@ -309,7 +309,7 @@ public final class SkillsRoutes {
 			JSONObject u = (JSONObject) o;
 			for (JSONObject w : ws) {
 				if (!Store.same(w.get("studentUserId"), u.get("userId"))) continue;
-				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "usedTime"}) u.put(k, w.get(k));
+				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "scoreLevel", "usedTime"}) u.put(k, w.get(k));
 				u.put("status", "1");
 				u.put("className", c.getString("className"));
 				finished++;
@@ -354,6 +354,7 @@ public final class SkillsRoutes {
 			if (!Store.same(rule.get("scoreLevel"), req.str("score"))) continue;
 			if (!w.containsKey("originalScoreText")) w.put("originalScoreText", w.getString("scoreText"));
 			w.put("scoreText", rule.getString("scoreText"));
+			w.put("scoreLevel", req.str("score"));
 			w.put("scoreModifyFlag", rule.getString("scoreText").equals(w.getString("originalScoreText")) ? "0" : "1");
 			return "";
 		}

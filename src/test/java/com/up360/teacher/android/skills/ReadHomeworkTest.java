@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,12 +17,17 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.SelectClasses;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkArrange;
+import com.up360.teacher.android.activity.ui.homework2.read.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.read.HomeworkDetailClass;
+import com.up360.teacher.android.activity.ui.homework2.read.RemarkActivity;
+import com.up360.teacher.android.activity.ui.homework2.read.StudentHomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.read.SelectReadActivity;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.ReadArticleBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -87,5 +94,39 @@ public class ReadHomeworkTest extends AppTestSupport {
         assertEquals("《大青树下的小学》", h.getString("homeworkName"));
         assertEquals(9603L, h.getLongValue("lessonId"));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+    }
+
+    /** Review: the detail, its class, a student's reading; the teacher's changed level and remark are saved and read back. */
+    @Test
+    public void reviewsAStudentsReadingAndTheChangedLevelIsSaved() {
+        loginAsTeacher();
+        Pickers.homework(99104, "4", "《大青树下的小学》", 5001, "三年级1班", 3, 1);
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", 99104L)).setup().get();
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+        Pickers.clickRow(d.findViewById(R.id.class_list), 0);
+        HomeworkDetailClass c = follow(d, HomeworkDetailClass.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the finished student", () -> students.getAdapter().getCount() > 1);
+        Pickers.clickRow(students, 1);
+        StudentHomeworkDetail s = follow(c, StudentHomeworkDetail.class);
+        TextView level = s.findViewById(R.id.finish_score);
+        waitUntil("the student's reading", () -> "优秀".equals(level.getText().toString()));
+        assertTrue(screenText(s.getWindow().getDecorView()).contains("那是一所边疆的小学"));
+
+        s.findViewById(R.id.score_edit_layout).performClick();
+        Pickers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "良好");
+        waitUntil("the new level", () -> "良好".equals(level.getText().toString()));
+        assertEquals("1", Store.get().find("skillsWork", "completeId", 99214).getString("scoreModifyFlag"));
+
+        s.findViewById(R.id.remark_text).performClick();
+        RemarkActivity r = follow(s, RemarkActivity.class);
+        r.getTabRightButton().performClick();
+        assertEquals("请输入内容", lastToast());
+        type(r, R.id.text_content, "有感情");
+        r.getTabRightButton().performClick();
+        Pickers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        waitUntil("the remark to be saved", () -> "有感情".equals(Store.get().find("skillsWork", "completeId", 99214).getString("teacherScoreText")));
+        shadowOf(s).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
+        waitUntil("the remark read back", () -> screenText(s.getWindow().getDecorView()).contains("看评语"));
     }
 }
