@@ -1,16 +1,24 @@
 package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.picturebook.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.SelectActivity;
+import com.up360.teacher.android.activity.ui.homework2.picturebook.StudentDetail;
+import com.up360.teacher.android.activity.ui.homework2.picturebook.WrongExercisesActivity;
 import com.up360.teacher.android.bean.PictureBookBean;
 
 import org.junit.Test;
@@ -44,5 +52,32 @@ public class PictureBookHomeworkTest extends AppTestSupport {
         assertEquals(9501L, h.getLongValue("bookId"));
         assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         waitUntil("the screen to close", a::isFinishing);
+    }
+
+    /** Review: the detail, its class, a student's wrong answers, then the homework's wrong exercises. */
+    @Test
+    public void reviewsAStudentsWrongAnswersAndTheWrongExercises() {
+        loginAsTeacher();
+        Pickers.homework(99106, "6", "《The Little Red Hen》", 5002, "四年级2班", 2, 1);
+        Intent open = new Intent().putExtra("homeworkId", 99106L).putExtra("homework_type", "6");
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("四年级2班"));
+        assertEquals("1题", ((TextView) d.findViewById(R.id.wrong_exercise)).getText().toString());
+        Pickers.clickRow(d.findViewById(R.id.class_list), 0);
+        ClassesDetail c = follow(d, ClassesDetail.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the finished student", () -> students.getAdapter().getCount() > 1);
+        Pickers.clickRow(students, 1);
+        StudentDetail s = follow(c, StudentDetail.class);
+        TextView answers = s.findViewById(R.id.exercise_title);
+        waitUntil("the student's answers", () -> answers.getText().toString().contains("1道错题"));
+
+        d.findViewById(R.id.wrong_exercise_layout).performClick();
+        WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
+        RecyclerView list = w.findViewById(R.id.wrong_exercises);
+        waitUntil("the wrong exercises", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertTrue(screenText(list).contains("Who helped the little red hen?"));
     }
 }
