@@ -2,16 +2,22 @@ package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.SelectContent;
+import com.up360.teacher.android.activity.ui.homework2.online.ExerciseH5Bean;
+import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
 import com.up360.teacher.android.bean.ChineseWordLessonBean;
 
 import org.junit.Test;
@@ -52,5 +58,27 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         assertEquals("《大青树下的小学》", h.getString("homeworkName"));
         assertTrue(h.getJSONArray("lessonWordIds").contains(9701));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+    }
+
+    /** Review: the detail with its class's completion, a student's work (the web page of it), then the wrong questions. */
+    @Test
+    public void reviewsTheClassAStudentsWorkAndTheWrongQuestions() {
+        loginAsTeacher();
+        Pickers.homework(99107, "7", "《大青树下的小学》", 5001, "三年级1班", 3, 1);
+        Intent open = new Intent().putExtra("homeworkId", 99107L).putExtra("homework_type", "7");
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+        Pickers.clickRow(d.findViewById(R.id.class_list), 0);
+        ClassesDetail c = follow(d, ClassesDetail.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the finished student", () -> students.getAdapter().getCount() > 1);
+        assertTrue(screenText(students).contains("已完成 (1/3)"));
+        Pickers.clickRow(students, 1);
+        ExerciseH5Bean work = (ExerciseH5Bean) shadowOf(c).getNextStartedActivity().getSerializableExtra("key_exercise_h5_bean");
+        assertEquals(30002L, work.getCurrentStudentId());
+
+        d.findViewById(R.id.wrong_exercise_layout).performClick();
+        WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
+        waitUntil("the wrong questions", () -> "学生错题（1题）".equals(((TextView) w.findViewById(R.id.title_bar_text)).getText().toString()));
     }
 }

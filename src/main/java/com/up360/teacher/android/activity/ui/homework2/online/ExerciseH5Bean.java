@@ -15,7 +15,6 @@ public class ExerciseH5Bean implements Serializable {
 	private long questionId;
 	private int isShowRightAnswer;
 	private long questionSubId;
-	private H5StudentBean studentBean;
 	private long currentStudentId;
 	private ArrayList<H5StudentBean> students;
 	private long homeworkId;
@@ -85,12 +84,9 @@ public class ExerciseH5Bean implements Serializable {
 		this.questionSubId = questionSubId;
 	}
 
+	/** A new, empty entry for one student (the class list fills one per finished student). */
 	public H5StudentBean getStudentBean() {
-		return studentBean;
-	}
-
-	public void setStudentBean(H5StudentBean studentBean) {
-		this.studentBean = studentBean;
+		return new H5StudentBean();
 	}
 
 	public long getCurrentStudentId() {
