@@ -44,6 +44,7 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
+		r.add("/hw/tb/h/wrong/explain/send", SkillsRoutes::sendExplains);        // RewardBean
 	}
 
 	/** The homework types of this part. */
@@ -383,12 +384,42 @@ public final class SkillsRoutes {
 		return new java.util.ArrayList<>(res.values());
 	}
 
+	/**
+	 * The homework's wrong questions. A micro-lecture question the teacher explained before comes with
+	 * that explanation (seed wrongExplains: explainId, audioPath, audioLength), ready to send; once sent
+	 * to the students (explainSends) they are not sent again.
+	 */
 	static Object wrongQuestions(Request req) {
 		java.util.List<JSONObject> ws = works(req);
 		if (ws == null) return Reply.error(3, "作业不存在");
+		java.util.List<JSONObject> qs = wrongOnes(ws);
+		int matched = 0;
+		for (JSONObject q : req.path().contains("/ml/") ? qs : new java.util.ArrayList<JSONObject>()) {
+			for (JSONObject e : Store.get().findAll("wrongExplains", "questionId", q.get("questionId"))) {
+				if (!Store.same(e.get("teacherUserId"), req.userId())) continue;
+				for (String k : new String[]{"explainId", "audioPath", "audioLength"}) q.put(k, e.get(k));
+				q.put("status", "1");
+				matched++;
+			}
+		}
 		JSONObject d = new JSONObject(true);
-		d.put("questions", wrongOnes(ws));
-		d.put("explainSendFlag", "0");
+		d.put("questions", qs);
+		d.put("explainMatchCnt", matched);
+		d.put("explainSendFlag", Store.get().find("explainSends", "homeworkId", req.lng("homeworkId", 0)) == null ? "0" : "1");
 		return d;
+	}
+
+	/** Sends the explanations of the listed wrong questions to the students who got them wrong; once a homework. */
+	static Object sendExplains(Request req) {
+		if (works(req) == null) return Reply.error(3, "作业不存在");
+		if (Store.get().find("explainSends", "homeworkId", req.lng("homeworkId", 0)) != null) return Reply.error(3, "每次练习限发送1次");
+		JSONObject rec = new JSONObject(true);
+		rec.put("homeworkId", req.lng("homeworkId", 0));
+		JSONArray ids = new JSONArray();
+		for (Object o : req.arr("questionList")) ids.add(((JSONObject) o).getLongValue("explainId"));
+		rec.put("explainIds", ids);
+		rec.put("time", Store.now());
+		Store.get().add("explainSends", rec);
+		return new JSONObject();
 	}
 }
