@@ -286,10 +286,10 @@ public final class SkillsRoutes {
 
 	// ---------------------------------------------------------------- review
 
-	/** The work the students handed in for a homework of the caller (seed skillsWork), or null. */
+	/** The work the students handed in for a homework of this part's kinds of the caller (seed skillsWork), or null. */
 	private static java.util.List<JSONObject> works(Request req) {
 		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
-		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return null;
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId()) || !KINDS.contains(h.getString("homeworkType"))) return null;
 		return Store.get().findAll("skillsWork", "homeworkId", h.get("homeworkId"));
 	}
 
