@@ -40,6 +40,7 @@ public final class SkillsRoutes {
 		r.add("/hw/ch/t/student/detail", SkillsRoutes::studentWork);             // HomeworkStudentBean
 		r.add("/hw/pb/t/stu/wrong/questions", SkillsRoutes::studentWork);        // PictureBookStudentDetailBean
 		r.add("/hw/common/t/comment", SkillsRoutes::comment);                    // String
+		r.add("/hw/common/comment/list", SkillsRoutes::commentTemplates);        // NormalBean
 		r.add("/hw/ch/t/modify/score", SkillsRoutes::modifyScore);               // String
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
@@ -344,6 +345,15 @@ public final class SkillsRoutes {
 		w.put("teacherAudio", req.str("audioPath"));
 		w.put("teacherAudioLength", req.integer("audioLength", 0));
 		return "";
+	}
+
+	/** The remark templates of a kind (type 1 English speaking, 2 reading aloud; seed commentTemplates). */
+	static Object commentTemplates(Request req) {
+		JSONArray res = new JSONArray();
+		for (JSONObject t : Store.get().findAll("commentTemplates", "type", req.str("type"))) res.add(t.getString("content"));
+		JSONObject d = new JSONObject();
+		d.put("commentList", res);
+		return d;
 	}
 
 	/** The teacher's overall level for a reading (1-4, the level's text of the work's scoreRule). */
