@@ -45,6 +45,7 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
+		r.add("/hw/tb/h/wrong/explain/send", SkillsRoutes::sendExplains);        // RewardBean
 	}
 
 	/** The homework types of this part. */
@@ -286,10 +287,10 @@ public final class SkillsRoutes {
 
 	// ---------------------------------------------------------------- review
 
-	/** The work the students handed in for a homework of the caller (seed skillsWork), or null. */
+	/** The work the students handed in for a homework of this part's kinds of the caller (seed skillsWork), or null. */
 	private static java.util.List<JSONObject> works(Request req) {
 		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
-		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return null;
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId()) || !KINDS.contains(h.getString("homeworkType"))) return null;
 		return Store.get().findAll("skillsWork", "homeworkId", h.get("homeworkId"));
 	}
 
@@ -310,7 +311,7 @@ public final class SkillsRoutes {
 			JSONObject u = (JSONObject) o;
 			for (JSONObject w : ws) {
 				if (!Store.same(w.get("studentUserId"), u.get("userId"))) continue;
-				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "usedTime"}) u.put(k, w.get(k));
+				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "scoreLevel", "usedTime"}) u.put(k, w.get(k));
 				u.put("status", "1");
 				u.put("className", c.getString("className"));
 				finished++;
@@ -355,6 +356,7 @@ public final class SkillsRoutes {
 			if (!Store.same(rule.get("scoreLevel"), req.str("score"))) continue;
 			if (!w.containsKey("originalScoreText")) w.put("originalScoreText", w.getString("scoreText"));
 			w.put("scoreText", rule.getString("scoreText"));
+			w.put("scoreLevel", req.str("score"));
 			w.put("scoreModifyFlag", rule.getString("scoreText").equals(w.getString("originalScoreText")) ? "0" : "1");
 			return "";
 		}
@@ -383,12 +385,42 @@ public final class SkillsRoutes {
 		return new java.util.ArrayList<>(res.values());
 	}
 
+	/**
+	 * The homework's wrong questions. A micro-lecture question the teacher explained before comes with
+	 * that explanation (seed wrongExplains: explainId, audioPath, audioLength), ready to send; once sent
+	 * to the students (explainSends) they are not sent again.
+	 */
 	static Object wrongQuestions(Request req) {
 		java.util.List<JSONObject> ws = works(req);
 		if (ws == null) return Reply.error(3, "作业不存在");
+		java.util.List<JSONObject> qs = wrongOnes(ws);
+		int matched = 0;
+		for (JSONObject q : req.path().contains("/ml/") ? qs : new java.util.ArrayList<JSONObject>()) {
+			for (JSONObject e : Store.get().findAll("wrongExplains", "questionId", q.get("questionId"))) {
+				if (!Store.same(e.get("teacherUserId"), req.userId())) continue;
+				for (String k : new String[]{"explainId", "audioPath", "audioLength"}) q.put(k, e.get(k));
+				q.put("status", "1");
+				matched++;
+			}
+		}
 		JSONObject d = new JSONObject(true);
-		d.put("questions", wrongOnes(ws));
-		d.put("explainSendFlag", "0");
+		d.put("questions", qs);
+		d.put("explainMatchCnt", matched);
+		d.put("explainSendFlag", Store.get().find("explainSends", "homeworkId", req.lng("homeworkId", 0)) == null ? "0" : "1");
 		return d;
+	}
+
+	/** Sends the explanations of the listed wrong questions to the students who got them wrong; once a homework. */
+	static Object sendExplains(Request req) {
+		if (works(req) == null) return Reply.error(3, "作业不存在");
+		if (Store.get().find("explainSends", "homeworkId", req.lng("homeworkId", 0)) != null) return Reply.error(3, "每次练习限发送1次");
+		JSONObject rec = new JSONObject(true);
+		rec.put("homeworkId", req.lng("homeworkId", 0));
+		JSONArray ids = new JSONArray();
+		for (Object o : req.arr("questionList")) ids.add(((JSONObject) o).getLongValue("explainId"));
+		rec.put("explainIds", ids);
+		rec.put("time", Store.now());
+		Store.get().add("explainSends", rec);
+		return new JSONObject();
 	}
 }
