@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,9 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.network.RequestMode;
+import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
@@ -48,13 +51,15 @@ import backend.Store;
 /** J28 arranging a custom task, J29 correcting it (offline part). */
 public class OfflineTaskTest extends AppTestSupport {
 
-    /** Logs in through the Login screen, then makes MainActivity's base-info call, which stores the task config. */
+    /** Logs in through the Login screen, then makes MainActivity's base-info and profile calls (task config, userInfo). */
     private static void loginTeacher() {
         Activity login = loginAsTeacher();
         shadowOf(login).getNextStartedActivity(); // MainActivity, not opened here
         new RequestMode(login, new ResponseMode() { }).getBaseInfo();
         SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         waitUntil("task config", () -> sp.getObject("homework_offline_config") != null);
+        new UserInfoPresenterImpl(login, new IUserInfoView() { }).getUserInfo(login, true); // MainActivity's profile read
+        waitUntil("profile", () -> !sp.getStringValues("userInfo").isEmpty());
     }
 
     /** Lets the screen's start-up requests answer. */
@@ -219,5 +224,24 @@ public class OfflineTaskTest extends AppTestSupport {
         v.findViewById(R.id.tv_cancel).performClick();
         rows.getChildAt(0).performClick();
         assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
+    }
+
+    @Test
+    public void recordedRemarkIsUploadedWithTheCorrection() {
+        loginTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.ll_voice_evaluate).performClick();
+        View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> screenText(rec).contains("录音中..."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // at least 10 s
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
+        settle(); // the screen's buttons take one click a second
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected with the recording", () -> !Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio").isEmpty());
+        String url = Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio");
+        assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 }
