@@ -30,6 +30,7 @@ public final class OfflineRoutes {
 		r.add("/hw/ofl/t/export/score", OfflineRoutes::exportScore);          // ExcelResultBean
 		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
 		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
+		r.add("/hw/off/t/h/detail", OfflineRoutes::olderDetail);              // HomeworkDetailBean (older detail screen)
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -210,6 +211,34 @@ public final class OfflineRoutes {
 			classes.add(x);
 		}
 		b.put("classes", classes);
+		return b;
+	}
+
+	/** The same task in the older detail's form: its classes as "calsses" with their counts. */
+	static Object olderDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		b.remove("teacherAttach");
+		b.put("sysTime", Store.now());
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			int n = 0, d = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				if (completeOf(hw, u.get("userId"), null) != null) d++;
+			}
+			x.put("publishCount", n);
+			x.put("finishCount", d);
+			x.put("unfinishedCount", n - d);
+			classes.add(x);
+		}
+		b.put("calsses", classes);
 		return b;
 	}
 

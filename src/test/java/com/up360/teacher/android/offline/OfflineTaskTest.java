@@ -27,6 +27,7 @@ import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatisticsActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
@@ -243,5 +244,22 @@ public class OfflineTaskTest extends AppTestSupport {
         waitUntil("corrected with the recording", () -> !Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio").isEmpty());
         String url = Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio");
         assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void olderDetailEditsTheTaskInArrange() {
+        loginTeacher();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class)
+                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99"); // as the H5 page opens it
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, it).setup().get();
+        waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+        d.findViewById(R.id.edit).performClick();
+        waitUntil("task fetched", () -> shadowOf(d).peekNextStartedActivity() != null);
+        Arrange a = follow(d, Arrange.class);
+        assertEquals("朗读课文并拍照上传笔记", ((TextView) a.findViewById(R.id.text_content)).getText().toString());
+        type(a, R.id.text_content, "朗读课文并背诵第一段");
+        a.findViewById(R.id.save).performClick();
+        waitUntil("task saved", () -> "朗读课文并背诵第一段".equals(Store.get().find("homeworks", "homeworkId", 60001).getString("homeworkContent")));
+        assertEquals("[5001]", Store.get().find("homeworks", "homeworkId", 60001).getJSONArray("targetIds").toJSONString());
     }
 }

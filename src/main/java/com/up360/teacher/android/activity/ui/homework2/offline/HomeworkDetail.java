@@ -7,6 +7,9 @@ import com.up360.teacher.android.activity.ui.homework2.BaseHomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.bean.HomeworkClassBean;
 import com.up360.teacher.android.bean.HomeworkDetailBean;
+import com.up360.teacher.android.activity.interfaces.IOfflineHomeworkView;
+import com.up360.teacher.android.bean.offlinehomwork.OffLineHwHomeWorkDetailBean;
+import com.up360.teacher.android.presenter.OfflineHomeworkPresenter;
 
 /**
  * Offline variant of the homework detail screen. Every action below passes the current homework to
@@ -45,7 +48,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         // so the two results can be told apart.
         intent.putExtra("mode", 2);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 1);
+        startArrange(intent, 1);
     }
 
     @Override
@@ -56,7 +59,19 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         intent.putExtra("homework", mHomework);
         intent.putExtra("mode", 1);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 2);
+        startArrange(intent, 2);
     }
 
+    /**
+     * Arrange reads the task to edit as "HomeworkDetailEdit" (an OffLineHwHomeWorkDetailBean), not
+     * "homework": fetch it first, then open Arrange.
+     */
+    private void startArrange(final Intent intent, final int requestCode) {
+        new OfflineHomeworkPresenter(context, new IOfflineHomeworkView() {
+            @Override
+            public void onOfflineGetDetail(OffLineHwHomeWorkDetailBean homework) {
+                startActivityForResult(intent.putExtra("HomeworkDetailEdit", homework), requestCode);
+            }
+        }).getOfflineHomeworkDetail(mHomeworkId);
+    }
 }
