@@ -31,6 +31,13 @@ public final class OfflineRoutes {
 		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
 		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
 		r.add("/hw/off/t/h/detail", OfflineRoutes::olderDetail);              // HomeworkDetailBean (older detail screen)
+		// The older homework screens (homework/H*Activity, through HomeworkPresenter): a homework
+		// set for classes with an end date, kept as "oldHomeworks" records. Refusals answer 100.
+		r.add("/001/05/14", OfflineRoutes::olderObjects);                    // HomeworkObejctBean
+		r.add("/001/05/1/0", OfflineRoutes::olderAnnex);                     // String (file name)
+		r.add("/001/05/1", OfflineRoutes::olderArrange);                     // HomeworkBean
+		r.add("/001/05/13", OfflineRoutes::olderOfDate);                     // ArrayList<HomeworkBean>
+		r.add("/001/05/6", OfflineRoutes::olderHomework);                    // HomeworkBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -443,5 +450,84 @@ public final class OfflineRoutes {
 		JSONObject b = new JSONObject(true);
 		b.put("url", req.baseUrl() + path);
 		return b;
+	}
+
+	// ---------------------------------------------------------------- older homework screens
+
+	/** The classes the teacher can set a homework for (no chat groups are kept here). */
+	static Object olderObjects(Request req) {
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : StartRoutes.teacherClasses(req.userId())) classes.add(StartRoutes.classBean(c, req.userId()));
+		JSONObject b = new JSONObject(true);
+		b.put("xswClassIds", classes);
+		b.put("groupClassIds", new JSONArray());
+		return b;
+	}
+
+	/** An attached picture: kept by the store; the answer is the name the arrange call sends back. */
+	static Object olderAnnex(Request req) {
+		Request.FilePart f = req.file("file");
+		if (f == null || f.bytes.length == 0) return Reply.error(100, "没有收到文件");
+		return Store.get().saveFile(f.bytes, f.filename);
+	}
+
+	static Object olderArrange(Request req) {
+		String name = req.str("homeworkName").trim();
+		if (name.isEmpty()) return Reply.error(100, "请输入作业标题");
+		JSONArray classIds = req.arr("xswClassIds");
+		if (classIds.isEmpty() && req.arr("groupClassIds").isEmpty()) return Reply.error(100, "请选择布置对象");
+		JSONObject hw = new JSONObject(true);
+		hw.put("homeworkId", Store.get().newId());
+		hw.put("teacherUserId", req.userId());
+		hw.put("homeworkName", name);
+		hw.put("subject", req.str("subject"));
+		hw.put("endTime", req.str("endTime"));
+		hw.put("imageFlag", req.str("imageFlag", "0"));
+		hw.put("memo", req.str("memo"));
+		hw.put("xswClassIds", classIds);
+		hw.put("groupClassIds", req.arr("groupClassIds"));
+		JSONArray images = new JSONArray();
+		for (Object n : req.arr("images")) {
+			JSONObject im = new JSONObject(true);
+			im.put("url", req.baseUrl() + n);
+			images.add(im);
+		}
+		hw.put("images", images);
+		hw.put("startTime", Store.now());
+		hw.put("date", Store.now().substring(0, 10));
+		Store.get().add("oldHomeworks", hw);
+		return Store.copy(hw);
+	}
+
+	/** A homework as HomeworkBean: its classes as objects (objectName). */
+	private static JSONObject olderBean(JSONObject hw) {
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		JSONArray objects = new JSONArray();
+		for (Object id : hw.getJSONArray("xswClassIds")) {
+			JSONObject c = Store.get().find("classes", "classId", id);
+			JSONObject o = new JSONObject(true);
+			o.put("objectId", id);
+			o.put("objectName", c == null ? "" : c.getString("className"));
+			o.put("objectType", "1");
+			objects.add(o);
+		}
+		b.put("objects", objects);
+		return b;
+	}
+
+	/** The teacher's homework set on that day (date "yyyy-MM-dd"). */
+	static Object olderOfDate(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject hw : Store.get().findAll("oldHomeworks", "teacherUserId", req.userId())) {
+			if (hw.getString("date").equals(req.str("date"))) list.add(olderBean(hw));
+		}
+		return list;
+	}
+
+	static Object olderHomework(Request req) {
+		JSONObject hw = Store.get().find("oldHomeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (hw == null || !Store.same(hw.get("teacherUserId"), req.userId())) return Reply.error(100, "作业不存在");
+		return olderBean(hw);
 	}
 }

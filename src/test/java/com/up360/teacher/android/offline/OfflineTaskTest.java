@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,10 @@ import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.network.ResponseMode;
+import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
+import com.up360.teacher.android.activity.ui.homework.HArrangementObjectActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkDetailActivity;
+import com.up360.teacher.android.activity.ui.homework.HTodayHomeworkListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
@@ -41,6 +47,7 @@ import com.up360.teacher.android.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,5 +268,45 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.save).performClick();
         waitUntil("task saved", () -> "朗读课文并背诵第一段".equals(Store.get().find("homeworks", "homeworkId", 60001).getString("homeworkContent")));
         assertEquals("[5001]", Store.get().find("homeworks", "homeworkId", 60001).getJSONArray("targetIds").toJSONString());
+    }
+
+    /** Clicks the shown view labelled {@code label} under v. */
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    @Test
+    public void olderScreensArrangeAHomeworkAndShowIt() {
+        loginTeacher();
+        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class).setup().get(); // as its host fragment opens it
+        a.findViewById(R.id.title_bar_right_btn).performClick();
+        assertEquals("请输入作业标题", lastToast());
+        type(a, R.id.homework_title_edit, "背诵古诗两首");
+        a.findViewById(R.id.homework_subject_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成");
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.homework_object_layout).performClick();
+        HArrangementObjectActivity o = follow(a, HArrangementObjectActivity.class);
+        ListView objects = o.findViewById(R.id.arrangement_object_listview);
+        waitUntil("classes", () -> objects.getAdapter().getCount() > 0);
+        shadowOf(objects).performItemClick(0);
+        o.findViewById(R.id.title_bar_right_btn).performClick();
+        shadowOf(a).receiveResult(o.getIntent(), shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
+        a.findViewById(R.id.homework_date_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // today
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answers on the looper
+        a.findViewById(R.id.title_bar_right_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil("set", () -> shadowOf(a).peekNextStartedActivity() != null);
+        JSONObject hw = Store.get().find("oldHomeworks", "homeworkName", "背诵古诗两首");
+        assertEquals("[5001]", hw.getJSONArray("xswClassIds").toJSONString());
+        HTodayHomeworkListActivity today = follow(a, HTodayHomeworkListActivity.class);
+        ListView list = today.findViewById(R.id.today_homework_list);
+        waitUntil("today's list", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        HHomeworkDetailActivity d = follow(today, HHomeworkDetailActivity.class);
+        waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("背诵古诗两首\n语文\n三年级1班"));
     }
 }
