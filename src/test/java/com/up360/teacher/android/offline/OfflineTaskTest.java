@@ -224,12 +224,14 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.tv_button_right).performClick();
         waitUntil("remark added", () -> screenText(v).startsWith("[取消]\n[编辑]\n快捷点评\n声音洪亮"));
         assertEquals("声音洪亮", Store.get().findAll("offlineAppraises", "teacherUserId", 20001).get(2).getString("content"));
+        settle(); // the dialog's buttons take one click a second
         v.findViewById(R.id.tv_edit).performClick();
         RecyclerView rows = v.findViewById(R.id.rv_remarks);
         shadowOf(Looper.getMainLooper()).idle();
-        rows.getChildAt(2).findViewById(R.id.iv_remove).performClick(); // 字迹再工整一些
+        View remove = rows.getChildAt(2).findViewById(R.id.iv_remove); // 字迹再工整一些
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
         waitUntil("remark removed", () -> Store.get().find("offlineAppraises", "appraiseId", 62002) == null && rows.getAdapter().getItemCount() == 2);
-        v.findViewById(R.id.tv_cancel).performClick();
         rows.getChildAt(0).performClick();
         assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
     }
