@@ -38,6 +38,10 @@ public final class OfflineRoutes {
 		r.add("/001/05/1", OfflineRoutes::olderArrange);                     // HomeworkBean
 		r.add("/001/05/13", OfflineRoutes::olderOfDate);                     // ArrayList<HomeworkBean>
 		r.add("/001/05/6", OfflineRoutes::olderHomework);                    // HomeworkBean
+		r.add("/001/05/3", OfflineRoutes::olderFinishStatus);                // HomeworkBean
+		r.add("/001/05/4", OfflineRoutes::olderFinishByStudent);             // HomeworkObejctBean
+		r.add("/001/05/5", OfflineRoutes::olderStudentHomework);             // ArrayList<HomeworkBean>
+		r.add("/001/05/8", OfflineRoutes::olderRemind);                      // String
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -529,5 +533,98 @@ public final class OfflineRoutes {
 		JSONObject hw = Store.get().find("oldHomeworks", "homeworkId", req.lng("homeworkId", 0));
 		if (hw == null || !Store.same(hw.get("teacherUserId"), req.userId())) return Reply.error(100, "作业不存在");
 		return olderBean(hw);
+	}
+
+	/** The teacher's homework due on the date (or the one of homeworkId); nobody hands the older kind in here. */
+	private static List<JSONObject> olderDue(Request req) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject hw : Store.get().findAll("oldHomeworks", "teacherUserId", req.userId())) {
+			if (req.lng("homeworkId", 0) > 0 ? Store.same(hw.get("homeworkId"), req.str("homeworkId"))
+					: hw.getString("endTime").startsWith(req.str("date"))) res.add(hw);
+		}
+		return res;
+	}
+
+	private static List<JSONObject> studentsOfClass(Object classId) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject u : Store.get().findAll("users", "classId", classId)) if ("S".equals(u.getString("userType"))) res.add(u);
+		return res;
+	}
+
+	/** Per class: the homework due and how many hand-ins are missing (homeworkObjectIds = class ids). */
+	static Object olderFinishStatus(Request req) {
+		java.util.Map<String, JSONObject> byClass = new java.util.LinkedHashMap<>();
+		int missing = 0;
+		for (JSONObject hw : olderDue(req)) {
+			for (Object id : hw.getJSONArray("xswClassIds")) {
+				JSONObject o = byClass.get(String.valueOf(id));
+				if (o == null) {
+					JSONObject c = Store.get().find("classes", "classId", id);
+					o = new JSONObject(true);
+					o.put("objectId", id);
+					o.put("objectName", c == null ? "" : c.getString("className"));
+					o.put("homeworkIds", new JSONArray());
+					o.put("homeworkObjectIds", new JSONArray());
+					o.put("unfinishedCount", 0);
+					byClass.put(String.valueOf(id), o);
+				}
+				o.getJSONArray("homeworkIds").add(hw.get("homeworkId"));
+				o.getJSONArray("homeworkObjectIds").add(id);
+				int n = studentsOfClass(id).size();
+				o.put("unfinishedCount", o.getIntValue("unfinishedCount") + n);
+				missing += n;
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("finishedRate", "0");
+		b.put("unfinishedCount", missing);
+		b.put("objects", new JSONArray(new ArrayList<Object>(byClass.values())));
+		return b;
+	}
+
+	/** The students of the classes, each with the homework they have not handed in (listIds = homework ids). */
+	static Object olderFinishByStudent(Request req) {
+		JSONArray hwIds = req.arr("homeworkIds"), classIds = req.arr("homeworkObjectIds");
+		JSONArray datas = new JSONArray();
+		for (int i = 0; i < classIds.size(); i++) {
+			for (JSONObject u : studentsOfClass(classIds.get(i))) {
+				JSONObject d = null;
+				for (Object x : datas) if (Store.same(((JSONObject) x).get("userId"), u.get("userId"))) d = (JSONObject) x;
+				if (d == null) {
+					d = new JSONObject(true);
+					d.put("userId", u.get("userId"));
+					d.put("realName", u.getString("realName"));
+					d.put("listIds", new JSONArray());
+					datas.add(d);
+				}
+				d.getJSONArray("listIds").add(hwIds.get(i));
+				d.put("unfinishedCount", d.getJSONArray("listIds").size());
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("datas", datas);
+		b.put("count", datas.size());
+		return b;
+	}
+
+	static Object olderStudentHomework(Request req) {
+		JSONArray list = new JSONArray();
+		for (Object id : req.arr("listIds")) {
+			JSONObject hw = Store.get().find("oldHomeworks", "homeworkId", id);
+			if (hw != null && Store.same(hw.get("teacherUserId"), req.userId())) list.add(olderBean(hw));
+		}
+		return list;
+	}
+
+	/** Reminds the parents of the students: kept as "oldHomeworkReminds" records. */
+	static Object olderRemind(Request req) {
+		JSONArray students = req.arr("studentUserIds");
+		if (students.isEmpty()) return Reply.error(100, "没有需要提醒的学生");
+		JSONObject r = new JSONObject(true);
+		r.put("teacherUserId", req.userId());
+		r.put("studentUserIds", students);
+		r.put("time", Store.now());
+		Store.get().add("oldHomeworkReminds", r);
+		return "";
 	}
 }

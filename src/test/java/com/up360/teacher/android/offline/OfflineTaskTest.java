@@ -29,6 +29,8 @@ import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
 import com.up360.teacher.android.activity.ui.homework.HArrangementObjectActivity;
 import com.up360.teacher.android.activity.ui.homework.HHomeworkDetailActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusObjectAcivity;
 import com.up360.teacher.android.activity.ui.homework.HTodayHomeworkListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
@@ -310,5 +312,23 @@ public class OfflineTaskTest extends AppTestSupport {
         shadowOf(list).performItemClick(0);
         HHomeworkDetailActivity d = follow(today, HHomeworkDetailActivity.class);
         waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("背诵古诗两首\n语文\n三年级1班"));
+    }
+
+    @Test
+    public void olderFinishStatusRemindsTheParents() {
+        loginTeacher();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HHomeworkFinishStatusActivity.class).putExtra("endTime", "2026-01-06"); // as HHomeworkMoreActivity opens it
+        HHomeworkFinishStatusActivity f = Robolectric.buildActivity(HHomeworkFinishStatusActivity.class, it).setup().get();
+        ListView classes = f.findViewById(R.id.homework_finish_status_list);
+        waitUntil("classes", () -> classes.getAdapter().getCount() == 2); // the chart header and 三年级1班
+        shadowOf(classes).performItemClick(1);
+        HHomeworkFinishStatusObjectAcivity o = follow(f, HHomeworkFinishStatusObjectAcivity.class);
+        ListView students = o.findViewById(R.id.homework_finish_status_object_listview);
+        waitUntil("students", () -> students.getAdapter().getCount() == 3);
+        o.findViewById(R.id.homework_finish_status_object_remind_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("reminded", () -> "发送提醒成功".equals(lastToast()));
+        assertEquals("[30001,30002,30003]", Store.get().list("oldHomeworkReminds").getJSONObject(0).getJSONArray("studentUserIds").toJSONString());
     }
 }
