@@ -33,6 +33,18 @@ public final class OfflineRoutes {
 		// The older offline screens (offlinehomework/): arranging with photos and a recording.
 		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
 		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
+		r.add("/hw/off/t/h/detail", OfflineRoutes::olderDetail);              // HomeworkDetailBean (older detail screen)
+		// The older homework screens (homework/H*Activity, through HomeworkPresenter): a homework
+		// set for classes with an end date, kept as "oldHomeworks" records. Refusals answer 100.
+		r.add("/001/05/14", OfflineRoutes::olderObjects);                    // HomeworkObejctBean
+		r.add("/001/05/1/0", OfflineRoutes::olderAnnex);                     // String (file name)
+		r.add("/001/05/1", OfflineRoutes::olderArrange);                     // HomeworkBean
+		r.add("/001/05/13", OfflineRoutes::olderOfDate);                     // ArrayList<HomeworkBean>
+		r.add("/001/05/6", OfflineRoutes::olderHomework);                    // HomeworkBean
+		r.add("/001/05/3", OfflineRoutes::olderFinishStatus);                // HomeworkBean
+		r.add("/001/05/4", OfflineRoutes::olderFinishByStudent);             // HomeworkObejctBean
+		r.add("/001/05/5", OfflineRoutes::olderStudentHomework);             // ArrayList<HomeworkBean>
+		r.add("/001/05/8", OfflineRoutes::olderRemind);                      // String
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -291,6 +303,34 @@ public final class OfflineRoutes {
 		return b;
 	}
 
+	/** The same task in the older detail's form: its classes as "calsses" with their counts. */
+	static Object olderDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		b.remove("teacherAttach");
+		b.put("sysTime", Store.now());
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			int n = 0, d = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				if (completeOf(hw, u.get("userId"), null) != null) d++;
+			}
+			x.put("publishCount", n);
+			x.put("finishCount", d);
+			x.put("unfinishedCount", n - d);
+			classes.add(x);
+		}
+		b.put("calsses", classes);
+		return b;
+	}
+
 	/** Status "0" not handed in, "1" handed in, "2" corrected (score = the level's name). */
 	static Object classDetail(Request req) {
 		JSONObject hw = task(req);
@@ -492,5 +532,177 @@ public final class OfflineRoutes {
 		JSONObject b = new JSONObject(true);
 		b.put("url", req.baseUrl() + path);
 		return b;
+	}
+
+	// ---------------------------------------------------------------- older homework screens
+
+	/** The classes the teacher can set a homework for (no chat groups are kept here). */
+	static Object olderObjects(Request req) {
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : StartRoutes.teacherClasses(req.userId())) classes.add(StartRoutes.classBean(c, req.userId()));
+		JSONObject b = new JSONObject(true);
+		b.put("xswClassIds", classes);
+		b.put("groupClassIds", new JSONArray());
+		return b;
+	}
+
+	/** An attached picture: kept by the store; the answer is the name the arrange call sends back. */
+	static Object olderAnnex(Request req) {
+		Request.FilePart f = req.file("file");
+		if (f == null || f.bytes.length == 0) return Reply.error(100, "没有收到文件");
+		return Store.get().saveFile(f.bytes, f.filename);
+	}
+
+	static Object olderArrange(Request req) {
+		String name = req.str("homeworkName").trim();
+		if (name.isEmpty()) return Reply.error(100, "请输入作业标题");
+		JSONArray classIds = req.arr("xswClassIds");
+		if (classIds.isEmpty() && req.arr("groupClassIds").isEmpty()) return Reply.error(100, "请选择布置对象");
+		JSONObject hw = new JSONObject(true);
+		hw.put("homeworkId", Store.get().newId());
+		hw.put("teacherUserId", req.userId());
+		hw.put("homeworkName", name);
+		hw.put("subject", req.str("subject"));
+		hw.put("endTime", req.str("endTime"));
+		hw.put("imageFlag", req.str("imageFlag", "0"));
+		hw.put("memo", req.str("memo"));
+		hw.put("xswClassIds", classIds);
+		hw.put("groupClassIds", req.arr("groupClassIds"));
+		JSONArray images = new JSONArray();
+		for (Object n : req.arr("images")) {
+			JSONObject im = new JSONObject(true);
+			im.put("url", req.baseUrl() + n);
+			images.add(im);
+		}
+		hw.put("images", images);
+		hw.put("startTime", Store.now());
+		hw.put("date", Store.now().substring(0, 10));
+		Store.get().add("oldHomeworks", hw);
+		return Store.copy(hw);
+	}
+
+	/** A homework as HomeworkBean: its classes as objects (objectName). */
+	private static JSONObject olderBean(JSONObject hw) {
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		JSONArray objects = new JSONArray();
+		for (Object id : hw.getJSONArray("xswClassIds")) {
+			JSONObject c = Store.get().find("classes", "classId", id);
+			JSONObject o = new JSONObject(true);
+			o.put("objectId", id);
+			o.put("objectName", c == null ? "" : c.getString("className"));
+			o.put("objectType", "1");
+			objects.add(o);
+		}
+		b.put("objects", objects);
+		return b;
+	}
+
+	/** The teacher's homework set on that day (date "yyyy-MM-dd"). */
+	static Object olderOfDate(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject hw : Store.get().findAll("oldHomeworks", "teacherUserId", req.userId())) {
+			if (hw.getString("date").equals(req.str("date"))) list.add(olderBean(hw));
+		}
+		return list;
+	}
+
+	static Object olderHomework(Request req) {
+		JSONObject hw = Store.get().find("oldHomeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (hw == null || !Store.same(hw.get("teacherUserId"), req.userId())) return Reply.error(100, "作业不存在");
+		return olderBean(hw);
+	}
+
+	/** The teacher's homework due on the date (or the one of homeworkId); nobody hands the older kind in here. */
+	private static List<JSONObject> olderDue(Request req) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject hw : Store.get().findAll("oldHomeworks", "teacherUserId", req.userId())) {
+			if (req.lng("homeworkId", 0) > 0 ? Store.same(hw.get("homeworkId"), req.str("homeworkId"))
+					: hw.getString("endTime").startsWith(req.str("date"))) res.add(hw);
+		}
+		return res;
+	}
+
+	private static List<JSONObject> studentsOfClass(Object classId) {
+		List<JSONObject> res = new ArrayList<>();
+		for (JSONObject u : Store.get().findAll("users", "classId", classId)) if ("S".equals(u.getString("userType"))) res.add(u);
+		return res;
+	}
+
+	/** Per class: the homework due and how many hand-ins are missing (homeworkObjectIds = class ids). */
+	static Object olderFinishStatus(Request req) {
+		java.util.Map<String, JSONObject> byClass = new java.util.LinkedHashMap<>();
+		int missing = 0;
+		for (JSONObject hw : olderDue(req)) {
+			for (Object id : hw.getJSONArray("xswClassIds")) {
+				JSONObject o = byClass.get(String.valueOf(id));
+				if (o == null) {
+					JSONObject c = Store.get().find("classes", "classId", id);
+					o = new JSONObject(true);
+					o.put("objectId", id);
+					o.put("objectName", c == null ? "" : c.getString("className"));
+					o.put("homeworkIds", new JSONArray());
+					o.put("homeworkObjectIds", new JSONArray());
+					o.put("unfinishedCount", 0);
+					byClass.put(String.valueOf(id), o);
+				}
+				o.getJSONArray("homeworkIds").add(hw.get("homeworkId"));
+				o.getJSONArray("homeworkObjectIds").add(id);
+				int n = studentsOfClass(id).size();
+				o.put("unfinishedCount", o.getIntValue("unfinishedCount") + n);
+				missing += n;
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("finishedRate", "0");
+		b.put("unfinishedCount", missing);
+		b.put("objects", new JSONArray(new ArrayList<Object>(byClass.values())));
+		return b;
+	}
+
+	/** The students of the classes, each with the homework they have not handed in (listIds = homework ids). */
+	static Object olderFinishByStudent(Request req) {
+		JSONArray hwIds = req.arr("homeworkIds"), classIds = req.arr("homeworkObjectIds");
+		JSONArray datas = new JSONArray();
+		for (int i = 0; i < classIds.size(); i++) {
+			for (JSONObject u : studentsOfClass(classIds.get(i))) {
+				JSONObject d = null;
+				for (Object x : datas) if (Store.same(((JSONObject) x).get("userId"), u.get("userId"))) d = (JSONObject) x;
+				if (d == null) {
+					d = new JSONObject(true);
+					d.put("userId", u.get("userId"));
+					d.put("realName", u.getString("realName"));
+					d.put("listIds", new JSONArray());
+					datas.add(d);
+				}
+				d.getJSONArray("listIds").add(hwIds.get(i));
+				d.put("unfinishedCount", d.getJSONArray("listIds").size());
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("datas", datas);
+		b.put("count", datas.size());
+		return b;
+	}
+
+	static Object olderStudentHomework(Request req) {
+		JSONArray list = new JSONArray();
+		for (Object id : req.arr("listIds")) {
+			JSONObject hw = Store.get().find("oldHomeworks", "homeworkId", id);
+			if (hw != null && Store.same(hw.get("teacherUserId"), req.userId())) list.add(olderBean(hw));
+		}
+		return list;
+	}
+
+	/** Reminds the parents of the students: kept as "oldHomeworkReminds" records. */
+	static Object olderRemind(Request req) {
+		JSONArray students = req.arr("studentUserIds");
+		if (students.isEmpty()) return Reply.error(100, "没有需要提醒的学生");
+		JSONObject r = new JSONObject(true);
+		r.put("teacherUserId", req.userId());
+		r.put("studentUserIds", students);
+		r.put("time", Store.now());
+		Store.get().add("oldHomeworkReminds", r);
+		return "";
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +22,20 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.network.RequestMode;
+import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.network.ResponseMode;
+import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
+import com.up360.teacher.android.activity.ui.homework.HArrangementObjectActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkDetailActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusActivity;
+import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusObjectAcivity;
+import com.up360.teacher.android.activity.ui.homework.HTodayHomeworkListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatisticsActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
@@ -37,6 +49,7 @@ import com.up360.teacher.android.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,13 +61,15 @@ import backend.Store;
 /** J28 arranging a custom task, J29 correcting it (offline part). */
 public class OfflineTaskTest extends AppTestSupport {
 
-    /** Logs in through the Login screen, then makes MainActivity's base-info call, which stores the task config. */
+    /** Logs in through the Login screen, then makes MainActivity's base-info and profile calls (task config, userInfo). */
     private static void loginTeacher() {
         Activity login = loginAsTeacher();
         shadowOf(login).getNextStartedActivity(); // MainActivity, not opened here
         new RequestMode(login, new ResponseMode() { }).getBaseInfo();
         SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         waitUntil("task config", () -> sp.getObject("homework_offline_config") != null);
+        new UserInfoPresenterImpl(login, new IUserInfoView() { }).getUserInfo(login, true); // MainActivity's profile read
+        waitUntil("profile", () -> !sp.getStringValues("userInfo").isEmpty());
     }
 
     /** Lets the screen's start-up requests answer. */
@@ -211,13 +226,109 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.tv_button_right).performClick();
         waitUntil("remark added", () -> screenText(v).startsWith("[取消]\n[编辑]\n快捷点评\n声音洪亮"));
         assertEquals("声音洪亮", Store.get().findAll("offlineAppraises", "teacherUserId", 20001).get(2).getString("content"));
+        settle(); // the dialog's buttons take one click a second
         v.findViewById(R.id.tv_edit).performClick();
         RecyclerView rows = v.findViewById(R.id.rv_remarks);
         shadowOf(Looper.getMainLooper()).idle();
-        rows.getChildAt(2).findViewById(R.id.iv_remove).performClick(); // 字迹再工整一些
+        View remove = rows.getChildAt(2).findViewById(R.id.iv_remove); // 字迹再工整一些
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
         waitUntil("remark removed", () -> Store.get().find("offlineAppraises", "appraiseId", 62002) == null && rows.getAdapter().getItemCount() == 2);
-        v.findViewById(R.id.tv_cancel).performClick();
         rows.getChildAt(0).performClick();
         assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
+    }
+
+    @Test
+    public void recordedRemarkIsUploadedWithTheCorrection() {
+        loginTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.ll_voice_evaluate).performClick();
+        View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> screenText(rec).contains("录音中..."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // at least 10 s
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
+        settle(); // the screen's buttons take one click a second
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected with the recording", () -> !Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio").isEmpty());
+        String url = Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio");
+        assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void olderDetailEditsTheTaskInArrange() {
+        loginTeacher();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class)
+                .putExtra("homeworkId", 60001L).putExtra("homework_type", "99"); // as the H5 page opens it
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, it).setup().get();
+        waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+        d.findViewById(R.id.edit).performClick();
+        waitUntil("task fetched", () -> shadowOf(d).peekNextStartedActivity() != null);
+        Arrange a = follow(d, Arrange.class);
+        assertEquals("朗读课文并拍照上传笔记", ((TextView) a.findViewById(R.id.text_content)).getText().toString());
+        type(a, R.id.text_content, "朗读课文并背诵第一段");
+        a.findViewById(R.id.save).performClick();
+        waitUntil("task saved", () -> "朗读课文并背诵第一段".equals(Store.get().find("homeworks", "homeworkId", 60001).getString("homeworkContent")));
+        assertEquals("[5001]", Store.get().find("homeworks", "homeworkId", 60001).getJSONArray("targetIds").toJSONString());
+    }
+
+    /** Clicks the shown view labelled {@code label} under v. */
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    @Test
+    public void olderScreensArrangeAHomeworkAndShowIt() {
+        loginTeacher();
+        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class).setup().get(); // as its host fragment opens it
+        a.findViewById(R.id.title_bar_right_btn).performClick();
+        assertEquals("请输入作业标题", lastToast());
+        type(a, R.id.homework_title_edit, "背诵古诗两首");
+        a.findViewById(R.id.homework_subject_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成");
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.homework_object_layout).performClick();
+        HArrangementObjectActivity o = follow(a, HArrangementObjectActivity.class);
+        ListView objects = o.findViewById(R.id.arrangement_object_listview);
+        waitUntil("classes", () -> objects.getAdapter().getCount() > 0);
+        shadowOf(objects).performItemClick(0);
+        o.findViewById(R.id.title_bar_right_btn).performClick();
+        shadowOf(a).receiveResult(o.getIntent(), shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
+        a.findViewById(R.id.homework_date_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // today
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answers on the looper
+        a.findViewById(R.id.title_bar_right_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil("set", () -> shadowOf(a).peekNextStartedActivity() != null);
+        JSONObject hw = Store.get().find("oldHomeworks", "homeworkName", "背诵古诗两首");
+        assertEquals("[5001]", hw.getJSONArray("xswClassIds").toJSONString());
+        HTodayHomeworkListActivity today = follow(a, HTodayHomeworkListActivity.class);
+        ListView list = today.findViewById(R.id.today_homework_list);
+        waitUntil("today's list", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        HHomeworkDetailActivity d = follow(today, HHomeworkDetailActivity.class);
+        waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("背诵古诗两首\n语文\n三年级1班"));
+    }
+
+    @Test
+    public void olderFinishStatusRemindsTheParents() {
+        loginTeacher();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), HHomeworkFinishStatusActivity.class).putExtra("endTime", "2026-01-06"); // as HHomeworkMoreActivity opens it
+        HHomeworkFinishStatusActivity f = Robolectric.buildActivity(HHomeworkFinishStatusActivity.class, it).setup().get();
+        ListView classes = f.findViewById(R.id.homework_finish_status_list);
+        waitUntil("classes", () -> classes.getAdapter().getCount() == 2); // the chart header and 三年级1班
+        shadowOf(classes).performItemClick(1);
+        HHomeworkFinishStatusObjectAcivity o = follow(f, HHomeworkFinishStatusObjectAcivity.class);
+        ListView students = o.findViewById(R.id.homework_finish_status_object_listview);
+        waitUntil("students", () -> students.getAdapter().getCount() == 3);
+        o.findViewById(R.id.homework_finish_status_object_remind_layout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("reminded", () -> "发送提醒成功".equals(lastToast()));
+        assertEquals("[30001,30002,30003]", Store.get().list("oldHomeworkReminds").getJSONObject(0).getJSONArray("studentUserIds").toJSONString());
     }
 }
