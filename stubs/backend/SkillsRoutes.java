@@ -45,7 +45,8 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
-		r.add("/hw/tb/h/wrong/explain/send", SkillsRoutes::sendExplains);        // RewardBean
+		Route otherSend = r.find("/hw/tb/h/wrong/explain/send"); // the homework part's: homeworks of the other kinds
+		r.add("/hw/tb/h/wrong/explain/send", req -> works(req) == null && otherSend != null ? otherSend.handle(req) : sendExplains(req)); // RewardBean
 	}
 
 	/** The homework types of this part. */

@@ -15,6 +15,7 @@ import com.up360.teacher.android.activity.ui.fragment.HomepageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
@@ -58,8 +59,8 @@ public class LoginTest extends AppTestSupport {
     public void wrongPasswordShowsTheServersMessage() {
         Login login = openLogin();
         logIn(login, "wrong-pass");
-        waitUntil("the server's answer", () -> lastToast() != null);
-        assertEquals("账号或密码错误", lastToast());
+        // the launcher's requests without a user may toast first ("登录状态已过期"): wait for this one
+        waitUntil("the server's answer", () -> ShadowToast.showedToast("账号或密码错误"));
     }
 
     @Test

@@ -24,7 +24,9 @@ public class AddSchoolTest extends HomeTestBase {
 	public void teacherPicksTheAreaAndJoinsASchool() {
 		login();
 		Activity add = start("activity.ui.classmanagement.AddSchoolActivity", new Intent());
-		waitUntil("no location fix", () -> "定位失败，请手动设置".equals(((TextView) add.findViewById(R.id.location)).getText().toString()));
+		// the province list is a separate answer: the area popup lists it
+		waitUntil("no location fix, the provinces", () -> "定位失败，请手动设置".equals(((TextView) add.findViewById(R.id.location)).getText().toString())
+				&& !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(add, "mProvinces")).isEmpty());
 		add.findViewById(R.id.bottom_layout).performClick();
 		PopupWindow popup = shownPopup(add);
 		ListView areas = popup.getContentView().findViewById(R.id.listview);
