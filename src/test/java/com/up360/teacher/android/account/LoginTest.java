@@ -1,6 +1,5 @@
 package com.up360.teacher.android.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +57,7 @@ public class LoginTest extends AppTestSupport {
     public void wrongPasswordShowsTheServersMessage() {
         Login login = openLogin();
         logIn(login, "wrong-pass");
-        waitUntil("the server's answer", () -> lastToast() != null);
-        assertEquals("账号或密码错误", lastToast());
+        waitUntil("the server's message", () -> "账号或密码错误".equals(lastToast()));
     }
 
     @Test
