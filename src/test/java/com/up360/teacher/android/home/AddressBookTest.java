@@ -20,7 +20,7 @@ public class AddressBookTest extends HomeTestBase {
 
 	@Test
 	public void inviteAColleagueFromHerCard() {
-		login();
+		shadowOf(login()).clearNextStartedActivities();   // Login's MainActivity is not followed here
 		Activity colleagues = start("activity.ui.addressbook.AMyColleagueActivity", new Intent());
 		ListView list = ((PullToRefreshListView) colleagues.findViewById(R.id.my_colleague_list)).getRefreshableView();
 		waitUntil("the colleagues", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);

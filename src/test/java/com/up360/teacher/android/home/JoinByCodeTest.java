@@ -61,7 +61,7 @@ public class JoinByCodeTest extends HomeTestBase {
 
 	/** The register-success screen as RPerfectInfoActivity starts it -> 立即加入班级. */
 	private Activity openJoin() {
-		login();
+		shadowOf(login()).clearNextStartedActivities();   // Login's MainActivity is not followed here
 		Activity done = start("activity.ui.register.RRegisterSuccessActivity", new Intent().putExtra("schoolId", "1001").putExtra("isJoinClass", true));
 		done.findViewById(R.id.register_success_add_btn).performClick();
 		return follow(done, screen("activity.ui.register.RJionClassActivity"));
