@@ -12,6 +12,7 @@ import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.teacher.android.bean.UserInfoBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -33,5 +34,19 @@ public class AddressBookTest extends HomeTestBase {
 		card.findViewById(R.id.colleague_detail_invite_btn).performClick();
 		waitUntil("invited", () -> "邀请成功".equals(lastToast()));
 		assertNotNull(Store.get().find("invitations", "toUserId", 20003L));
+	}
+
+	/** L8: a class's address book (AddressBookFragment passes the class) invites its other teachers and its parents at once. */
+	@Test
+	public void inviteAWholeClass() {
+		shadowOf(login()).clearNextStartedActivities();
+		Activity members = start("activity.ui.addressbook.AClassMemberListActivity", new Intent().putExtra("classBean", classOf(5001)));
+		ListView list = ((PullToRefreshListView) members.findViewById(R.id.class_member_listview)).getRefreshableView();
+		waitUntil("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+		members.findViewById(R.id.title_bar_right_btn).performClick();
+		MyClassTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitUntil("invited", () -> "邀请成功".equals(lastToast()));
+		assertNotNull(Store.get().find("invitations", "toUserId", 20002L));   // 王建国 teaches there
+		assertNotNull(Store.get().find("invitations", "toUserId", 40001L));   // 张小雨's father
 	}
 }

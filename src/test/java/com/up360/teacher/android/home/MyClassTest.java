@@ -106,7 +106,7 @@ public class MyClassTest extends HomeTestBase {
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/class/5001?type=2"));
 	}
 
-	private static void click(View root, String text) {
+	static void click(View root, String text) {
 		View v = find(root, text);
 		assertTrue("no " + text, v != null);
 		v.performClick();
