@@ -1,6 +1,7 @@
 package com.up360.teacher.android.homeschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,15 @@ public class AddressBookTest extends AppTestSupport {
         school.setSchoolId("1002");
         shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("schoolBean", school));
         waitUntil("the school saved", () -> Store.same(Store.get().find("users", "userId", 20001L).get("schoolId"), 1002L));
+    }
+
+    @Test
+    public void unapprovedTeacherIsShownTheSchoolsContact() {
+        Store.get().find("users", "userId", 20001L).put("statusApproved", "0");
+        AddressBookActivity book = openAddressBook();
+        book.findViewById(R.id.address_book_colleague_layout).performClick();
+        waitUntil("the school admin's phone", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && screenText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("13800000002"));
+        assertNull(shadowOf(book).getNextStartedActivity()); // no teachers' list
     }
 }
