@@ -112,7 +112,7 @@ public class AddressBookTest extends AppTestSupport {
 
     @Test
     public void unapprovedTeacherIsShownTheSchoolsContact() {
-        Store.get().find("users", "userId", 20001L).put("statusApproved", "0");
+        Store.get().find("users", "userId", 20001L).fluentPut("statusApproved", "0").put("auth", "3"); // auth 3: approval is checked
         AddressBookActivity book = openAddressBook();
         book.findViewById(R.id.address_book_colleague_layout).performClick();
         waitUntil("the school admin's phone", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
