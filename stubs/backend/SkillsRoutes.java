@@ -46,6 +46,7 @@ public final class SkillsRoutes {
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/tb/h/wrong/explain/send", SkillsRoutes::sendExplains);        // RewardBean
+		r.add("/hw/en/t/h/wrong/questions/392", SkillsRoutes::englishWrong);     // EnglishHWContentBean
 	}
 
 	/** The homework types of this part. */
@@ -297,7 +298,7 @@ public final class SkillsRoutes {
 	/** The detail with the number of questions some student got wrong (the detail's 错题 row). */
 	static Object withWrongCount(Request req, Object detail) {
 		java.util.List<JSONObject> ws = works(req);
-		if (ws != null && detail instanceof JSONObject) ((JSONObject) detail).put("hwWrongQuesCnt", wrongOnes(ws).size());
+		if (ws != null && detail instanceof JSONObject) ((JSONObject) detail).put("hwWrongQuesCnt", wrongOnes(ws).size() + wrongWords(ws).size());
 		return detail;
 	}
 
@@ -431,5 +432,62 @@ public final class SkillsRoutes {
 		rec.put("time", Store.now());
 		Store.get().add("explainSends", rec);
 		return new JSONObject();
+	}
+
+	/**
+	 * The English words some student scored below 60 on, each with the average score of the students
+	 * and the system's recording (sysAudio), by lesson ({unit, lesson, word} -> the word with avgScore).
+	 */
+	private static java.util.List<JSONObject> wrongWords(java.util.List<JSONObject> ws) {
+		java.util.Map<String, java.util.List<Integer>> scores = new java.util.LinkedHashMap<>();
+		java.util.Map<String, JSONObject> words = new java.util.LinkedHashMap<>();
+		for (JSONObject w : ws) {
+			JSONArray lessons = w.getJSONArray("lessons");
+			for (Object lo : lessons == null ? new JSONArray() : lessons) {
+				JSONObject l = (JSONObject) lo;
+				for (Object wo : l.getJSONArray("wordList")) {
+					JSONObject word = (JSONObject) wo;
+					String key = l.getString("unitName") + "\n" + l.getString("lessonName") + "\n" + word.getString("text");
+					scores.computeIfAbsent(key, k -> new java.util.ArrayList<>()).add(word.getIntValue("score"));
+					JSONObject r = new JSONObject(true);
+					r.put("unitName", l.getString("unitName"));
+					r.put("lessonName", l.getString("lessonName"));
+					r.put("text", word.getString("text"));
+					r.put("sysAudio", word.getString("sysAudio"));
+					words.put(key, r);
+				}
+			}
+		}
+		java.util.List<JSONObject> res = new java.util.ArrayList<>();
+		for (String key : words.keySet()) {
+			java.util.List<Integer> sc = scores.get(key);
+			if (sc.stream().noneMatch(x -> x < 60)) continue;
+			words.get(key).put("avgScore", (int) sc.stream().mapToInt(Integer::intValue).average().orElse(0));
+			res.add(words.get(key));
+		}
+		return res;
+	}
+
+	static Object englishWrong(Request req) {
+		java.util.List<JSONObject> ws = works(req);
+		if (ws == null) return Reply.error(3, "作业不存在");
+		java.util.Map<String, JSONObject> lessons = new java.util.LinkedHashMap<>();
+		for (JSONObject word : wrongWords(ws)) {
+			JSONObject l = lessons.computeIfAbsent(word.getString("unitName") + "\n" + word.getString("lessonName"), k -> {
+				JSONObject n = new JSONObject(true);
+				n.put("unitName", word.getString("unitName"));
+				n.put("lessonName", word.getString("lessonName"));
+				n.put("words", new JSONArray());
+				return n;
+			});
+			JSONObject b = new JSONObject(true);
+			b.put("text", word.getString("text"));
+			b.put("avgScore", word.getIntValue("avgScore"));
+			b.put("sysAudio", word.getString("sysAudio"));
+			l.getJSONArray("words").add(b);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("lessons", new JSONArray(new java.util.ArrayList<Object>(lessons.values())));
+		return d;
 	}
 }

@@ -71,8 +71,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         Pickers.clickRow(d.findViewById(R.id.class_list), 0);
         ClassesDetail c = follow(d, ClassesDetail.class);
         ListView students = c.findViewById(R.id.listview);
-        waitUntil("the finished student", () -> students.getAdapter().getCount() > 1);
-        assertTrue(screenText(students).contains("已完成 (1/3)"));
+        waitUntil("the class's completion", () -> screenText(students).contains("已完成 (1/3)"));
         Pickers.clickRow(students, 1);
         ExerciseH5Bean work = (ExerciseH5Bean) shadowOf(c).getNextStartedActivity().getSerializableExtra("key_exercise_h5_bean");
         assertEquals(30002L, work.getCurrentStudentId());

@@ -21,6 +21,7 @@ import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.english.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.english.SelectContent;
 import com.up360.teacher.android.activity.ui.homework2.english.StudentDetail;
+import com.up360.teacher.android.activity.ui.homework2.english.WrongExercisesActivity;
 import com.up360.teacher.android.bean.EnglishLessonContentItemIdsBean;
 
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         waitUntil("the screen to close", a::isFinishing);
     }
 
-    /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back. */
+    /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back; the wrong words. */
     @Test
     public void reviewsAStudentsWorkAndTheRemarkIsSaved() {
         loginAsTeacher();
@@ -81,6 +82,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         Intent open = new Intent().putExtra("homeworkId", 99102L).putExtra("homework_type", "2");
         HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
         waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("四年级2班"));
+        assertEquals("1题", ((TextView) d.findViewById(R.id.wrong_exercise)).getText().toString());
         Pickers.clickRow(d.findViewById(R.id.class_list), 0);
         ClassesDetail c = follow(d, ClassesDetail.class);
         ListView students = c.findViewById(R.id.listview);
@@ -101,5 +103,10 @@ public class EnglishHomeworkTest extends AppTestSupport {
         // back on the student's page the remark is read back
         shadowOf(s).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
         waitUntil("the remark read back", () -> screenText(s.getWindow().getDecorView()).contains("看评语"));
+
+        // the words a student scored low on
+        d.findViewById(R.id.wrong_exercise_layout).performClick();
+        WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
+        waitUntil("the wrong words", () -> screenText(w.getWindow().getDecorView()).contains("goodbye"));
     }
 }
