@@ -1,9 +1,11 @@
 // Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
 // cannot be had). The skills part: arranging English listening/speaking, Chinese reading-aloud,
 // oral-arithmetic, picture-book, Chinese-character and micro-lecture homework, and the content
-// pickers of oral arithmetic and picture books. Content comes from seed-skills.json; arranged
-// homework is kept in the shared "homeworks" collection that StartRoutes lists and the homework
-// part's detail path reads back.
+// pickers of oral arithmetic and picture books, and reviewing them (the students' work on the
+// class list and student pages, remarks, a reading's changed level, wrong questions and their
+// explanations). Content and the students' work come from seed-skills.json; arranged homework is
+// kept in the shared "homeworks" collection that StartRoutes lists and the homework part's detail
+// path reads back.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
