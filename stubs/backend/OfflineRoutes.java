@@ -42,6 +42,10 @@ public final class OfflineRoutes {
 		r.add("/001/05/4", OfflineRoutes::olderFinishByStudent);             // HomeworkObejctBean
 		r.add("/001/05/5", OfflineRoutes::olderStudentHomework);             // ArrayList<HomeworkBean>
 		r.add("/001/05/8", OfflineRoutes::olderRemind);                      // String
+		r.add("/001/05/2", OfflineRoutes::olderRateByDay);                   // ArrayList<HomeworkBean>
+		r.add("/001/05/7", OfflineRoutes::olderHistory);                     // ArrayList<HomeworkHistoryListBean>
+		r.add("/001/05/9", OfflineRoutes::olderNotExpired);                  // ArrayList<HomeworkBean>
+		r.add("/001/05/10", OfflineRoutes::olderExpired);                    // HomeworkHistoryListBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -626,5 +630,97 @@ public final class OfflineRoutes {
 		r.put("time", Store.now());
 		Store.get().add("oldHomeworkReminds", r);
 		return "";
+	}
+
+	/** The teacher's homework, newest first. */
+	private static List<JSONObject> olderAll(Request req) {
+		List<JSONObject> res = new ArrayList<>(Store.get().findAll("oldHomeworks", "teacherUserId", req.userId()));
+		res.sort((a, b) -> b.getLongValue("homeworkId") > a.getLongValue("homeworkId") ? 1 : -1);
+		return res;
+	}
+
+	private static int olderStudents(JSONObject hw) {
+		int n = 0;
+		for (Object id : hw.getJSONArray("xswClassIds")) n += studentsOfClass(id).size();
+		return n;
+	}
+
+	/** One row a due date (before lastDate), at most pageSize: nobody hands the older kind in here. */
+	static Object olderRateByDay(Request req) {
+		java.util.TreeMap<String, Integer> missing = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+		String last = req.str("lastDate");
+		for (JSONObject hw : olderAll(req)) {
+			String day = hw.getString("endTime").substring(0, 10);
+			if (last.isEmpty() || day.compareTo(last) < 0) missing.merge(day, olderStudents(hw), Integer::sum);
+		}
+		JSONArray list = new JSONArray();
+		for (java.util.Map.Entry<String, Integer> e : missing.entrySet()) {
+			if (list.size() >= req.integer("pageSize", 7)) break;
+			JSONObject b = new JSONObject(true);
+			b.put("date", e.getKey());
+			b.put("finishedRate", "0");
+			b.put("unfinishedCount", e.getValue());
+			list.add(b);
+		}
+		return list;
+	}
+
+	/** Grouped by the day they were set, newest first (before lastDate), at most pageSize days. */
+	static Object olderHistory(Request req) {
+		java.util.Map<String, JSONObject> days = new java.util.LinkedHashMap<>();
+		String last = req.str("lastDate");
+		for (JSONObject hw : olderAll(req)) {
+			String day = hw.getString("date");
+			if (!last.isEmpty() && day.compareTo(last) >= 0) continue;
+			JSONObject g = days.get(day);
+			if (g == null) {
+				if (days.size() >= req.integer("pageSize", 7)) continue;
+				g = new JSONObject(true);
+				g.put("date", day);
+				g.put("flag", req.str("flag"));
+				g.put("homeworks", new JSONArray());
+				days.put(day, g);
+			}
+			JSONObject b = olderBean(hw);
+			b.put("unfinishedCount", olderStudents(hw));
+			g.getJSONArray("homeworks").add(b);
+			g.put("count", g.getJSONArray("homeworks").size());
+		}
+		return new JSONArray(new ArrayList<Object>(days.values()));
+	}
+
+	private static boolean olderExpiredNow(JSONObject hw) {
+		return hw.getString("endTime").substring(0, 10).compareTo(Store.now().substring(0, 10)) < 0;
+	}
+
+	static Object olderNotExpired(Request req) {
+		JSONArray list = new JSONArray();
+		for (JSONObject hw : olderAll(req)) {
+			if (olderExpiredNow(hw)) continue;
+			JSONObject b = olderBean(hw);
+			b.put("unfinishedCount", olderStudents(hw));
+			list.add(b);
+		}
+		for (Object b : list) ((JSONObject) b).put("count", list.size());
+		return list;
+	}
+
+	/** The expired ones after homeworkId (the last one shown), pageSize at a time. */
+	static Object olderExpired(Request req) {
+		JSONArray list = new JSONArray();
+		long after = req.lng("homeworkId", 0);
+		for (JSONObject hw : olderAll(req)) {
+			if (!olderExpiredNow(hw) || (after > 0 && hw.getLongValue("homeworkId") >= after)) continue;
+			if (list.size() >= req.integer("pageSize", 10)) break;
+			JSONObject b = olderBean(hw);
+			b.put("unfinishedCount", olderStudents(hw));
+			b.put("expired", true);
+			list.add(b);
+		}
+		JSONObject g = new JSONObject(true);
+		g.put("isExpired", true);
+		g.put("homeworks", list);
+		g.put("count", list.size());
+		return g;
 	}
 }
