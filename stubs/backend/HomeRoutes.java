@@ -14,7 +14,7 @@ public final class HomeRoutes {
 	public static void register(Router r) {
 		r.add("/um/user/sign", HomeRoutes::sign);                                  // DegreeSunXBean
 		r.add("/bm/qrcode/scan", HomeRoutes::qrcodeScan);                          // String
-		r.add("/um/001/04/1", HomeRoutes::classMembers);                           // AllClassMembers
+		// /um/001/04/1 (the class members) is answered by the home-school part
 		r.add("/um/class/teacher/apply/list", HomeRoutes::applyList);              // ApplyListBean
 		r.add("/um/class/teacher/apply/handle", HomeRoutes::applyHandle);          // String
 		r.add("/um/class/teacher/apply", HomeRoutes::apply);                       // StatusBean
@@ -82,17 +82,6 @@ public final class HomeRoutes {
 
 	private static final String[] SUBJECT_NAMES = {"", "语文", "数学", "英语", "科学"};
 
-	/** "1,2" as the members list gives it: a JSON object text {"1":"语文","2":"数学"}. */
-	private static String subjectsJson(String subjects) {
-		JSONObject o = new JSONObject(true);
-		for (String s : (subjects == null ? "" : subjects).split(",")) {
-			if (s.isEmpty()) continue;
-			int n = Integer.parseInt(s.trim());
-			o.put(s.trim(), n < SUBJECT_NAMES.length ? SUBJECT_NAMES[n] : s);
-		}
-		return o.toJSONString();
-	}
-
 	private static String addSubject(String subjects, String subject) {
 		if (subject == null || subject.isEmpty()) return subjects == null ? "" : subjects;
 		if (subjects == null || subjects.isEmpty()) return subject;
@@ -143,31 +132,6 @@ public final class HomeRoutes {
 	}
 
 	// ---------------------------------------------------------------- class members, applications
-
-	static Object classMembers(Request req) {
-		JSONObject c = cls(req);
-		if (c == null) return Reply.error(3, "班级不存在");
-		Store st = Store.get();
-		JSONObject b = new JSONObject(true);
-		JSONArray teachers = new JSONArray();
-		JSONArray ts = c.getJSONArray("teachers");
-		for (int i = 0; ts != null && i < ts.size(); i++) {
-			JSONObject u = st.find("users", "userId", ts.getJSONObject(i).get("userId"));
-			if (u == null) continue;
-			JSONObject t = person(u);
-			t.put("subjects", subjectsJson(ts.getJSONObject(i).getString("subjects")));
-			t.put("isChargeUser", isCharger(c, u.getLongValue("userId")) ? "1" : "0");
-			teachers.add(t);
-		}
-		JSONArray students = new JSONArray();
-		for (JSONObject u : st.findAll("users", "classId", c.get("classId"))) {
-			if ("S".equals(u.getString("userType"))) students.add(person(u));
-		}
-		b.put("teachers", teachers);
-		b.put("students", students);
-		b.put("availableSubjects", "1,2,3,4");
-		return b;
-	}
 
 	static Object applyList(Request req) {
 		JSONObject c = cls(req);
