@@ -255,7 +255,8 @@ public class FNoticeDetailActivity extends BaseActivity implements View.OnClickL
                     delete();
                 break;
             case R.id.hts_notice_detail_new_layout:
-                activityIntentUtils.turnToActivity(FNewNoticeActivity.class);
+                // FNewNoticeActivity reads sendType from its extras: none given is a class notice (0), as the forward above
+                activityIntentUtils.turnToActivity(FNewNoticeActivity.class, new Bundle());
                 break;
             case R.id.title_bar_back_btn:
                 setResult(RESULT_OK, intent);
