@@ -33,6 +33,8 @@ public final class OfflineRoutes {
 		// The older offline screens (offlinehomework/): arranging with photos and a recording.
 		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
 		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
+		r.add("/hw/off/t/h/detail", OfflineRoutes::oldDetail);               // OnlineHomeworkBean
+		r.add("/hw/off/t/h/class/detail", OfflineRoutes::oldClassDetail);    // OfflineHomeworkClassBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -228,6 +230,71 @@ public final class OfflineRoutes {
 		}
 		hw.put("publishCount", studentsOf(hw).size());
 		return new JSONObject();
+	}
+
+	/** The older detail: the homework with its classes' counts ("calsses") and the server time. */
+	static Object oldDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		b.put("sysTime", Store.now());
+		String flag = hw.getString("offHomeworkFlag");
+		b.put("offHomeworkFlag", flag == null || flag.isEmpty() ? "1" : flag);
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			int n = 0, done = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				if (completeOf(hw, u.get("userId"), "") != null) done++;
+			}
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("classCode", c.getString("classCode"));
+			x.put("publishCount", n);
+			x.put("finishCount", done);
+			classes.add(x);
+		}
+		b.put("calsses", classes);
+		return b;
+	}
+
+	/** The older class page: the students of the asked classes, handed in ("1") first, with what they sent. */
+	static Object oldClassDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(100, "作业不存在");
+		JSONArray asked = req.arr("classIds");
+		JSONArray done = new JSONArray(), todo = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			if (!asked.contains(c.get("classId")) && !asked.contains(c.getLongValue("classId"))) continue;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				JSONObject x = completeOf(hw, u.get("userId"), "");
+				JSONObject s = new JSONObject(true);
+				s.put("userId", u.getString("userId"));
+				s.put("realName", u.getString("realName"));
+				s.put("status", x == null ? "0" : "1");
+				JSONObject attach = new JSONObject(true);
+				JSONArray images = new JSONArray();
+				for (Object o : x == null || x.getJSONArray("imageList") == null ? new JSONArray() : x.getJSONArray("imageList")) {
+					JSONObject i = new JSONObject(true);
+					i.put("url", ((JSONObject) o).getString("url"));
+					i.put("urlThumb", ((JSONObject) o).getString("url"));
+					images.add(i);
+				}
+				attach.put("image", images);
+				attach.put("audio", x == null || x.getJSONArray("audioList") == null ? new JSONArray() : x.getJSONArray("audioList"));
+				s.put("studentAttach", attach);
+				(x == null ? todo : done).add(s);
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("unfinishedCount", todo.size());
+		done.addAll(todo);
+		b.put("users", done);
+		return b;
 	}
 
 	// ---------------------------------------------------------------- follow-up
