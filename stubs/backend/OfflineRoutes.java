@@ -1,7 +1,9 @@
 // Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
 // cannot be had). The offline part: custom / clock-in tasks (types 99 and 97) — arranging them with
 // uploaded attachments, the class completion lists, correcting a student with a level and remarks,
-// the quick remarks, the statistics and the score export — plus the older offline detail paths.
+// the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
+// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
+// fields those screens read added to the shared detail and class paths).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
 // students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
 package backend;
@@ -35,6 +37,16 @@ public final class OfflineRoutes {
 		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
 		r.add("/hw/off/t/h/detail", OfflineRoutes::oldDetail);               // OnlineHomeworkBean
 		r.add("/hw/off/t/h/class/detail", OfflineRoutes::oldClassDetail);    // OfflineHomeworkClassBean
+		// The older spoken-English review (englishspeakhomework/): the shared detail and class paths
+		// gain the fields those screens read for an English homework (type 2); the students' work is
+		// the skills part's "skillsWork" record.
+		Route detail392 = r.find("/hw/common/t/h/detail/392");
+		if (detail392 != null) r.add("/hw/common/t/h/detail/392", req -> speakDetail(req, detail392.handle(req)));
+		Route classDetail = r.find("/hw/common/t/h/class/detail");
+		if (classDetail != null) r.add("/hw/common/t/h/class/detail", req -> speakClass(req, classDetail.handle(req)));
+		r.add("/001/14/1", OfflineRoutes::speakStudent);                     // HomeworkSpokenEnglishBean
+		r.add("/001/14/14", OfflineRoutes::speakComment);                    // String
+		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -295,6 +307,105 @@ public final class OfflineRoutes {
 		done.addAll(todo);
 		b.put("users", done);
 		return b;
+	}
+
+	// ---------------------------------------------------------------- older spoken English
+
+	private static JSONObject speakHomework(Request req) {
+		JSONObject hw = task(req);
+		return hw != null && "2".equals(hw.getString("homeworkType")) ? hw : null;
+	}
+
+	private static JSONObject speakWork(Object homeworkId, Object studentUserId) {
+		for (JSONObject w : Store.get().findAll("skillsWork", "homeworkId", homeworkId)) {
+			if (Store.same(w.get("studentUserId"), studentUserId)) return w;
+		}
+		return null;
+	}
+
+	/** Adds the classes with their counts and average score ("calsses"; -1 = none yet) and a numeric grade. */
+	static Object speakDetail(Request req, Object detail) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null || !(detail instanceof JSONObject)) return detail;
+		JSONObject d = (JSONObject) detail;
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			int n = 0, done = 0, sum = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
+				if (w != null) {
+					done++;
+					sum += w.getIntValue("score");
+				}
+			}
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("classCode", c.getString("classCode"));
+			x.put("publishCount", n);
+			x.put("finishCount", done);
+			x.put("averageScore", done == 0 ? "-1" : String.valueOf(sum / done));
+			classes.add(x);
+		}
+		d.put("calsses", classes);
+		if (!String.valueOf(d.get("grade")).matches("\\d+")) d.put("grade", "0");
+		return d;
+	}
+
+	/** Gives each student the recordings of the work (userAudios) and its level (score 1-4). */
+	static Object speakClass(Request req, Object cls) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null || !(cls instanceof JSONObject)) return cls;
+		for (Object o : ((JSONObject) cls).getJSONArray("users")) {
+			JSONObject u = (JSONObject) o;
+			JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
+			u.put("userAudios", w == null || w.getJSONArray("userAudios") == null ? new JSONArray() : w.getJSONArray("userAudios"));
+			u.put("score", w == null ? 0 : w.getIntValue("overall"));
+		}
+		return cls;
+	}
+
+	static Object speakStudent(Request req) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject w = speakWork(hw.get("homeworkId"), req.str("studentUserId"));
+		if (w == null) return Reply.error(0, "该学生还未完成");
+		JSONObject b = Store.copy(w);
+		for (String k : new String[]{"wordList", "sentenceList", "extraSentenceList", "dialogList"}) {
+			if (b.getJSONArray(k) == null) b.put(k, new JSONArray());
+		}
+		for (String k : new String[]{"teacherScoreText", "teacherAudio"}) {
+			if (b.getString(k) == null) b.put(k, "");
+		}
+		return b;
+	}
+
+	private static JSONObject speakWorkOf(Request req) {
+		JSONObject w = Store.get().find("skillsWork", "completeId", req.lng("completeId", 0));
+		JSONObject hw = w == null ? null : Store.get().find("homeworks", "homeworkId", w.get("homeworkId"));
+		return hw != null && Store.same(hw.get("teacherUserId"), req.userId()) ? w : null;
+	}
+
+	/** The teacher's remark: text and/or a recording already uploaded (audioPath). */
+	static Object speakComment(Request req) {
+		JSONObject w = speakWorkOf(req);
+		if (w == null) return Reply.error(0, "作业不存在");
+		w.put("teacherScoreText", req.str("comment"));
+		w.put("teacherAudio", req.str("audioPath"));
+		w.put("teacherAudioLength", req.integer("audioLength", 0));
+		return "";
+	}
+
+	/** The overall level, 1 (D) to 4 (A). */
+	static Object speakScore(Request req) {
+		JSONObject w = speakWorkOf(req);
+		if (w == null) return Reply.error(0, "作业不存在");
+		int level = req.integer("score", 0);
+		if (level < 1 || level > 4) return Reply.error(0, "评分等级不存在");
+		w.put("overall", level);
+		return "";
 	}
 
 	// ---------------------------------------------------------------- follow-up

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkClass;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -41,5 +44,39 @@ public class OldReviewTest extends AppTestSupport {
         waitUntil("the students", () -> students.getAdapter().getCount() == 3);
         String last = screenText(students.getAdapter().getView(2, null, students));
         assertTrue(last, last.contains("刘一诺") && last.contains("未完成"));
+    }
+
+    @Test
+    public void spokenEnglishStudentGetsARemarkAndALevel() {
+        // an English homework of class 5001 and the work 张小雨 sent from the student app
+        Store.get().add("homeworks", JSON.parseObject("{homeworkId:60010,teacherUserId:20001,homeworkType:'2',homeworkName:'Unit 1 Hello',grade:'3',"
+                + "releaseTime:'2026-01-05 08:00:00',startTime:'2026-01-05 08:00:00',endTime:'2099-12-31 20:00:00',targetIds:[5001]}"));
+        Store.get().add("skillsWork", JSON.parseObject("{homeworkId:60010,studentUserId:30001,completeId:60011,completeTime:'2026-01-05 19:00:00',score:'92',overall:4,"
+                + "unitName:'Unit 1',lessonName:'Hello',wordList:[{text:'hello',score:4,audioPath:'',timeLength:1000}]}"));
+        loginAsTeacher();
+        Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkDetail> detail = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkDetail.class;
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), detail).putExtra("homeworkId", 60010L);
+        android.app.Activity d = Robolectric.buildActivity(detail, i).setup().get();
+        TextView total = d.findViewById(R.id.total_state);
+        waitUntil("the detail", () -> total.getText().length() > 0);
+        assertEquals(" [ 1/3 ]", total.getText().toString());
+        ListView classes = d.findViewById(R.id.listview_finish_state);
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        android.app.Activity c = follow(d, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkClass.class);
+        ListView students = c.findViewById(R.id.student_list);
+        waitUntil("the students", () -> students.getAdapter().getCount() == 3);
+        students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
+        android.app.Activity s = follow(c, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkStudentDetail.class);
+        TextView finished = s.findViewById(R.id.homework_detail_finish_date_text);
+        waitUntil("the student's work", () -> finished.getText().length() > 0);
+        s.findViewById(R.id.comment_icon).performClick();
+        type(s, R.id.edit_comment_text, "Good job");
+        s.findViewById(R.id.submit_comment).performClick();
+        JSONObject work = Store.get().find("skillsWork", "completeId", 60011);
+        waitUntil("the remark saved", () -> "Good job".equals(work.getString("teacherScoreText")));
+        s.findViewById(R.id.overall).performClick();
+        ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
+        levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 1); // B
+        waitUntil("the level saved", () -> work.getIntValue("overall") == 3);
     }
 }

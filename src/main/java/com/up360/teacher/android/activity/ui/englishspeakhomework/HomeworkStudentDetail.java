@@ -966,13 +966,13 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        createEditOverallMenu();
         // This order must match the position mapping in createEditOverallMenu: A is 4 and D is 1.
         dialogContentList.add("A");
         dialogContentList.add("B");
         dialogContentList.add("C");
         dialogContentList.add("D");
         dialogContentList.add("取消");
+        createEditOverallMenu();
         getTabRightLeftView().setImageResource(R.drawable.title_bar_right_up);
         getTabRightLeftView().setPadding(10, 15, 0, 15);
         getTabRightView().setImageResource(R.drawable.title_bar_right_down);
