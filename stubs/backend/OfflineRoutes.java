@@ -3,7 +3,8 @@
 // uploaded attachments, the class completion lists, correcting a student with a level and remarks,
 // the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
 // paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
-// fields those screens read added to the shared detail and class paths).
+// fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
+// student page (/hw/calc/001/19/11).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
 // students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
 package backend;
@@ -47,6 +48,8 @@ public final class OfflineRoutes {
 		r.add("/001/14/1", OfflineRoutes::speakStudent);                     // HomeworkSpokenEnglishBean
 		r.add("/001/14/14", OfflineRoutes::speakComment);                    // String
 		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
+		// The older oral-arithmetic student page (oralCalculation/HomeworkStudentDetail).
+		r.add("/hw/calc/001/19/11", OfflineRoutes::calcStudent);             // OnlineHomeworkBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -323,38 +326,30 @@ public final class OfflineRoutes {
 		return null;
 	}
 
-	/** Adds the classes with their counts and average score ("calsses"; -1 = none yet) and a numeric grade. */
+	/** The stored classes ("calsses") with their finished count and average score (-1 = none yet), and a numeric grade. */
 	static Object speakDetail(Request req, Object detail) {
 		JSONObject hw = speakHomework(req);
 		if (hw == null || !(detail instanceof JSONObject)) return detail;
 		JSONObject d = (JSONObject) detail;
-		JSONArray classes = new JSONArray();
-		for (JSONObject c : classesOf(hw)) {
-			int n = 0, done = 0, sum = 0;
-			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
-				if (!"S".equals(u.getString("userType"))) continue;
-				n++;
+		JSONArray classes = d.getJSONArray("calsses");
+		for (Object o : classes == null ? new JSONArray() : classes) {
+			JSONObject x = (JSONObject) o;
+			int done = 0, sum = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", x.get("classId"))) {
 				JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
 				if (w != null) {
 					done++;
 					sum += w.getIntValue("score");
 				}
 			}
-			JSONObject x = new JSONObject(true);
-			x.put("classId", c.get("classId"));
-			x.put("className", c.getString("className"));
-			x.put("classCode", c.getString("classCode"));
-			x.put("publishCount", n);
 			x.put("finishCount", done);
 			x.put("averageScore", done == 0 ? "-1" : String.valueOf(sum / done));
-			classes.add(x);
 		}
-		d.put("calsses", classes);
 		if (!String.valueOf(d.get("grade")).matches("\\d+")) d.put("grade", "0");
 		return d;
 	}
 
-	/** Gives each student the recordings of the work (userAudios) and its level (score 1-4). */
+	/** Gives each student the recordings of the work (userAudios) and, for work of these screens, its level (score 1-4). */
 	static Object speakClass(Request req, Object cls) {
 		JSONObject hw = speakHomework(req);
 		if (hw == null || !(cls instanceof JSONObject)) return cls;
@@ -362,7 +357,7 @@ public final class OfflineRoutes {
 			JSONObject u = (JSONObject) o;
 			JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
 			u.put("userAudios", w == null || w.getJSONArray("userAudios") == null ? new JSONArray() : w.getJSONArray("userAudios"));
-			u.put("score", w == null ? 0 : w.getIntValue("overall"));
+			if (w != null && w.containsKey("overall")) u.put("score", w.getIntValue("overall"));
 		}
 		return cls;
 	}
@@ -406,6 +401,29 @@ public final class OfflineRoutes {
 		if (level < 1 || level > 4) return Reply.error(0, "评分等级不存在");
 		w.put("overall", level);
 		return "";
+	}
+
+	/** A student's result from the homework part's "homeworkCompletes": score, time, wrong and revised counts. */
+	static Object calcStudent(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		for (JSONObject c : Store.get().findAll("homeworkCompletes", "homeworkId", hw.get("homeworkId"))) {
+			if (!Store.same(c.get("studentUserId"), req.str("studentUserId"))) continue;
+			int wrong = 0;
+			for (Object a : c.getJSONArray("answers") == null ? new JSONArray() : c.getJSONArray("answers")) {
+				if (!((JSONObject) a).getBooleanValue("correct")) wrong++;
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("homeworkName", hw.getString("homeworkName"));
+			b.put("finishTime", c.getString("completeTime"));
+			b.put("score", c.getString("score"));
+			b.put("usedTime", c.getLongValue("usedTime"));
+			b.put("errorCnt", wrong);
+			b.put("revisedErrorCnt", String.valueOf(c.getJSONArray("revised") == null ? 0 : c.getJSONArray("revised").size()));
+			b.put("level", c.getIntValue("score") >= hw.getIntValue("requireScore") ? "1" : "0");
+			return b;
+		}
+		return Reply.error(0, "该学生还未完成");
 	}
 
 	// ---------------------------------------------------------------- follow-up

@@ -12,14 +12,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkClass;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkDetail;
+import com.up360.teacher.android.bean.OnlineHomeworkClassMemberBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -50,7 +54,8 @@ public class OldReviewTest extends AppTestSupport {
     public void spokenEnglishStudentGetsARemarkAndALevel() {
         // an English homework of class 5001 and the work 张小雨 sent from the student app
         Store.get().add("homeworks", JSON.parseObject("{homeworkId:60010,teacherUserId:20001,homeworkType:'2',homeworkName:'Unit 1 Hello',grade:'3',"
-                + "releaseTime:'2026-01-05 08:00:00',startTime:'2026-01-05 08:00:00',endTime:'2099-12-31 20:00:00',targetIds:[5001]}"));
+                + "releaseTime:'2026-01-05 08:00:00',startTime:'2026-01-05 08:00:00',endTime:'2099-12-31 20:00:00',"
+                + "calsses:[{classId:5001,className:'三年级1班',publishCount:3}]}"));
         Store.get().add("skillsWork", JSON.parseObject("{homeworkId:60010,studentUserId:30001,completeId:60011,completeTime:'2026-01-05 19:00:00',score:'92',overall:4,"
                 + "unitName:'Unit 1',lessonName:'Hello',wordList:[{text:'hello',score:4,audioPath:'',timeLength:1000}]}"));
         loginAsTeacher();
@@ -78,5 +83,33 @@ public class OldReviewTest extends AppTestSupport {
         ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
         levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 1); // B
         waitUntil("the level saved", () -> work.getIntValue("overall") == 3);
+    }
+
+    @Test
+    public void oralArithmeticStudentsAreShownOneAfterAnother() {
+        // an oral-arithmetic homework needing 90 points, done by two students
+        Store.get().add("homeworks", JSON.parseObject("{homeworkId:60020,teacherUserId:20001,homeworkType:'5',homeworkName:'口算20题',requireScore:90}"));
+        Store.get().add("homeworkCompletes", JSON.parseObject("{homeworkId:60020,studentUserId:30001,completeTime:'2026-01-05 19:00:00',score:'85',usedTime:95,"
+                + "answers:[{correct:false},{correct:true}],revised:[]}"));
+        Store.get().add("homeworkCompletes", JSON.parseObject("{homeworkId:60020,studentUserId:30002,completeTime:'2026-01-05 19:10:00',score:'95',usedTime:80,answers:[]}"));
+        loginAsTeacher();
+        ArrayList<OnlineHomeworkClassMemberBean> students = new ArrayList<>();
+        for (String[] u : new String[][]{{"30001", "张小雨"}, {"30002", "陈浩然"}}) {
+            OnlineHomeworkClassMemberBean m = new OnlineHomeworkClassMemberBean();
+            m.setUserId(Long.parseLong(u[0]));
+            m.setRealName(u[1]);
+            students.add(m);
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail.class)
+                .putExtra("homework_id", 60020L).putExtra("student_index", 0).putExtra("students", students);
+        BaseActivity s = Robolectric.buildActivity(com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail.class, i).setup().get();
+        TextView standard = s.findViewById(R.id.up_to_the_standard);
+        waitUntil("the first student", () -> standard.getText().length() > 0);
+        assertEquals("未达标", standard.getText().toString());
+        String score = ((TextView) s.findViewById(R.id.score)).getText().toString();
+        assertTrue(score, score.startsWith("85分") && score.endsWith("1错题"));
+        s.getTabRightView().performClick();
+        waitUntil("the next student", () -> "达标".contentEquals(standard.getText()));
+        assertEquals("陈浩然", ((TextView) s.findViewById(R.id.title_bar_text)).getText().toString());
     }
 }
