@@ -4,7 +4,7 @@
 // the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
 // paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
 // fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
-// student page (/hw/calc/001/19/11).
+// student page and content picker (/hw/calc/001/19/11, 2, 3).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
 // students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
 package backend;
@@ -50,6 +50,9 @@ public final class OfflineRoutes {
 		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
 		// The older oral-arithmetic student page (oralCalculation/HomeworkStudentDetail).
 		r.add("/hw/calc/001/19/11", OfflineRoutes::calcStudent);             // OnlineHomeworkBean
+		// Its content picker (oralCalculation/SelectContent, QuestionList), from the skills part's "mentalKnowledges".
+		r.add("/hw/calc/001/19/2", OfflineRoutes::calcKnowledges);           // OralCalculationBean
+		r.add("/hw/calc/001/19/3", OfflineRoutes::calcExercise);             // OralCalcExerciseBookBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -424,6 +427,48 @@ public final class OfflineRoutes {
 			return b;
 		}
 		return Reply.error(0, "该学生还未完成");
+	}
+
+	/** The grade's knowledge points, each with its exercises (lessonName = the exercise's name). */
+	static Object calcKnowledges(Request req) {
+		JSONArray ks = new JSONArray();
+		for (JSONObject k : Store.get().findAll("mentalKnowledges", "grade", req.str("grade"))) {
+			JSONObject x = new JSONObject(true);
+			x.put("knowledgeId", k.get("knowledgeId"));
+			x.put("content", k.getString("knowledgeName"));
+			JSONArray exercises = new JSONArray();
+			for (Object o : k.getJSONArray("exercises")) {
+				JSONObject e = new JSONObject(true);
+				e.put("exerciseId", ((JSONObject) o).get("exerciseId"));
+				e.put("lessonName", ((JSONObject) o).getString("exerciseName"));
+				e.put("status", "0");
+				exercises.add(e);
+			}
+			x.put("exercises", exercises);
+			ks.add(x);
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("knowledges", ks);
+		return b;
+	}
+
+	/** One exercise's questions (their content is the JSON the app parses). */
+	static Object calcExercise(Request req) {
+		for (Object k : Store.get().list("mentalKnowledges")) {
+			for (Object o : ((JSONObject) k).getJSONArray("exercises")) {
+				if (!Store.same(((JSONObject) o).get("exerciseId"), req.str("exerciseId"))) continue;
+				JSONArray qs = new JSONArray();
+				for (Object q : ((JSONObject) o).getJSONArray("questions")) {
+					JSONObject x = new JSONObject(true);
+					x.put("content", ((JSONObject) q).getString("content"));
+					qs.add(x);
+				}
+				JSONObject b = new JSONObject(true);
+				b.put("questions", qs);
+				return b;
+			}
+		}
+		return Reply.error(0, "题册不存在");
 	}
 
 	// ---------------------------------------------------------------- follow-up

@@ -112,4 +112,24 @@ public class OldReviewTest extends AppTestSupport {
         waitUntil("the next student", () -> "达标".contentEquals(standard.getText()));
         assertEquals("陈浩然", ((TextView) s.findViewById(R.id.title_bar_text)).getText().toString());
     }
+
+    @Test
+    public void oralArithmeticExerciseIsPickedAfterItsPreview() {
+        loginAsTeacher();
+        Class<com.up360.teacher.android.activity.ui.oralCalculation.SelectContent> c = com.up360.teacher.android.activity.ui.oralCalculation.SelectContent.class;
+        android.app.Activity sc = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("question_grade", "3")).setup().get();
+        ListView rows = sc.findViewById(R.id.knowledge_listview);
+        waitUntil("the exercises", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1); // 进位加法
+        Intent preview = org.robolectric.Shadows.shadowOf(sc).peekNextStartedActivityForResult().intent;
+        android.app.Activity q = follow(sc, com.up360.teacher.android.activity.ui.oralCalculation.QuestionList.class);
+        TextView count = q.findViewById(R.id.question_count);
+        waitUntil("the questions", () -> count.getText().length() > 0);
+        assertEquals("共2题", count.getText().toString());
+        q.findViewById(R.id.finish).performClick();
+        org.robolectric.Shadows.shadowOf(sc).receiveResult(preview, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(sc.isFinishing());
+        Intent picked = org.robolectric.Shadows.shadowOf(sc).getResultIntent();
+        assertEquals(9202, ((com.up360.teacher.android.bean.OralCalculationBean) picked.getSerializableExtra("exercise")).getExerciseId());
+    }
 }
