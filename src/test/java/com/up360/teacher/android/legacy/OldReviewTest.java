@@ -2,7 +2,9 @@ package com.up360.teacher.android.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,7 +17,11 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkClass;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail;
+import com.up360.teacher.android.activity.ui.oralCalculation.QuestionList;
+import com.up360.teacher.android.activity.ui.oralCalculation.SelectContent;
 import com.up360.teacher.android.bean.OnlineHomeworkClassMemberBean;
+import com.up360.teacher.android.bean.OralCalculationBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +33,8 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** L4: the older review screens, opened by their intent as the older homework list opens them. */
+/** L4: the older review screens, opened by their intent as the older homework list opens them (the
+ *  oral-arithmetic ones, which nothing in the app opens, by their declared intent). */
 public class OldReviewTest extends AppTestSupport {
 
     @Test
@@ -61,17 +68,17 @@ public class OldReviewTest extends AppTestSupport {
         loginAsTeacher();
         Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkDetail> detail = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkDetail.class;
         Intent i = new Intent(RuntimeEnvironment.getApplication(), detail).putExtra("homeworkId", 60010L);
-        android.app.Activity d = Robolectric.buildActivity(detail, i).setup().get();
+        Activity d = Robolectric.buildActivity(detail, i).setup().get();
         TextView total = d.findViewById(R.id.total_state);
         waitUntil("the detail", () -> total.getText().length() > 0);
         assertEquals(" [ 1/3 ]", total.getText().toString());
         ListView classes = d.findViewById(R.id.listview_finish_state);
         classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
-        android.app.Activity c = follow(d, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkClass.class);
+        Activity c = follow(d, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkClass.class);
         ListView students = c.findViewById(R.id.student_list);
         waitUntil("the students", () -> students.getAdapter().getCount() == 3);
         students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
-        android.app.Activity s = follow(c, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkStudentDetail.class);
+        Activity s = follow(c, com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkStudentDetail.class);
         TextView finished = s.findViewById(R.id.homework_detail_finish_date_text);
         waitUntil("the student's work", () -> finished.getText().length() > 0);
         s.findViewById(R.id.comment_icon).performClick();
@@ -100,9 +107,9 @@ public class OldReviewTest extends AppTestSupport {
             m.setRealName(u[1]);
             students.add(m);
         }
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail.class)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeworkStudentDetail.class)
                 .putExtra("homework_id", 60020L).putExtra("student_index", 0).putExtra("students", students);
-        BaseActivity s = Robolectric.buildActivity(com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail.class, i).setup().get();
+        BaseActivity s = Robolectric.buildActivity(HomeworkStudentDetail.class, i).setup().get();
         TextView standard = s.findViewById(R.id.up_to_the_standard);
         waitUntil("the first student", () -> standard.getText().length() > 0);
         assertEquals("未达标", standard.getText().toString());
@@ -116,20 +123,20 @@ public class OldReviewTest extends AppTestSupport {
     @Test
     public void oralArithmeticExerciseIsPickedAfterItsPreview() {
         loginAsTeacher();
-        Class<com.up360.teacher.android.activity.ui.oralCalculation.SelectContent> c = com.up360.teacher.android.activity.ui.oralCalculation.SelectContent.class;
-        android.app.Activity sc = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("question_grade", "3")).setup().get();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectContent.class).putExtra("question_grade", "3");
+        Activity sc = Robolectric.buildActivity(SelectContent.class, i).setup().get();
         ListView rows = sc.findViewById(R.id.knowledge_listview);
         waitUntil("the exercises", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1); // 进位加法
-        Intent preview = org.robolectric.Shadows.shadowOf(sc).peekNextStartedActivityForResult().intent;
-        android.app.Activity q = follow(sc, com.up360.teacher.android.activity.ui.oralCalculation.QuestionList.class);
+        Intent preview = shadowOf(sc).peekNextStartedActivityForResult().intent;
+        Activity q = follow(sc, QuestionList.class);
         TextView count = q.findViewById(R.id.question_count);
         waitUntil("the questions", () -> count.getText().length() > 0);
         assertEquals("共2题", count.getText().toString());
         q.findViewById(R.id.finish).performClick();
-        org.robolectric.Shadows.shadowOf(sc).receiveResult(preview, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(sc).receiveResult(preview, Activity.RESULT_OK, new Intent());
         assertTrue(sc.isFinishing());
-        Intent picked = org.robolectric.Shadows.shadowOf(sc).getResultIntent();
-        assertEquals(9202, ((com.up360.teacher.android.bean.OralCalculationBean) picked.getSerializableExtra("exercise")).getExerciseId());
+        Intent picked = shadowOf(sc).getResultIntent();
+        assertEquals(9202, ((OralCalculationBean) picked.getSerializableExtra("exercise")).getExerciseId());
     }
 }
