@@ -38,7 +38,7 @@ import backend.Store;
 public class OldReviewTest extends AppTestSupport {
 
     @Test
-    public void offlineDetailIsDelayedAndShowsTheClassStudents() {
+    public void offlineDetailIsDelayedRemindedAndShowsTheClassStudents() {
         loginAsTeacher();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class).putExtra("homeworkId", 60001L);
         HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, i).setup().get();
@@ -48,6 +48,10 @@ public class OldReviewTest extends AppTestSupport {
         d.findViewById(R.id.homework_delay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the delay saved", () -> "2100-01-01 20:00:00".equals(Store.get().find("homeworks", "homeworkId", 60001).getString("endTime")));
+        d.findViewById(R.id.remind).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the reminder sent", () -> "通知发送成功".equals(lastToast()));
+        assertEquals("[5001]", Store.get().find("homeworkReminds", "homeworkId", 60001).getJSONArray("classIds").toString());
         ListView classes = d.findViewById(R.id.listview_finish_state);
         classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
         HomeworkClass c = follow(d, HomeworkClass.class);
