@@ -4,7 +4,7 @@
 // the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
 // paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
 // fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
-// student page and content picker (/hw/calc/001/19/11, 2, 3).
+// student page and content picker (/hw/calc/001/19/11, 2, 3, 4).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
 // students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
 package backend;
@@ -56,6 +56,7 @@ public final class OfflineRoutes {
 		// Its content picker (oralCalculation/SelectContent, QuestionList), from the skills part's "mentalKnowledges".
 		r.add("/hw/calc/001/19/2", OfflineRoutes::calcKnowledges);           // OralCalculationBean
 		r.add("/hw/calc/001/19/3", OfflineRoutes::calcExercise);             // OralCalcExerciseBookBean
+		r.add("/hw/calc/001/19/4", OfflineRoutes::calcPreview);              // OralCalcExerciseBookBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
@@ -472,6 +473,27 @@ public final class OfflineRoutes {
 			}
 		}
 		return Reply.error(0, "题册不存在");
+	}
+
+	/** Questions for the chosen knowledge points: up to each point's count, from its exercises. */
+	static Object calcPreview(Request req) {
+		JSONArray qs = new JSONArray();
+		for (Object o : req.arr("knowledges")) {
+			JSONObject k = Store.get().find("mentalKnowledges", "knowledgeId", ((JSONObject) o).get("knowledgeId"));
+			int left = ((JSONObject) o).getIntValue("count");
+			for (Object e : k == null ? new JSONArray() : k.getJSONArray("exercises")) {
+				for (Object q : ((JSONObject) e).getJSONArray("questions")) {
+					if (left-- <= 0) break;
+					JSONObject x = new JSONObject(true);
+					x.put("content", ((JSONObject) q).getString("content"));
+					qs.add(x);
+				}
+			}
+		}
+		if (qs.isEmpty()) return Reply.error(0, "请选择习题");
+		JSONObject b = new JSONObject(true);
+		b.put("questions", qs);
+		return b;
 	}
 
 	// ---------------------------------------------------------------- follow-up

@@ -143,4 +143,28 @@ public class OldReviewTest extends AppTestSupport {
         Intent picked = shadowOf(sc).getResultIntent();
         assertEquals(9202, ((OralCalculationBean) picked.getSerializableExtra("exercise")).getExerciseId());
     }
+
+    @Test
+    public void oralArithmeticKnowledgePointsArePickedWithTheirCount() {
+        loginAsTeacher();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectContent.class).putExtra("question_grade", "3").putExtra("type", "2");
+        Activity sc = Robolectric.buildActivity(SelectContent.class, i).setup().get();
+        ListView rows = sc.findViewById(R.id.knowledge_listview);
+        waitUntil("the knowledge points", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        sc.findViewById(R.id.select_finish).performClick();
+        assertEquals("请选择习题", lastToast());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.add).performClick(); // 两位数加两位数: 10题
+        sc.findViewById(R.id.preview).performClick();
+        Intent preview = shadowOf(sc).peekNextStartedActivityForResult().intent;
+        Activity q = follow(sc, QuestionList.class);
+        TextView count = q.findViewById(R.id.question_count);
+        waitUntil("the questions", () -> count.getText().length() > 0);
+        assertEquals("共4题", count.getText().toString()); // all the seed has
+        q.findViewById(R.id.finish).performClick();
+        shadowOf(sc).receiveResult(preview, Activity.RESULT_OK, new Intent());
+        ArrayList<OralCalculationBean> picked = (ArrayList<OralCalculationBean>) shadowOf(sc).getResultIntent().getSerializableExtra("knowledges");
+        assertEquals(9101, picked.get(0).getKnowledgeId());
+        assertEquals(10, picked.get(0).getCount());
+    }
 }
