@@ -19,7 +19,9 @@ import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkClass;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.oralCalculation.HomeworkStudentDetail;
 import com.up360.teacher.android.activity.ui.oralCalculation.QuestionList;
+import com.up360.teacher.android.activity.ui.oralCalculation.SelectClasses;
 import com.up360.teacher.android.activity.ui.oralCalculation.SelectContent;
+import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.OnlineHomeworkClassMemberBean;
 import com.up360.teacher.android.bean.OralCalculationBean;
 
@@ -166,5 +168,20 @@ public class OldReviewTest extends AppTestSupport {
         ArrayList<OralCalculationBean> picked = (ArrayList<OralCalculationBean>) shadowOf(sc).getResultIntent().getSerializableExtra("knowledges");
         assertEquals(9101, picked.get(0).getKnowledgeId());
         assertEquals(10, picked.get(0).getCount());
+    }
+
+    @Test
+    public void oralArithmeticClassIsChosenAmongTheGradesClasses() {
+        loginAsTeacher();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectClasses.class).putExtra("selectedclass", new ArrayList<ClassBean>()).putExtra("selectedgrade", 3);
+        BaseActivity sc = Robolectric.buildActivity(SelectClasses.class, i).setup().get();
+        ListView rows = sc.findViewById(R.id.classes_listview);
+        waitUntil("the classes", () -> rows.getChildCount() == 1);
+        sc.getTabRightButton().performClick();
+        assertEquals("请选择班级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.select_class)).setChecked(true);
+        sc.getTabRightButton().performClick();
+        ArrayList<ClassBean> picked = (ArrayList<ClassBean>) shadowOf(sc).getResultIntent().getSerializableExtra("selectedclass");
+        assertEquals("三年级1班", picked.get(0).getClassName());
     }
 }
