@@ -21,21 +21,7 @@ public final class OfflineRoutes {
 	}
 
 	public static void register(Router r) {
-		r.add("/hw/ofl/t/assign/save", OfflineRoutes::save);                  // String
-		r.add("/hw/ofl/t/h/detail", OfflineRoutes::detail);                   // OffLineHwHomeWorkDetailBean
-		r.add("/hw/ofl/t/h/class/detail", OfflineRoutes::classDetail);        // OffLineHwClassListDetailBean
-		r.add("/hw/ofl/t/student/detail", OfflineRoutes::studentDetail);      // OffLineHwCorrectedDetailBean
-		r.add("/hw/ofl/t/appraise", OfflineRoutes::correct);                  // String
-		r.add("/hw/ofl/t/appraise/list", OfflineRoutes::remarkList);          // RemarkListInfo
-		r.add("/hw/ofl/t/save/appraise", OfflineRoutes::remarkAdd);           // RemarkInfo
-		r.add("/hw/ofl/t/delete/appraise", OfflineRoutes::remarkRemove);      // String
-		r.add("/hw/ofl/t/data/analysis", OfflineRoutes::analysis);            // OffLineHwAnalysisBean
-		r.add("/hw/ofl/t/export/score", OfflineRoutes::exportScore);          // ExcelResultBean
-		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
-		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
-		// The older offline screens (offlinehomework/): arranging with photos and a recording.
-		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
-		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
+		// The older screens' review paths (offlinehomework/, englishspeakhomework/, oralCalculation/).
 		r.add("/hw/off/t/h/detail", OfflineRoutes::oldDetail);               // OnlineHomeworkBean
 		r.add("/hw/off/t/h/class/detail", OfflineRoutes::oldClassDetail);    // OfflineHomeworkClassBean
 		// Their reminder posts to the delay path (HTTP_OFFLINE_HOMEWORK_REMIND): one without an end time reminds.
@@ -57,6 +43,22 @@ public final class OfflineRoutes {
 		r.add("/hw/calc/001/19/2", OfflineRoutes::calcKnowledges);           // OralCalculationBean
 		r.add("/hw/calc/001/19/3", OfflineRoutes::calcExercise);             // OralCalcExerciseBookBean
 		r.add("/hw/calc/001/19/4", OfflineRoutes::calcPreview);              // OralCalcExerciseBookBean
+
+		r.add("/hw/ofl/t/assign/save", OfflineRoutes::save);                  // String
+		r.add("/hw/ofl/t/h/detail", OfflineRoutes::detail);                   // OffLineHwHomeWorkDetailBean
+		r.add("/hw/ofl/t/h/class/detail", OfflineRoutes::classDetail);        // OffLineHwClassListDetailBean
+		r.add("/hw/ofl/t/student/detail", OfflineRoutes::studentDetail);      // OffLineHwCorrectedDetailBean
+		r.add("/hw/ofl/t/appraise", OfflineRoutes::correct);                  // String
+		r.add("/hw/ofl/t/appraise/list", OfflineRoutes::remarkList);          // RemarkListInfo
+		r.add("/hw/ofl/t/save/appraise", OfflineRoutes::remarkAdd);           // RemarkInfo
+		r.add("/hw/ofl/t/delete/appraise", OfflineRoutes::remarkRemove);      // String
+		r.add("/hw/ofl/t/data/analysis", OfflineRoutes::analysis);            // OffLineHwAnalysisBean
+		r.add("/hw/ofl/t/export/score", OfflineRoutes::exportScore);          // ExcelResultBean
+		r.add("/hw/ofl/t/file/list", OfflineRoutes::fileList);                // ResourceFileListBean
+		r.add("/bm/up/oss/fupload", OfflineRoutes::resourceUpload);           // OffLineHwResourceUploadBean
+		// The older offline screens (offlinehomework/): arranging with photos and a recording.
+		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
+		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
 		// Shared paths other parts may answer already: only added when nobody has.
 		addIfAbsent(r, "/hw/common/t/h/save/init/360", OfflineRoutes::arrangeInit); // OnlineHomeworkArrangeInfoBean
 		addIfAbsent(r, "/bm/up/img/fupload", OfflineRoutes::upload);                 // PictureBean
