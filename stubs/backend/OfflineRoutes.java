@@ -1,7 +1,10 @@
 // Part of the backend stand-in (a local HTTP server that stands in for the app's backend, which
 // cannot be had). The offline part: custom / clock-in tasks (types 99 and 97) — arranging them with
 // uploaded attachments, the class completion lists, correcting a student with a level and remarks,
-// the quick remarks, the statistics and the score export — plus the older offline detail paths.
+// the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
+// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
+// fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
+// student page and content picker (/hw/calc/001/19/11, 2, 3, 4).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
 // students' submissions are "offlineCompletes" records, the quick remarks "offlineAppraises".
 package backend;
@@ -18,6 +21,29 @@ public final class OfflineRoutes {
 	}
 
 	public static void register(Router r) {
+		// The older screens' review paths (offlinehomework/, englishspeakhomework/, oralCalculation/).
+		r.add("/hw/off/t/h/detail", OfflineRoutes::oldDetail);               // OnlineHomeworkBean
+		r.add("/hw/off/t/h/class/detail", OfflineRoutes::oldClassDetail);    // OfflineHomeworkClassBean
+		// Their reminder posts to the delay path (HTTP_OFFLINE_HOMEWORK_REMIND): one without an end time reminds.
+		Route delay = r.find("/hw/common/t/h/delay"), remind = r.find("/hw/common/t/h/remind");
+		if (delay != null && remind != null) r.add("/hw/common/t/h/delay", req -> req.str("endTime").isEmpty() ? remind.handle(req) : delay.handle(req));
+		// The older spoken-English review (englishspeakhomework/): the shared detail and class paths
+		// gain the fields those screens read for an English homework (type 2); the students' work is
+		// the skills part's "skillsWork" record.
+		Route detail392 = r.find("/hw/common/t/h/detail/392");
+		if (detail392 != null) r.add("/hw/common/t/h/detail/392", req -> speakDetail(req, detail392.handle(req)));
+		Route classDetail = r.find("/hw/common/t/h/class/detail");
+		if (classDetail != null) r.add("/hw/common/t/h/class/detail", req -> speakClass(req, classDetail.handle(req)));
+		r.add("/001/14/1", OfflineRoutes::speakStudent);                     // HomeworkSpokenEnglishBean
+		r.add("/001/14/14", OfflineRoutes::speakComment);                    // String
+		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
+		// The older oral-arithmetic student page (oralCalculation/HomeworkStudentDetail).
+		r.add("/hw/calc/001/19/11", OfflineRoutes::calcStudent);             // OnlineHomeworkBean
+		// Its content picker (oralCalculation/SelectContent, QuestionList), from the skills part's "mentalKnowledges".
+		r.add("/hw/calc/001/19/2", OfflineRoutes::calcKnowledges);           // OralCalculationBean
+		r.add("/hw/calc/001/19/3", OfflineRoutes::calcExercise);             // OralCalcExerciseBookBean
+		r.add("/hw/calc/001/19/4", OfflineRoutes::calcPreview);              // OralCalcExerciseBookBean
+
 		r.add("/hw/ofl/t/assign/save", OfflineRoutes::save);                  // String
 		r.add("/hw/ofl/t/h/detail", OfflineRoutes::detail);                   // OffLineHwHomeWorkDetailBean
 		r.add("/hw/ofl/t/h/class/detail", OfflineRoutes::classDetail);        // OffLineHwClassListDetailBean
@@ -244,6 +270,248 @@ public final class OfflineRoutes {
 		}
 		hw.put("publishCount", studentsOf(hw).size());
 		return new JSONObject();
+	}
+
+	/** The older detail: the homework with its classes' counts ("calsses") and the server time. */
+	static Object oldDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject b = Store.copy(hw);
+		b.remove("teacherUserId");
+		b.put("sysTime", Store.now());
+		String flag = hw.getString("offHomeworkFlag");
+		b.put("offHomeworkFlag", flag == null || flag.isEmpty() ? "1" : flag);
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			int n = 0, done = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				n++;
+				if (completeOf(hw, u.get("userId"), "") != null) done++;
+			}
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("classCode", c.getString("classCode"));
+			x.put("publishCount", n);
+			x.put("finishCount", done);
+			classes.add(x);
+		}
+		b.put("calsses", classes);
+		return b;
+	}
+
+	/** The older class page: the students of the asked classes, handed in ("1") first, with what they sent. */
+	static Object oldClassDetail(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(100, "作业不存在");
+		JSONArray asked = req.arr("classIds");
+		JSONArray done = new JSONArray(), todo = new JSONArray();
+		for (JSONObject c : classesOf(hw)) {
+			if (!asked.contains(c.get("classId")) && !asked.contains(c.getLongValue("classId"))) continue;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				JSONObject x = completeOf(hw, u.get("userId"), "");
+				JSONObject s = new JSONObject(true);
+				s.put("userId", u.getString("userId"));
+				s.put("realName", u.getString("realName"));
+				s.put("status", x == null ? "0" : "1");
+				JSONObject attach = new JSONObject(true);
+				JSONArray images = new JSONArray();
+				for (Object o : x == null || x.getJSONArray("imageList") == null ? new JSONArray() : x.getJSONArray("imageList")) {
+					JSONObject i = new JSONObject(true);
+					i.put("url", ((JSONObject) o).getString("url"));
+					i.put("urlThumb", ((JSONObject) o).getString("url"));
+					images.add(i);
+				}
+				attach.put("image", images);
+				attach.put("audio", x == null || x.getJSONArray("audioList") == null ? new JSONArray() : x.getJSONArray("audioList"));
+				s.put("studentAttach", attach);
+				(x == null ? todo : done).add(s);
+			}
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("unfinishedCount", todo.size());
+		done.addAll(todo);
+		b.put("users", done);
+		return b;
+	}
+
+	// ---------------------------------------------------------------- older spoken English
+
+	private static JSONObject speakHomework(Request req) {
+		JSONObject hw = task(req);
+		return hw != null && "2".equals(hw.getString("homeworkType")) ? hw : null;
+	}
+
+	private static JSONObject speakWork(Object homeworkId, Object studentUserId) {
+		for (JSONObject w : Store.get().findAll("skillsWork", "homeworkId", homeworkId)) {
+			if (Store.same(w.get("studentUserId"), studentUserId)) return w;
+		}
+		return null;
+	}
+
+	/** The stored classes ("calsses") with their finished count and average score (-1 = none yet), and a numeric grade. */
+	static Object speakDetail(Request req, Object detail) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null || !(detail instanceof JSONObject)) return detail;
+		JSONObject d = (JSONObject) detail;
+		JSONArray classes = d.getJSONArray("calsses");
+		for (Object o : classes == null ? new JSONArray() : classes) {
+			JSONObject x = (JSONObject) o;
+			int done = 0, sum = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", x.get("classId"))) {
+				JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
+				if (w != null) {
+					done++;
+					sum += w.getIntValue("score");
+				}
+			}
+			x.put("finishCount", done);
+			x.put("averageScore", done == 0 ? "-1" : String.valueOf(sum / done));
+		}
+		if (!String.valueOf(d.get("grade")).matches("\\d+")) d.put("grade", "0");
+		return d;
+	}
+
+	/** Gives each student the recordings of the work (userAudios) and, for work of these screens, its level (score 1-4). */
+	static Object speakClass(Request req, Object cls) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null || !(cls instanceof JSONObject)) return cls;
+		for (Object o : ((JSONObject) cls).getJSONArray("users")) {
+			JSONObject u = (JSONObject) o;
+			JSONObject w = speakWork(hw.get("homeworkId"), u.get("userId"));
+			u.put("userAudios", w == null || w.getJSONArray("userAudios") == null ? new JSONArray() : w.getJSONArray("userAudios"));
+			if (w != null && w.containsKey("overall")) u.put("score", w.getIntValue("overall"));
+		}
+		return cls;
+	}
+
+	static Object speakStudent(Request req) {
+		JSONObject hw = speakHomework(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		JSONObject w = speakWork(hw.get("homeworkId"), req.str("studentUserId"));
+		if (w == null) return Reply.error(0, "该学生还未完成");
+		JSONObject b = Store.copy(w);
+		for (String k : new String[]{"wordList", "sentenceList", "extraSentenceList", "dialogList"}) {
+			if (b.getJSONArray(k) == null) b.put(k, new JSONArray());
+		}
+		for (String k : new String[]{"teacherScoreText", "teacherAudio"}) {
+			if (b.getString(k) == null) b.put(k, "");
+		}
+		return b;
+	}
+
+	private static JSONObject speakWorkOf(Request req) {
+		JSONObject w = Store.get().find("skillsWork", "completeId", req.lng("completeId", 0));
+		JSONObject hw = w == null ? null : Store.get().find("homeworks", "homeworkId", w.get("homeworkId"));
+		return hw != null && Store.same(hw.get("teacherUserId"), req.userId()) ? w : null;
+	}
+
+	/** The teacher's remark: text and/or a recording already uploaded (audioPath). */
+	static Object speakComment(Request req) {
+		JSONObject w = speakWorkOf(req);
+		if (w == null) return Reply.error(0, "作业不存在");
+		w.put("teacherScoreText", req.str("comment"));
+		w.put("teacherAudio", req.str("audioPath"));
+		w.put("teacherAudioLength", req.integer("audioLength", 0));
+		return "";
+	}
+
+	/** The overall level, 1 (D) to 4 (A). */
+	static Object speakScore(Request req) {
+		JSONObject w = speakWorkOf(req);
+		if (w == null) return Reply.error(0, "作业不存在");
+		int level = req.integer("score", 0);
+		if (level < 1 || level > 4) return Reply.error(0, "评分等级不存在");
+		w.put("overall", level);
+		return "";
+	}
+
+	/** A student's result from the homework part's "homeworkCompletes": score, time, wrong and revised counts. */
+	static Object calcStudent(Request req) {
+		JSONObject hw = task(req);
+		if (hw == null) return Reply.error(0, "作业不存在");
+		for (JSONObject c : Store.get().findAll("homeworkCompletes", "homeworkId", hw.get("homeworkId"))) {
+			if (!Store.same(c.get("studentUserId"), req.str("studentUserId"))) continue;
+			int wrong = 0;
+			for (Object a : c.getJSONArray("answers") == null ? new JSONArray() : c.getJSONArray("answers")) {
+				if (!((JSONObject) a).getBooleanValue("correct")) wrong++;
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("homeworkName", hw.getString("homeworkName"));
+			b.put("finishTime", c.getString("completeTime"));
+			b.put("score", c.getString("score"));
+			b.put("usedTime", c.getLongValue("usedTime"));
+			b.put("errorCnt", wrong);
+			b.put("revisedErrorCnt", String.valueOf(c.getJSONArray("revised") == null ? 0 : c.getJSONArray("revised").size()));
+			b.put("level", c.getIntValue("score") >= hw.getIntValue("requireScore") ? "1" : "0");
+			return b;
+		}
+		return Reply.error(0, "该学生还未完成");
+	}
+
+	/** The grade's knowledge points, each with its exercises (lessonName = the exercise's name). */
+	static Object calcKnowledges(Request req) {
+		JSONArray ks = new JSONArray();
+		for (JSONObject k : Store.get().findAll("mentalKnowledges", "grade", req.str("grade"))) {
+			JSONObject x = new JSONObject(true);
+			x.put("knowledgeId", k.get("knowledgeId"));
+			x.put("content", k.getString("knowledgeName"));
+			JSONArray exercises = new JSONArray();
+			for (Object o : k.getJSONArray("exercises")) {
+				JSONObject e = new JSONObject(true);
+				e.put("exerciseId", ((JSONObject) o).get("exerciseId"));
+				e.put("lessonName", ((JSONObject) o).getString("exerciseName"));
+				e.put("status", "0");
+				exercises.add(e);
+			}
+			x.put("exercises", exercises);
+			ks.add(x);
+		}
+		JSONObject b = new JSONObject(true);
+		b.put("knowledges", ks);
+		return b;
+	}
+
+	/** One exercise's questions (their content is the JSON the app parses). */
+	static Object calcExercise(Request req) {
+		for (Object k : Store.get().list("mentalKnowledges")) {
+			for (Object o : ((JSONObject) k).getJSONArray("exercises")) {
+				if (!Store.same(((JSONObject) o).get("exerciseId"), req.str("exerciseId"))) continue;
+				JSONArray qs = new JSONArray();
+				for (Object q : ((JSONObject) o).getJSONArray("questions")) {
+					JSONObject x = new JSONObject(true);
+					x.put("content", ((JSONObject) q).getString("content"));
+					qs.add(x);
+				}
+				JSONObject b = new JSONObject(true);
+				b.put("questions", qs);
+				return b;
+			}
+		}
+		return Reply.error(0, "题册不存在");
+	}
+
+	/** Questions for the chosen knowledge points: up to each point's count, from its exercises. */
+	static Object calcPreview(Request req) {
+		JSONArray qs = new JSONArray();
+		for (Object o : req.arr("knowledges")) {
+			JSONObject k = Store.get().find("mentalKnowledges", "knowledgeId", ((JSONObject) o).get("knowledgeId"));
+			int left = ((JSONObject) o).getIntValue("count");
+			for (Object e : k == null ? new JSONArray() : k.getJSONArray("exercises")) {
+				for (Object q : ((JSONObject) e).getJSONArray("questions")) {
+					if (left-- <= 0) break;
+					JSONObject x = new JSONObject(true);
+					x.put("content", ((JSONObject) q).getString("content"));
+					qs.add(x);
+				}
+			}
+		}
+		if (qs.isEmpty()) return Reply.error(0, "请选择习题");
+		JSONObject b = new JSONObject(true);
+		b.put("questions", qs);
+		return b;
 	}
 
 	// ---------------------------------------------------------------- follow-up
