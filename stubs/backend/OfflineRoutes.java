@@ -59,7 +59,6 @@ public final class OfflineRoutes {
 		// The older offline screens (offlinehomework/): arranging with photos and a recording.
 		r.add("/hw/off/t/h/save/init", OfflineRoutes::oldInit);              // OnlineHomeworkBean
 		r.add("/hw/off/t/h/save", OfflineRoutes::oldSave);                   // MTBean
-		r.add("/hw/off/t/h/detail", OfflineRoutes::olderDetail);              // HomeworkDetailBean (older detail screen)
 		// The older homework screens (homework/H*Activity, through HomeworkPresenter): a homework
 		// set for classes with an end date, kept as "oldHomeworks" records. Refusals answer 100.
 		r.add("/001/05/14", OfflineRoutes::olderObjects);                    // HomeworkObejctBean
@@ -272,12 +271,13 @@ public final class OfflineRoutes {
 		return new JSONObject();
 	}
 
-	/** The older detail: the homework with its classes' counts ("calsses") and the server time. */
+	/** The older detail (offlinehomework/ and offline/HomeworkDetail): the homework with its classes' counts ("calsses") and the server time. */
 	static Object oldDetail(Request req) {
 		JSONObject hw = task(req);
 		if (hw == null) return Reply.error(0, "作业不存在");
 		JSONObject b = Store.copy(hw);
 		b.remove("teacherUserId");
+		b.remove("teacherAttach");
 		b.put("sysTime", Store.now());
 		String flag = hw.getString("offHomeworkFlag");
 		b.put("offHomeworkFlag", flag == null || flag.isEmpty() ? "1" : flag);
@@ -295,6 +295,7 @@ public final class OfflineRoutes {
 			x.put("classCode", c.getString("classCode"));
 			x.put("publishCount", n);
 			x.put("finishCount", done);
+			x.put("unfinishedCount", n - done);
 			classes.add(x);
 		}
 		b.put("calsses", classes);
@@ -572,34 +573,6 @@ public final class OfflineRoutes {
 			classes.add(x);
 		}
 		b.put("classes", classes);
-		return b;
-	}
-
-	/** The same task in the older detail's form: its classes as "calsses" with their counts. */
-	static Object olderDetail(Request req) {
-		JSONObject hw = task(req);
-		if (hw == null) return Reply.error(0, "作业不存在");
-		JSONObject b = Store.copy(hw);
-		b.remove("teacherUserId");
-		b.remove("teacherAttach");
-		b.put("sysTime", Store.now());
-		JSONArray classes = new JSONArray();
-		for (JSONObject c : classesOf(hw)) {
-			JSONObject x = new JSONObject(true);
-			x.put("classId", c.get("classId"));
-			x.put("className", c.getString("className"));
-			int n = 0, d = 0;
-			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
-				if (!"S".equals(u.getString("userType"))) continue;
-				n++;
-				if (completeOf(hw, u.get("userId"), null) != null) d++;
-			}
-			x.put("publishCount", n);
-			x.put("finishCount", d);
-			x.put("unfinishedCount", n - d);
-			classes.add(x);
-		}
-		b.put("calsses", classes);
 		return b;
 	}
 
