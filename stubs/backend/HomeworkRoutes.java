@@ -507,6 +507,7 @@ public final class HomeworkRoutes {
 			ex.put("explainId", Store.get().newId());
 			ex.put("homeworkId", h.get("homeworkId"));
 			ex.put("questionId", req.lng("questionId", 0));
+			ex.put("teacherUserId", h.get("teacherUserId")); // a micro-lecture's list matches the teacher's explanations
 			Store.get().add("wrongExplains", ex);
 		}
 		ex.put("questionSubId", req.lng("questionSubId", 0));

@@ -47,6 +47,7 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // WrongQuestionsBean
 		r.add("/hw/cw/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
 		r.add("/hw/ml/t/h/wrong/questions", SkillsRoutes::wrongQuestions);       // OnlineHomeworkWrongExercisesBean
+		r.add("/hw/ml/t/h/wrong/explain/save", HomeworkRoutes::explainSave);     // String {explainId,status,audioPath}: kept as the homework part keeps it
 		Route otherSend = r.find("/hw/tb/h/wrong/explain/send"); // the homework part's: homeworks of the other kinds
 		r.add("/hw/tb/h/wrong/explain/send", req -> works(req) == null && otherSend != null ? otherSend.handle(req) : sendExplains(req)); // RewardBean
 		r.add("/hw/en/t/h/wrong/questions/392", SkillsRoutes::englishWrong);     // EnglishHWContentBean
@@ -391,7 +392,8 @@ public final class SkillsRoutes {
 
 	/**
 	 * The homework's wrong questions. A micro-lecture question the teacher explained before comes with
-	 * that explanation (seed wrongExplains: explainId, audioPath, audioLength), ready to send; once sent
+	 * that explanation (seed wrongExplains: explainId, audioPath, audioLength), ready to send, or with the
+	 * one recorded on this homework (/hw/ml/t/h/wrong/explain/save); once sent
 	 * to the students (explainSends) they are not sent again.
 	 */
 	static Object wrongQuestions(Request req) {
@@ -400,12 +402,16 @@ public final class SkillsRoutes {
 		java.util.List<JSONObject> qs = wrongOnes(ws);
 		int matched = 0;
 		for (JSONObject q : req.path().contains("/ml/") ? qs : new java.util.ArrayList<JSONObject>()) {
+			JSONObject pick = null; // the one recorded on this homework, else an earlier one
 			for (JSONObject e : Store.get().findAll("wrongExplains", "questionId", q.get("questionId"))) {
 				if (!Store.same(e.get("teacherUserId"), req.userId())) continue;
-				for (String k : new String[]{"explainId", "audioPath", "audioLength"}) q.put(k, e.get(k));
-				q.put("status", "1");
-				matched++;
+				if (pick == null || Store.same(e.get("homeworkId"), req.lng("homeworkId", 0))) pick = e;
 			}
+			if (pick == null) continue;
+			for (String k : new String[]{"explainId", "audioPath", "audioLength"}) q.put(k, pick.get(k));
+			boolean own = Store.same(pick.get("homeworkId"), req.lng("homeworkId", 0));
+			q.put("status", own ? "0" : "1"); // "0": this homework's own, deleted on the server
+			if (!own) matched++;
 		}
 		JSONObject d = new JSONObject(true);
 		d.put("questions", qs);

@@ -3,7 +3,10 @@ package com.up360.teacher.android.homework;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -27,8 +32,7 @@ import backend.Store;
 /** J21 comment on a student's submission with a template (张小雨's submission 61001 of the offline task 60001 in seed-offline.json). */
 public class CommentTest extends AppTestSupport {
 
-    @Test
-    public void commentWithATemplateIsSaved() {
+    static RemarkActivity openRemark() {
         loginAsTeacher();
         HomeworkStudentBean student = new HomeworkStudentBean();
         student.setUserId(30001);
@@ -42,6 +46,12 @@ public class CommentTest extends AppTestSupport {
         detail.findViewById(R.id.remark).performClick();
         RemarkActivity remark = follow(detail, RemarkActivity.class);
         assertEquals("张小雨的评语", ((TextView) remark.findViewById(R.id.title_bar_text)).getText().toString());
+        return remark;
+    }
+
+    @Test
+    public void commentWithATemplateIsSaved() {
+        RemarkActivity remark = openRemark();
         remark.findViewById(R.id.title_bar_right_btn).performClick();
         assertEquals("请添加评语", lastToast());
 
@@ -54,5 +64,25 @@ public class CommentTest extends AppTestSupport {
         OnlineArrangeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
         waitUntil("saved", () -> "点评提交成功!".equals(lastToast()));
         assertEquals("完成得很认真，继续加油！", Store.get().find("homeworkComments", "completeId", 61001).getString("comment"));
+    }
+
+    @Test
+    public void aVoiceCommentIsUploadedAndSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RemarkActivity remark = openRemark();
+        remark.findViewById(R.id.audio_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the recorder shows once the keyboard is hidden
+        View rec = remark.findViewById(R.id.record_view);
+        waitUntil("the recorder", () -> rec.getVisibility() == View.VISIBLE);
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> screenText(rec).contains("录音中..."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("the recording kept", () -> remark.findViewById(R.id.audio_comment).getVisibility() == View.VISIBLE);
+        remark.findViewById(R.id.title_bar_right_btn).performClick();
+        OnlineArrangeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        waitUntil("saved", () -> "点评提交成功!".equals(lastToast()));
+        String url = Store.get().find("homeworkComments", "completeId", 61001).getString("audioPath");
+        assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, StandardCharsets.US_ASCII));
     }
 }

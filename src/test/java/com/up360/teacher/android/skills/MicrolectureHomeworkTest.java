@@ -2,9 +2,15 @@ package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,11 +19,17 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.MathSelectLessonActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.WrongExerciseExpoundActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
+import com.up360.teacher.android.bean.ExerciseBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -47,9 +59,10 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
         assertTrue(h.getJSONArray("targetIds").contains(5001));
     }
 
-    /** Review: the detail with its class, then the wrong questions, whose matched earlier explanation is sent to the students. */
+    /** Review: the detail with its class, then the wrong questions: the matched earlier explanation is replaced by a new recording, which is sent. */
     @Test
     public void reviewsTheWrongQuestionsAndSendsTheirExplanation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         loginAsTeacher();
         Pickers.homework(99108, "8", "《秒的认识》", 5001, "三年级1班", 3, 1);
         Intent open = new Intent().putExtra("homeworkId", 99108L).putExtra("homework_type", "8");
@@ -60,9 +73,25 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
         WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
         waitUntil("the wrong questions", () -> "学生错题（1题）".equals(((TextView) w.findViewById(R.id.title_bar_text)).getText().toString()));
         assertEquals("已为您匹配历史讲解", lastToast());
+        // the matched explanation is set aside (not sent yet) and a new one recorded in its place
+        ListView list = w.findViewById(R.id.wrong_exercises);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.remove).performClick();
+        Pickers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.record).performClick();
+        WrongExerciseExpoundActivity e = follow(w, WrongExerciseExpoundActivity.class);
+        e.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> "点击停止".equals(((TextView) e.findViewById(R.id.record_note)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        e.findViewById(R.id.record_btn).performClick();
+        waitUntil("the recording", () -> ReflectionHelpers.getField(e.findViewById(R.id.record), "mAudioRecordFile") != null);
+        e.findViewById(R.id.save).performClick();
+        waitUntil("the explanation saved", e::isFinishing);
+        long id = Store.get().find("wrongExplains", "homeworkId", 99108).getLongValue("explainId");
+        shadowOf(w).receiveResult(new Intent(w, WrongExerciseExpoundActivity.class), Activity.RESULT_OK, shadowOf(e).getResultIntent());
+        waitUntil("the list with it", () -> ((ExerciseBean) list.getAdapter().getItem(0)).getExplainId() == id);
         w.findViewById(R.id.send).performClick();
         Pickers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
         waitUntil("the explanation to be sent", () -> Store.get().find("explainSends", "homeworkId", 99108) != null);
-        assertEquals("[99301]", Store.get().find("explainSends", "homeworkId", 99108).getJSONArray("explainIds").toJSONString());
+        assertEquals("[" + id + "]", Store.get().find("explainSends", "homeworkId", 99108).getJSONArray("explainIds").toJSONString());
     }
 }
