@@ -563,6 +563,7 @@ public final class StartRoutes {
 	/** UserInfoModelImpl.register(mobile, "1", code, password): a new teacher, logged in; the profile follows (/um/0/9). */
 	static Object registerTeacher(Request req) {
 		String mobile = req.str("mobile").trim();
+		if (req.lng("userId", 0) != 0) return bindIdentity(req, mobile);
 		if (!codeMatches(req)) return Reply.error(3, "验证码错误");
 		if (userByAccount(mobile) != null) return Reply.error(3, "该手机号码已注册，请直接登录");
 		JSONObject u = new JSONObject(true);
@@ -706,6 +707,20 @@ public final class StartRoutes {
 			b.put("mobileAsAccountUser", bean);
 			return b;
 		}
+		JSONArray contacts = new JSONArray();
+		for (JSONObject t : Store.get().findAll("users", "contactMobile", mobile)) {
+			if (!"T".equals(t.getString("userType"))) continue;
+			JSONObject bean = userBean(t);
+			bean.put("mobile", mobile);
+			JSONArray classes = new JSONArray();
+			for (JSONObject c : teacherClasses(t.getLongValue("userId"))) classes.add(classBean(c, t.getLongValue("userId")));
+			bean.put("classes", classes);
+			contacts.add(bean);
+		}
+		if (!contacts.isEmpty()) {
+			b.put("mobileAsContactUsers", contacts);
+			return b;
+		}
 		u = new JSONObject(true);
 		u.put("userId", Store.get().newId());
 		u.put("userType", "T");
@@ -719,6 +734,29 @@ public final class StartRoutes {
 		Store.get().add("users", u);
 		b.put("newUser", userBean(u));
 		return b;
+	}
+
+	/**
+	 * The older /um/0/2 form (RSelectIdentityInfoActivity, RConfirmInfoActivity): userId of a teacher who has that
+	 * mobile as contact (offered by /um/03/21 after its SMS code), with password, realName and schoolId. The mobile
+	 * becomes that teacher's account; the answer carries its classes.
+	 */
+	static Object bindIdentity(Request req, String mobile) {
+		JSONObject u = Store.get().find("users", "userId", req.lng("userId", 0));
+		if (u == null || !Store.same(u.get("contactMobile"), mobile) || lastSmsCode(mobile) == null) return Reply.error(3, "身份信息有误");
+		if (userByAccount(mobile) != null) return Reply.error(3, "该手机号码已注册，请直接登录");
+		if (req.str("password").trim().length() < 6) return Reply.error(3, "密码为6-20位，包含数字或字母");
+		if (req.str("schoolId").trim().isEmpty()) return Reply.error(3, "请选择学校");
+		u.put("account", mobile);
+		u.put("mobile", mobile);
+		u.put("password", req.str("password").trim());
+		if (!req.str("realName").trim().isEmpty()) u.put("realName", req.str("realName").trim());
+		u.put("schoolId", req.lng("schoolId", 0));
+		JSONObject bean = userBean(u);
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : teacherClasses(u.getLongValue("userId"))) classes.add(classBean(c, u.getLongValue("userId")));
+		bean.put("classes", classes);
+		return bean;
 	}
 
 	/** RRegisterAuthCodeActivity, MChangeMobileActivity: the user's mobile becomes the one the code was sent to. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +24,12 @@ import com.up360.teacher.android.activity.ui.GetImageAuthCodeActivity;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.WelcomeActivity;
+import com.up360.teacher.android.activity.ui.register.RConfirmInfoActivity;
+import com.up360.teacher.android.activity.ui.register.RGetMessagePhoneNumberActivity;
+import com.up360.teacher.android.activity.ui.register.RRegisterSuccessActivity;
+import com.up360.teacher.android.activity.ui.register.RSelectIdentityInfoActivity;
 import com.up360.teacher.android.activity.ui.register.ResetPasswordActivity;
+import com.up360.teacher.android.bean.SchoolBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,5 +178,43 @@ public class AccountTest extends AppTestSupport {
         waitStarted(r);
         follow(r, LoginActivity.class);
         assertEquals("newpass99", Store.get().find("users", "userId", 20001L).getString("password"));
+    }
+
+    @Test
+    public void olderRegistrationBindsAnExistingTeacherIdentity() {
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(old, R.id.login_register_text);
+        GetImageAuthCodeActivity g = follow(old, GetImageAuthCodeActivity.class);
+        waitUntil("image code", () -> Store.get().list("imageCodes").size() == 1);
+        type(g, R.id.get_image_authcode_phone_edit, "13700000004");
+        type(g, R.id.get_image_authcode_edit, Store.get().list("imageCodes").getJSONObject(0).getString("code"));
+        click(g, R.id.get_image_authcode_next_btn);
+        waitStarted(g);
+        RGetMessagePhoneNumberActivity m = follow(g, RGetMessagePhoneNumberActivity.class);
+        type(m, R.id.get_msg_phone_authcode_edit, StartRoutes.lastSmsCode("13700000004"));
+        type(m, R.id.get_msg_phone_passwd_edit, "abc12345");
+        click(m, R.id.get_authcode_next_btn);
+        waitStarted(m);
+        RSelectIdentityInfoActivity s = follow(m, RSelectIdentityInfoActivity.class);
+        click(s, R.id.select_identity_binding_btn);
+        assertEquals("请选择要绑定的老师", lastToast());
+        ((ListView) s.findViewById(R.id.select_identity_info_listview)).performItemClick(null, 0, 0);
+        click(s, R.id.select_identity_binding_btn);
+        RConfirmInfoActivity c = follow(s, RConfirmInfoActivity.class);
+        type(c, R.id.confirm_info_passwd_edit, "abc12345");
+        click(c, R.id.confirm_info_school_layout);
+        Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
+        shadowOf(c).getNextStartedActivity(); // the school picker, answered here
+        SchoolBean school = new SchoolBean();
+        school.setSchoolId("1001");
+        school.setSchoolName("示例市第一实验小学");
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("schoolBean", school));
+        click(c, R.id.confirm_info_finish_btn);
+        waitStarted(c);
+        follow(c, RRegisterSuccessActivity.class);
+        JSONObject t = Store.get().find("users", "userId", 20004L);
+        assertEquals("13700000004", t.getString("mobile"));
+        assertEquals("abc12345", t.getString("password"));
+        assertEquals(1001L, t.getLongValue("schoolId"));
     }
 }

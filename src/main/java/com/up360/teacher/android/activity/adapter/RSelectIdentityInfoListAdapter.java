@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 
 /**
  * Description	:选择身份信息列表、有checkbox
  */
-public class RSelectIdentityInfoListAdapter extends AdapterBase<UserInfoBeans>{
+public class RSelectIdentityInfoListAdapter extends AdapterBase<UserInfoBean>{
 
 	public RSelectIdentityInfoListAdapter(Context con) {
 		super(con);
@@ -33,7 +33,7 @@ public class RSelectIdentityInfoListAdapter extends AdapterBase<UserInfoBeans>{
 		}else{
 			viewHolder =(ViewHolder)convertView.getTag();
 		}
-		UserInfoBeans userInfoBean = (UserInfoBeans)getItem(position);
+		UserInfoBean userInfoBean = (UserInfoBean)getItem(position);
 		viewHolder.nameTextView.setText(userInfoBean.getRealName());
 		viewHolder.schoolTextView.setText(userInfoBean.getSchoolName());
 		// Both branches set the check image, so a recycled row never keeps the previous item's

@@ -28,7 +28,7 @@ import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.ClearEditText;
 import com.up360.teacher.android.bean.RegisterBean;
 import com.up360.teacher.android.bean.SchoolBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.LoginPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.ILoginPresenter;
@@ -71,7 +71,7 @@ public class RConfirmInfoActivity extends BaseActivity implements View.OnClickLi
     private String openid;
     private String dataOrigin;
 
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     private boolean isFristLogin=false;
     private BaiduLoactionUtis baiduLoactionUtis;
 
@@ -162,7 +162,7 @@ public class RConfirmInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
-        userInfoBean = (UserInfoBeans) bundle.getSerializable("userInfoBean");
+        userInfoBean = (UserInfoBean) bundle.getSerializable("userInfoBean");
         operationType = bundle.getString("operationType");
         passwd = bundle.getString("passwd");
         if (operationType.equals("register_of_umeng_thrid")) {

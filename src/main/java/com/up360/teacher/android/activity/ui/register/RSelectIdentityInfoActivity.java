@@ -16,7 +16,7 @@ import com.up360.teacher.android.activity.interfaces.ILoginView;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.bean.RegisterBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.LoginPresenterImpl;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.ILoginPresenter;
@@ -36,7 +36,7 @@ public class RSelectIdentityInfoActivity extends BaseActivity implements View.On
     @ViewInject(R.id.select_identity_phone_num_text)
     private TextView phoneNumText;
 
-    private ArrayList<UserInfoBeans> userInfoBeans;
+    private ArrayList<UserInfoBean> userInfoBeans;
     private RSelectIdentityInfoListAdapter adapter;
     private String operationType;
     private String phoneNumber;
@@ -83,7 +83,7 @@ public class RSelectIdentityInfoActivity extends BaseActivity implements View.On
         return false;
     }
 
-    private UserInfoBeans userInfoBean;
+    private UserInfoBean userInfoBean;
     @Override
     protected void setListener() {
         noBtn.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class RSelectIdentityInfoActivity extends BaseActivity implements View.On
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
-        userInfoBeans = (ArrayList<UserInfoBeans>) bundle.getSerializable("userInfoBeans");
+        userInfoBeans = (ArrayList<UserInfoBean>) bundle.getSerializable("userInfoBeans");
         operationType = bundle.getString("operationType");
         phoneNumber = bundle.getString("phoneNumber");
         passwd = bundle.getString("passwd");
