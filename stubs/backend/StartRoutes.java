@@ -194,7 +194,7 @@ public final class StartRoutes {
 		return b;
 	}
 
-	/** LoginModelImpl.login: account + MD5(password). */
+	/** LoginModelImpl.login: account + MD5(password); the user with mobileAsAccount and classes. */
 	static Object login(Request req) {
 		String account = req.str("account").trim();
 		String password = req.str("password").trim();
@@ -215,7 +215,14 @@ public final class StartRoutes {
 		if (!md5(user.getString("password")).equalsIgnoreCase(password)) {
 			return Reply.error(3, "账号或密码错误");
 		}
-		return userBean(user);
+		// the older LoginActivity asks an account without a bound mobile to bind one, and RRegisterAuthCodeActivity
+		// then sends a teacher without classes to join one
+		JSONObject b = userBean(user);
+		b.put("mobileAsAccount", user.getString("mobile") == null ? "" : user.getString("mobile"));
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : teacherClasses(user.getLongValue("userId"))) classes.add(classBean(c, user.getLongValue("userId")));
+		b.put("classes", classes);
+		return b;
 	}
 
 	/** LoginModelImpl.loginRegister: keeps the user's device and push ids. */

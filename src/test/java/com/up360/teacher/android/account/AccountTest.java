@@ -26,6 +26,8 @@ import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.WelcomeActivity;
 import com.up360.teacher.android.activity.ui.register.RConfirmInfoActivity;
 import com.up360.teacher.android.activity.ui.register.RGetMessagePhoneNumberActivity;
+import com.up360.teacher.android.activity.ui.register.RJionClassActivity;
+import com.up360.teacher.android.activity.ui.register.RRegisterAuthCodeActivity;
 import com.up360.teacher.android.activity.ui.register.RRegisterSuccessActivity;
 import com.up360.teacher.android.activity.ui.register.RSelectIdentityInfoActivity;
 import com.up360.teacher.android.activity.ui.register.ResetPasswordActivity;
@@ -158,6 +160,11 @@ public class AccountTest extends AppTestSupport {
     /** The older login's "forgot password": account and image code, then the next screen. */
     private static GetImageAuthCodeActivity forgotPassword(LoginActivity old, String account, int images) {
         click(old, R.id.login_find_passwd_text);
+        return imageCode(old, account, images);
+    }
+
+    /** The image-code screen old opened: account (or mobile) and the images-th image code, then the next screen. */
+    private static GetImageAuthCodeActivity imageCode(Activity old, String account, int images) {
         GetImageAuthCodeActivity g = follow(old, GetImageAuthCodeActivity.class);
         waitUntil("image code", () -> Store.get().list("imageCodes").size() == images);
         type(g, R.id.get_image_authcode_phone_edit, account);
@@ -184,13 +191,7 @@ public class AccountTest extends AppTestSupport {
     public void olderRegistrationBindsAnExistingTeacherIdentity() {
         LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(old, R.id.login_register_text);
-        GetImageAuthCodeActivity g = follow(old, GetImageAuthCodeActivity.class);
-        waitUntil("image code", () -> Store.get().list("imageCodes").size() == 1);
-        type(g, R.id.get_image_authcode_phone_edit, "13700000004");
-        type(g, R.id.get_image_authcode_edit, Store.get().list("imageCodes").getJSONObject(0).getString("code"));
-        click(g, R.id.get_image_authcode_next_btn);
-        waitStarted(g);
-        RGetMessagePhoneNumberActivity m = follow(g, RGetMessagePhoneNumberActivity.class);
+        RGetMessagePhoneNumberActivity m = follow(imageCode(old, "13700000004", 1), RGetMessagePhoneNumberActivity.class);
         type(m, R.id.get_msg_phone_authcode_edit, StartRoutes.lastSmsCode("13700000004"));
         type(m, R.id.get_msg_phone_passwd_edit, "abc12345");
         click(m, R.id.get_authcode_next_btn);
@@ -216,5 +217,24 @@ public class AccountTest extends AppTestSupport {
         assertEquals("13700000004", t.getString("mobile"));
         assertEquals("abc12345", t.getString("password"));
         assertEquals(1001L, t.getLongValue("schoolId"));
+    }
+
+    @Test
+    public void olderLoginBindsAMobileFirst() {
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(old, R.id.login_user_edit, "t20004");
+        type(old, R.id.login_passwd_edit, "teach444");
+        click(old, R.id.login_btn);
+        waitStarted(old);
+        RRegisterAuthCodeActivity a = follow(imageCode(old, "13700000004", 1), RRegisterAuthCodeActivity.class);
+        String code = StartRoutes.lastSmsCode("13700000004");
+        type(a, R.id.register_authcode_edit, "000000".equals(code) ? "111111" : "000000");
+        click(a, R.id.get_authcode_next_btn);
+        waitUntil("wrong code refused", () -> "验证码错误".equals(lastToast()));
+        type(a, R.id.register_authcode_edit, code);
+        click(a, R.id.get_authcode_next_btn);
+        waitStarted(a);
+        assertEquals(RJionClassActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13700000004", Store.get().find("users", "userId", 20004L).getString("mobile"));
     }
 }
