@@ -93,7 +93,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         downloadApkInstallUtil = new DownloadApkInstallUtil(context,handler);
         groupInfoPresenter = new GroupInfoPresenterImpl(context, iGroupInfoView);
         iLoginPresenter = new LoginPresenterImpl(context, iLoginView);
-        umengThridLogin = new UmengThridLoginPresenter(context, new com.up360.teacher.android.activity.interfaces.IUmengThirdLoginView() { public void onSuccess(UserInfoBean u) { iLoginPresenter.loginInstall(u); iLoginView.login(u); } });
+        umengThridLogin = new UmengThridLoginPresenter(context, new com.up360.teacher.android.activity.interfaces.IUmengThirdLoginView() {
+            @Override
+            public void onSuccess(UserInfoBean u) {
+                iLoginPresenter.loginInstall(u);
+                iLoginView.login(u);
+            }
+        });
 
         downloadTextView.setText(Html.fromHtml("如果您是家长，请下载<u><font color=\"#63a340\">向上网家长版</font></u>"));
         addressTextView.setText(Html.fromHtml("官方网站  <font color=\"#63a340\">www.school-portal.example</font>"));
