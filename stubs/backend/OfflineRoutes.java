@@ -2,7 +2,7 @@
 // cannot be had). The offline part: custom / clock-in tasks (types 99 and 97) — arranging them with
 // uploaded attachments, the class completion lists, correcting a student with a level and remarks,
 // the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
-// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, and the
+// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, its arrange /001/14/11, and the
 // fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
 // student page and content picker (/hw/calc/001/19/11, 2, 3, 4).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
@@ -37,6 +37,14 @@ public final class OfflineRoutes {
 		r.add("/001/14/1", OfflineRoutes::speakStudent);                     // HomeworkSpokenEnglishBean
 		r.add("/001/14/14", OfflineRoutes::speakComment);                    // String
 		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
+		r.add("/001/14/11", OfflineRoutes::speakArrange);                    // String (englishspeakhomework/HomeworkArrange)
+		// Its init (homeworkType 2) reads the last arranged grade as a string: "" when none was arranged yet.
+		Route init = r.find("/hw/common/t/h/save/init");
+		if (init != null) r.add("/hw/common/t/h/save/init", req -> {
+			Object d = init.handle(req);
+			if ("2".equals(req.str("homeworkType")) && d instanceof JSONObject && !((JSONObject) d).containsKey("grade")) ((JSONObject) d).put("grade", "");
+			return d;
+		});
 		// The older oral-arithmetic student page (oralCalculation/HomeworkStudentDetail).
 		r.add("/hw/calc/001/19/11", OfflineRoutes::calcStudent);             // OnlineHomeworkBean
 		// Its content picker (oralCalculation/SelectContent, QuestionList), from the skills part's "mentalKnowledges".
@@ -401,6 +409,16 @@ public final class OfflineRoutes {
 			if (b.getString(k) == null) b.put(k, "");
 		}
 		return b;
+	}
+
+	/** The older arrange: the chosen words, sentences and dialogues for classIds, saved as the current English arrange saves (type 2, read back by the review paths). */
+	static Object speakArrange(Request req) {
+		JSONArray classIds = req.arr("classIds");
+		if (classIds.isEmpty()) return Reply.error(100, "请选择班级");
+		if (req.arr("words").isEmpty() && req.arr("sentences").isEmpty() && req.arr("dialogs").isEmpty()) return Reply.error(100, "请选择题目");
+		req.params().put("targetType", "1");
+		req.params().put("targetIds", classIds);
+		return SkillsRoutes.save(req, "2");
 	}
 
 	private static JSONObject speakWorkOf(Request req) {

@@ -19,6 +19,7 @@ import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.onlinehomework.OnlineHomeworkTextbookLesson;
 import com.up360.teacher.android.bean.OnlineHomeworkQuestionBean;
 import com.up360.teacher.android.bean.ClassBean;
+import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
 import com.up360.teacher.android.bean.PictureBean;
 
 import org.junit.Test;
@@ -144,5 +145,36 @@ public class OldArrangeTest extends AppTestSupport {
         a.findViewById(R.id.arrange).performClick();
         String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(msg, msg.contains("选择习题"));
+    }
+
+    @Test
+    public void spokenEnglishHomeworkIsSavedForTheClass() {
+        loginAsTeacher();
+        Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange> c = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange.class;
+        Activity a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        TextView begin = a.findViewById(R.id.homework_time_begin);
+        waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        a.findViewById(R.id.classes_layout).performClick();
+        ClassBean cls = new ClassBean();
+        cls.setClassId(5002); // the teacher's only English class (四年级2班)
+        cls.setClassName("四年级2班");
+        answer(a, "selectedclass", new ArrayList<>(Arrays.asList(cls)));
+        a.findViewById(R.id.select_content).performClick();
+        EnglishSpeakHomeworkContentIdsBean ids = new EnglishSpeakHomeworkContentIdsBean();
+        ids.setWords(new ArrayList<>(Arrays.asList(8101L, 8102L)));
+        Bundle b = new Bundle();
+        b.putSerializable("selected_content_ids", ids);
+        b.putLong("lessonid", 8301);
+        b.putString("unitname", "Unit 1");
+        b.putString("lessonname", "Lesson 2");
+        b.putString("term", "1");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(b));
+        a.findViewById(R.id.arrange).performClick();
+        waitUntil("the homework saved", () -> a.isFinishing());
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "Unit 1-Lesson 2");
+        assertEquals("2", hw.getString("homeworkType"));
+        assertEquals("[5002]", hw.getJSONArray("targetIds").toString());
+        assertEquals("[8101,8102]", hw.getJSONArray("words").toString());
+        assertEquals("4", hw.getString("grade"));
     }
 }

@@ -33,7 +33,7 @@ import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
 import com.up360.teacher.android.bean.OnlineHomeworkArrangeInfoBean;
 import com.up360.teacher.android.bean.OnlineHomeworkBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.EnglishSpeakHomeworkPresenter;
 import com.up360.teacher.android.presenter.OnlineHomeworkPresenter;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -159,7 +159,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         }
 
         userInfoPresenter = new UserInfoPresenterImpl(context, iUserInfoView);
-        userInfoPresenter.getUserInfo(context, false);
+        userInfoPresenter.getClassesInfo(false); // the teacher's classes come with the classes info
     }
 
     /**
@@ -177,7 +177,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfoBeans) {
+        public void onGetClassesUserInfoSuccess(UserInfoBean userInfoBeans) {
             mClassesList = userInfoBeans.getClasses();
             mSchoolId = userInfoBeans.getSchoolId();
             if (mClassesList == null || mClassesList.size() == 0) {
@@ -185,8 +185,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
             } else if (mClassesList != null) {
                 for (ClassBean cls : mClassesList) {
 
-                    Map<String, String> teach_subjects = com.alibaba.fastjson.JSON.parseObject(cls.getSubjects(), Map.class);
-                    Set<String> teach_set = teach_subjects.keySet();
+                    Set<String> teach_set = new java.util.HashSet<String>(java.util.Arrays.asList(String.valueOf(cls.getSubjects()).split(",")));
 
                     for (String key : teach_set) {
                         // The break ends the key scan at the first match, so a class whose subject
