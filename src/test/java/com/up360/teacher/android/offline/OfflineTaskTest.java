@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +39,9 @@ import com.up360.teacher.android.activity.ui.homework.HArrangementObjectActivity
 import com.up360.teacher.android.activity.ui.homework.HHomeworkDetailActivity;
 import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusActivity;
 import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusObjectAcivity;
+import com.up360.teacher.android.activity.ui.homework.HPhotoAlbumActivity;
+import com.up360.teacher.android.activity.ui.homework.HPreviewImageActivity;
+import com.up360.teacher.android.activity.ui.homework.HSelectPhotoGridActivity;
 import com.up360.teacher.android.activity.ui.homework.HTodayHomeworkListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
@@ -49,6 +60,8 @@ import com.up360.teacher.android.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -282,9 +295,10 @@ public class OfflineTaskTest extends AppTestSupport {
     }
 
     @Test
-    public void olderScreensArrangeAHomeworkAndShowIt() {
+    public void olderScreensArrangeAHomeworkAndShowIt() throws Exception {
         loginTeacher();
-        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class).setup().get(); // as its host fragment opens it
+        ActivityController<HArrangementHomeworkActivity> c = Robolectric.buildActivity(HArrangementHomeworkActivity.class).setup();
+        HArrangementHomeworkActivity a = c.get(); // as its host fragment opens it
         a.findViewById(R.id.title_bar_right_btn).performClick();
         assertEquals("请输入作业标题", lastToast());
         type(a, R.id.homework_title_edit, "背诵古诗两首");
@@ -301,17 +315,49 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.homework_date_layout).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // today
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's button answers on the looper
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poem.png");
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new PhotoLibrary(img.getPath())); // the phone's photo library
+        GridView annex = a.findViewById(R.id.homework_annex_gridview);
+        annex.performItemClick(null, 0, 0); // the add cell
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview)).performItemClick(1); // 从相册选择
+        HPhotoAlbumActivity album = follow(a, HPhotoAlbumActivity.class);
+        ((GridView) album.findViewById(R.id.photo_album_gridview)).performItemClick(null, 0, 0);
+        HSelectPhotoGridActivity pick = follow(album, HSelectPhotoGridActivity.class);
+        ((GridView) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        c.pause().stop().restart().resume(); // back on the arrange screen
+        annex.performItemClick(null, 0, 0); // the photo
+        follow(a, HPreviewImageActivity.class).findViewById(R.id.show_photo_confim_btn).performClick();
         a.findViewById(R.id.title_bar_right_btn).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil("set", () -> shadowOf(a).peekNextStartedActivity() != null);
         JSONObject hw = Store.get().find("oldHomeworks", "homeworkName", "背诵古诗两首");
         assertEquals("[5001]", hw.getJSONArray("xswClassIds").toJSONString());
+        assertTrue(hw.toJSONString(), hw.getJSONArray("images").getJSONObject(0).getString("url").endsWith("/poem.png"));
         HTodayHomeworkListActivity today = follow(a, HTodayHomeworkListActivity.class);
         ListView list = today.findViewById(R.id.today_homework_list);
         waitUntil("today's list", () -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         HHomeworkDetailActivity d = follow(today, HHomeworkDetailActivity.class);
         waitUntil("detail", () -> screenText(d.getWindow().getDecorView()).contains("背诵古诗两首\n语文\n三年级1班"));
+    }
+
+    /** MediaStore's image table holding one photo (the thumbnail table is empty). */
+    public static class PhotoLibrary extends ContentProvider {
+        private final String path;
+        PhotoLibrary(String path) { this.path = path; }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) cursor.addRow(new Object[]{1, 7, path, "相机"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Test
