@@ -2,7 +2,8 @@
 // cannot be had). The offline part: custom / clock-in tasks (types 99 and 97) — arranging them with
 // uploaded attachments, the class completion lists, correcting a student with a level and remarks,
 // the quick remarks, the statistics and the score export — plus the older offline arrange/detail/class
-// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, its arrange /001/14/11, and the
+// paths, and the older spoken-English review (englishspeakhomework/: /001/14/1, 14, 15, its arrange /001/14/11, its content picker
+// /hw/common/oneGrade/books and /001/14/12, and the
 // fields those screens read added to the shared detail and class paths), and the older oral-arithmetic
 // student page and content picker (/hw/calc/001/19/11, 2, 3, 4).
 // A task is a "homeworks" record (shared with the homework list) with its offline fields; the
@@ -38,6 +39,8 @@ public final class OfflineRoutes {
 		r.add("/001/14/14", OfflineRoutes::speakComment);                    // String
 		r.add("/001/14/15", OfflineRoutes::speakScore);                      // String
 		r.add("/001/14/11", OfflineRoutes::speakArrange);                    // String (englishspeakhomework/HomeworkArrange)
+		r.add("/hw/common/oneGrade/books", OfflineRoutes::gradeBooks);       // [OnlineHomeworkTextbookBean] (its content picker)
+		r.add("/001/14/12", OfflineRoutes::speakLesson);                     // EnglishLessonContentBean
 		// Its init (homeworkType 2) reads the last arranged grade as a string: "" when none was arranged yet.
 		Route init = r.find("/hw/common/t/h/save/init");
 		if (init != null) r.add("/hw/common/t/h/save/init", req -> {
@@ -409,6 +412,29 @@ public final class OfflineRoutes {
 			if (b.getString(k) == null) b.put(k, "");
 		}
 		return b;
+	}
+
+	/** The seed books of one grade and subject; the asked book (else the first) is flagged as selected. */
+	static Object gradeBooks(Request req) {
+		JSONArray res = new JSONArray();
+		for (Object o : Store.get().list("books")) {
+			JSONObject b = (JSONObject) o;
+			if (!Store.same(b.get("grade"), req.str("grade")) || !Store.same(b.get("subject"), req.str("subject"))) continue;
+			JSONObject t = new JSONObject(true);
+			t.put("bookId", b.get("bookId"));
+			t.put("name", b.getString("bookName"));
+			t.put("term", b.getString("term"));
+			t.put("selectedFlag", Store.same(b.get("bookId"), req.lng("bookId", 0)));
+			res.add(t);
+		}
+		if (!res.isEmpty() && !res.stream().anyMatch(t -> ((JSONObject) t).getBooleanValue("selectedFlag"))) res.getJSONObject(0).put("selectedFlag", true);
+		return res;
+	}
+
+	/** A lesson's words, sentences and dialogues (seed "speakLessons"). */
+	static Object speakLesson(Request req) {
+		JSONObject l = Store.get().find("speakLessons", "lessonId", req.lng("lessonId", 0));
+		return l == null ? Reply.error(3, "课时不存在") : l;
 	}
 
 	/** The older arrange: the chosen words, sentences and dialogues for classIds, saved as the current English arrange saves (type 2, read back by the review paths). */

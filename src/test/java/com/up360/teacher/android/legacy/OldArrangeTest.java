@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectContent;
+import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectLesson;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.onlinehomework.OnlineHomeworkTextbookLesson;
 import com.up360.teacher.android.bean.OnlineHomeworkQuestionBean;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.EnglishSpeakHomeworkContentIdsBean;
 import com.up360.teacher.android.bean.PictureBean;
 
 import org.junit.Test;
@@ -160,21 +161,34 @@ public class OldArrangeTest extends AppTestSupport {
         cls.setClassName("四年级2班");
         answer(a, "selectedclass", new ArrayList<>(Arrays.asList(cls)));
         a.findViewById(R.id.select_content).performClick();
-        EnglishSpeakHomeworkContentIdsBean ids = new EnglishSpeakHomeworkContentIdsBean();
-        ids.setWords(new ArrayList<>(Arrays.asList(8101L, 8102L)));
-        Bundle b = new Bundle();
-        b.putSerializable("selected_content_ids", ids);
-        b.putLong("lessonid", 8301);
-        b.putString("unitname", "Unit 1");
-        b.putString("lessonname", "Lesson 2");
-        b.putString("term", "1");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(b));
+        Activity lessons = pick(a, HomeworkSelectLesson.class);
+        ListView list = lessons.findViewById(R.id.lesson_listview);
+        waitUntil("the lessons", () -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0); // Unit 1 Hello / Lesson 1
+        Activity content = pick(lessons, HomeworkSelectContent.class);
+        waitUntil("the lesson content", () -> ((android.widget.ExpandableListView) content.findViewById(R.id.list)).getExpandableListAdapter() != null);
+        content.findViewById(R.id.finish_select_content).performClick(); // everything is selected at first
+        returnResult(lessons, content);
+        returnResult(a, lessons);
         a.findViewById(R.id.arrange).performClick();
         waitUntil("the homework saved", () -> a.isFinishing());
-        JSONObject hw = Store.get().find("homeworks", "homeworkName", "Unit 1-Lesson 2");
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "Unit 1 Hello-Lesson 1");
         assertEquals("2", hw.getString("homeworkType"));
         assertEquals("[5002]", hw.getJSONArray("targetIds").toString());
-        assertEquals("[8101,8102]", hw.getJSONArray("words").toString());
+        assertEquals("[9621,9622]", hw.getJSONArray("words").toString());
+        assertEquals("[9631]", hw.getJSONArray("sentences").toString());
         assertEquals("4", hw.getString("grade"));
+    }
+
+    /** Opens the screen the activity just started, with the intent it started it with. */
+    private static Activity pick(Activity from, Class<? extends Activity> c) {
+        Intent i = shadowOf(from).peekNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivity(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 }

@@ -150,7 +150,7 @@ public class HomeworkSelectLesson extends BaseActivity implements View.OnClickLi
 					break;
 				}
 			}
-			homeworkPresenter.getUnits(mBookId);
+			homeworkPresenter.getUnits(mBookId, "2");
 		}
 	};
 	
@@ -294,7 +294,7 @@ public class HomeworkSelectLesson extends BaseActivity implements View.OnClickLi
 				mTerm = mBooks.get(position).getTerm();
 				textbook.setText(mBooks.get(position).getName()+" "+
 						SchoolUtils.getGradeName(Integer.valueOf(mGrade))+SchoolUtils.getTermName(Integer.valueOf(mBooks.get(position).getTerm())));
-				homeworkPresenter.getUnits(mBookId);
+				homeworkPresenter.getUnits(mBookId, "2");
 			}
 		}else if(resultCode == RESULT_OK && requestCode == REQUEST_CONTENT){
 			Bundle bundle = data.getExtras();
