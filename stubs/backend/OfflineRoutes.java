@@ -215,11 +215,7 @@ public final class OfflineRoutes {
 		JSONObject hw = req.lng("homeworkId", 0) == 0 ? null : task(req);
 		if (hw != null) {
 			for (JSONObject c : classesOf(hw)) {
-				JSONObject o = new JSONObject(true);
-				o.put("classId", c.get("classId"));
-				o.put("className", c.get("className"));
-				o.put("classCode", c.get("classCode"));
-				classes.add(o);
+				classes.add(classRef(c));
 			}
 		}
 		b.put("calsses", classes);
@@ -300,10 +296,7 @@ public final class OfflineRoutes {
 				n++;
 				if (completeOf(hw, u.get("userId"), "") != null) done++;
 			}
-			JSONObject x = new JSONObject(true);
-			x.put("classId", c.get("classId"));
-			x.put("className", c.getString("className"));
-			x.put("classCode", c.getString("classCode"));
+			JSONObject x = classRef(c);
 			x.put("publishCount", n);
 			x.put("finishCount", done);
 			x.put("unfinishedCount", n - done);
@@ -589,6 +582,15 @@ public final class OfflineRoutes {
 	}
 
 	/** The student's submission for the task (on that day for a clock-in task), or null. */
+	/** A class as the homework answers name it: id, name and code. */
+	private static JSONObject classRef(JSONObject c) {
+		JSONObject x = new JSONObject(true);
+		x.put("classId", c.get("classId"));
+		x.put("className", c.getString("className"));
+		x.put("classCode", c.getString("classCode"));
+		return x;
+	}
+
 	private static JSONObject completeOf(JSONObject hw, Object studentUserId, String dateTime) {
 		for (JSONObject c : Store.get().findAll("offlineCompletes", "homeworkId", hw.get("homeworkId"))) {
 			if (!Store.same(c.get("studentUserId"), studentUserId)) continue;
@@ -609,10 +611,7 @@ public final class OfflineRoutes {
 		b.put("homeworkStatus", "3".equals(StartRoutes.homeworkStatus(hw)) ? "DONE" : "GOING");
 		JSONArray classes = new JSONArray();
 		for (JSONObject c : classesOf(hw)) {
-			JSONObject x = new JSONObject(true);
-			x.put("classId", c.get("classId"));
-			x.put("className", c.getString("className"));
-			x.put("classCode", c.getString("classCode"));
+			JSONObject x = classRef(c);
 			x.put("classSeq", c.getIntValue("classSeq"));
 			classes.add(x);
 		}
