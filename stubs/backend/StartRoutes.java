@@ -238,10 +238,19 @@ public final class StartRoutes {
 
 	// ---------------------------------------------------------------- user and classes
 
+	/** UserInfoBean; a teacher's also carries her classes, which the older class list (MMyClassActivity) reads from here. */
 	static Object userInfo(Request req) {
 		JSONObject user = Store.get().find("users", "userId", targetUserId(req));
 		if (user == null) return Reply.error(3, "用户不存在");
-		return userBean(user);
+		JSONObject b = userBean(user);
+		if ("T".equals(user.getString("userType"))) b.put("classes", teacherClassBeans(user.getLongValue("userId")));
+		return b;
+	}
+
+	private static JSONArray teacherClassBeans(long uid) {
+		JSONArray classes = new JSONArray();
+		for (JSONObject c : teacherClasses(uid)) classes.add(classBean(c, uid));
+		return classes;
 	}
 
 	/** UserInfoBean with classes (the teacher's) and classesWaitApprove (pending applications). */
@@ -253,9 +262,7 @@ public final class StartRoutes {
 		JSONObject b = new JSONObject(true);
 		b.put("userId", uid);
 		b.put("schoolId", user.get("schoolId"));
-		JSONArray classes = new JSONArray();
-		for (JSONObject c : teacherClasses(uid)) classes.add(classBean(c, uid));
-		b.put("classes", classes);
+		b.put("classes", teacherClassBeans(uid));
 		JSONArray waiting = new JSONArray();
 		for (JSONObject a : st.findAll("classTeacherApplies", "userId", uid)) {
 			if (!"0".equals(a.getString("status"))) continue;
@@ -395,14 +402,37 @@ public final class StartRoutes {
 		return b.toJSONString();
 	}
 
-	/** The user's newTeacherTask record (status "1" = the new-teacher task is on). */
+	/**
+	 * The user's newTeacherTask record (status "1" = the new-teacher task is on). While it is on,
+	 * the step follows what the teacher has done: 2 once she teaches a class, 3 once she has
+	 * released homework, 4 once 15 pupils finished one. The steps passed since the last answer
+	 * come once as awardPopUp ("1,2"), and their sunshine and U-beans (config.newTeacherAwards)
+	 * are credited to her.
+	 */
 	static Object teacherTask(Request req) {
-		JSONObject t = req.user().getJSONObject("newTeacherTask");
+		JSONObject user = req.user();
+		JSONObject t = user.getJSONObject("newTeacherTask");
 		if (t == null) {
 			t = new JSONObject();
 			t.put("status", "0");
 		}
-		return t;
+		if (!"1".equals(t.getString("status")) || t.getIntValue("currentStep") >= 4) return t;
+		JSONObject awards = Store.get().config().getJSONObject("newTeacherAwards");
+		List<JSONObject> homeworks = Store.get().findAll("homeworks", "teacherUserId", req.userId());
+		int finished = 0;
+		for (JSONObject hw : homeworks) finished = Math.max(finished, hw.getIntValue("finishCount"));
+		int step = teacherClasses(req.userId()).isEmpty() ? 1 : homeworks.isEmpty() ? 2 : finished < 15 ? 3 : 4;
+		StringBuilder passed = new StringBuilder();
+		for (int s = Math.max(1, t.getIntValue("currentStep")); s < step; s++) {
+			passed.append(passed.length() > 0 ? "," : "").append(s);
+			user.put("sunshine", user.getIntValue("sunshine") + awards.getIntValue("sunshine" + s));
+			user.put("xbean", user.getIntValue("xbean") + awards.getIntValue("xbean" + s));
+		}
+		t.put("currentStep", Math.max(step, t.getIntValue("currentStep")));
+		JSONObject b = Store.copy(t);
+		b.putAll(awards);
+		b.put("awardPopUp", passed.toString());
+		return b;
 	}
 
 	// ---------------------------------------------------------------- mine tab

@@ -458,6 +458,58 @@ public class MineTest extends AppTestSupport {
         waitUntil("the server told", () -> Store.get().find("devices", "userId", 20001) == null);
     }
 
+    /** J43: the new-teacher steps she has passed since the last look show their awards on the home page, one per close. */
+    @Test
+    public void passedNewTeacherStepsShowTheirAwardsOneAtATime() {
+        teacher().put("newTeacherTask", com.alibaba.fastjson.JSON.parseObject("{\"status\":\"1\",\"currentStep\":1}"));
+        int sunshine = teacher().getIntValue("sunshine");
+        follow(login(), screen("ui.MainActivity"));
+        waitUntil("the award pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog award = ShadowDialog.getLatestDialog();
+        View d = award.getWindow().getDecorView();
+        assertEquals("阳光值: +10", text(d, R.id.sunshine));   // step 1: she teaches a class
+        d.findViewById(R.id.close).performClick();
+        assertEquals("阳光值: +20", text(d, R.id.sunshine));   // step 2: she has released homework
+        d.findViewById(R.id.close).performClick();
+        assertTrue(!award.isShowing());
+        assertEquals("", new SharedPreferencesUtils(d.getContext()).getStringValues("new_teacher_tast_popup_ids"));
+        assertEquals(3, teacher().getJSONObject("newTeacherTask").getIntValue("currentStep"));
+        assertEquals(sunshine + 30, teacher().getIntValue("sunshine"));
+    }
+
+    /** L7: the older class list (as PersonalCenterView starts it) shows the classes she teaches, by name. */
+    @Test
+    public void oldClassListShowsHerClasses() {
+        loggedIn();
+        Activity list = start("ui.mine.MMyClassActivity", new Intent());
+        android.widget.ListView classes = list.findViewById(R.id.my_children_listview);
+        waitUntil("her classes", () -> classes.getAdapter().getCount() == 2);
+        assertEquals("三年级1班", ((com.up360.teacher.android.bean.ClassBean) classes.getAdapter().getItem(0)).getClassName());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** L7: the older points screen (as PersonalCenterView starts it) shows her total and her point records, newest first. */
+    @Test
+    public void oldPointsScreenListsHerRecordsNewestFirst() {
+        loggedIn();
+        Activity p = start("ui.mine.MMyAccumulatePointsActivity", new Intent().putExtra("point", "60"));
+        android.widget.ListView history = p.findViewById(R.id.accumulate_points_history);
+        waitUntil("her records", () -> history.getAdapter().getCount() == 2);
+        View newest = history.getAdapter().getView(0, null, history);
+        assertEquals("-50 兑换向上币", text(newest, R.id.point) + " " + text(newest, R.id.memo));
+        assertEquals("+10", text(history.getAdapter().getView(1, null, history), R.id.point));
+    }
+
+    /** L7: the older phone screen shows the bound number and leads to changing it. */
+    @Test
+    public void oldPhoneScreenLeadsToChangingTheBoundNumber() {
+        loggedIn();
+        Activity p = start("ui.mine.MyPhoneNumber", new Intent().putExtra("mobile", ACCOUNT));
+        assertEquals("更换手机号", text(p.getWindow().getDecorView(), R.id.btn));
+        p.findViewById(R.id.btn).performClick();
+        assertEquals(ACCOUNT, follow(p, screen("ui.mine.AlterPhoneNumberActivity")).getIntent().getStringExtra("mobile"));
+    }
+
     /** L7: the older class detail's hand-over (its list screen, as MMyClassDetailActivity starts it for a class she heads). */
     @Test
     public void oldClassHandOverGivesTheClassToAnotherOfItsTeachers() {

@@ -47,6 +47,7 @@ import com.up360.teacher.android.activity.ui.cloudstorage.SCFileListActivity;
 import com.up360.teacher.android.activity.ui.cloudstorage.SCFileUtils;
 import com.up360.teacher.android.activity.ui.hometoschool.CreateNoticeActivity;
 import com.up360.teacher.android.activity.ui.homework2.ManagerActivity;
+import com.up360.teacher.android.activity.ui.mine.NewUserTaskDialog;
 import com.up360.teacher.android.activity.view.CustomViewpagerView;
 import com.up360.teacher.android.activity.view.HomePageHeadView;
 import com.up360.teacher.android.activity.view.LocalImageView;
@@ -200,6 +201,8 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
 
     // 上一次刷新时间
     private long lastRefreshMillisecond = 0;
+
+    private NewUserTaskDialog mAwardDialog;
 
     /**
      * This runs at most once per 3000 ms. initData and the swipe refresh also stamp
@@ -644,6 +647,15 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                     }
                 } else {
                     mHeadView.setTask(View.GONE, "0%", false, mainActivity.widthScreen);
+                }
+                // The award pop-ups stored by the model and not yet seen are shown one at a time.
+                String awards = mainActivity.mSPU.getStringValues("new_teacher_tast_popup_ids");
+                if (!TextUtils.isEmpty(awards) && (mAwardDialog == null || !mAwardDialog.isShowing())) {
+                    teacherTask.setAwardPopUp(awards);
+                    NewUserTaskDialog.Builder builder = new NewUserTaskDialog.Builder(context);
+                    mAwardDialog = builder.create();
+                    builder.setData(teacherTask);
+                    mAwardDialog.show();
                 }
             }
         }
