@@ -464,7 +464,8 @@ public class MineTest extends AppTestSupport {
         teacher().put("newTeacherTask", com.alibaba.fastjson.JSON.parseObject("{\"status\":\"1\",\"currentStep\":1}"));
         int sunshine = teacher().getIntValue("sunshine");
         follow(login(), screen("ui.MainActivity"));
-        waitUntil("the award pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the award pop-up", () -> ShadowDialog.getLatestDialog() instanceof com.up360.teacher.android.activity.ui.mine.NewUserTaskDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog award = ShadowDialog.getLatestDialog();
         View d = award.getWindow().getDecorView();
         assertEquals("阳光值: +10", text(d, R.id.sunshine));   // step 1: she teaches a class
