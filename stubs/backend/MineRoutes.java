@@ -19,6 +19,7 @@ public final class MineRoutes {
 		r.add("/um/03/7", MineRoutes::modifyName);                     // String
 		r.add("/um/03/8", MineRoutes::modifySex);                      // String
 		r.add("/um/03/20", MineRoutes::modifyBirthday);                // String
+		r.add("/03/12", MineRoutes::modifySchoolStage);                // String (MSelectSchoolStageActivity's own post)
 		r.add("/um/t/subject/modify", MineRoutes::modifySubjects);     // String
 		r.add("/um/user/avatar/save", MineRoutes::saveAvatar);         // String
 		r.add("/um/mobile/modify", MineRoutes::modifyMobile);          // BindOrChgPhoneNumBean
@@ -77,6 +78,15 @@ public final class MineRoutes {
 		String sex = req.str("sex");
 		if (!"1".equals(sex) && !"2".equals(sex)) return Reply.error(3, "性别不正确");
 		req.user().put("sex", sex);
+		return "";
+	}
+
+	/** The stage she teaches, one of her school's stages (its schoolStage, "1" or "1,2"). */
+	static Object modifySchoolStage(Request req) {
+		String stage = req.str("schoolStage");
+		JSONObject school = Store.get().find("schools", "schoolId", req.user().get("schoolId"));
+		if (school == null || !("," + school.getString("schoolStage") + ",").contains("," + stage + ",")) return Reply.error(3, "学段不正确");
+		req.user().put("teachingStage", stage);
 		return "";
 	}
 

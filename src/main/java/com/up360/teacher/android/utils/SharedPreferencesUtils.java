@@ -70,7 +70,9 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * Keeps the fields the app reads back one by one: realName, avatar, userType and school_stage.
+     * Keeps the fields the app reads back one by one: realName, avatar, userType and school_stage,
+     * the school's stages (schoolStage: 1 小学, 2 中学) as the map of id to name that
+     * MSelectSchoolStageActivity lists.
      */
     public void cachePersonInfo(UserInfoBean userInfoBean) {
         if (userInfoBean == null) {
@@ -79,7 +81,11 @@ public class SharedPreferencesUtils {
         putStringValues("realName", userInfoBean.getRealName());
         putStringValues("avatar", userInfoBean.getAvatar());
         putStringValues("userType", userInfoBean.getUserType());
-        putStringValues("school_stage", userInfoBean.getSchoolStage());
+        com.alibaba.fastjson.JSONObject stages = new com.alibaba.fastjson.JSONObject(true);
+        for (String id : String.valueOf(userInfoBean.getSchoolStage()).split(",")) {
+            if ("1".equals(id) || "2".equals(id)) stages.put(id, "1".equals(id) ? "小学" : "中学");
+        }
+        putStringValues("school_stage", stages.toJSONString());
     }
 
     /** Stores the object as JSON together with its class, so getObject gives back the same type. */

@@ -68,6 +68,12 @@ public class MineTest extends AppTestSupport {
         shadowOf(login()).getNextStartedActivity();
     }
 
+    /** Logged in, with the profile MainActivity asks for at its start kept as "userInfo" (the older screens read it). */
+    private void profileKept() {
+        Robolectric.buildActivity(screen("ui.MainActivity"), shadowOf(login()).getNextStartedActivity()).setup();
+        waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
+    }
+
     /**
      * Opens MainActivity on its fourth tab and waits for the Mine overview. The tab is chosen by MainActivity's
      * switchPosition extra (2 = Mine, the tab bar's own choice): the tab bar's click also calls umeng's
@@ -449,7 +455,7 @@ public class MineTest extends AppTestSupport {
     /** L7: the older settings screen (nothing starts it now; its host starts it by its intent) logs out on the server. */
     @Test
     public void oldSettingsLogOutTellsTheServer() {
-        loggedIn();
+        profileKept();
         waitUntil("the phone registered", () -> Store.get().find("devices", "userId", 20001) != null);
         Activity s = start("ui.mine.MSettingActivity", new Intent());
         s.findViewById(R.id.exit_layout).performClick();
@@ -478,15 +484,43 @@ public class MineTest extends AppTestSupport {
         assertEquals(sunshine + 30, teacher().getIntValue("sunshine"));
     }
 
-    /** L7: the older class list (as PersonalCenterView starts it) shows the classes she teaches, by name. */
+    /** L7: the older class list (as PersonalCenterView starts it) shows her classes; the one she heads she hands over from its detail. */
     @Test
-    public void oldClassListShowsHerClasses() {
-        loggedIn();
+    public void oldClassListLeadsToHandingOverTheClassSheHeads() {
+        profileKept();
         Activity list = start("ui.mine.MMyClassActivity", new Intent());
         android.widget.ListView classes = list.findViewById(R.id.my_children_listview);
         waitUntil("her classes", () -> classes.getAdapter().getCount() == 2);
         assertEquals("三年级1班", ((com.up360.teacher.android.bean.ClassBean) classes.getAdapter().getItem(0)).getClassName());
         assertNull(shadowOf(list).getNextStartedActivity());
+        classes.performItemClick(null, 0, 0);
+        Activity detail = follow(list, screen("ui.mine.MMyClassDetailActivity"));
+        detail.findViewById(R.id.assignment_class_teacher_layout).performClick();
+        Activity teachersOf = follow(detail, screen("ui.mine.MAssignmentChargeTeacherActivity"));
+        android.widget.ListView teachers = teachersOf.findViewById(R.id.teachers);
+        waitUntil("the class's other teacher", () -> teachers.getAdapter().getCount() == 1);
+        teachers.performItemClick(null, 0, 0);
+        Activity to = follow(teachersOf, screen("ui.mine.MAssignmentChargeTeacherToActivity"));
+        assertEquals("转给 王建国老师", text(to.getWindow().getDecorView(), R.id.to_name));
+        to.findViewById(R.id.assign_to_teacher).performClick();
+        waitUntil("handed over", to::isFinishing);
+        assertEquals(20002L, Store.get().find("classes", "classId", 5001).getLongValue("chargeTeacherUserId"));
+    }
+
+    /** L7: the older stage screen (nothing starts it; its host starts it by its intent) lists her school's stages and keeps her choice. */
+    @Test
+    public void oldSchoolStageScreenKeepsTheStageSheTeaches() {
+        loggedIn();
+        Activity s = start("ui.mine.MSelectSchoolStageActivity", new Intent().putExtra("schoolStageId", "1"));
+        android.widget.ListView stages = s.findViewById(R.id.select_school_stage_listview);
+        View first = stages.getAdapter().getView(0, null, stages);
+        assertEquals(1, stages.getAdapter().getCount());
+        assertEquals("小学", text(first, R.id.item_relation_text));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_right_arrow).getVisibility());
+        stages.performItemClick(null, 0, 0);
+        waitUntil("kept", s::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals("1", teacher().getString("teachingStage"));
     }
 
     /** L7: the older points screen (as PersonalCenterView starts it) shows her total and her point records, newest first. */
@@ -509,24 +543,5 @@ public class MineTest extends AppTestSupport {
         assertEquals("更换手机号", text(p.getWindow().getDecorView(), R.id.btn));
         p.findViewById(R.id.btn).performClick();
         assertEquals(ACCOUNT, follow(p, screen("ui.mine.AlterPhoneNumberActivity")).getIntent().getStringExtra("mobile"));
-    }
-
-    /** L7: the older class detail's hand-over (its list screen, as MMyClassDetailActivity starts it for a class she heads). */
-    @Test
-    public void oldClassHandOverGivesTheClassToAnotherOfItsTeachers() {
-        loggedIn();
-        com.up360.teacher.android.bean.ClassBean c = new com.up360.teacher.android.bean.ClassBean();
-        c.setClassId(5001);
-        c.setClassName("三年级1班");
-        c.setChargeTeacherUserId("20001");
-        Activity list = start("ui.mine.MAssignmentChargeTeacherActivity", new Intent().putExtra("classBean", c));
-        android.widget.ListView teachers = list.findViewById(R.id.teachers);
-        waitUntil("the class's other teacher", () -> teachers.getAdapter().getCount() == 1);
-        teachers.performItemClick(null, 0, 0);
-        Activity to = follow(list, screen("ui.mine.MAssignmentChargeTeacherToActivity"));
-        assertEquals("转给 王建国老师", text(to.getWindow().getDecorView(), R.id.to_name));
-        to.findViewById(R.id.assign_to_teacher).performClick();
-        waitUntil("handed over", to::isFinishing);
-        assertEquals(20002L, Store.get().find("classes", "classId", 5001).getLongValue("chargeTeacherUserId"));
     }
 }

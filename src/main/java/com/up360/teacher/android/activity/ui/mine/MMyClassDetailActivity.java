@@ -39,7 +39,7 @@ import com.up360.teacher.android.activity.view.CustomDialog;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.PictureBean;
 import com.up360.teacher.android.bean.UmengShareBean;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.config.HXConstant;
 import com.up360.teacher.android.presenter.ClassInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.IClassInfoPresenter;
@@ -312,8 +312,8 @@ public class MMyClassDetailActivity extends BaseActivity implements View.OnClick
 			mClassIconImage.setEditable(false);
 		}
 		
-		UserInfoBeans userInfo = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"), 
-				UserInfoBeans.class);
+		UserInfoBean userInfo = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"), 
+				UserInfoBean.class);
 		
 		// The rule reads the visibility set just above, so this block must stay after the
 		// charge-teacher check. Leaving the class is hidden only for a charge teacher whose auth

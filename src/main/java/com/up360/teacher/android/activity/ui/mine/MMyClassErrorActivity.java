@@ -12,7 +12,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.BaseActivity;
 import com.up360.teacher.android.activity.ui.LoginActivity;
 import com.up360.teacher.android.activity.ui.register.RJionClassActivity;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 
 /**
  * Screen shown when the teacher has no class bound; its only button leads to joining a class.
@@ -22,7 +22,7 @@ public class MMyClassErrorActivity extends BaseActivity implements View.OnClickL
 	private Button bind_class_btn;
 
 	private String schoolId = null;
-	private UserInfoBeans userInfoBeans;
+	private UserInfoBean userInfoBeans;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MMyClassErrorActivity extends BaseActivity implements View.OnClickL
 			if (sharedPreferencesUtils.getStringValues("userInfo").equals("")) {
 				activityIntentUtils.turnToActivity(LoginActivity.class);
 			} else {
-				userInfoBeans = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"), UserInfoBeans.class);
+				userInfoBeans = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"), UserInfoBean.class);
 				schoolId = userInfoBeans.getSchoolId(); // 查询学校id
 			}
 		} catch (Exception e) {

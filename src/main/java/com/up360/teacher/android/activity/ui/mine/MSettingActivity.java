@@ -23,7 +23,7 @@ import com.up360.teacher.android.activity.ui.WebViewActivity;
 import com.up360.teacher.android.activity.view.CustomDialog;
 import com.up360.teacher.android.bean.ResponseResult;
 import com.up360.teacher.android.bean.UpdateVersion;
-import com.up360.teacher.android.bean.UserInfoBeans;
+import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.presenter.UmengThridLoginPresenter;
 import com.up360.teacher.android.utils.DownloadApkInstallUtil;
 import com.up360.teacher.android.utils.HttpNewUtils;
@@ -250,7 +250,7 @@ public class MSettingActivity extends BaseActivity implements View.OnClickListen
 						// Third-party logout depends on how the stored user signed in: "10" is QQ,
 						// "12" is Sina and "11" is WeChat. Other origins and a missing user skip
 						// this step.
-						UserInfoBeans userInfoBeans = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"),UserInfoBeans.class);
+						UserInfoBean userInfoBeans = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"),UserInfoBean.class);
 						if(userInfoBeans != null){
 							if(userInfoBeans.getDataOrigin().equals("10")){
 								iUmengThridLogin.UmengThridLoginOut(SHARE_MEDIA.QQ);
