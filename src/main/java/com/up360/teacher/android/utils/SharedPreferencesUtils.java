@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.bean.UserInfoBean;
 
 /**
@@ -81,7 +82,7 @@ public class SharedPreferencesUtils {
         putStringValues("realName", userInfoBean.getRealName());
         putStringValues("avatar", userInfoBean.getAvatar());
         putStringValues("userType", userInfoBean.getUserType());
-        com.alibaba.fastjson.JSONObject stages = new com.alibaba.fastjson.JSONObject(true);
+        JSONObject stages = new JSONObject(true);
         for (String id : String.valueOf(userInfoBean.getSchoolStage()).split(",")) {
             if ("1".equals(id) || "2".equals(id)) stages.put(id, "1".equals(id) ? "小学" : "中学");
         }
