@@ -52,7 +52,8 @@ public final class CloudRoutes {
 		o.remove("pid");
 		o.remove("content");
 		if (!o.containsKey("picUrl")) o.put("picUrl", "");
-		o.put("dirCode", f.getString("discId") + "_" + f.getString("pid"));
+		// a file's dirCode names the folder it lies in, a folder's its own id (the search screen opens it by that)
+		o.put("dirCode", f.getString("discId") + "_" + f.getString("folder".equals(f.getString("fileExt")) ? "fileId" : "pid"));
 		return o;
 	}
 

@@ -500,12 +500,48 @@ public final class StartRoutes {
 		rows.sort(Comparator.comparing((JSONObject h) -> h.getString("releaseTime"),
 				Comparator.nullsFirst(Comparator.naturalOrder())).reversed());
 		JSONArray page = new JSONArray();
-		for (int i = 0; i < rows.size() && i < pageSize; i++) page.add(rows.get(i));
+		for (int i = 0; i < rows.size() && i < pageSize; i++) page.add(withClasses(rows.get(i)));
 		JSONObject b = new JSONObject(true);
 		b.put("homeworks", page);
 		b.put("todoHwCount", todo);
 		b.put("sysTime", Store.now());
 		return b;
+	}
+
+	/** A list row of a homework set to classes: its classes ("calsses") with their publish and finish counts,
+	 *  from its target classes' students and their hand-ins of any kind (online, offline, subject homework). */
+	private static JSONObject withClasses(JSONObject h) {
+		if (!"1".equals(h.getString("targetType")) || h.getJSONArray("targetIds") == null) return h;
+		JSONObject row = Store.copy(h);
+		JSONArray classes = new JSONArray();
+		for (Object id : h.getJSONArray("targetIds")) {
+			JSONObject c = Store.get().find("classes", "classId", id);
+			if (c == null) continue;
+			int publish = 0, finish = 0;
+			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
+				if (!"S".equals(u.getString("userType"))) continue;
+				publish++;
+				if (handedIn(h.get("homeworkId"), u.get("userId"))) finish++;
+			}
+			JSONObject x = new JSONObject(true);
+			x.put("classId", c.get("classId"));
+			x.put("className", c.getString("className"));
+			x.put("classSeq", c.get("classSeq"));
+			x.put("publishCount", publish);
+			x.put("finishCount", finish);
+			classes.add(x);
+		}
+		row.put("calsses", classes);
+		return row;
+	}
+
+	private static boolean handedIn(Object homeworkId, Object studentUserId) {
+		for (String kind : new String[]{"homeworkCompletes", "offlineCompletes", "skillsWork"}) {
+			for (JSONObject w : Store.get().findAll(kind, "homeworkId", homeworkId)) {
+				if (Store.same(w.get("studentUserId"), studentUserId)) return true;
+			}
+		}
+		return false;
 	}
 
 	// ---------------------------------------------------------------- account: codes, register, password, third-party

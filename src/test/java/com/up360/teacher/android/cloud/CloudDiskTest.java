@@ -254,13 +254,22 @@ public class CloudDiskTest extends AppTestSupport {
     }
 
     @Test
-    public void searchFindsAFileInAFolder() {
+    public void searchFindsAFileInAFolderAndOpensAFoundFolder() {
         Activity disc = openPersonalDisc();
         disc.findViewById(R.id.tv_search).performClick();
         Activity search = follow(disc, screen("SCFileSearchActivity"));
         type(search, R.id.et_search, "教案");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the hit", () -> screenText(list(search, R.id.rv_list)).contains("第一单元教案.txt"));
+
+        // a found folder opens itself, not the folder it lies in
+        type(search, R.id.et_search, "资料");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the folder hit", () -> screenText(list(search, R.id.rv_list)).contains("教学资料"));
+        clickRow(search, R.id.rv_list, "教学资料", R.id.ll_file);
+        Activity folder = follow(search, screen("SCFileListActivity"));
+        waitUntil("the folder's own files", () -> shown(folder).contains("第一单元教案.txt"));
+        assertTrue(!shown(folder).contains("校园风景.jpg"));
     }
 
     @Test

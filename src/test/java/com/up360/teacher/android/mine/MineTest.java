@@ -225,6 +225,14 @@ public class MineTest extends AppTestSupport {
         Activity level = start("ui.mine.MyLevelActivity", new Intent());
         waitUntil("the degree", () -> "LV2".equals(text(level.getWindow().getDecorView(), R.id.level)));
         assertEquals("升级还需:　70", text(level.getWindow().getDecorView(), R.id.next_up_level));
+        // J41: the level rules, under their column headings
+        level.findViewById(R.id.get_sun).performClick();
+        Activity rules = follow(level, screen("ui.mine.LevelRuleActivity"));
+        androidx.recyclerview.widget.RecyclerView rv = rules.findViewById(R.id.level_rule);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        String table = screenText(rv);
+        assertTrue(table, table.startsWith("等级\n阳光值") && table.contains("LV3\n150"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.network.ResponseMode;
@@ -93,6 +94,10 @@ public class OfflineTaskTest extends AppTestSupport {
 
     /** Arrange as ManagerFragment opens it, with the classes and the submit type chosen. */
     private static Arrange arrangeWithClassAndType(String text) {
+        return arrangeWithClassAndType(text, 5001, "三年级1班");
+    }
+
+    private static Arrange arrangeWithClassAndType(String text, long classId, String className) {
         Arrange a = Robolectric.buildActivity(Arrange.class,
                 new Intent(RuntimeEnvironment.getApplication(), Arrange.class).putExtra("subject", "1")).setup().get();
         settle();
@@ -100,8 +105,8 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.select_class_layout).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         ClassBean cls = new ClassBean();
-        cls.setClassId(5001);
-        cls.setClassName("三年级1班");
+        cls.setClassId(classId);
+        cls.setClassName(className);
         ArrayList<ClassBean> classes = new ArrayList<>();
         classes.add(cls);
         Bundle b = new Bundle();
@@ -147,6 +152,20 @@ public class OfflineTaskTest extends AppTestSupport {
         a.findViewById(R.id.save).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请输入内容", lastToast());
+    }
+
+    @Test
+    public void theHomeworkListNamesEachTasksOwnClasses() {
+        loginTeacher();
+        Arrange a = arrangeWithClassAndType("背诵古诗两首", 5002, "四年级2班");
+        a.findViewById(R.id.save).performClick();
+        waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "背诵古诗两首") != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the new task's row", () -> screenText(root).contains("背诵古诗两首"));
+        String list = screenText(root);
+        assertTrue(list, list.contains("背诵古诗两首\n") && list.split("背诵古诗两首\n")[1].split("\n")[1].equals("四年级2班 [0/2]"));
     }
 
     /** HomeworkCompleteConditionActivity opens the correcting screen with the handed-in students. */
