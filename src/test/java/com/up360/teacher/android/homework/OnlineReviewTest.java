@@ -72,9 +72,10 @@ public class OnlineReviewTest extends AppTestSupport {
         waitUntil("the questions", () -> "同步习题(2题)".equals(title(content)));
 
         ClassesDetail cd = openClass(detail);
-        String list = screenText(cd.getWindow().getDecorView());
-        assertTrue(list, list.contains("已完成 (2/3)") && list.contains("未完成 (1)") && list.contains("1题未订正"));
         ListView students = cd.findViewById(R.id.listview);
+        String list = "";
+        for (int i = 0; i < students.getAdapter().getCount(); i++) list += screenText(students.getAdapter().getView(i, null, students)); // rows below the fold too
+        assertTrue(list, list.contains("已完成 (2/3)") && list.contains("未完成 (1)") && list.contains("1题未订正"));
         students.performItemClick(students.getAdapter().getView(3, null, students), 3, 0); // 刘一诺 has not done it: nothing opens
         assertNull(shadowOf(cd).getNextStartedActivity());
         Thread.sleep(1100); // taps within a second (of the real clock) are dropped
