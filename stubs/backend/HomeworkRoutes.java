@@ -12,6 +12,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public final class HomeworkRoutes {
 		r.add("/hw/tb/bank/questions", HomeworkRoutes::bankQuestions);           // OnlineHomeworkCoatQuestionBean
 		r.add("/hw/tb/h/questions", HomeworkRoutes::questionsByIds);             // [OnlineHomeworkQuestionBean]
 		r.add("/hw/tb/h/q/image/generate", HomeworkRoutes::imageGenerate);       // OnlineHomeworkQuestionBean
-		r.add("/bm/h5/version", HomeworkRoutes::h5Version);                      // String {"version":..}
+		r.add("/bm/h5/version", HomeworkRoutes::h5Version);                      // String {"version":.., "h5ModuleUrl":..}
 		r.add("/hw/tb/book/high/wrong/questions", HomeworkRoutes::highWrong);   // HighFreMisListBean
 		r.add("/hw/tb/h/questions/by/subid", HomeworkRoutes::highWrong);         // HighFreMisListBean (only the asked sub ids)
 		r.add("/hw/tb/t/h/save", HomeworkRoutes::save);                          // String
@@ -409,9 +410,18 @@ public final class HomeworkRoutes {
 		return d;
 	}
 
+	/** The h5 pages' version; for type 6 (the agreements: subType 1 user agreement, 2 privacy policy) also h5ModuleUrl,
+	 *  the address of a plain page of config.agreements that this server serves. */
 	static Object h5Version(Request req) {
 		JSONObject d = new JSONObject();
 		d.put("version", Store.get().config().getString("h5Version"));
+		JSONObject agreements = Store.get().config().getJSONObject("agreements");
+		JSONObject page = req.integer("type", 0) == 6 && agreements != null ? agreements.getJSONObject(req.str("subType")) : null;
+		if (page != null) {
+			String html = "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>"
+					+ page.getString("title") + "</h1><p>" + page.getString("text") + "</p></body></html>";
+			d.put("h5ModuleUrl", req.baseUrl() + Store.get().saveFile(html.getBytes(StandardCharsets.UTF_8), "agreement.html"));
+		}
 		return d.toJSONString();
 	}
 

@@ -675,6 +675,7 @@ public final class StartRoutes {
 			user.put("realName", "");
 			user.put("subjects", "");
 			user.put("avatar", "");
+			user.put("protocolFlag", req.str("protocolFlag", "0"));
 			st.add("users", user);
 		}
 		if (user != null) {

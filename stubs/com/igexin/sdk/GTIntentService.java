@@ -1,5 +1,6 @@
-// Stand-in for the Getui push SDK (not served): the service push events are delivered to. No push
-// service runs here, so no client id, message or notification is ever delivered.
+// Stand-in for the Getui push SDK (not served): the service push events are delivered to. The SDK
+// (PushManager) starts it with the client id, which goes to onReceiveClientId; no push server runs
+// here, so no message or notification is ever delivered.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -12,6 +13,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 public abstract class GTIntentService extends IntentService {
     public static final String TAG = "GTIntentService";
+    static final String EXTRA_ACTION = "action";
+    static final int GET_CLIENTID = 10002;
 
     public GTIntentService() {
         super(TAG);
@@ -19,6 +22,9 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent != null && intent.getIntExtra(EXTRA_ACTION, 0) == GET_CLIENTID) {
+            onReceiveClientId(this, intent.getStringExtra("clientid"));
+        }
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

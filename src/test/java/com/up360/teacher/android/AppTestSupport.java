@@ -46,6 +46,8 @@ public abstract class AppTestSupport {
         Store.reset();
         // a fresh app process each test: the transfer-list database helper is bound to the last user
         com.easemob.chatuidemo.db.TransferDbOpenHelper.setInstance(null);
+        // and the protocol flag MainActivity last saw (a static, so it would carry over from the last test)
+        ReflectionHelpers.setStaticField(com.up360.teacher.android.activity.ui.MainActivity.class, "sProtocol", "");
         server = BackendServer.start(0);
         SystemConstants.SERVER_ADDR = server.baseUrl();
     }

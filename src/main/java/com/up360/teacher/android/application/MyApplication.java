@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.easemob.chatuidemo.db.TransferDbOpenHelper;
 import com.up360.teacher.android.bean.cloudstorage.RespScIndexBean;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
@@ -85,6 +86,7 @@ public class MyApplication extends Application {
         SystemConstants.USER_ID = 0;
         userName = null;
         password = null;
+        TransferDbOpenHelper.setInstance(null);
     }
 
     /** The signed-in user's id as stored at login ("" when nobody is signed in). */

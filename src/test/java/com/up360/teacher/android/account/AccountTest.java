@@ -1,10 +1,13 @@
 package com.up360.teacher.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ddshare.DDShareActivity;
 import com.up360.teacher.android.activity.login.BindTeacherAccount;
 import com.up360.teacher.android.activity.login.Login;
 import com.up360.teacher.android.activity.login.PasswordRecoveryActivity;
@@ -31,16 +35,22 @@ import com.up360.teacher.android.activity.ui.register.RRegisterAuthCodeActivity;
 import com.up360.teacher.android.activity.ui.register.RRegisterSuccessActivity;
 import com.up360.teacher.android.activity.ui.register.RSelectIdentityInfoActivity;
 import com.up360.teacher.android.activity.ui.register.ResetPasswordActivity;
+import com.up360.teacher.android.activity.wxapi.WXEntryActivity;
 import com.up360.teacher.android.bean.SchoolBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.StartRoutes;
 import backend.Store;
 
-/** J2, J3, J4: third-party login and binding, registration with its profile, password recovery; L1: the older screens. */
+/** J2, J3, J4: third-party login, binding and registering, registration with its profile, password recovery; L1: the
+ *  older screens. */
 public class AccountTest extends AppTestSupport {
 
     private Login login() {
@@ -105,7 +115,11 @@ public class AccountTest extends AppTestSupport {
         type(r, R.id.pwd, "abc12345");
         click(r, R.id.next);
         waitUntil("code page", () -> r.findViewById(R.id.register_page_two).getVisibility() == View.VISIBLE);
+        Store.get().config().put("calledShowNumber", "0571-00000009");
         type(r, R.id.msg_authcode, requestSmsCode(r, R.id.get_code, "13900000009"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61)); // the count-down ends
+        click(r, R.id.get_call); // the code by a phone call: the dialog names the calling number
+        assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0571-00000009"));
         check(r, R.id.protocol);
         click(r, R.id.register_finish);
         waitStarted(r);
@@ -140,6 +154,47 @@ public class AccountTest extends AppTestSupport {
             waitStarted(bind);
             follow(bind, MainActivity.class);
             assertEquals(20001L, Store.get().find("thirdBindings", "uid", "wx-openid-1").getLongValue("userId"));
+        } finally {
+            System.clearProperty("umeng.weixin.uid");
+        }
+    }
+
+    @Test
+    public void weChatLoginRegistersANewTeacher() throws Exception {
+        for (Class<?> answer : new Class<?>[]{WXEntryActivity.class, DDShareActivity.class}) // where WeChat and DingTalk answer
+            assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), answer), 0).exported);
+        System.setProperty("umeng.weixin.uid", "wx-openid-new");
+        try {
+            Login login = login();
+            check(login, R.id.protocol);
+            click(login, R.id.wechat);
+            waitStarted(login);
+            BindTeacherAccount bind = follow(login, BindTeacherAccount.class);
+            click(bind, R.id.register);
+            waitStarted(bind);
+            MainActivity main = follow(bind, MainActivity.class);
+            waitUntil("the profile screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).getNextStartedActivity();
+            RegisterFinish f = Robolectric.buildActivity(RegisterFinish.class, ask).setup().get();
+            type(f, R.id.teacher_name, "赵老师");
+            click(f, R.id.select_subjects);
+            ((ListView) f.findViewById(R.id.list)).performItemClick(null, 2, 2);
+            click(f, R.id.bottom_button);
+            click(f, R.id.finish_register);
+            waitUntil("profile saved", f::isFinishing);
+            shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null); // MainActivity reads the profile again
+            ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
+            waitUntil("the profile read again", () -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            boolean asked = false; // the new teacher is asked to agree to the agreements
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                asked |= d.isShowing() && screenText(d.getWindow().getDecorView()).contains("《隐私保护政策》");
+            assertTrue(asked);
+            JSONObject teacher = Store.get().find("users", "userId", Store.get().find("thirdBindings", "uid", "wx-openid-new").get("userId"));
+            assertEquals("赵老师", teacher.getString("realName"));
+            assertEquals("2", teacher.getString("subjects"));
         } finally {
             System.clearProperty("umeng.weixin.uid");
         }

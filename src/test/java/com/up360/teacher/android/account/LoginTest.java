@@ -6,21 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.login.Login;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.fragment.HomepageFragment;
+import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
 import backend.Store;
 
-/** J1 and J5: the launcher sends a new user to Login; the seed teacher logs in and reaches the tabs. */
+/** J1 and J5: the launcher sends a new user to Login; the seed teacher logs in and reaches the tabs; Login's agreement
+ *  links open the pages the server names. */
 public class LoginTest extends AppTestSupport {
 
     private Login openLogin() {
@@ -69,5 +77,22 @@ public class LoginTest extends AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("switchPosition", 5);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomepageFragment);
+    }
+
+    @Test
+    public void agreementLinkOpensThePageTheServerServes() throws Exception {
+        Store.get().config().getJSONObject("agreements").getJSONObject("2").put("text", "我们只收集任教班级的信息。");
+        Login login = openLogin();
+        View screen = login.getWindow().getDecorView();
+        assertTrue(screenText(screen), screenText(screen).contains("[我已阅读并同意]\n[《用户服务协议》]\n[《隐私保护政策》]"));
+        ArrayList<View> link = new ArrayList<>();
+        screen.findViewsWithText(link, "《隐私保护政策》", View.FIND_VIEWS_WITH_TEXT);
+        link.get(0).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (!WebViewActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(login).getNextStartedActivity();
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get().findViewById(R.id.webview);
+        waitUntil("the agreement page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("隐私保护政策") && html.contains("我们只收集任教班级的信息。"));
     }
 }

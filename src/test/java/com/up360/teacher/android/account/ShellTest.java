@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.login.Login;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.mine.LevelUpPopupWindow;
@@ -33,7 +34,7 @@ import java.nio.file.Paths;
 import backend.Store;
 
 /** J5: the shell's update check and its popup, the index and level-up popups, the protocol consent; a server answer of
- *  result 2 logs the teacher out. */
+ *  result 2 logs the teacher out and the app starts again for the next one. */
 public class ShellTest extends AppTestSupport {
 
     private static boolean click(View v, String label) {
@@ -62,6 +63,8 @@ public class ShellTest extends AppTestSupport {
     @Test
     public void indexPopupOpensItsPage() throws Exception {
         String image = server.baseUrl() + Store.get().saveFile(Files.readAllBytes(Paths.get("src/main/res/drawable/wrong.png")), "pop.png");
+        // a release older than this app offers nothing, so the popups follow
+        Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"0.9.2\",\"isForcedUpdate\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
         Store.get().config().put("indexPopups", JSONArray.parseArray("[{\"popId\":7,\"frequency\":1,\"buttonName\":\"去看看\","
                 + "\"urlBtn\":\"https://h5.example/act\",\"image\":\"" + image + "\"}]"));
         MainActivity main = follow(loginAsTeacher(), MainActivity.class);
@@ -112,5 +115,13 @@ public class ShellTest extends AppTestSupport {
         SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         assertEquals("", sp.getStringValues("userId"));
         assertTrue(sp.getBooleanValues("force_exit"));
+        // the app opens again at its start, with nobody logged in, and sends her to Login
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!MainActivity.class.getName().equals(start.getComponent().getClassName())) start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        waitUntil("Login", () -> {
+            Intent i = shadowOf(again).getNextStartedActivity();
+            return i != null && Login.class.getName().equals(i.getComponent().getClassName());
+        });
     }
 }

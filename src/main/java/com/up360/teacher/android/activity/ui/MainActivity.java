@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +66,9 @@ import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.ILoginPresenter;
 import com.up360.teacher.android.presenter.interfaces.ISchoolCloudStoragePresenter;
 import com.up360.teacher.android.presenter.interfaces.IUserInfoPresenter;
+import com.up360.teacher.android.runnable.BaiduLoginRunnable;
 import com.up360.teacher.android.service.PushService;
+import com.up360.teacher.android.service.UP360IntentService;
 import com.up360.teacher.android.utils.DownloadApkInstallPopupUtil;
 import com.up360.teacher.android.utils.DownloadApkInstallUtil;
 import com.up360.teacher.android.utils.NotificationUtils;
@@ -241,6 +244,10 @@ public class MainActivity extends PermissionBaseActivity implements
 			mReq = new RequestMode(context, aResponseMode);
 			updateVersionUtil = new DownloadApkInstallUtil(context, handler);
 			updateVersionUtil.requestUpdateVersion();
+			// 推送：百度绑定后重新登记设备；个推的 client id 经 UP360IntentService 广播回来再登记
+			new Thread(new BaiduLoginRunnable(context)).start();
+			PushManager.getInstance().initialize(getApplicationContext(), userPushService);
+			PushManager.getInstance().registerPushIntentService(getApplicationContext(), UP360IntentService.class);
 		} else {
 			chatMessageRemindText.setVisibility(View.GONE);
 		}
@@ -1002,9 +1009,10 @@ public class MainActivity extends PermissionBaseActivity implements
 			} else if ("com.up360.teacher.intent.getui_get_client_id"
 					.equals(action)) {
 				// Each client id broadcast builds a new login presenter with an empty view and
-				// registers the login. It then reloads classes without the patrol flag.
+				// registers the login (on this activity: HttpNewUtils posts from an Activity, and
+				// the receiver's context need not be one). It then reloads classes without the patrol flag.
 				ILoginPresenter iLoginPresenter = new LoginPresenterImpl(
-						context, new ILoginView() {
+						MainActivity.this, new ILoginView() {
 				});
 				LogUtils.e("----------loginRegister----3-------");
 				iLoginPresenter.loginRegister();
