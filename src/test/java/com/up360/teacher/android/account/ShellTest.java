@@ -64,7 +64,7 @@ public class ShellTest extends AppTestSupport {
     public void indexPopupOpensItsPage() throws Exception {
         String image = server.baseUrl() + Store.get().saveFile(Files.readAllBytes(Paths.get("src/main/res/drawable/wrong.png")), "pop.png");
         // a release older than this app offers nothing, so the popups follow
-        Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"0.9.2\",\"isForcedUpdate\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
+        Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"0.9.2\",\"isForcedUpdate\":\"0\",\"isSpecialDevice\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
         Store.get().config().put("indexPopups", JSONArray.parseArray("[{\"popId\":7,\"frequency\":1,\"buttonName\":\"去看看\","
                 + "\"urlBtn\":\"https://h5.example/act\",\"image\":\"" + image + "\"}]"));
         MainActivity main = follow(loginAsTeacher(), MainActivity.class);
