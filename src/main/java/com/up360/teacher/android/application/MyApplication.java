@@ -77,7 +77,8 @@ public class MyApplication extends Application {
 
     /**
      * Ends the session on this phone: not logged in and no user id any more, so the next request
-     * that needs one opens Login (JsonBuildUtils). The login name stays for the login form.
+     * that needs one opens Login (JsonBuildUtils). The login name stays for the login form. The
+     * transfer-list helper, bound to the user, is dropped as Login drops it.
      */
     public void logout() {
         SharedPreferencesUtils spu = new SharedPreferencesUtils(this);
