@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.easemob.chatuidemo.db.TransferDbOpenHelper;
 import com.up360.teacher.android.bean.cloudstorage.RespScIndexBean;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
@@ -76,7 +77,8 @@ public class MyApplication extends Application {
 
     /**
      * Ends the session on this phone: not logged in and no user id any more, so the next request
-     * that needs one opens Login (JsonBuildUtils). The login name stays for the login form.
+     * that needs one opens Login (JsonBuildUtils). The login name stays for the login form. The
+     * transfer-list helper, bound to the user, is dropped as Login drops it.
      */
     public void logout() {
         SharedPreferencesUtils spu = new SharedPreferencesUtils(this);
@@ -85,6 +87,7 @@ public class MyApplication extends Application {
         SystemConstants.USER_ID = 0;
         userName = null;
         password = null;
+        TransferDbOpenHelper.setInstance(null);
     }
 
     /** The signed-in user's id as stored at login ("" when nobody is signed in). */
