@@ -244,7 +244,7 @@ public class MainActivity extends PermissionBaseActivity implements
 			mReq = new RequestMode(context, aResponseMode);
 			updateVersionUtil = new DownloadApkInstallUtil(context, handler);
 			updateVersionUtil.requestUpdateVersion();
-			// 推送：百度绑定后重新登记设备；个推的 client id 经 UP360IntentService 广播回来再登记
+			// Push: Baidu binds, then the device is registered again; the Getui client id comes back through UP360IntentService and is registered too
 			new Thread(new BaiduLoginRunnable(context)).start();
 			PushManager.getInstance().initialize(getApplicationContext(), userPushService);
 			PushManager.getInstance().registerPushIntentService(getApplicationContext(), UP360IntentService.class);
