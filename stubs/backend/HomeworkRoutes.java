@@ -12,6 +12,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,6 +245,8 @@ public final class HomeworkRoutes {
 		Store st = Store.get();
 		JSONArray targets = req.arr("targetIds");
 		JSONArray qids = req.arr("questionIds");
+		// a high-frequency-mistakes homework (sub-type 12) sends its questions as [{questionId, questionSubId}]
+		for (Object q : req.arr("questions")) qids.add(((JSONObject) q).get("questionId"));
 		if (targets.isEmpty()) return Reply.error(3, "请选择布置对象");
 		if (qids.isEmpty()) return Reply.error(3, "请选择习题");
 		if (req.str("homeworkName").trim().isEmpty()) return Reply.error(3, "标题不能为空");
@@ -776,13 +779,13 @@ public final class HomeworkRoutes {
 		return res;
 	}
 
-	/** students: JSON list of {userId,...} or of ids. groupId 0 = a new group. */
+	/** students: JSON list of {uId, clsId} (the app's GroupMemberBean) or of ids. groupId 0 = a new group. */
 	static Object groupSave(Request req) {
 		String name = req.str("groupName").trim();
 		if (name.isEmpty()) return Reply.error(3, "请输入小组名称");
 		JSONArray ids = new JSONArray();
 		for (Object o : req.arr("students")) {
-			ids.add(o instanceof JSONObject ? ((JSONObject) o).get("userId") : o);
+			ids.add(o instanceof JSONObject ? ((JSONObject) o).get("uId") : o);
 		}
 		if (ids.isEmpty()) return Reply.error(3, "请选择学生");
 		Store st = Store.get();
@@ -804,7 +807,7 @@ public final class HomeworkRoutes {
 	/** existsFlag 1 with the userIds of the picked students already in another group of this grade and subject, else 0. */
 	static Object groupCheck(Request req) {
 		List<String> picked = new ArrayList<>();
-		for (Object o : req.arr("students")) picked.add(String.valueOf(o instanceof JSONObject ? ((JSONObject) o).get("userId") : o));
+		for (Object o : req.arr("students")) picked.add(String.valueOf(o instanceof JSONObject ? ((JSONObject) o).get("uId") : o));
 		JSONArray taken = new JSONArray();
 		for (JSONObject g : Store.get().findAll("homeworkGroups", "teacherUserId", req.userId())) {
 			if (g.getLongValue("groupId") == req.lng("groupId", 0) || !Store.same(g.get("grade"), req.str("grade"))
@@ -836,9 +839,14 @@ public final class HomeworkRoutes {
 				JSONArray t = h.getJSONArray("targetIds");
 				if (t == null || !t.contains(c.get("classId")) && !t.contains(String.valueOf(c.get("classId")))) continue;
 				JSONObject r = new JSONObject(true);
-				for (String k : new String[]{"homeworkId", "homeworkName", "homeworkType", "subject", "startTime", "endTime", "finishCount", "publishCount"}) {
+				for (String k : new String[]{"homeworkId", "homeworkName", "subject", "finishCount", "publishCount"}) {
 					r.put(k, h.get(k));
 				}
+				// the sheet shows the type's name before the homework's, and its times as "MM.dd HH:mm"
+				r.put("homeworkType", Store.get().config().getJSONObject("homeworkTypeNames").getString(h.getString("homeworkType")));
+				r.put("startTime", sheetTime(h.getString("startTime")));
+				r.put("endTime", sheetTime(h.getString("endTime")));
+				r.put("specialFlg", "3".equals(h.getString("targetType")) ? "1" : "0"); // set for a group ("个性练习")
 				r.put("className", c.getString("className"));
 				r.put("homeworkStatus", Integer.parseInt(StartRoutes.homeworkStatus(h)));
 				rows.add(r);
@@ -852,6 +860,15 @@ public final class HomeworkRoutes {
 		JSONObject d = new JSONObject();
 		d.put("homeworkSummaryList", classes);
 		return d;
+	}
+
+	/** A stored "yyyy-MM-dd HH:mm[:ss]" time as the sheet reads it ("MM.dd HH:mm"); other text as it is. */
+	private static String sheetTime(String t) {
+		try {
+			return new SimpleDateFormat("MM.dd HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(t));
+		} catch (Exception e) {
+			return t == null ? "" : t;
+		}
 	}
 
 	static Object summaryShare(Request req) {

@@ -111,8 +111,11 @@ public class OnlineArticleBean implements Serializable {
 		selectedHomeworks.add(question);
 	}
 
+	/** Callers hand back the whole selection (the preview's list, the select screen's article): it replaces the kept one, so each question is kept once. */
 	public void addAllSelectedHomeworks(ArrayList<OnlineHomeworkQuestionBean> questions) {
-		selectedHomeworks.addAll(questions);
+		ArrayList<OnlineHomeworkQuestionBean> all = new ArrayList<>(questions);
+		selectedHomeworks.clear();
+		selectedHomeworks.addAll(all);
 	}
 
 	public void clearSelectedHomeworks() {

@@ -12,13 +12,10 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.SelectClasses;
 import com.up360.teacher.android.activity.ui.homework2.group.GroupSelectStudent;
+import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import backend.Store;
 
@@ -26,12 +23,10 @@ import backend.Store;
 public class GroupTest extends AppTestSupport {
 
     @Test
-    public void newGroupIsSavedWithTheClassMembers() {
-        loginAsTeacher();
-        // as SelectClasses.start puts it for a maths homework of grade 3
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectClasses.class)
-                .putExtra("selected_class", new ArrayList<>()).putExtra("grade", "3").putExtra("subject", "2").putExtra("title", "布置对象");
-        SelectClasses select = Robolectric.buildActivity(SelectClasses.class, start).setup().get();
+    public void newGroupIsSavedWithThePickedStudents() {
+        Arrange arrange = follow(HomeworkListTest.tapMathsRow("同步练习"), Arrange.class);
+        arrange.findViewById(R.id.select_class_layout).performClick();
+        SelectClasses select = follow(arrange, SelectClasses.class);
         View root = select.getWindow().getDecorView();
         waitUntil("classes", () -> HomeworkListTest.find(root, "三年级1班") != null);
 
@@ -41,14 +36,14 @@ public class GroupTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.et_content)).setText("提高组");
         dialog.findViewById(R.id.tv_button_right).performClick();
         GroupSelectStudent students = follow(select, GroupSelectStudent.class);
-        waitUntil("students", () -> students.findViewById(R.id.select_all) != null && students.findViewById(R.id.select_all).isShown());
-        students.findViewById(R.id.select_all).performClick();
+        waitUntil("students", () -> HomeworkListTest.find(students.getWindow().getDecorView(), "陈浩然") != null);
+        HomeworkListTest.row(students.getWindow().getDecorView(), "陈浩然").findViewById(R.id.rl_student).performClick();
         students.findViewById(R.id.ok).performClick();
         waitUntil("members chosen", students::isFinishing);
         shadowOf(select).receiveResult(new Intent(select, GroupSelectStudent.class), shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
         waitUntil("saved", () -> Store.get().find("homeworkGroups", "groupName", "提高组") != null);
         JSONObject g = Store.get().find("homeworkGroups", "groupName", "提高组");
         assertEquals("2", g.getString("subject"));
-        assertEquals(false, g.getJSONArray("studentUserIds").isEmpty());
+        assertEquals("[30002]", g.getJSONArray("studentUserIds").toJSONString());
     }
 }

@@ -1,30 +1,56 @@
 package com.up360.teacher.android.homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.online.hfm.ExercisePreviewActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.hfm.HighFreMisArrange;
+import com.up360.teacher.android.activity.ui.homework2.online.hfm.SelectUnitActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.hfm.UnitActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J16: a high-frequency-mistakes homework lists the book's units that have such questions. */
+import backend.Store;
+
+/** J16: a high-frequency-mistakes homework lists the book's units that have such questions and saves the picked ones. */
 public class HighFreMisTest extends AppTestSupport {
 
     @Test
-    public void unitsWithHighWrongRatesAreOffered() {
-        loginAsTeacher();
-        // as HighFreMisArrange's exercise row starts it for the maths book 7101
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("bookId", 7101L)
-                .putExtra("grade", "3").putExtra("bookGrade", "3").putExtra("bookName", "数学三年级上册").putExtra("term", "1")
-                .putExtra("subject", "2").putExtra("homeworkType", "1");
-        UnitActivity units = Robolectric.buildActivity(UnitActivity.class, start).setup().get();
+    public void unitsWithHighWrongRatesAreOfferedAndThePickedLessonIsSaved() {
+        HighFreMisArrange arrange = follow(HomeworkListTest.tapMathsRow("高频错题"), HighFreMisArrange.class);
+        arrange.findViewById(R.id.select_class_layout).performClick();
+        HomeworkListTest.pickClass(arrange, "三年级1班");
+
+        arrange.findViewById(R.id.exercise_layout).performClick();
+        UnitActivity units = follow(arrange, UnitActivity.class);
         View root = units.getWindow().getDecorView();
         waitUntil("units", () -> HomeworkListTest.find(root, "第一单元 时、分、秒") != null);
         assertNull(HomeworkListTest.find(root, "第二单元"));
+        HomeworkListTest.row(root, "第一单元 时、分、秒").findViewById(R.id.unit_content_layout).performClick();
+        SelectUnitActivity lessons = follow(units, SelectUnitActivity.class);
+        waitUntil("lessons", () -> HomeworkListTest.find(lessons.getWindow().getDecorView(), "时间的计算") != null);
+        HomeworkListTest.row(lessons.getWindow().getDecorView(), "时间的计算").findViewById(R.id.select).performClick();
+        lessons.findViewById(R.id.preview).performClick();
+        ExercisePreviewActivity preview = follow(lessons, ExercisePreviewActivity.class);
+        waitUntil("the picked lesson", () -> HomeworkListTest.find(preview.getWindow().getDecorView(), "时间的计算") != null);
+        preview.findViewById(R.id.send).performClick();
+        OnlineArrangeTest.back(preview, lessons, 0);
+        OnlineArrangeTest.back(lessons, units, 0);
+        OnlineArrangeTest.back(units, arrange, 0);
+
+        arrange.findViewById(R.id.save).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("时间的计算错题");
+        OnlineArrangeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "布置");
+        waitUntil("saved", () -> Store.get().find("homeworks", "homeworkName", "时间的计算错题") != null);
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "时间的计算错题");
+        assertEquals("12", hw.getString("homeworkSubType"));
+        assertEquals("[7403]", hw.getJSONArray("questionIds").toJSONString());
     }
 }

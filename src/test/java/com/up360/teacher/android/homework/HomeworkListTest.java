@@ -1,21 +1,28 @@
 package com.up360.teacher.android.homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.ManagerActivity;
+import com.up360.teacher.android.activity.ui.homework2.SelectClasses;
 import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.sheet.HomeworkSheetActivity;
 
@@ -28,7 +35,7 @@ import backend.Store;
 /** J13: the homework tab's list (filter, delete) and the arrange menu behind its 发布 button. */
 public class HomeworkListTest extends AppTestSupport {
 
-    private MainActivity openHomeworkTab() {
+    static MainActivity openHomeworkTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = follow(loginAsTeacher(), MainActivity.class);
@@ -36,8 +43,43 @@ public class HomeworkListTest extends AppTestSupport {
         return main;
     }
 
+    /**
+     * Opens the 发布 menu from the homework tab, taps the maths tab once the menu has its exercise-book row, and
+     * taps the row of the maths page whose name is the label. Returns the menu, which started the row's screen.
+     */
+    public static ManagerActivity tapMathsRow(String label) {
+        MainActivity main = openHomeworkTab();
+        waitUntil("the homework tab", () -> find(main.getWindow().getDecorView(), "发布") != null);
+        find(main.getWindow().getDecorView(), "发布").performClick();
+        ManagerActivity manager = follow(main, ManagerActivity.class);
+        waitUntil("the exercise-book row", () -> find(manager.getWindow().getDecorView(), "练习册") != null);
+        find(manager.getWindow().getDecorView(), "数学").performClick();
+        ViewPager pager = manager.findViewById(R.id.viewpager);
+        RecyclerView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        ((View) find(rows, label).getParent()).performClick();
+        return manager;
+    }
+
+    /** Picks the class in the class picker (SelectClasses) that the screen opened, and hands it back. */
+    public static void pickClass(Activity screen, String className) {
+        SelectClasses classes = follow(screen, SelectClasses.class);
+        waitUntil("classes", () -> find(classes.getWindow().getDecorView(), className) != null);
+        row(classes.getWindow().getDecorView(), className).performClick();
+        classes.findViewById(R.id.tv_sure).performClick();
+        OnlineArrangeTest.back(classes, screen, 0);
+    }
+
+    /** The row of a list (RecyclerView) that shows the label. */
+    public static View row(View root, String label) {
+        View v = find(root, label);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** The first shown TextView whose text contains the label, or null. */
-    static TextView find(View v, String label) {
+    public static TextView find(View v, String label) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(label)) return (TextView) v;
         if (v instanceof ViewGroup) {
@@ -95,6 +137,8 @@ public class HomeworkListTest extends AppTestSupport {
         HomeworkSheetActivity sheet = follow(main, HomeworkSheetActivity.class);
         View sheetRoot = sheet.getWindow().getDecorView();
         waitUntil("sheet rows", () -> find(sheetRoot, "秒的认识 课后练习") != null);
+        assertEquals("同步练习 秒的认识 课后练习", find(sheetRoot, "秒的认识 课后练习").getText().toString());
+        assertTrue(screenText(sheetRoot), screenText(sheetRoot).contains("1.05 08:00-1.06 08:00"));
         sheet.findViewById(R.id.ratv_hw_sheet_share).performClick();
         waitUntil("shared", () -> Store.get().find("homeworkSheetShares", "classId", 5001) != null);
         assertTrue(Store.get().find("homeworkSheetShares", "classId", 5001).getJSONArray("homeworkIds").toJSONString().contains("7501"));

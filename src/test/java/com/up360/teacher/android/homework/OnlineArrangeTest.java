@@ -2,7 +2,6 @@ package com.up360.teacher.android.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.homework2.ManagerActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.online.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail;
@@ -25,11 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J15 arrange synchronous exercises; J13 the online homework detail: extend, remind, delete. */
+/** J15 arrange an exercise book (or synchronous exercises); J13 the online homework detail: extend, remind, delete. */
 public class OnlineArrangeTest extends AppTestSupport {
 
     /** Passes an activity's result back to the one that started it. */
-    private static void back(Activity from, Activity to, int requestCode) {
+    public static void back(Activity from, Activity to, int requestCode) {
         shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
@@ -45,18 +47,20 @@ public class OnlineArrangeTest extends AppTestSupport {
         }
     }
 
+    /** From the 发布 menu's exercise-book row: the book's question picked in the list is saved once. */
     @Test
-    public void arrangeSyncExercisesSavesHomework() {
-        loginAsTeacher();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Arrange.class)
-                .putExtra("subject", "2").putExtra("sub_type", "11");
-        Arrange arrange = Robolectric.buildActivity(Arrange.class, start).setup().get();
-        waitUntil("default book", () -> screenText(arrange.getWindow().getDecorView()).contains("数学三年级上册"));
+    public void arrangeExerciseBookSavesThePickedQuestion() {
+        ManagerActivity manager = HomeworkListTest.tapMathsRow("练习册");
+        Arrange arrange = follow(manager, Arrange.class);
+        waitUntil("default book", () -> screenText(arrange.getWindow().getDecorView()).contains("数学三年级上册练习册"));
 
         arrange.findViewById(R.id.exercise_layout).performClick();
         SelectContentActivity select = follow(arrange, SelectContentActivity.class);
-        waitUntil("questions", () -> screenText(select.getWindow().getDecorView()).contains("全选"));
-        select.findViewById(R.id.total_select).performClick();
+        RecyclerView rows = select.findViewById(R.id.recycler_view);
+        waitUntil("questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.getChildAt(0).findViewById(R.id.select).performClick();
         select.findViewById(R.id.preview).performClick();
         ExercisePreviewActivity preview = follow(select, ExercisePreviewActivity.class);
         preview.findViewById(R.id.send).performClick();
@@ -68,13 +72,14 @@ public class OnlineArrangeTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
         clickText(dialog.getWindow().getDecorView(), "布置");
         assertEquals("标题不能为空", lastToast());
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText("秒的认识练习");
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("课时练习一");
         clickText(dialog.getWindow().getDecorView(), "布置");
-        waitUntil("saved", () -> Store.get().find("homeworks", "homeworkName", "秒的认识练习") != null);
-        JSONObject hw = Store.get().find("homeworks", "homeworkName", "秒的认识练习");
+        waitUntil("saved", () -> Store.get().find("homeworks", "homeworkName", "课时练习一") != null);
+        JSONObject hw = Store.get().find("homeworks", "homeworkName", "课时练习一");
         assertEquals("[5001]", hw.getJSONArray("targetIds").toJSONString());
-        assertTrue(hw.getJSONArray("questionIds").size() >= 2);
-        assertEquals("秒的认识", hw.getString("lessonName"));
+        assertEquals("15", hw.getString("homeworkSubType"));
+        assertEquals("[7406]", hw.getJSONArray("questionIds").toJSONString());
+        assertEquals("课时练习1", hw.getString("lessonName"));
     }
 
     @Test

@@ -31,4 +31,10 @@ public class TabBarFragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    /** Names each page after its fragment, so a pager given a new adapter shows the new fragments, not the ones it finds by tag. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
 }

@@ -308,8 +308,8 @@ public class SelectContentActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        // initData attaches mAdapter to the RecyclerView, so this must have run before it.
         mAdapter = new ContentRecycleAdapter(context, 1);
+        mRecycleView.setAdapter(mAdapter);
         mAdapter.setListener(new ContentRecycleAdapter.Listener() {
             @Override
             public void onSelectBtnClick(OnlineHomeworkQuestionBean item, boolean isSelectAll) {
@@ -418,7 +418,6 @@ public class SelectContentActivity extends BaseActivity implements View.OnClickL
             // 加载数据
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             mRecycleView.setLayoutManager(linearLayoutManager);
-            mRecycleView.setAdapter(mAdapter);
             // 没有文章证明 第一次进入
             if (mArticle == null) {
                 mArticle = new OnlineArticleBean();
