@@ -120,7 +120,9 @@ public final class OfflineRoutes {
 		return b;
 	}
 
-	/** Resources from the school's library or cloud disk: each gets a resourceId. */
+	/** Resources from the school's library or cloud disk: each gets a resourceId and the address it is kept at
+	 *  (resourceUrl). A cloud-disk file (resourceType 1, resourceId = its fileId) is copied out of the disk's object
+	 *  store; a library file keeps its own url. */
 	static Object resourceUpload(Request req) {
 		JSONArray in = req.arr("resourceList");
 		JSONArray out = new JSONArray();
@@ -128,6 +130,15 @@ public final class OfflineRoutes {
 			JSONObject it = Store.copy(in.getJSONObject(i));
 			if (it.getString("resourceId") == null || it.getString("resourceId").isEmpty()) {
 				it.put("resourceId", String.valueOf(Store.get().newId()));
+			}
+			if (it.getIntValue("resourceType") == 1) {
+				JSONObject f = Store.get().find("scFiles", "fileId", it.get("resourceId"));
+				JSONObject disc = f == null ? null : Store.get().find("scDiscs", "discId", f.get("discId"));
+				byte[] bytes = disc == null ? null : OssEndpoint.INSTANCE.object(disc.getString("bucketName"), f.getString("filePath"));
+				if (bytes == null) return Reply.error(0, "文件不存在");
+				it.put("resourceUrl", req.baseUrl() + Store.get().saveFile(bytes, f.getString("fileName")));
+			} else if (it.getString("resourceUrl") == null) {
+				it.put("resourceUrl", it.getString("url"));
 			}
 			if (it.getString("url") == null) it.put("url", it.getString("resourceUrl"));
 			out.add(it);

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +29,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.cloudstorage.SCFileListActivity;
+import com.up360.teacher.android.homework.HomeworkListTest;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.presenter.UserInfoPresenterImpl;
@@ -53,7 +54,6 @@ import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
 import com.up360.teacher.android.activity.view.dialog.DialogFragmentAddRemark;
 import com.up360.teacher.android.activity.view.dialog.DialogFragmentQuickRemark;
-import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.offlinehomwork.OffLineHwClassListDetailBean;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
 
@@ -91,32 +91,46 @@ public class OfflineTaskTest extends AppTestSupport {
         waitUntil("start-up answers", () -> System.currentTimeMillis() > end);
     }
 
-    /** Arrange as ManagerFragment opens it, with the classes and the submit type chosen. */
+    /** Arrange opened from the 发布 menu's 自定义任务 row (maths), with the class and the submit type chosen. */
     private static Arrange arrangeWithClassAndType(String text) {
-        Arrange a = Robolectric.buildActivity(Arrange.class,
-                new Intent(RuntimeEnvironment.getApplication(), Arrange.class).putExtra("subject", "1")).setup().get();
+        Arrange a = follow(HomeworkListTest.tapMathsRow("自定义任务"), Arrange.class);
         settle();
         type(a, R.id.text_content, text);
         a.findViewById(R.id.select_class_layout).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        ClassBean cls = new ClassBean();
-        cls.setClassId(5001);
-        cls.setClassName("三年级1班");
-        ArrayList<ClassBean> classes = new ArrayList<>();
-        classes.add(cls);
-        Bundle b = new Bundle();
-        b.putSerializable("classes", classes);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtras(b));
+        HomeworkListTest.pickClass(a, "三年级1班");
         a.findViewById(R.id.submit_type_layout).performClick();
         TaskSubmitTypeActivity type = follow(a, TaskSubmitTypeActivity.class);
         type.findViewById(R.id.tv_photo_submit).performClick();
         return a;
     }
 
+    /** Taps a view of the cloud-disk list's row that shows the name. */
+    private static void tapFile(Activity list, String name, int childId) {
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        waitUntil(name, () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 4000);
+            return HomeworkListTest.find(rv, name) != null;
+        });
+        HomeworkListTest.row(rv, name).findViewById(childId).performClick();
+    }
+
     @Test
-    public void arrangeTaskWithPhotoIsSavedForTheClass() throws Exception {
-        loginTeacher();
+    public void arrangeTaskWithPhotoAndCloudFileIsSavedForTheClass() throws Exception {
         Arrange a = arrangeWithClassAndType("朗读第三课并拍下笔记");
+        a.findViewById(R.id.ll_choose_storage).performClick();
+        SCFileListActivity discs = follow(a, SCFileListActivity.class);
+        tapFile(discs, "个人云盘", R.id.ll_file);
+        SCFileListActivity disc = follow(discs, SCFileListActivity.class);
+        tapFile(disc, "教学资料", R.id.ll_file);
+        SCFileListActivity folder = follow(disc, SCFileListActivity.class);
+        tapFile(folder, "第一单元教案.txt", R.id.iv_status);
+        folder.findViewById(R.id.tv_sure).performClick();
+        RecyclerView files = a.findViewById(R.id.rv_audio_others);
+        waitUntil("the file attached", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return files.getAdapter().getItemCount() == 1;
+        });
         File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
         try (FileOutputStream out = new FileOutputStream(img)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -129,8 +143,10 @@ public class OfflineTaskTest extends AppTestSupport {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
         a.findViewById(R.id.save).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the upload starts 50 ms later
-        waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记") != null);
+        waitUntil("task saved", () -> { // each upload starts 50 ms after the one before has answered
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记") != null;
+        });
         JSONObject hw = Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记");
         assertEquals("99", hw.getString("homeworkType"));
         assertEquals("2", hw.getString("offHomeworkFlag"));
@@ -138,11 +154,12 @@ public class OfflineTaskTest extends AppTestSupport {
         assertEquals("[5001]", hw.getJSONArray("targetIds").toJSONString());
         String url = hw.getJSONObject("teacherAttach").getJSONArray("albumList").getJSONObject(0).getString("url");
         assertTrue(url, url.contains("/files/"));
+        url = hw.getJSONObject("teacherAttach").getJSONArray("resourceList").getJSONObject(0).getString("url");
+        assertEquals("第一单元：认识数字 1-10", new String(Store.get().file(url.substring(url.indexOf("/files/"))), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     @Test
     public void arrangeWithoutTextIsRefused() {
-        loginTeacher();
         Arrange a = arrangeWithClassAndType("");
         a.findViewById(R.id.save).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
