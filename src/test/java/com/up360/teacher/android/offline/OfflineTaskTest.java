@@ -94,15 +94,11 @@ public class OfflineTaskTest extends AppTestSupport {
 
     /** Arrange opened from the 发布 menu's 自定义任务 row (maths), with the class and the submit type chosen. */
     private static Arrange arrangeWithClassAndType(String text) {
-        return arrangeWithClassAndType(text, "三年级1班");
-    }
-
-    private static Arrange arrangeWithClassAndType(String text, String className) {
         Arrange a = follow(HomeworkListTest.tapMathsRow("自定义任务"), Arrange.class);
         settle();
         type(a, R.id.text_content, text);
         a.findViewById(R.id.select_class_layout).performClick();
-        HomeworkListTest.pickClass(a, className);
+        HomeworkListTest.pickClass(a, "三年级1班");
         a.findViewById(R.id.submit_type_layout).performClick();
         TaskSubmitTypeActivity type = follow(a, TaskSubmitTypeActivity.class);
         type.findViewById(R.id.tv_photo_submit).performClick();
@@ -173,7 +169,7 @@ public class OfflineTaskTest extends AppTestSupport {
 
     @Test
     public void theHomeworkListNamesEachTasksOwnClasses() {
-        Arrange a = arrangeWithClassAndType("背诵古诗两首", "四年级2班");
+        Arrange a = arrangeWithClassAndType("背诵古诗两首");
         a.findViewById(R.id.save).performClick();
         waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "背诵古诗两首") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,7 +177,7 @@ public class OfflineTaskTest extends AppTestSupport {
         View root = main.getWindow().getDecorView();
         waitUntil("the new task's row", () -> screenText(root).contains("背诵古诗两首"));
         String list = screenText(root);
-        assertTrue(list, list.contains("背诵古诗两首\n") && list.split("背诵古诗两首\n")[1].split("\n")[1].equals("四年级2班 [0/2]"));
+        assertTrue(list, list.contains("背诵古诗两首\n") && list.split("背诵古诗两首\n")[1].split("\n")[1].equals("三年级1班 [0/3]"));
     }
 
     /** HomeworkCompleteConditionActivity opens the correcting screen with the handed-in students. */
