@@ -80,7 +80,7 @@ public final class HomeRoutes {
 		return null;
 	}
 
-	private static final String[] SUBJECT_NAMES = {"", "语文", "数学", "英语", "科学"};
+	static final String[] SUBJECT_NAMES = {"", "语文", "数学", "英语", "科学"};
 
 	private static String addSubject(String subjects, String subject) {
 		if (subject == null || subject.isEmpty()) return subjects == null ? "" : subjects;

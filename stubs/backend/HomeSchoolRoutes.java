@@ -451,7 +451,10 @@ public final class HomeSchoolRoutes {
 			JSONObject t = st.find("users", "userId", ((JSONObject) o).get("userId"));
 			if (t == null) continue;
 			JSONObject b = person(t);
-			b.put("subjects", ((JSONObject) o).getString("subjects"));
+			JSONObject subjects = new JSONObject(true);   // key/value, as MyClassActivity reads it: {"1":"语文"}
+			for (String id : String.valueOf(((JSONObject) o).getString("subjects")).split(","))
+				if (id.matches("[1-4]")) subjects.put(id, HomeRoutes.SUBJECT_NAMES[Integer.parseInt(id)]);
+			b.put("subjects", subjects.toJSONString());
 			b.put("isChargeUser", Store.same(c.get("chargeTeacherUserId"), t.get("userId")) ? "1" : "0");
 			teachers.add(b);
 		}

@@ -60,8 +60,7 @@ public class MyClassTest extends HomeTestBase {
 	}
 
 	/** The class's empty subject slot -> AddTeacherActivity. */
-	private Activity openAddTeacher() {
-		Activity my = openMyClass();
+	private Activity openAddTeacher(Activity my) {
 		GridView slots = my.findViewById(R.id.teachers);
 		int empty = 0;
 		while (!TextUtils.isEmpty(((UserInfoBean) slots.getAdapter().getItem(empty)).getRealName())) empty++;
@@ -69,9 +68,13 @@ public class MyClassTest extends HomeTestBase {
 		return follow(my, screen("activity.ui.classmanagement.AddTeacherActivity"));
 	}
 
+	/** J10/J12: the slots name who teaches (语文 and 数学 李晓梅, 英语 王建国); 科学 is free, and 赵敏 added to it shows there. */
 	@Test
 	public void addTeacherToTheEmptySubject() {
-		Activity add = openAddTeacher();
+		Activity my = openMyClass();
+		GridView slots = my.findViewById(R.id.teachers);
+		assertEquals("李晓梅\n李晓梅\n王建国\n科学老师", screenText(slots));
+		Activity add = openAddTeacher(my);
 		type(add, R.id.search_word, "钱");
 		add.findViewById(R.id.search).performClick();
 		waitUntil("nobody found", () -> add.findViewById(R.id.add_teacher_empty).getVisibility() == View.VISIBLE);
@@ -82,6 +85,8 @@ public class MyClassTest extends HomeTestBase {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
 		waitUntil("added", () -> "添加成功".equals(lastToast()));
 		assertTrue(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").toJSONString().contains("20003"));
+		shadowOf(my).receiveResult(shadowOf(my).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		waitUntil("the new teacher in her slot", () -> screenText(slots).endsWith("王建国\n赵敏"));
 	}
 
 	/** J12: the invite link goes to WeChat (installed) through the share popup. */
@@ -93,7 +98,7 @@ public class MyClassTest extends HomeTestBase {
 		wechat.activityInfo.name = "com.tencent.mm.ShareActivity";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
-		Activity add = openAddTeacher();
+		Activity add = openAddTeacher(openMyClass());
 		// the link arrives after the profile: until then a tap on 微信 shares nothing, and the teacher taps again
 		waitUntil("shared", () -> {
 			add.findViewById(R.id.add_teacher_invite).performClick();
