@@ -20,7 +20,6 @@ import com.up360.teacher.android.dbcache.NoticeDBHelper;
 import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
 import com.up360.teacher.android.bean.UserInfoBean;
-import java.util.ArrayList;
 import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
@@ -89,20 +88,20 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
     }
 
+    /** J32: the school tab's 新建分组 -> a name -> the colleagues' list, where she taps 王建国 and confirms. */
     @Test
     public void addAPersonalGroup() {
-        AddPersonalGroupActivity add = Robolectric.buildActivity(AddPersonalGroupActivity.class).setup().get();
+        SelectNoticeReceiversActivity pick = schoolTab(picker(schoolAdminsNotice(), "数学组的通知"));
+        pick.findViewById(R.id.add_personal_group).performClick();
+        AddPersonalGroupActivity add = follow(pick, AddPersonalGroupActivity.class);
         add.findViewById(R.id.title_bar_right_btn).performClick();
         assertEquals("请输入分组名称", lastToast());
         type(add, R.id.group_name, "数学组");
         add.findViewById(R.id.title_bar_right_btn).performClick();
-        Intent pickTeachers = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(SelectTeachersActivity.class.getName(), pickTeachers.getComponent().getClassName());
-        UserInfoBean colleague = new UserInfoBean();
-        colleague.setUserId(20002);
-        ArrayList<UserInfoBean> picked = new ArrayList<>();
-        picked.add(colleague);
-        shadowOf(add).receiveResult(pickTeachers, Activity.RESULT_OK, new Intent().putExtra("selected_teachers", picked));
+        SelectTeachersActivity teachers = follow(add, SelectTeachersActivity.class);
+        tapTeacher(teachers, "王建国");
+        teachers.findViewById(R.id.ok).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
         waitUntil("the group saved", () -> Store.get().find("noticeGroups", "groupName", "数学组") != null);
         assertTrue(Store.get().find("noticeGroups", "groupName", "数学组").getJSONArray("memberIds").contains(20002L));
         waitUntil("the screen closes", add::isFinishing);
@@ -145,12 +144,51 @@ public class HomeSchoolTest extends AppTestSupport {
         return lastNotice();
     }
 
-    /** The notice form of a school admin (the school tab's tree is theirs), once the app keeps her profile. */
+    /** The notice form of a school admin (the school tab's tree is theirs), opened from the home-school tab once the app keeps her profile. */
     private CreateNoticeActivity schoolAdminsNotice() {
         Store.get().find("users", "userId", 20001L).put("isSchoolAdminUser", "1");
-        follow(login, MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
         waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
-        return Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
+        waitUntil("the home-school tab", () -> main.findViewById(R.id.create_notice) != null);
+        main.findViewById(R.id.create_notice).performClick();
+        return follow(main, CreateNoticeActivity.class);
+    }
+
+    /** The picker's school tab, once its tree is listed. */
+    private static SelectNoticeReceiversActivity schoolTab(SelectNoticeReceiversActivity pick) {
+        pick.findViewById(R.id.myschool).performClick();
+        waitUntil("the school tree", () -> pick.findViewById(R.id.select_all_teachers) != null
+                && ((TextView) pick.findViewById(R.id.select_all_teachers)).getText().toString().startsWith("全校老师（"));
+        return pick;
+    }
+
+    /** Taps the colleague's row on the teachers' list, once the list shows. */
+    private static void tapTeacher(SelectTeachersActivity teachers, String name) {
+        ListView list = ((PullToRefreshListView) teachers.findViewById(R.id.select_my_colleague_list)).getRefreshableView();
+        waitUntil("the colleagues", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (screenText(row).contains(name)) row.performClick();
+        }
+        assertEquals("已选择：1人", ((TextView) teachers.findViewById(R.id.total_select_count)).getText().toString());
+    }
+
+    /** J31: a notice to a teacher picked on the school tab's teachers' list. */
+    @Test
+    public void sendNoticeToAChosenTeacher() {
+        CreateNoticeActivity create = schoolAdminsNotice();
+        SelectNoticeReceiversActivity pick = schoolTab(picker(create, "赵老师，周三前请交教案。"));
+        pick.findViewById(R.id.select_teachers).performClick();
+        SelectTeachersActivity teachers = follow(pick, SelectTeachersActivity.class);
+        tapTeacher(teachers, "赵敏");
+        teachers.findViewById(R.id.ok).performClick();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
+        JSONObject n = send(create, pick);
+        assertEquals("3", n.getString("targetType"));
+        assertEquals("[20003]", n.getJSONArray("recvUserIds").toJSONString());
     }
 
     @Test
@@ -204,10 +242,7 @@ public class HomeSchoolTest extends AppTestSupport {
     @Test
     public void sendNoticeToTheWholeSchool() {
         CreateNoticeActivity create = schoolAdminsNotice();
-        SelectNoticeReceiversActivity pick = picker(create, "下周一全校举行升旗仪式。");
-        pick.findViewById(R.id.myschool).performClick();
-        waitUntil("the school tree", () -> pick.findViewById(R.id.select_all_teachers) != null
-                && ((TextView) pick.findViewById(R.id.select_all_teachers)).getText().toString().startsWith("全校老师（"));
+        SelectNoticeReceiversActivity pick = schoolTab(picker(create, "下周一全校举行升旗仪式。"));
         pick.findViewById(R.id.select_all_school).performClick();
         pick.findViewById(R.id.title_bar_right_btn).performClick();
         JSONObject n = send(create, pick);
