@@ -287,8 +287,8 @@ public final class HomeSchoolRoutes {
 					if (studentConfirmed(n, s)) ok++;
 				}
 			}
-			cb.put("classStuCount", all);
-			cb.put("confirmedCount", ok);
+			cb.put("recvCntClass", all);
+			cb.put("recvCntConfirmedClass", ok);
 			classes.add(cb);
 		}
 		b.put("classList", classes);

@@ -23,6 +23,7 @@ import com.up360.teacher.android.bean.UserInfoBean;
 import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.NoticeDetailActivity;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.teacher.android.utils.PermissionUtils;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
@@ -150,6 +151,11 @@ public class HomeSchoolTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
         MainActivity main = follow(login, MainActivity.class);
         waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
+        return newNotice(main);
+    }
+
+    /** The home-school tab's new-notice form. */
+    private static CreateNoticeActivity newNotice(MainActivity main) {
         main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
         waitUntil("the home-school tab", () -> main.findViewById(R.id.create_notice) != null);
         main.findViewById(R.id.create_notice).performClick();
@@ -191,9 +197,12 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("[20003]", n.getJSONArray("recvUserIds").toJSONString());
     }
 
+    /** J31/J33: a notice to all my classes, then its detail counts each class's confirmations. */
     @Test
     public void sendNoticeToAllMyClasses() {
-        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        CreateNoticeActivity create = newNotice(main);
         SelectNoticeReceiversActivity pick = picker(create, "明天上午九点开家长会，请准时参加。");
         pick.findViewById(R.id.select_all_classes).performClick();
         pick.findViewById(R.id.title_bar_right_btn).performClick();
@@ -201,6 +210,18 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("明天上午九点开家长会，请准时参加。", n.getString("content"));
         assertEquals(2, n.getJSONArray("classIds").size());
         assertTrue(n.getJSONArray("recvUserIds").contains(40001L)); // a parent of a pupil of 三年级1班;
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the sent notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (screenText(row).contains("明天上午九点开家长会")) row.findViewById(R.id.conver).performClick();
+        }
+        Activity detail = follow(notices, NoticeDetailActivity.class);
+        ListView classes = detail.findViewById(R.id.classes);
+        waitUntil("the classes", () -> classes.getCount() == 3); // under the notice's head
+        assertEquals("三年级1班\n0/3", screenText(classes.getAdapter().getView(1, null, classes)));
     }
 
     @Test
