@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK (not served): a location result. The stand-in client only
-// ever produces a "no location" result (type TypeServerError, no province/city/district).
+// Stand-in for the Baidu location SDK (not served): a location result. The stand-in client produces
+// a network location with the province, city and district it was given, or a "no location" result
+// (type TypeServerError, no province/city/district).
 package com.baidu.location;
 
 public class BDLocation {
@@ -8,9 +9,17 @@ public class BDLocation {
     public static final int TypeServerError = 167;
 
     private final int locType;
+    private final String province, city, district;
 
     BDLocation(int locType) {
+        this(locType, null, null, null);
+    }
+
+    BDLocation(int locType, String province, String city, String district) {
         this.locType = locType;
+        this.province = province;
+        this.city = city;
+        this.district = district;
     }
 
     public int getLocType() {
@@ -18,14 +27,14 @@ public class BDLocation {
     }
 
     public String getProvince() {
-        return null;
+        return province;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getDistrict() {
-        return null;
+        return district;
     }
 }

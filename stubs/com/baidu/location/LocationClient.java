@@ -1,5 +1,7 @@
 // Stand-in for the Baidu location SDK (not served): no location service is available here. start()
-// posts one "no location" result (TypeServerError) to the registered listeners on the main thread.
+// posts one result to the registered listeners on the main thread: the location set in the system
+// property baidu.location as "province,city,district" (e.g. -Dbaidu.location=示例省,示例市,城东区),
+// else "no location" (TypeServerError).
 package com.baidu.location;
 
 import android.content.Context;
@@ -34,9 +36,12 @@ public class LocationClient {
                 if (!started) {
                     return;
                 }
-                BDLocation noLocation = new BDLocation(BDLocation.TypeServerError);
+                String[] place = System.getProperty("baidu.location", "").split(",");
+                BDLocation location = place.length == 3
+                        ? new BDLocation(BDLocation.TypeNetWorkLocation, place[0], place[1], place[2])
+                        : new BDLocation(BDLocation.TypeServerError);
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-                    listener.onReceiveLocation(noLocation);
+                    listener.onReceiveLocation(location);
                 }
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import backend.Store;
 
@@ -96,18 +99,42 @@ public class AddressBookTest extends AppTestSupport {
         waitUntil("the toast", () -> "邀请成功".equals(lastToast()));
     }
 
+    /** Without a school, 全校老师 locates her and opens the school picker (after the app's short delay). */
+    private static RSelectSchoolActivity schoolPicker(AddressBookActivity book) {
+        book.findViewById(R.id.address_book_colleague_layout).performClick();
+        waitUntil("the school picker", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(book).peekNextStartedActivity() != null;
+        });
+        return follow(book, RSelectSchoolActivity.class);
+    }
+
+    /** J35 changing school: a teacher without a school is located (the location stand-in's setting) and picks a school of her district. */
     @Test
     public void teacherWithoutSchoolPicksOneFirst() {
         Store.get().find("users", "userId", 20001L).remove("schoolId");
-        AddressBookActivity book = openAddressBook();
-        book.findViewById(R.id.address_book_colleague_layout).performClick();
-        waitUntil("the school picker", () -> shadowOf(book).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
-        assertEquals(RSelectSchoolActivity.class.getName(), pick.getComponent().getClassName());
-        SchoolBean school = new SchoolBean();
-        school.setSchoolId("1002");
-        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("schoolBean", school));
-        waitUntil("the school saved", () -> Store.same(Store.get().find("users", "userId", 20001L).get("schoolId"), 1002L));
+        System.setProperty("baidu.location", "示例省,示例市,城东区");
+        try {
+            AddressBookActivity book = openAddressBook();
+            RSelectSchoolActivity pick = schoolPicker(book);
+            assertEquals("示例省示例市城东区", ((TextView) pick.findViewById(R.id.loaction_info_text)).getText().toString());
+            ListView schools = pick.findViewById(R.id.school_list_listview);
+            waitUntil("the district's schools", () -> schools.getCount() == 2);
+            for (int i = 0; i < 2; i++)
+                if ("示例市城东第二小学".equals(((SchoolBean) schools.getItemAtPosition(i)).getSchoolName())) schools.performItemClick(null, i, i);
+            shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+            waitUntil("the school saved", () -> Store.same(Store.get().find("users", "userId", 20001L).get("schoolId"), 1002L));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    /** Not located: the picker opens and asks for the region by hand. */
+    @Test
+    public void unlocatedTeacherChoosesTheRegion() {
+        Store.get().find("users", "userId", 20001L).remove("schoolId");
+        RSelectSchoolActivity pick = schoolPicker(openAddressBook());
+        assertEquals("未能定位，请手动选择", ((TextView) pick.findViewById(R.id.loaction_info_text)).getText().toString());
     }
 
     @Test

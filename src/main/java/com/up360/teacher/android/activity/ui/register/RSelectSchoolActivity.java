@@ -148,10 +148,9 @@ public class RSelectSchoolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        Bundle bundle = getIntent().getExtras();
-        province = bundle.getString("province");
-        city = bundle.getString("city");
-        area = bundle.getString("area");
+        province = getIntent().getStringExtra("province");
+        city = getIntent().getStringExtra("city");
+        area = getIntent().getStringExtra("area");
 
         // Only province decides whether location succeeded. Without it the user must open the
         // region dialog by hand.
