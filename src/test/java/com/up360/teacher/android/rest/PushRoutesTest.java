@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +42,22 @@ public class PushRoutesTest extends AppTestSupport {
         detail.findViewById(R.id.title_bar_right_view_left).performClick();
         waitUntil("favourite saved", () -> Store.get().findAll("favs", "userId", 20001L).stream()
                 .anyMatch(f -> Store.same(((JSONObject) f).get("contentId"), 81001L)));
+        View share = detail.findViewById(R.id.shareLayout);
+        detail.findViewById(R.id.title_bar_right_view).performClick();
+        assertEquals(View.VISIBLE, share.getVisibility());
+        detail.findViewById(R.id.cancel_btn).performClick();
+        assertEquals(View.GONE, share.getVisibility());
+    }
+
+    /** An article the server no longer has: the detail offers to load it again. */
+    @Test
+    public void articlePushOfAnUnknownArticleOffersToReload() {
+        loginAsTeacher();
+        ParentsSchoolDetailActivity detail = Robolectric.buildActivity(ParentsSchoolDetailActivity.class,
+                click("{\"noticeType\":3,\"contentId\":\"81999\"}")).setup().get();
+        View reload = detail.findViewById(R.id.load_null);
+        waitUntil("the reload view", () -> reload.getVisibility() == View.VISIBLE);
+        assertEquals("网络不给力，点击屏幕重新加载", ((TextView) detail.findViewById(R.id.load_null_text)).getText().toString());
     }
 
     @Test
