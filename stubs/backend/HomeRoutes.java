@@ -47,6 +47,8 @@ public final class HomeRoutes {
 		r.add("/um/001/04/7", HomeRoutes::joinByCode);                             // String ({chargeTeacherUserId, chargeTeacherUserName})
 		r.add("/um/001/04/5/0", HomeRoutes::gradeClasses);                         // ArrayList<ClassBean>
 		r.add("/um/001/04/13", HomeRoutes::addGradeClass);                         // String ({classCode})
+		r.add("/um/001/04/14", HomeRoutes::classesTeachings);                      // ArrayList<TeacherClassAllTeachBean>
+		r.add("/um/001/04/8", HomeRoutes::joinCheck);                              // String
 		r.add("/um/001/08/1", HomeRoutes::inviteOne);                              // String (the older address book)
 		r.add("/um/001/08/3", HomeRoutes::inviteClass);                            // String
 	}
@@ -639,6 +641,56 @@ public final class HomeRoutes {
 		b.put("chargeTeacherUserId", String.valueOf(c.get("chargeTeacherUserId")));
 		b.put("chargeTeacherUserName", charger == null ? "" : charger.getString("realName"));
 		return b.toJSONString();
+	}
+
+	/** The teacher's classes, each with who teaches which subject there (userId, subject; one entry a subject):
+	 *  FJionClassCheckActivity shows a join request (userId_classCode_subject) as agreed where it is taught so. */
+	static Object classesTeachings(Request req) {
+		JSONArray res = new JSONArray();
+		for (JSONObject c : StartRoutes.teacherClasses(req.userId())) {
+			JSONArray teachers = new JSONArray();
+			for (Object o : c.getJSONArray("teachers")) {
+				String subjects = ((JSONObject) o).getString("subjects");
+				for (String s : (subjects == null ? "" : subjects).split(",")) {
+					if (s.isEmpty()) continue;
+					JSONObject t = new JSONObject(true);
+					t.put("userId", ((JSONObject) o).get("userId"));
+					t.put("subject", s);
+					teachers.add(t);
+				}
+			}
+			JSONObject b = new JSONObject(true);
+			b.put("classCode", c.getString("classCode"));
+			b.put("teachers", teachers);
+			res.add(b);
+		}
+		return res;
+	}
+
+	/** A teacher of the class answers a stored join application for a subject (status 1 agrees: the applicant
+	 *  then teaches it there). */
+	static Object joinCheck(Request req) {
+		JSONObject c = byCode(req);
+		if (c == null) return Reply.error(100, "班级编号不存在");
+		if (teacherEntry(c, req.userId()) == null) return Reply.error(100, "您不是该班的老师");
+		long uid = req.lng("teacherId", 0);
+		String subject = req.str("subjectId");
+		for (JSONObject a : Store.get().findAll("classTeacherApplies", "classId", c.get("classId"))) {
+			if (!Store.same(a.get("userId"), uid) || !"0".equals(a.getString("status"))
+					|| !addSubject(a.getString("subjects"), subject).equals(a.getString("subjects"))) continue;
+			a.put("status", req.str("status"));
+			if ("1".equals(req.str("status"))) {
+				JSONObject t = teacherEntry(c, uid);
+				if (t == null) {
+					t = new JSONObject();
+					t.put("userId", uid);
+					c.getJSONArray("teachers").add(t);
+				}
+				t.put("subjects", addSubject(t.getString("subjects"), subject));
+			}
+			return "";
+		}
+		return Reply.error(100, "申请不存在");
 	}
 
 	// ---------------------------------------------------------------- the older address book's invitations (kept like

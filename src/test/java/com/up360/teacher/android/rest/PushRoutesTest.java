@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.familytoshcool.notice.FClassNoticeListActivity;
 import com.up360.teacher.android.activity.ui.parentschool.ParentsSchoolDetailActivity;
+import com.up360.teacher.android.activity.ui.familytoshcool.FJionClassCheckActivity;
+import com.up360.teacher.android.bean.NoticeBean;
 import com.up360.teacher.android.broadcast.PushMsgBroadcast;
+import com.up360.teacher.android.dbcache.NoticeDBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -58,6 +65,28 @@ public class PushRoutesTest extends AppTestSupport {
         View reload = detail.findViewById(R.id.load_null);
         waitUntil("the reload view", () -> reload.getVisibility() == View.VISIBLE);
         assertEquals("网络不给力，点击屏幕重新加载", ((TextView) detail.findViewById(R.id.load_null_text)).getText().toString());
+    }
+
+    /** L5 push route 7: the join requests the inbox sync stored; one whose applicant teaches there already reads
+     *  已同意, and the teacher agrees to 赵敏's (a stored application) for 科学. */
+    @Test
+    public void joinClassPushListsTheRequestsAndOneIsAgreed() {
+        loginAsTeacher();
+        JSONObject application = new JSONObject().fluentPut("classId", 5001L).fluentPut("userId", 20003L).fluentPut("subjects", "4").fluentPut("status", "0");
+        Store.get().add("classTeacherApplies", application);
+        ArrayList<NoticeBean> requests = new ArrayList<>(JSON.parseArray("[{noticeId:1,noticeType:7,contentId:'20002_K7M2Q9_3',sendUserId:20002,"
+                + "sendRealName:'王建国',content:'申请任教英语',sendTime:'2024-03-01 08:00:00',userId:'20001'},{noticeId:2,noticeType:7,"
+                + "contentId:'20003_K7M2Q9_4',sendUserId:20003,sendRealName:'赵敏',content:'申请任教科学',sendTime:'2024-03-02 08:00:00',userId:'20001'}]", NoticeBean.class));
+        NoticeDBHelper.install(RuntimeEnvironment.getApplication()).saveNoitice(requests);
+        FJionClassCheckActivity check = Robolectric.buildActivity(FJionClassCheckActivity.class, click("{\"noticeType\":7}")).setup().get();
+        ListView rows = check.findViewById(R.id.jion_class_check_list);
+        waitUntil("王建国's request agreed, 赵敏's waiting", () -> rows.getCount() == 2
+                && screenText(rows.getAdapter().getView(1, null, rows)).contains("已同意")
+                && screenText(rows.getAdapter().getView(0, null, rows)).contains("[同意]"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_opreate).performClick();
+        waitUntil("赵敏 teaches 科学", () -> "4".equals(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").getJSONObject(2).getString("subjects")));
+        assertEquals("1", application.getString("status"));
+        waitUntil("her request agreed", () -> screenText(rows.getAdapter().getView(0, null, rows)).contains("已同意"));
     }
 
     @Test
