@@ -16,6 +16,7 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
+import com.up360.teacher.android.dbcache.DBHelper;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
 import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
@@ -36,6 +37,7 @@ import com.up360.teacher.android.activity.ui.hometoschool.PersonalGroupDetailAct
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -45,6 +47,9 @@ public class HomeSchoolTest extends AppTestSupport {
 
     @Before
     public void signIn() {
+        // a fresh app process each test: the notice tables of the last test's database are not this one's
+        ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(NoticeDBHelper.class, "noticeDBHelper", null);
         login = loginAsTeacher();
     }
 
@@ -213,11 +218,15 @@ public class HomeSchoolTest extends AppTestSupport {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
         SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
         ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
-        waitUntil("the sent notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (screenText(row).contains("明天上午九点开家长会")) row.findViewById(R.id.conver).performClick();
-        }
+        View[] sent = new View[1];
+        waitUntil("the sent notice listed", () -> {
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (screenText(row).contains("明天上午九点开家长会")) sent[0] = row;
+            }
+            return sent[0] != null;
+        });
+        sent[0].findViewById(R.id.conver).performClick();
         Activity detail = follow(notices, NoticeDetailActivity.class);
         ListView classes = detail.findViewById(R.id.classes);
         waitUntil("the classes", () -> classes.getCount() == 3); // under the notice's head
