@@ -7,8 +7,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -108,6 +110,11 @@ public final class HomeSchoolRoutes {
 		return b;
 	}
 
+	/** The sync's watermark time, to the millisecond: a notice sent within the second of the last sync is still newer. */
+	private static String stamp() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+	}
+
 	/** NoticeModelImpl.getNoticeList: what was sent / received after the two watermarks. */
 	static Object noticeList(Request req) {
 		long uid = req.userId();
@@ -131,7 +138,7 @@ public final class HomeSchoolRoutes {
 		send.sort(newest);
 		recv.sort(newest);
 		JSONObject b = new JSONObject(true);
-		b.put("sysTime", Store.now());
+		b.put("sysTime", stamp());
 		b.put("noticesSend", new JSONArray(new ArrayList<Object>(send)));
 		b.put("noticesRecv", new JSONArray(new ArrayList<Object>(recv)));
 		return b;
@@ -197,7 +204,7 @@ public final class HomeSchoolRoutes {
 		n.put("confirmedUserIds", new JSONArray());
 		n.put("attach", attach == null ? new JSONObject() : attach);
 		n.put("sendTime", Store.now());
-		n.put("updateTime", Store.now());
+		n.put("updateTime", stamp());
 		n.put("status", "1");
 		st.add("notices", n);
 		return "";

@@ -16,7 +16,6 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.view.PullToRefreshSlideableListView;
-import com.up360.teacher.android.dbcache.DBHelper;
 import com.up360.teacher.android.dbcache.NoticeDBHelper;
 import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
@@ -37,7 +36,6 @@ import com.up360.teacher.android.activity.ui.hometoschool.PersonalGroupDetailAct
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -47,9 +45,6 @@ public class HomeSchoolTest extends AppTestSupport {
 
     @Before
     public void signIn() {
-        // a fresh app process each test: the notice tables of the last test's database are not this one's
-        ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
-        ReflectionHelpers.setStaticField(NoticeDBHelper.class, "noticeDBHelper", null);
         login = loginAsTeacher();
     }
 
