@@ -20,10 +20,10 @@ import com.up360.teacher.android.dbcache.NoticeDBHelper;
 import com.up360.teacher.android.activity.ui.hometoschool.AddPersonalGroupActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SelectTeachersActivity;
 import com.up360.teacher.android.bean.UserInfoBean;
-import java.util.ArrayList;
 import com.up360.teacher.android.activity.ui.hometoschool.SystemNoticesActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.hometoschool.SchoolNoticesActivity;
+import com.up360.teacher.android.activity.ui.hometoschool.NoticeDetailActivity;
 import com.up360.teacher.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.teacher.android.utils.PermissionUtils;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
@@ -89,20 +89,20 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
     }
 
+    /** J32: the school tab's 新建分组 -> a name -> the colleagues' list, where she taps 王建国 and confirms. */
     @Test
     public void addAPersonalGroup() {
-        AddPersonalGroupActivity add = Robolectric.buildActivity(AddPersonalGroupActivity.class).setup().get();
+        SelectNoticeReceiversActivity pick = schoolTab(picker(schoolAdminsNotice(), "数学组的通知"));
+        pick.findViewById(R.id.add_personal_group).performClick();
+        AddPersonalGroupActivity add = follow(pick, AddPersonalGroupActivity.class);
         add.findViewById(R.id.title_bar_right_btn).performClick();
         assertEquals("请输入分组名称", lastToast());
         type(add, R.id.group_name, "数学组");
         add.findViewById(R.id.title_bar_right_btn).performClick();
-        Intent pickTeachers = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(SelectTeachersActivity.class.getName(), pickTeachers.getComponent().getClassName());
-        UserInfoBean colleague = new UserInfoBean();
-        colleague.setUserId(20002);
-        ArrayList<UserInfoBean> picked = new ArrayList<>();
-        picked.add(colleague);
-        shadowOf(add).receiveResult(pickTeachers, Activity.RESULT_OK, new Intent().putExtra("selected_teachers", picked));
+        SelectTeachersActivity teachers = follow(add, SelectTeachersActivity.class);
+        tapTeacher(teachers, "王建国");
+        teachers.findViewById(R.id.ok).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
         waitUntil("the group saved", () -> Store.get().find("noticeGroups", "groupName", "数学组") != null);
         assertTrue(Store.get().find("noticeGroups", "groupName", "数学组").getJSONArray("memberIds").contains(20002L));
         waitUntil("the screen closes", add::isFinishing);
@@ -145,17 +145,64 @@ public class HomeSchoolTest extends AppTestSupport {
         return lastNotice();
     }
 
-    /** The notice form of a school admin (the school tab's tree is theirs), once the app keeps her profile. */
+    /** The notice form of a school admin (the school tab's tree is theirs), opened from the home-school tab once the app keeps her profile. */
     private CreateNoticeActivity schoolAdminsNotice() {
         Store.get().find("users", "userId", 20001L).put("isSchoolAdminUser", "1");
-        follow(login, MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
         waitUntil("the profile kept", () -> !new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).getStringValues("userInfo").isEmpty());
-        return Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        return newNotice(main);
     }
 
+    /** The home-school tab's new-notice form. */
+    private static CreateNoticeActivity newNotice(MainActivity main) {
+        main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
+        waitUntil("the home-school tab", () -> main.findViewById(R.id.create_notice) != null);
+        main.findViewById(R.id.create_notice).performClick();
+        return follow(main, CreateNoticeActivity.class);
+    }
+
+    /** The picker's school tab, once its tree is listed. */
+    private static SelectNoticeReceiversActivity schoolTab(SelectNoticeReceiversActivity pick) {
+        pick.findViewById(R.id.myschool).performClick();
+        waitUntil("the school tree", () -> pick.findViewById(R.id.select_all_teachers) != null
+                && ((TextView) pick.findViewById(R.id.select_all_teachers)).getText().toString().startsWith("全校老师（"));
+        return pick;
+    }
+
+    /** Taps the colleague's row on the teachers' list, once the list shows. */
+    private static void tapTeacher(SelectTeachersActivity teachers, String name) {
+        ListView list = ((PullToRefreshListView) teachers.findViewById(R.id.select_my_colleague_list)).getRefreshableView();
+        waitUntil("the colleagues", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (screenText(row).contains(name)) row.performClick();
+        }
+        assertEquals("已选择：1人", ((TextView) teachers.findViewById(R.id.total_select_count)).getText().toString());
+    }
+
+    /** J31: a notice to a teacher picked on the school tab's teachers' list. */
+    @Test
+    public void sendNoticeToAChosenTeacher() {
+        CreateNoticeActivity create = schoolAdminsNotice();
+        SelectNoticeReceiversActivity pick = schoolTab(picker(create, "赵老师，周三前请交教案。"));
+        pick.findViewById(R.id.select_teachers).performClick();
+        SelectTeachersActivity teachers = follow(pick, SelectTeachersActivity.class);
+        tapTeacher(teachers, "赵敏");
+        teachers.findViewById(R.id.ok).performClick();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
+        JSONObject n = send(create, pick);
+        assertEquals("3", n.getString("targetType"));
+        assertEquals("[20003]", n.getJSONArray("recvUserIds").toJSONString());
+    }
+
+    /** J31/J33: a notice to all my classes, then its detail counts each class's confirmations. */
     @Test
     public void sendNoticeToAllMyClasses() {
-        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        MainActivity main = follow(login, MainActivity.class);
+        CreateNoticeActivity create = newNotice(main);
         SelectNoticeReceiversActivity pick = picker(create, "明天上午九点开家长会，请准时参加。");
         pick.findViewById(R.id.select_all_classes).performClick();
         pick.findViewById(R.id.title_bar_right_btn).performClick();
@@ -163,6 +210,22 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("明天上午九点开家长会，请准时参加。", n.getString("content"));
         assertEquals(2, n.getJSONArray("classIds").size());
         assertTrue(n.getJSONArray("recvUserIds").contains(40001L)); // a parent of a pupil of 三年级1班;
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
+        View[] sent = new View[1];
+        waitUntil("the sent notice listed", () -> {
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (screenText(row).contains("明天上午九点开家长会")) sent[0] = row;
+            }
+            return sent[0] != null;
+        });
+        sent[0].findViewById(R.id.conver).performClick();
+        Activity detail = follow(notices, NoticeDetailActivity.class);
+        ListView classes = detail.findViewById(R.id.classes);
+        waitUntil("the classes", () -> classes.getCount() == 3); // under the notice's head
+        assertEquals("三年级1班\n0/3", screenText(classes.getAdapter().getView(1, null, classes)));
     }
 
     @Test
@@ -204,10 +267,7 @@ public class HomeSchoolTest extends AppTestSupport {
     @Test
     public void sendNoticeToTheWholeSchool() {
         CreateNoticeActivity create = schoolAdminsNotice();
-        SelectNoticeReceiversActivity pick = picker(create, "下周一全校举行升旗仪式。");
-        pick.findViewById(R.id.myschool).performClick();
-        waitUntil("the school tree", () -> pick.findViewById(R.id.select_all_teachers) != null
-                && ((TextView) pick.findViewById(R.id.select_all_teachers)).getText().toString().startsWith("全校老师（"));
+        SelectNoticeReceiversActivity pick = schoolTab(picker(create, "下周一全校举行升旗仪式。"));
         pick.findViewById(R.id.select_all_school).performClick();
         pick.findViewById(R.id.title_bar_right_btn).performClick();
         JSONObject n = send(create, pick);
