@@ -31,7 +31,24 @@ public final class SkillsRoutes {
 		r.add("/hw/calc/exercise/questions", SkillsRoutes::mentalExercise);        // MentalExerciseListBean
 		r.add("/hw/calc/questions/preview", SkillsRoutes::mentalPreview);          // MentalQuestionsPreviewBean
 		r.add("/hw/calc/h/wrong/questions", SkillsRoutes::mentalWrong);          // MentalQuestionsListBean
+		r.add("/hw/calc/know/questions", SkillsRoutes::mentalByKnowledge);       // MentalQuestionsByKnowledgeBean
+		r.add("/hw/calc/s/wrong/questions", SkillsRoutes::mentalStudentWrong);   // MentalQuestionsListBean
 		r.add("/hw/pb/t/books", SkillsRoutes::pictureBooks);                       // PictureBookListBean
+		r.add("/hw/en/t/lesson/questions", SkillsRoutes::englishLesson);           // EnglishLessonContentBean
+		r.add("/hw/en/t/lesson/questions/bybook", SkillsRoutes::englishLesson);    // EnglishLessonContentBean
+		r.add("/hw/en/t/h/preview", SkillsRoutes::englishPreview);                 // EnglishHWContentBean (lessons)
+		r.add("/hw/en/t/h/questions/392", SkillsRoutes::englishHomework);          // EnglishHWContentBean
+		r.add("/hw/common/ch/read/book/unitLessons", SkillsRoutes::readUnits);     // ArrayList<OnlineHomeworkTextbookUnitBean>
+		r.add("/hw/ch/t/read/content/bybook", SkillsRoutes::readContent);          // ReadContentBean
+		r.add("/hw/ch/t/lesson/read/content", SkillsRoutes::readContent);          // ReadContentBean
+		r.add("/hw/cw/t/lesson/questions", SkillsRoutes::wordLesson);              // ChineseWordLessonBean
+		r.add("/hw/cw/t/lesson/questions/bybook", SkillsRoutes::wordLesson);       // ChineseWordLessonBean
+		r.add("/hw/cw/t/h/questions", req -> contentQuestions(req, "questions"));  // ChineseWordLessonBean (questions)
+		r.add("/hw/cw/word/detail", SkillsRoutes::wordDetail);                     // CharacterSingleDetailBean
+		r.add("/hw/cw/lesson/pinyin", SkillsRoutes::lessonPinyin);                 // ChineseWordLessonPinyinBean
+		r.add("/hw/ml/t/book/micros", SkillsRoutes::microlectures);                // MicrolectureBookBean
+		r.add("/hw/ml/t/micro/questions", SkillsRoutes::microlecture);             // MicrolectureLessonDetailBean
+		r.add("/hw/ml/t/h/questions", SkillsRoutes::microlecture);                 // MicrolectureLessonDetailBean
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
 		// review: the homework part answers the detail and class paths; the kinds of this part add their students' work
 		Route detail = r.find("/hw/common/t/h/detail/392");
@@ -126,6 +143,7 @@ public final class SkillsRoutes {
 			if (!"homeworkId".equals(k)) h.put(k, req.params().get(k));
 		}
 		if (req.str("homeworkName").trim().isEmpty()) h.put("homeworkName", defaultName(type));
+		if ("5".equals(type)) h.put("questionIds", req.arr("questionIds")); // posted as the text "[9305, 9306]"
 		if (!h.containsKey("subject") || req.str("subject").isEmpty()) {
 			h.put("subject", "2".equals(type) || "6".equals(type) ? "3" : "5".equals(type) ? "2" : req.str("subject", "1"));
 		}
@@ -205,13 +223,8 @@ public final class SkillsRoutes {
 	static Object mentalPreview(Request req) {
 		JSONArray res = new JSONArray();
 		for (Object id : req.arr("questionIds")) {
-			for (Object ko : Store.get().list("mentalKnowledges")) {
-				for (Object eo : ((JSONObject) ko).getJSONArray("exercises")) {
-					for (Object qo : ((JSONObject) eo).getJSONArray("questions")) {
-						if (Store.same(((JSONObject) qo).get("questionId"), id)) res.add(qo);
-					}
-				}
-			}
+			JSONObject q = findQuestion(id);
+			if (q != null) res.add(q);
 		}
 		JSONObject k = new JSONObject(true);
 		k.put("questionCount", res.size());
@@ -256,13 +269,68 @@ public final class SkillsRoutes {
 
 	private static JSONObject findQuestion(Object id) {
 		for (Object ko : Store.get().list("mentalKnowledges")) {
-			for (Object eo : ((JSONObject) ko).getJSONArray("exercises")) {
-				for (Object qo : ((JSONObject) eo).getJSONArray("questions")) {
-					if (Store.same(((JSONObject) qo).get("questionId"), id)) return (JSONObject) qo;
-				}
+			for (JSONObject q : knowledgeQuestions((JSONObject) ko)) {
+				if (Store.same(q.get("questionId"), id)) return q;
 			}
 		}
 		return null;
+	}
+
+	/** The questions of a knowledge point, those of its exercises in order. */
+	private static java.util.List<JSONObject> knowledgeQuestions(JSONObject k) {
+		java.util.List<JSONObject> res = new java.util.ArrayList<>();
+		for (Object eo : k.getJSONArray("exercises")) {
+			for (Object qo : ((JSONObject) eo).getJSONArray("questions")) res.add((JSONObject) qo);
+		}
+		return res;
+	}
+
+	/**
+	 * The asked number of questions of each asked knowledge point (knowledges: JSON text of
+	 * {knowledgeId, questionCount}), its other questions as the spares a swap takes from.
+	 */
+	static Object mentalByKnowledge(Request req) {
+		JSONArray ks = new JSONArray();
+		String grade = "";
+		for (Object o : req.arr("knowledges")) {
+			JSONObject ask = (JSONObject) o;
+			JSONObject k = Store.get().find("mentalKnowledges", "knowledgeId", ask.get("knowledgeId"));
+			if (k == null) continue;
+			grade = k.getString("grade");
+			java.util.List<JSONObject> qs = knowledgeQuestions(k);
+			int n = Math.min(Math.max(ask.getIntValue("questionCount"), 0), qs.size());
+			JSONObject b = new JSONObject(true);
+			b.put("knowledgeId", k.get("knowledgeId"));
+			b.put("knowledgeName", k.getString("knowledgeName"));
+			b.put("questionCount", n);
+			b.put("questions", new JSONArray(new java.util.ArrayList<Object>(qs.subList(0, n))));
+			b.put("questionsAdditional", new JSONArray(new java.util.ArrayList<Object>(qs.subList(n, qs.size()))));
+			ks.add(b);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("questionGrade", grade);
+		d.put("knowledges", ks);
+		return d;
+	}
+
+	/** The questions of an oral-arithmetic homework that one student answered wrongly, with the student's answer. */
+	static Object mentalStudentWrong(Request req) {
+		Store st = Store.get();
+		JSONObject h = st.find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return Reply.error(3, "作业不存在");
+		JSONArray res = new JSONArray();
+		for (JSONObject a : st.findAll("mentalAnswers", "homeworkId", h.get("homeworkId"))) {
+			if (!Store.same(a.get("studentUserId"), req.lng("studentUserId", 0)) || "1".equals(a.getString("correct"))) continue;
+			JSONObject q = findQuestion(a.get("questionId"));
+			if (q == null) continue;
+			q = Store.copy(q);
+			q.put("correctFlag", "1");
+			if (a.containsKey("userAnswer")) q.put("userAnswer", a.getString("userAnswer"));
+			res.add(q);
+		}
+		JSONObject d = new JSONObject();
+		d.put("questions", res);
+		return d;
 	}
 
 	// ---------------------------------------------------------------- picture books
@@ -288,6 +356,287 @@ public final class SkillsRoutes {
 	static Object pictureBook(Request req) {
 		JSONObject b = Store.get().find("pictureBooks", "bookId", req.lng("bookId", 0));
 		return b == null ? Reply.error(3, "绘本不存在") : b;
+	}
+
+	// ---------------------------------------------------------------- textbook content
+
+	/** A textbook of the seed (books of every part), or null. */
+	private static JSONObject book(Object bookId) {
+		return Store.get().find("books", "bookId", bookId);
+	}
+
+	/**
+	 * The book, unit and lesson fields of a content record (bookId, bookName, bookGrade/grade,
+	 * bookTerm/term, unitId, unitName, lessonId, lessonName) for a lesson of a seed book.
+	 */
+	private static JSONObject lessonRecord(Object bookId, Object lessonId) {
+		JSONObject r = new JSONObject(true);
+		JSONObject b = book(bookId);
+		if (b == null) return r;
+		r.put("bookId", b.get("bookId"));
+		r.put("bookName", b.getString("bookName"));
+		r.put("bookGrade", b.getString("grade"));
+		r.put("grade", b.getString("grade"));
+		r.put("bookTerm", b.getString("term"));
+		r.put("term", b.getString("term"));
+		for (Object uo : b.getJSONArray("units")) {
+			JSONObject u = (JSONObject) uo;
+			for (Object lo : u.getJSONArray("lessons")) {
+				JSONObject l = (JSONObject) lo;
+				if (lessonId != null && !Store.same(l.get("lessonId"), lessonId)) continue;
+				r.put("unitId", u.get("unitId"));
+				r.put("unitName", u.getString("unitName"));
+				r.put("lessonId", l.get("lessonId"));
+				r.put("lessonName", l.getString("lessonName"));
+				return r;
+			}
+		}
+		return r;
+	}
+
+	/** The first lesson of a book that has content in the collection (by lessonId), or 0. */
+	private static long firstLesson(Object bookId, String coll) {
+		JSONObject b = book(bookId);
+		for (Object uo : b == null ? new JSONArray() : b.getJSONArray("units")) {
+			for (Object lo : ((JSONObject) uo).getJSONArray("lessons")) {
+				Object id = ((JSONObject) lo).get("lessonId");
+				if (Store.get().find(coll, "lessonId", id) != null) return ((Number) id).longValue();
+			}
+		}
+		return 0;
+	}
+
+	/** A question of a lesson or micro-lecture (seed contentQuestions) as QuestionBean / ChineseWordLessonBean.Q takes it. */
+	private static JSONObject questionRecord(Object questionId) {
+		JSONObject q = Store.get().find("contentQuestions", "questionId", questionId);
+		if (q == null) return null;
+		JSONObject r = new JSONObject(true);
+		r.put("questionId", q.get("questionId"));
+		r.put("bookId", q.get("bookId"));
+		r.put("type", q.getString("type"));
+		r.put("usedInOtherHw", "0");
+		JSONObject img = new JSONObject(true);
+		img.put("questionSubId", 0);
+		img.put("questionImgUrl", q.getString("questionImg"));
+		JSONArray imgs = new JSONArray();
+		imgs.add(img);
+		r.put("questionImgObj", imgs);
+		return r;
+	}
+
+	private static JSONArray questionRecords(JSONArray ids) {
+		JSONArray res = new JSONArray();
+		for (Object id : ids == null ? new JSONArray() : ids) {
+			JSONObject q = questionRecord(id);
+			if (q != null) res.add(q);
+		}
+		return res;
+	}
+
+	/** The words, sentences and dialogues of an English lesson (lessonId, else the book's first lesson). */
+	static Object englishLesson(Request req) {
+		long lessonId = req.lng("lessonId", 0) != 0 ? req.lng("lessonId", 0) : firstLesson(req.lng("bookId", 0), "speakLessons");
+		JSONObject l = Store.get().find("speakLessons", "lessonId", lessonId);
+		if (l == null) return Reply.error(3, "该课暂无内容");
+		JSONObject r = lessonRecord(l.get("bookId"), l.get("lessonId"));
+		for (String k : new String[]{"words", "sentences", "dialogues"}) r.put(k, l.getJSONArray(k));
+		return r;
+	}
+
+	/** The content of the listed lessons (lessonIds: comma list), as the preview shows it. */
+	static Object englishPreview(Request req) {
+		JSONArray lessons = new JSONArray();
+		for (Object id : req.arr("lessonIds")) {
+			JSONObject l = Store.get().find("speakLessons", "lessonId", id);
+			if (l == null) continue;
+			JSONObject r = lessonRecord(l.get("bookId"), l.get("lessonId"));
+			for (String k : new String[]{"words", "sentences", "dialogues"}) r.put(k, l.getJSONArray(k));
+			lessons.add(r);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("lessons", lessons);
+		return d;
+	}
+
+	/** The content an English homework asks for: each arranged lesson with the chosen words, sentences and dialogues. */
+	static Object englishHomework(Request req) {
+		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
+		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return Reply.error(3, "作业不存在");
+		Object posted = h.get("lessons");
+		JSONArray lessons = new JSONArray();
+		for (Object o : posted instanceof String ? com.alibaba.fastjson.JSON.parseArray((String) posted) : posted == null ? new JSONArray() : (JSONArray) posted) {
+			JSONObject ids = (JSONObject) o;
+			JSONObject l = Store.get().find("speakLessons", "lessonId", ids.get("lessonId"));
+			if (l == null) continue;
+			JSONObject r = lessonRecord(l.get("bookId"), l.get("lessonId"));
+			String[][] kinds = {{"words", "words"}, {"sentences", "sentences"}, {"dialogues", "dialogs"}};
+			for (String[] k : kinds) {
+				JSONArray chosen = ids.getJSONArray(k[1]);
+				JSONArray items = new JSONArray();
+				for (Object io : l.getJSONArray(k[0])) {
+					JSONObject item = (JSONObject) io;
+					for (Object c : chosen == null ? new JSONArray() : chosen) {
+						if (Store.same(item.get("contentListId"), c) || String.valueOf(c).equals(item.getString("text"))) items.add(item);
+					}
+				}
+				r.put(k[0], items);
+			}
+			lessons.add(r);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("homeworkId", h.get("homeworkId"));
+		d.put("lessons", lessons);
+		return d;
+	}
+
+	/** A reading text (seed readTexts) as ReadContentBean takes it, its book, unit and lesson with it. */
+	private static JSONObject readRecord(JSONObject t) {
+		JSONObject r = lessonRecord(t.get("bookId"), t.get("lessonId"));
+		r.put("readTitle", t.getString("name"));
+		for (String k : new String[]{"readType", "readId", "readContentType", "audio", "pageList"}) r.put(k, t.get(k));
+		return r;
+	}
+
+	/** A book's units with their texts to read: in class (readType 1) and extra (readType 2). */
+	static Object readUnits(Request req) {
+		JSONObject b = book(req.lng("bookId", 0));
+		if (b == null) return Reply.error(3, "教材不存在");
+		JSONArray units = new JSONArray();
+		for (Object uo : b.getJSONArray("units")) {
+			JSONObject u = (JSONObject) uo;
+			JSONObject ru = new JSONObject(true);
+			ru.put("unitId", u.get("unitId"));
+			ru.put("unitName", u.getString("unitName"));
+			ru.put("lessons", u.getJSONArray("lessons"));
+			JSONArray in = new JSONArray(), out = new JSONArray();
+			for (JSONObject t : Store.get().findAll("readTexts", "unitId", u.get("unitId"))) {
+				JSONObject l = lessonRecord(t.get("bookId"), t.get("lessonId"));
+				l.put("readId", t.get("readId"));
+				l.put("name", t.getString("name"));
+				("2".equals(t.getString("readType")) ? out : in).add(l);
+			}
+			ru.put("inClassLessons", in);
+			ru.put("outClassLessons", out);
+			units.add(ru);
+		}
+		return units;
+	}
+
+	/** A text to read: readId, else the book's first text of the readType. */
+	static Object readContent(Request req) {
+		for (Object o : Store.get().list("readTexts")) {
+			JSONObject t = (JSONObject) o;
+			boolean match = req.lng("readId", 0) != 0 ? Store.same(t.get("readId"), req.lng("readId", 0))
+					: Store.same(t.get("bookId"), req.lng("bookId", 0)) && t.getString("readType").equals(req.str("readType", "1"));
+			if (match) return readRecord(t);
+		}
+		return Reply.error(3, "暂无朗读内容");
+	}
+
+	/** The characters and questions of a Chinese lesson (lessonId, else the book's first lesson with characters). */
+	static Object wordLesson(Request req) {
+		long lessonId = req.lng("lessonId", 0) != 0 ? req.lng("lessonId", 0) : firstLesson(req.lng("bookId", 0), "wordLessons");
+		JSONObject l = Store.get().find("wordLessons", "lessonId", lessonId);
+		if (l == null) return Reply.error(3, "该课暂无生字");
+		JSONObject r = lessonRecord(l.get("bookId"), lessonId);
+		r.put("wordType", l.getIntValue("wordType"));
+		JSONArray words = new JSONArray();
+		for (Object wo : l.getJSONArray("words")) {
+			JSONObject w = (JSONObject) wo;
+			JSONObject rw = new JSONObject(true);
+			for (String k : new String[]{"lessonWordId", "wordName", "pinyin", "wordRequired"}) rw.put(k, w.get(k));
+			words.add(rw);
+		}
+		r.put("words", words);
+		r.put("questions", questionRecords(l.getJSONArray("questionIds")));
+		return r;
+	}
+
+	/** The listed questions (questionIds) under the given key. */
+	static Object contentQuestions(Request req, String key) {
+		JSONObject d = new JSONObject(true);
+		d.put(key, questionRecords(req.arr("questionIds")));
+		return d;
+	}
+
+	/** The writing rules the character and pinyin screens draw with. */
+	private static JSONObject wordRules() {
+		JSONObject rules = new JSONObject(true);
+		rules.put("difficultyLevel", 1);
+		rules.put("strokeSpeed", 1.0f);
+		return rules;
+	}
+
+	/** One character of a lesson (lessonWordId) with what its detail shows. */
+	static Object wordDetail(Request req) {
+		for (Object lo : Store.get().list("wordLessons")) {
+			for (Object wo : ((JSONObject) lo).getJSONArray("words")) {
+				JSONObject w = (JSONObject) wo;
+				if (!Store.same(w.get("lessonWordId"), req.lng("lessonWordId", 0))) continue;
+				JSONObject word = Store.copy(w);
+				word.remove("lessonWordId");
+				word.remove("wordRequired");
+				JSONObject d = new JSONObject(true);
+				d.put("word", word);
+				d.put("wordRules", wordRules());
+				d.put("domain", req.baseUrl());
+				return d;
+			}
+		}
+		return Reply.error(3, "生字不存在");
+	}
+
+	/** The pinyin of a lesson's characters (each character's pinyin and sound). */
+	static Object lessonPinyin(Request req) {
+		JSONObject l = Store.get().find("wordLessons", "lessonId", req.lng("lessonId", 0));
+		if (l == null) return Reply.error(3, "该课暂无拼音");
+		JSONArray pinyins = new JSONArray();
+		for (Object wo : l.getJSONArray("words")) {
+			JSONObject w = (JSONObject) wo;
+			JSONObject p = new JSONObject(true);
+			p.put("wordName", w.getString("wordName"));
+			p.put("pinyin", w.getString("pinyin"));
+			p.put("audio", w.getString("audio"));
+			pinyins.add(p);
+		}
+		JSONObject d = new JSONObject(true);
+		d.put("pinYinPages", new JSONArray());
+		d.put("pinYins", pinyins);
+		d.put("wordRules", wordRules());
+		d.put("domain", req.baseUrl());
+		return d;
+	}
+
+	/** A micro-lecture (seed microlectures) as MicrolectureLessonBean takes it. */
+	private static JSONObject microRecord(JSONObject m, Request req) {
+		JSONObject r = Store.copy(m);
+		r.remove("questionIds");
+		boolean used = false;
+		for (JSONObject h : Store.get().findAll("homeworks", "teacherUserId", req.userId())) {
+			used |= "8".equals(h.getString("homeworkType")) && Store.same(h.get("microlectureId"), m.get("microlectureId"));
+		}
+		r.put("usedInOtherHw", used ? 1 : 0);
+		return r;
+	}
+
+	/** A book's micro-lectures. */
+	static Object microlectures(Request req) {
+		JSONArray ms = new JSONArray();
+		for (JSONObject m : Store.get().findAll("microlectures", "bookId", req.lng("bookId", 0))) ms.add(microRecord(m, req));
+		JSONObject d = new JSONObject(true);
+		d.put("microlectures", ms);
+		return d;
+	}
+
+	/** A micro-lecture with its questions, or (questionIds given) with the listed ones. */
+	static Object microlecture(Request req) {
+		JSONObject m = Store.get().find("microlectures", "microlectureId", req.lng("microlectureId", 0));
+		if (m == null) return Reply.error(3, "微课不存在");
+		JSONArray ids = req.arr("questionIds");
+		JSONObject d = new JSONObject(true);
+		d.put("microlecture", microRecord(m, req));
+		d.put("questions", questionRecords(ids.isEmpty() ? m.getJSONArray("questionIds") : ids));
+		return d;
 	}
 
 	// ---------------------------------------------------------------- review
@@ -332,7 +681,15 @@ public final class SkillsRoutes {
 		java.util.List<JSONObject> ws = works(req);
 		if (ws == null) return Reply.error(3, "作业不存在");
 		for (JSONObject w : ws) {
-			if (Store.same(w.get("studentUserId"), req.lng("studentUserId", 0))) return w;
+			if (!Store.same(w.get("studentUserId"), req.lng("studentUserId", 0))) continue;
+			JSONObject r = Store.copy(w);
+			for (Object lo : r.getJSONArray("lessons") == null ? new JSONArray() : r.getJSONArray("lessons")) {
+				for (Object wo : ((JSONObject) lo).getJSONArray("wordList")) {
+					JSONObject word = (JSONObject) wo;
+					if (!word.containsKey("scoreText")) word.put("scoreText", word.getString("score")); // the score a word row shows
+				}
+			}
+			return r;
 		}
 		return Reply.error(3, "该学生还未完成");
 	}
