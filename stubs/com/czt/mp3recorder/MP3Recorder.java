@@ -40,6 +40,7 @@ public class MP3Recorder {
     private File mRecordFile;
     private Listener mListener;
     private volatile boolean mIsRecording = false;
+    private volatile Thread mThread;
 
     public MP3Recorder(Context context) {
     }
@@ -76,17 +77,29 @@ public class MP3Recorder {
         final File file = mRecordFile;
         final OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
         mIsRecording = true;
-        new Thread(new Runnable() {
+        mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 record(file, out);
             }
-        }, "MP3Recorder").start();
+        }, "MP3Recorder");
+        mThread.start();
     }
 
-    /** Ends the recording; onMP3RecordFinished follows once the file is complete. */
+    /**
+     * Ends the recording and returns once its file is complete and onMP3RecordFinished has been
+     * called, so a caller that saves or uploads right after stop() reads the whole recording.
+     */
     public void stop() {
         mIsRecording = false;
+        Thread t = mThread;
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void record(File file, OutputStream out) {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -83,7 +82,6 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
         waitUntil("recording", () -> "点击停止".equals(((TextView) e.findViewById(R.id.record_note)).getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         e.findViewById(R.id.record_btn).performClick();
-        waitUntil("the recording", () -> ReflectionHelpers.getField(e.findViewById(R.id.record), "mAudioRecordFile") != null);
         e.findViewById(R.id.save).performClick();
         waitUntil("the explanation saved", e::isFinishing);
         long id = Store.get().find("wrongExplains", "homeworkId", 99108).getLongValue("explainId");
