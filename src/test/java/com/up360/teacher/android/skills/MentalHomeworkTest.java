@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,8 @@ import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.mental.QuestionListDetail;
 import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
 
 import org.junit.Test;
@@ -56,19 +60,44 @@ public class MentalHomeworkTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Through the pickers: the knowledge tab, 5 questions of 表内乘法, the preview with one row swapped, the save; then the detail. */
     @Test
     public void arrangesTheChosenQuestionsToTheClassAndItIsSaved() {
         HomeworkArrange a = open();
-        chooseContentAndTime(a);
+        a.findViewById(R.id.select_content).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        c.findViewById(R.id.title_center_right_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView knowledges = c.findViewById(R.id.knowledge_listview);
+        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
+        View row = knowledges.getAdapter().getView(1, null, knowledges);
+        assertTrue(screenText(row).contains("表内乘法"));
+        row.findViewById(R.id.add).performClick();
+        c.findViewById(R.id.tv_mental_knowledge_preview).performClick();
+        QuestionListDetail q = follow(c, QuestionListDetail.class);
+        RecyclerView rows = q.findViewById(R.id.rv_mental_question_list);
+        waitUntil("the five questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        Pickers.layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mental_question_change).performClick();
+        q.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, q);
+        Pickers.returnTo(a, c);
+
+        pick(a, R.id.use_time_standard_layout);
         pick(a, R.id.score_standard_layout);
         assertTrue(a.findViewById(R.id.arrange).isEnabled());
         a.findViewById(R.id.arrange).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "5").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "5").get(0);
-        assertEquals("不进位加法", h.getString("homeworkName"));
-        assertEquals(20001L, h.getLongValue("teacherUserId"));
+        assertEquals("《表内乘法》", h.getString("homeworkName"));
+        // the swapped row took the spare question
+        assertEquals(5, h.getJSONArray("questionIds").size());
+        assertTrue(h.getJSONArray("questionIds").contains(9310));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         waitUntil("the screen to close", a::isFinishing);
+        // the homework, read back as the list and detail read it
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId"))).setup().get();
+        waitUntil("the detail", () -> "《表内乘法》".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
     }
 
     @Test
@@ -93,8 +122,7 @@ public class MentalHomeworkTest extends AppTestSupport {
         }
         // opened as the homework list opens a row of this kind
         Intent open = new Intent().putExtra("homeworkId", 99001L);
-        com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail d =
-                Robolectric.buildActivity(com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail.class, open).setup().get();
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
         waitUntil("the detail", () -> "进位加法".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
         waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
 

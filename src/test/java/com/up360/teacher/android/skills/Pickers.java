@@ -25,6 +25,18 @@ final class Pickers {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Hands the result a picker finished with back to the screen that opened it. */
+    static void returnTo(Activity caller, Activity picker) {
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out on a phone-sized screen, so its rows are there to tap. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     /** Adds a homework of the seed teacher to one class, as arranging it leaves it (the students' work is in seed skillsWork). */
     static void homework(long id, String type, String name, long classId, String className, int publish, int finish) {
         backend.Store.get().add("homeworks", com.alibaba.fastjson.JSONObject.parseObject("{homeworkId:" + id + ",teacherUserId:20001,homeworkType:'" + type

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import com.up360.teacher.android.activity.ui.homework2.read.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.read.StudentHomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.read.SelectReadActivity;
 import com.up360.teacher.android.bean.ClassBean;
-import com.up360.teacher.android.bean.ReadArticleBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,30 +70,34 @@ public class ReadHomeworkTest extends AppTestSupport {
         assertFalse(a.isFinishing());
     }
 
+    /** Through the picker: the book's first text shows, another lesson is chosen in the lesson popup, then saved and arranged. */
     @Test
     public void arrangesTheChosenTextToTheClassAndItIsSaved() {
         HomeworkArrange a = open();
         pickClass(a);
         waitUntil("the default Chinese book", () -> ((TextView) a.findViewById(R.id.book)).getText().length() > 0);
 
-        ReadArticleBean article = new ReadArticleBean();
-        article.setBookId(9601);
-        article.setUnitId(9602);
-        article.setLessonId(9603);
-        article.setName("大青树下的小学");
-        article.setGrade("3");
-        article.setParagraphIndexes(new ArrayList<Integer>());
-        Bundle text = new Bundle();
-        text.putSerializable("article", article);
-        text.putString("type", "3");
-        Pickers.answer(a, R.id.select_read_layout, SelectReadActivity.class, text);
+        a.findViewById(R.id.select_read_layout).performClick();
+        SelectReadActivity s = follow(a, SelectReadActivity.class);
+        waitUntil("the book's first text", () -> screenText(s.getWindow().getDecorView()).contains("那是一所边疆的小学"));
+        s.findViewById(R.id.select_lesson_layout).performClick();
+        Object fragment = s.getSupportFragmentManager().getFragments().get(0);
+        View popup = ((android.widget.PopupWindow) ReflectionHelpers.getField(fragment, "mLessonPopupWindow")).getContentView();
+        ListView lessons = popup.findViewById(R.id.lesson_content_listview);
+        waitUntil("the unit's texts", () -> lessons.getAdapter().getCount() == 2);
+        Pickers.clickRow(lessons, 1);
+        waitUntil("the chosen text", () -> screenText(s.getWindow().getDecorView()).contains("湿润的东风走过荒野"));
+        s.findViewById(R.id.save).performClick();
+        Pickers.returnTo(a, s);
 
         a.findViewById(R.id.save).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "4").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "4").get(0);
-        assertEquals("《大青树下的小学》", h.getString("homeworkName"));
-        assertEquals(9603L, h.getLongValue("lessonId"));
+        assertEquals("《花的学校》", h.getString("homeworkName"));
+        assertEquals(9604L, h.getLongValue("lessonId"));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId"))).setup().get();
+        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
     }
 
     /** Review: the detail, its class, a student's reading; the teacher's changed level and remark are saved and read back. */
