@@ -686,7 +686,7 @@ public final class SkillsRoutes {
 			for (Object lo : r.getJSONArray("lessons") == null ? new JSONArray() : r.getJSONArray("lessons")) {
 				for (Object wo : ((JSONObject) lo).getJSONArray("wordList")) {
 					JSONObject word = (JSONObject) wo;
-					if (!word.containsKey("scoreText")) word.put("scoreText", word.getString("score")); // the score a word row shows
+					if (!word.containsKey("scoreText")) word.put("scoreText", word.getString("text")); // the word its row shows, coloured by its score
 				}
 			}
 			return r;

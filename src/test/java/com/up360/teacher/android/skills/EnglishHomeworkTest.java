@@ -1,15 +1,16 @@
 package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,17 +19,19 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.english.HomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.english.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.english.SelectContent;
+import com.up360.teacher.android.activity.ui.homework2.english.SelectContentPreview;
+import com.up360.teacher.android.activity.ui.homework2.english.SelectTypeDetail;
 import com.up360.teacher.android.activity.ui.homework2.english.StudentDetail;
 import com.up360.teacher.android.activity.ui.homework2.english.WrongExercisesActivity;
-import com.up360.teacher.android.bean.EnglishLessonContentItemIdsBean;
+import com.up360.teacher.android.bean.EnglishLessonContentBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -43,24 +46,36 @@ public class EnglishHomeworkTest extends AppTestSupport {
         waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("英语四年级上册"));
 
-        EnglishLessonContentItemIdsBean lesson = new EnglishLessonContentItemIdsBean();
-        lesson.setUnitId(9612);
-        lesson.setLessonId(9613);
-        lesson.setUnitName("Unit 1 Hello");
-        lesson.setLessonName("Lesson 1");
-        ArrayList<String> words = new ArrayList<>();
-        words.add("hello");
-        lesson.setWords(words);
-        ArrayList<EnglishLessonContentItemIdsBean> lessons = new ArrayList<>();
-        lessons.add(lesson);
-        Bundle content = new Bundle();
-        content.putSerializable("itemIdsLessons", lessons);
-        content.putLong("bookId", 9611);
-        Pickers.answer(a, R.id.select_content_layout, SelectContent.class, content);
+        // through the pickers: Lesson 2 from the lesson popup, two of its three words, the preview, its save
+        a.findViewById(R.id.select_content_layout).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        waitUntil("the book's first lesson", () -> "Unit 1 Hello Lesson 1".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
+        c.findViewById(R.id.select_lesson_layout).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
+        ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
+        waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
+        Pickers.clickRow(lessons, 1);
+        ListView types = c.findViewById(R.id.content_types);
+        waitUntil("Lesson 2's content", () -> {
+            EnglishLessonContentBean shown = ReflectionHelpers.getField(c, "mEnglishLessonContent");
+            return shown != null && shown.getLessonId() == 9614 && types.getAdapter().getCount() > 0;
+        });
+        Pickers.clickRow(types, 0);
+        SelectTypeDetail t = follow(c, SelectTypeDetail.class);
+        ListView items = t.findViewById(R.id.content_list);
+        for (int i : new int[]{0, 2}) items.getAdapter().getView(i, null, items).findViewById(R.id.homework_content_layout).performClick();
+        t.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, t);
+        c.findViewById(R.id.save).performClick();
+        SelectContentPreview p = follow(c, SelectContentPreview.class);
+        waitUntil("the preview", () -> ((ListView) p.findViewById(R.id.content_types)).getAdapter().getCount() > 0);
+        p.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, p);
+        Pickers.returnTo(a, c);
 
         a.findViewById(R.id.save).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("《Unit 1 Hello》Lesson 1", ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
+        assertEquals("《Unit 1 Hello》Lesson 2", ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
         Pickers.clickText(dialog.getWindow().getDecorView(), "布置");
         assertEquals("标题不能为空", lastToast());
@@ -70,8 +85,16 @@ public class EnglishHomeworkTest extends AppTestSupport {
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "2").get(0);
         assertEquals("Unit 1 听说", h.getString("homeworkName"));
         assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
-        assertEquals(9613L, h.getLongValue("lessonId"));
+        assertEquals(9614L, h.getLongValue("lessonId"));
         waitUntil("the screen to close", a::isFinishing);
+        // the review shows the chosen words
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId")).putExtra("homework_type", "2")).setup().get();
+        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("Unit 1 听说"));
+        d.findViewById(R.id.homework_content_layout).performClick();
+        HomeworkContent content = follow(d, HomeworkContent.class);
+        waitUntil("the chosen words", () -> screenText(content.getWindow().getDecorView()).contains("eraser"));
+        assertTrue(screenText(content.getWindow().getDecorView()).contains("ruler"));
+        assertFalse(screenText(content.getWindow().getDecorView()).contains("pencil"));
     }
 
     /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back; the wrong words. */
@@ -91,6 +114,9 @@ public class EnglishHomeworkTest extends AppTestSupport {
         StudentDetail s = follow(c, StudentDetail.class);
         waitUntil("the student's work", () -> screenText(s.getWindow().getDecorView()).contains("写评语"));
         assertTrue(screenText(s.getWindow().getDecorView()).contains("周子轩"));
+        // the student's word rows show the words as scored
+        waitUntil("the student's words", () -> screenText(s.getWindow().getDecorView()).contains("goodbye"));
+        assertFalse(screenText(s.getWindow().getDecorView()).contains("null"));
 
         s.findViewById(R.id.remark).performClick();
         RemarkActivity r = follow(s, RemarkActivity.class);

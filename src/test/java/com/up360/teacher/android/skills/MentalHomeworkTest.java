@@ -77,8 +77,7 @@ public class MentalHomeworkTest extends AppTestSupport {
         QuestionListDetail q = follow(c, QuestionListDetail.class);
         RecyclerView rows = q.findViewById(R.id.rv_mental_question_list);
         waitUntil("the five questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
-        Pickers.layOut(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mental_question_change).performClick();
+        Pickers.row(rows, 0).findViewById(R.id.iv_mental_question_change).performClick();
         q.findViewById(R.id.save).performClick();
         Pickers.returnTo(c, q);
         Pickers.returnTo(a, c);

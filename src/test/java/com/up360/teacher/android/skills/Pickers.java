@@ -31,10 +31,12 @@ final class Pickers {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays a list out on a phone-sized screen, so its rows are there to tap. */
-    static void layOut(View list) {
+    /** Row {@code position} of a list, scrolled into view on a phone-sized screen as a person scrolls to tap it. */
+    static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Adds a homework of the seed teacher to one class, as arranging it leaves it (the students' work is in seed skillsWork). */
