@@ -5,31 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.chineseword.ChineseWordPreview;
+import com.up360.teacher.android.activity.ui.homework2.chineseword.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.SelectContent;
 import com.up360.teacher.android.activity.ui.homework2.online.ExerciseH5Bean;
 import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
-import com.up360.teacher.android.bean.ChineseWordLessonBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
 /** J26: arranging a pinyin and Chinese-character homework (chineseword/Arrange, opened from the arrange menu). */
 public class ChineseWordHomeworkTest extends AppTestSupport {
 
+    /** Through the pickers: another lesson in the lesson popup, a character's detail, one question, the preview, the save. */
     @Test
     public void arrangesTheChosenLessonWordsToTheClassAndItIsSaved() {
         loginAsTeacher();
@@ -39,25 +43,40 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         // and that grade's default book, whose arrival resets any chosen lesson
         waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("语文三年级上册"));
 
-        ChineseWordLessonBean.W word = new ChineseWordLessonBean.W();
-        word.setLessonWordId(9701);
-        ArrayList<ChineseWordLessonBean.W> words = new ArrayList<>();
-        words.add(word);
-        Bundle content = new Bundle();
-        content.putSerializable("words", words);
-        content.putSerializable("questions", new ArrayList<ChineseWordLessonBean.Q>());
-        content.putLong("book_id", 9601);
-        content.putLong("unit_id", 9602);
-        content.putLong("lesson_id", 9603);
-        content.putString("lesson_name", "大青树下的小学");
-        content.putInt("word_type", 1);
-        Pickers.answer(a, R.id.select_content_layout, SelectContent.class, content);
+        a.findViewById(R.id.select_content_layout).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        TextView lesson = c.findViewById(R.id.lesson_name);
+        waitUntil("the book's first lesson", () -> "大青树下的小学".equals(lesson.getText().toString()));
+        c.findViewById(R.id.select_lesson_layout).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
+        ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
+        waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
+        Pickers.clickRow(lessons, 1);
+        RecyclerView rows = c.findViewById(R.id.recycler_view);
+        waitUntil("the lesson's characters", () -> "花的学校".equals(lesson.getText().toString()) && rows.getAdapter().getItemCount() == 3);
+        // a character's detail (drawn in the character font)
+        RecyclerView words = Pickers.row(rows, 0).findViewById(R.id.words);
+        Pickers.row(words, 0).findViewById(R.id.cn_word_layout).performClick();
+        ChineseWordPreview p = follow(c, ChineseWordPreview.class);
+        waitUntil("the character's detail", () -> screenText(p.getWindow().getDecorView()).contains("huāng"));
+        // the lesson's question, then the preview and its save
+        Pickers.row(rows, 2).findViewById(R.id.select).performClick();
+        // the bottom bar's preview button (the characters row has a preview of its own)
+        ReflectionHelpers.<View>getField(c, "tvPreview").performClick();
+        ExercisePreviewActivity e = follow(c, ExercisePreviewActivity.class);
+        e.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, e);
+        Pickers.returnTo(a, c);
+
         a.findViewById(R.id.save).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "7").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "7").get(0);
-        assertEquals("《大青树下的小学》", h.getString("homeworkName"));
-        assertTrue(h.getJSONArray("lessonWordIds").contains(9701));
+        assertEquals("《花的学校》", h.getString("homeworkName"));
+        assertEquals("[9704,9705]", h.getJSONArray("lessonWordIds").toJSONString());
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+        // and it shows in the review
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId")).putExtra("homework_type", "7")).setup().get();
+        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
     }
 
     /** Review: the detail with its class's completion, a student's work (the web page of it), then the wrong questions. */

@@ -8,17 +8,21 @@ import android.Manifest;
 import android.app.Activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.microlecture.ExercisePreviewActivity;
+import com.up360.teacher.android.activity.ui.homework2.microlecture.HomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.MathSelectLessonActivity;
+import com.up360.teacher.android.activity.ui.homework2.microlecture.SelectContent;
 import com.up360.teacher.android.activity.ui.homework2.online.WrongExerciseExpoundActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
 import com.up360.teacher.android.bean.ExerciseBean;
@@ -30,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import java.util.ArrayList;
-
 import backend.Store;
 
 /** J27: arranging a maths micro-lecture (microlecture/Arrange, opened from the arrange menu with subject_type 2). */
@@ -42,20 +44,39 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
         loginAsTeacher();
         Arrange a = Robolectric.buildActivity(Arrange.class, new Intent().putExtra("subject_type", "2")).setup().get();
         waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
-        ArrayList<Long> questionIds = new ArrayList<>();
-        questionIds.add(9901L);
-        Bundle lesson = new Bundle();
-        lesson.putSerializable("questionIds", questionIds);
-        lesson.putLong("bookId", 7101);
-        lesson.putLong("microlectureId", 9801);
-        lesson.putString("microlectureName", "秒的认识");
-        Pickers.answer(a, R.id.select_content_layout, MathSelectLessonActivity.class, lesson);
+        // through the pickers: the book's second micro-lecture, its question, the preview and its save
+        a.findViewById(R.id.select_content_layout).performClick();
+        MathSelectLessonActivity m = follow(a, MathSelectLessonActivity.class);
+        RecyclerView lectures = m.findViewById(R.id.recycler_view);
+        waitUntil("the book's micro-lectures", () -> lectures.getAdapter().getItemCount() == 2);
+        Pickers.row(lectures, 1).performClick();
+        SelectContent c = follow(m, SelectContent.class);
+        RecyclerView rows = c.findViewById(R.id.recycler_view);
+        waitUntil("its video and question", () -> rows.getAdapter().getItemCount() == 3);
+        Pickers.row(rows, 2).findViewById(R.id.select).performClick();
+        c.findViewById(R.id.preview).performClick();
+        ExercisePreviewActivity e = follow(c, ExercisePreviewActivity.class);
+        RecyclerView previewed = e.findViewById(R.id.recycler_view);
+        waitUntil("the previewed question", () -> previewed.getAdapter().getItemCount() == 3);
+        e.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, e);
+        Pickers.returnTo(m, c);
+        Pickers.returnTo(a, m);
+
         a.findViewById(R.id.save).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "8").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "8").get(0);
-        assertEquals("《秒的认识》", h.getString("homeworkName"));
-        assertEquals(9801L, h.getLongValue("microlectureId"));
+        assertEquals("《经过时间的计算》", h.getString("homeworkName"));
+        assertEquals(9802L, h.getLongValue("microlectureId"));
+        assertEquals("[9903]", h.getJSONArray("questionIds").toJSONString());
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+        // the review shows the micro-lecture and its question
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId")).putExtra("homework_type", "8")).setup().get();
+        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("经过时间的计算"));
+        d.findViewById(R.id.homework_content_layout).performClick();
+        HomeworkContent content = follow(d, HomeworkContent.class);
+        RecyclerView shown = content.findViewById(R.id.recycler_view);
+        waitUntil("its question", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 3);
     }
 
     /** Review: the detail with its class, then the wrong questions: the matched earlier explanation is replaced by a new recording, which is sent. */
