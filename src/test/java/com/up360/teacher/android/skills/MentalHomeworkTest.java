@@ -22,6 +22,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.mental.QuestionCheckActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.QuestionListDetail;
 import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
 
@@ -81,6 +82,12 @@ public class MentalHomeworkTest extends AppTestSupport {
         q.findViewById(R.id.save).performClick();
         Pickers.returnTo(c, q);
         Pickers.returnTo(a, c);
+        // the chosen questions, looked at again from the arrange screen
+        a.findViewById(R.id.select_content).performClick();
+        QuestionCheckActivity check = follow(a, QuestionCheckActivity.class);
+        RecyclerView checked = check.findViewById(R.id.rv_mental_check);
+        waitUntil("the chosen questions", () -> checked.getAdapter() != null && checked.getAdapter().getItemCount() == 5);
+        assertTrue(screenText(Pickers.row(checked, 0)).contains("×"));
 
         pick(a, R.id.use_time_standard_layout);
         pick(a, R.id.score_standard_layout);
