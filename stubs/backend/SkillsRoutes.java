@@ -645,7 +645,30 @@ public final class SkillsRoutes {
 	private static java.util.List<JSONObject> works(Request req) {
 		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
 		if (h == null || !Store.same(h.get("teacherUserId"), req.userId()) || !KINDS.contains(h.getString("homeworkType"))) return null;
+		if ("5".equals(h.getString("homeworkType"))) return mentalWorks(h);
 		return Store.get().findAll("skillsWork", "homeworkId", h.get("homeworkId"));
+	}
+
+	/** An oral-arithmetic homework's work of each student who answered (mentalAnswers): the share answered right is the score. */
+	private static java.util.List<JSONObject> mentalWorks(JSONObject h) {
+		java.util.Map<Object, JSONObject> res = new java.util.LinkedHashMap<>();
+		for (JSONObject a : Store.get().findAll("mentalAnswers", "homeworkId", h.get("homeworkId"))) {
+			JSONObject w = res.computeIfAbsent(a.get("studentUserId"), id -> {
+				JSONObject n = new JSONObject(true);
+				n.put("homeworkId", h.get("homeworkId"));
+				n.put("studentUserId", id);
+				return n;
+			});
+			w.put("answered", w.getIntValue("answered") + 1);
+			if (!"1".equals(a.getString("correct"))) w.put("wrongQuesCnt", w.getIntValue("wrongQuesCnt") + 1);
+		}
+		for (JSONObject w : res.values()) {
+			String score = String.valueOf(100 - 100 * w.getIntValue("wrongQuesCnt") / w.getIntValue("answered"));
+			w.put("score", score);
+			w.put("scoreText", score);
+			w.put("wrongQuesCnt", w.getIntValue("wrongQuesCnt"));
+		}
+		return new java.util.ArrayList<>(res.values());
 	}
 
 	/** The detail with the number of questions some student got wrong (the detail's 错题 row). */
@@ -665,7 +688,7 @@ public final class SkillsRoutes {
 			JSONObject u = (JSONObject) o;
 			for (JSONObject w : ws) {
 				if (!Store.same(w.get("studentUserId"), u.get("userId"))) continue;
-				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "scoreLevel", "usedTime"}) u.put(k, w.get(k));
+				for (String k : new String[]{"completeId", "completeTime", "score", "scoreText", "scoreLevel", "usedTime", "wrongQuesCnt"}) u.put(k, w.get(k));
 				u.put("status", "1");
 				u.put("className", c.getString("className"));
 				finished++;

@@ -22,6 +22,8 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetailClass;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkStudentDetail;
 import com.up360.teacher.android.activity.ui.homework2.mental.QuestionCheckActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.QuestionListDetail;
 import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
@@ -122,9 +124,11 @@ public class MentalHomeworkTest extends AppTestSupport {
                 + "startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',publishCount:'3',finishCount:'0',questionCount:2,requireTime:20,requireScore:90,"
                 + "questionIds:[9301,9302],calsses:[{classId:5001,className:'三年级1班',publishCount:3,finishCount:2}]}");
         Store.get().add("homeworks", h);
-        for (String a : new String[]{"30001,9301,0", "30001,9302,1", "30002,9301,1", "30002,9302,1"}) {
+        for (String a : new String[]{"30001,9301,0,58", "30001,9302,1,87", "30002,9301,1,68", "30002,9302,1,87"}) {
             String[] v = a.split(",");
-            Store.get().add("mentalAnswers", JSONObject.parseObject("{homeworkId:99001,studentUserId:" + v[0] + ",questionId:" + v[1] + ",correct:'" + v[2] + "'}"));
+            JSONObject answer = JSONObject.parseObject("{homeworkId:99001,studentUserId:" + v[0] + ",questionId:" + v[1] + ",correct:'" + v[2] + "'}");
+            answer.put("userAnswer", "[{\"val\":\"" + v[3] + "\"}]");
+            Store.get().add("mentalAnswers", answer);
         }
         // opened as the homework list opens a row of this kind
         Intent open = new Intent().putExtra("homeworkId", 99001L);
@@ -140,5 +144,17 @@ public class MentalHomeworkTest extends AppTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertTrue(screenText(list).contains("答错：1人"));
+
+        // the class, then the student who got 23+45 wrong, with that question
+        Pickers.clickRow(d.findViewById(R.id.listview_finish_state), 0);
+        HomeworkDetailClass c = follow(d, HomeworkDetailClass.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the class's students", () -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        Pickers.clickRow(students, 0);
+        HomeworkStudentDetail s = follow(c, HomeworkStudentDetail.class);
+        waitUntil("the student's wrong question", () -> screenText(s.getWindow().getDecorView()).contains("1道错题"));
+        RecyclerView errors = s.findViewById(R.id.rv_mental_student_error);
+        waitUntil("the question", () -> errors.getAdapter().getItemCount() == 1);
+        Pickers.row(errors, 0); // drawn with the student's answer against the right one
     }
 }
