@@ -51,6 +51,17 @@ final class Pickers {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
+    /** The first shown TextView whose text contains the label, or null. */
+    static TextView shown(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(label)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), label);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     /** Clicks the shown view whose text is exactly the label (a dialog's button). */
     static void clickText(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
