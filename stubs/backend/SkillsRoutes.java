@@ -52,7 +52,7 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
 		// review: the homework part answers the detail and class paths; the kinds of this part add their students' work
 		Route detail = r.find("/hw/common/t/h/detail/392");
-		r.add("/hw/common/t/h/detail/392", req -> withWrongCount(req, detail.handle(req)));   // HomeworkDetailBean
+		r.add("/hw/common/t/h/detail/392", req -> withWrongCount(req, withWords(detail.handle(req))));   // HomeworkDetailBean
 		Route classDetail = r.find("/hw/common/t/h/class/detail");
 		r.add("/hw/common/t/h/class/detail", req -> withWork(req, classDetail.handle(req)));  // HomeworkClassBean / OnlineHomeworkClassBean
 		r.add("/hw/en/t/student/detail/392", SkillsRoutes::studentWork);         // EnglishHWContentBean
@@ -541,15 +541,33 @@ public final class SkillsRoutes {
 		JSONObject r = lessonRecord(l.get("bookId"), lessonId);
 		r.put("wordType", l.getIntValue("wordType"));
 		JSONArray words = new JSONArray();
-		for (Object wo : l.getJSONArray("words")) {
-			JSONObject w = (JSONObject) wo;
-			JSONObject rw = new JSONObject(true);
-			for (String k : new String[]{"lessonWordId", "wordName", "pinyin", "wordRequired"}) rw.put(k, w.get(k));
-			words.add(rw);
-		}
+		for (Object wo : l.getJSONArray("words")) words.add(wordRecord((JSONObject) wo));
 		r.put("words", words);
 		r.put("questions", questionRecords(l.getJSONArray("questionIds")));
 		return r;
+	}
+
+	/** A character of a lesson as ChineseWordLessonBean.W takes it. */
+	private static JSONObject wordRecord(JSONObject w) {
+		JSONObject r = new JSONObject(true);
+		for (String k : new String[]{"lessonWordId", "wordName", "pinyin", "wordRequired"}) r.put(k, w.get(k));
+		return r;
+	}
+
+	/** A Chinese-character homework's detail with its arranged characters (lessonWordIds), as its content screen shows them. */
+	static Object withWords(Object detail) {
+		if (!(detail instanceof JSONObject) || !"7".equals(((JSONObject) detail).getString("homeworkType"))) return detail;
+		JSONObject d = (JSONObject) detail;
+		JSONArray words = new JSONArray();
+		for (Object id : d.getJSONArray("lessonWordIds") == null ? new JSONArray() : d.getJSONArray("lessonWordIds")) {
+			for (Object lo : Store.get().list("wordLessons")) {
+				for (Object wo : ((JSONObject) lo).getJSONArray("words")) {
+					if (Store.same(((JSONObject) wo).get("lessonWordId"), id)) words.add(wordRecord((JSONObject) wo));
+				}
+			}
+		}
+		d.put("words", words);
+		return d;
 	}
 
 	/** The listed questions (questionIds) under the given key. */

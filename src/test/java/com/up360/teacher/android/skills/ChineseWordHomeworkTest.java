@@ -19,6 +19,7 @@ import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.ChineseWordPreview;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.ExercisePreviewActivity;
+import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.SelectContent;
 import com.up360.teacher.android.activity.ui.homework2.online.ExerciseH5Bean;
@@ -77,6 +78,10 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         // and it shows in the review
         HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId")).putExtra("homework_type", "7")).setup().get();
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
+        d.findViewById(R.id.homework_content_layout).performClick();
+        HomeworkContent content = follow(d, HomeworkContent.class);
+        RecyclerView shown = content.findViewById(R.id.recycler_view);
+        waitUntil("its characters and question", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 3);
     }
 
     /** Review: the detail with its class's completion, a student's work (the web page of it), then the wrong questions. */
