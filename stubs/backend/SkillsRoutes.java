@@ -52,7 +52,7 @@ public final class SkillsRoutes {
 		r.add("/hw/pb/t/book", SkillsRoutes::pictureBook);                         // PictureBookBean
 		// review: the homework part answers the detail and class paths; the kinds of this part add their students' work
 		Route detail = r.find("/hw/common/t/h/detail/392");
-		r.add("/hw/common/t/h/detail/392", req -> withWrongCount(req, withWords(detail.handle(req))));   // HomeworkDetailBean
+		r.add("/hw/common/t/h/detail/392", req -> withWrongCount(req, withContent(detail.handle(req))));   // HomeworkDetailBean
 		Route classDetail = r.find("/hw/common/t/h/class/detail");
 		r.add("/hw/common/t/h/class/detail", req -> withWork(req, classDetail.handle(req)));  // HomeworkClassBean / OnlineHomeworkClassBean
 		r.add("/hw/en/t/student/detail/392", SkillsRoutes::studentWork);         // EnglishHWContentBean
@@ -554,19 +554,37 @@ public final class SkillsRoutes {
 		return r;
 	}
 
-	/** A Chinese-character homework's detail with its arranged characters (lessonWordIds), as its content screen shows them. */
-	static Object withWords(Object detail) {
-		if (!(detail instanceof JSONObject) || !"7".equals(((JSONObject) detail).getString("homeworkType"))) return detail;
+	/**
+	 * A homework's detail with the content its content screen shows: a Chinese-character homework's
+	 * arranged characters (lessonWordIds), a reading's text (readId, or the teacher's own text).
+	 */
+	static Object withContent(Object detail) {
+		if (!(detail instanceof JSONObject)) return detail;
 		JSONObject d = (JSONObject) detail;
-		JSONArray words = new JSONArray();
-		for (Object id : d.getJSONArray("lessonWordIds") == null ? new JSONArray() : d.getJSONArray("lessonWordIds")) {
-			for (Object lo : Store.get().list("wordLessons")) {
-				for (Object wo : ((JSONObject) lo).getJSONArray("words")) {
-					if (Store.same(((JSONObject) wo).get("lessonWordId"), id)) words.add(wordRecord((JSONObject) wo));
+		if ("7".equals(d.getString("homeworkType"))) {
+			JSONArray words = new JSONArray();
+			for (Object id : d.getJSONArray("lessonWordIds") == null ? new JSONArray() : d.getJSONArray("lessonWordIds")) {
+				for (Object lo : Store.get().list("wordLessons")) {
+					for (Object wo : ((JSONObject) lo).getJSONArray("words")) {
+						if (Store.same(((JSONObject) wo).get("lessonWordId"), id)) words.add(wordRecord((JSONObject) wo));
+					}
 				}
 			}
+			d.put("words", words);
+		} else if ("4".equals(d.getString("homeworkType"))) {
+			JSONObject t = Store.get().find("readTexts", "readId", d.getLongValue("readId"));
+			if (t != null) {
+				for (String k : new String[]{"readContentType", "audio", "pageList"}) d.put(k, t.get(k));
+			} else if (d.containsKey("homeworkContent")) { // the teacher's own text, one page
+				JSONObject page = new JSONObject(true);
+				page.put("page", 1);
+				page.put("paragraphList", JSONArray.parseArray(JSONArray.toJSONString(d.getString("homeworkContent").split("\n"))));
+				JSONArray pages = new JSONArray();
+				pages.add(page);
+				d.put("readContentType", "1");
+				d.put("pageList", pages);
+			}
 		}
-		d.put("words", words);
 		return d;
 	}
 

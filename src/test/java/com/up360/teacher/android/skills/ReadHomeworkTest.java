@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.SelectClasses;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkDetailClass;
+import com.up360.teacher.android.activity.ui.homework2.read.ReadContentActivity;
 import com.up360.teacher.android.activity.ui.homework2.read.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.read.StudentHomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.read.SelectReadActivity;
@@ -27,6 +30,7 @@ import com.up360.teacher.android.bean.ClassBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,8 +100,17 @@ public class ReadHomeworkTest extends AppTestSupport {
         assertEquals("《花的学校》", h.getString("homeworkName"));
         assertEquals(9604L, h.getLongValue("lessonId"));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
-        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId"))).setup().get();
+        // it shows in the homework tab's list, whose row opens its detail and the text
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《花的学校》") != null);
+        ((View) Pickers.shown(main.getWindow().getDecorView(), "《花的学校》").getParent()).performClick();
+        HomeworkDetail d = follow(main, HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
+        d.findViewById(R.id.see_lesson_layout).performClick();
+        ReadContentActivity text = follow(d, ReadContentActivity.class);
+        assertTrue(screenText(text.getWindow().getDecorView()).contains("湿润的东风走过荒野"));
     }
 
     /** Review: the detail, its class, a student's reading; the teacher's changed level and remark are saved and read back. */
