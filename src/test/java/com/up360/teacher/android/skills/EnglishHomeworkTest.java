@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
@@ -30,6 +33,7 @@ import com.up360.teacher.android.bean.EnglishLessonContentBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,8 +91,13 @@ public class EnglishHomeworkTest extends AppTestSupport {
         assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         assertEquals(9614L, h.getLongValue("lessonId"));
         waitUntil("the screen to close", a::isFinishing);
-        // the review shows the chosen words
-        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", h.getLongValue("homeworkId")).putExtra("homework_type", "2")).setup().get();
+        // it shows in the homework tab's list, whose row opens its detail and the chosen words
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "Unit 1 听说") != null);
+        ((View) Pickers.shown(main.getWindow().getDecorView(), "Unit 1 听说").getParent()).performClick();
+        HomeworkDetail d = follow(main, HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("Unit 1 听说"));
         d.findViewById(R.id.homework_content_layout).performClick();
         HomeworkContent content = follow(d, HomeworkContent.class);
