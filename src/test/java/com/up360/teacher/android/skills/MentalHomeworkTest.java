@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetailClass;
+import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkStudentDetail;
+import com.up360.teacher.android.activity.ui.homework2.mental.QuestionCheckActivity;
+import com.up360.teacher.android.activity.ui.homework2.mental.QuestionListDetail;
 import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
@@ -56,19 +66,54 @@ public class MentalHomeworkTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Through the pickers: the knowledge tab, 5 questions of 表内乘法, the preview with one row swapped, the save; then the detail. */
     @Test
     public void arrangesTheChosenQuestionsToTheClassAndItIsSaved() {
         HomeworkArrange a = open();
-        chooseContentAndTime(a);
+        a.findViewById(R.id.select_content).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        c.findViewById(R.id.title_center_right_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView knowledges = c.findViewById(R.id.knowledge_listview);
+        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
+        View row = knowledges.getAdapter().getView(1, null, knowledges);
+        assertTrue(screenText(row).contains("表内乘法"));
+        row.findViewById(R.id.add).performClick();
+        c.findViewById(R.id.tv_mental_knowledge_preview).performClick();
+        QuestionListDetail q = follow(c, QuestionListDetail.class);
+        RecyclerView rows = q.findViewById(R.id.rv_mental_question_list);
+        waitUntil("the five questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        Pickers.row(rows, 0).findViewById(R.id.iv_mental_question_change).performClick();
+        q.findViewById(R.id.save).performClick();
+        Pickers.returnTo(c, q);
+        Pickers.returnTo(a, c);
+        // the chosen questions, looked at again from the arrange screen
+        a.findViewById(R.id.select_content).performClick();
+        QuestionCheckActivity check = follow(a, QuestionCheckActivity.class);
+        RecyclerView checked = check.findViewById(R.id.rv_mental_check);
+        waitUntil("the chosen questions", () -> checked.getAdapter() != null && checked.getAdapter().getItemCount() == 5);
+        assertTrue(screenText(Pickers.row(checked, 0)).contains("×"));
+
+        pick(a, R.id.use_time_standard_layout);
         pick(a, R.id.score_standard_layout);
         assertTrue(a.findViewById(R.id.arrange).isEnabled());
         a.findViewById(R.id.arrange).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "5").isEmpty());
         JSONObject h = Store.get().findAll("homeworks", "homeworkType", "5").get(0);
-        assertEquals("不进位加法", h.getString("homeworkName"));
-        assertEquals(20001L, h.getLongValue("teacherUserId"));
+        assertEquals("《表内乘法》", h.getString("homeworkName"));
+        // the swapped row took the spare question
+        assertEquals(5, h.getJSONArray("questionIds").size());
+        assertTrue(h.getJSONArray("questionIds").contains(9310));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         waitUntil("the screen to close", a::isFinishing);
+        // it shows in the homework tab's list, whose row opens its detail
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《表内乘法》") != null);
+        ((View) Pickers.shown(main.getWindow().getDecorView(), "《表内乘法》").getParent()).performClick();
+        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        waitUntil("the detail", () -> "《表内乘法》".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
     }
 
     @Test
@@ -87,14 +132,15 @@ public class MentalHomeworkTest extends AppTestSupport {
                 + "startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',publishCount:'3',finishCount:'0',questionCount:2,requireTime:20,requireScore:90,"
                 + "questionIds:[9301,9302],calsses:[{classId:5001,className:'三年级1班',publishCount:3,finishCount:2}]}");
         Store.get().add("homeworks", h);
-        for (String a : new String[]{"30001,9301,0", "30001,9302,1", "30002,9301,1", "30002,9302,1"}) {
+        for (String a : new String[]{"30001,9301,0,58", "30001,9302,1,87", "30002,9301,1,68", "30002,9302,1,87"}) {
             String[] v = a.split(",");
-            Store.get().add("mentalAnswers", JSONObject.parseObject("{homeworkId:99001,studentUserId:" + v[0] + ",questionId:" + v[1] + ",correct:'" + v[2] + "'}"));
+            JSONObject answer = JSONObject.parseObject("{homeworkId:99001,studentUserId:" + v[0] + ",questionId:" + v[1] + ",correct:'" + v[2] + "'}");
+            answer.put("userAnswer", "[{\"val\":\"" + v[3] + "\"}]");
+            Store.get().add("mentalAnswers", answer);
         }
         // opened as the homework list opens a row of this kind
         Intent open = new Intent().putExtra("homeworkId", 99001L);
-        com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail d =
-                Robolectric.buildActivity(com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail.class, open).setup().get();
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, open).setup().get();
         waitUntil("the detail", () -> "进位加法".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
         waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
 
@@ -106,5 +152,17 @@ public class MentalHomeworkTest extends AppTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertTrue(screenText(list).contains("答错：1人"));
+
+        // the class, then the student who got 23+45 wrong, with that question
+        Pickers.clickRow(d.findViewById(R.id.listview_finish_state), 0);
+        HomeworkDetailClass c = follow(d, HomeworkDetailClass.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the class's students", () -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        Pickers.clickRow(students, 0);
+        HomeworkStudentDetail s = follow(c, HomeworkStudentDetail.class);
+        waitUntil("the student's wrong question", () -> screenText(s.getWindow().getDecorView()).contains("1道错题"));
+        RecyclerView errors = s.findViewById(R.id.rv_mental_student_error);
+        waitUntil("the question", () -> errors.getAdapter().getItemCount() == 1);
+        Pickers.row(errors, 0); // drawn with the student's answer against the right one
     }
 }

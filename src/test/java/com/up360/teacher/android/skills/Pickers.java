@@ -25,6 +25,20 @@ final class Pickers {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Hands the result a picker finished with back to the screen that opened it. */
+    static void returnTo(Activity caller, Activity picker) {
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row {@code position} of a list, scrolled into view on a phone-sized screen as a person scrolls to tap it. */
+    static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Adds a homework of the seed teacher to one class, as arranging it leaves it (the students' work is in seed skillsWork). */
     static void homework(long id, String type, String name, long classId, String className, int publish, int finish) {
         backend.Store.get().add("homeworks", com.alibaba.fastjson.JSONObject.parseObject("{homeworkId:" + id + ",teacherUserId:20001,homeworkType:'" + type
@@ -35,6 +49,17 @@ final class Pickers {
     /** Clicks row {@code position} of a list (header rows count), as a tap on it does. */
     static void clickRow(android.widget.ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    /** The first shown TextView whose text contains the label, or null. */
+    static TextView shown(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(label)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), label);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Clicks the shown view whose text is exactly the label (a dialog's button). */
