@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.ChineseWordPreview;
@@ -29,7 +27,6 @@ import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
@@ -79,12 +76,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         assertEquals("[9704,9705]", h.getJSONArray("lessonWordIds").toJSONString());
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         // it shows in the homework tab's list, whose row opens its detail and content
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
-        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《花的学校》") != null);
-        ((View) Pickers.shown(main.getWindow().getDecorView(), "《花的学校》").getParent()).performClick();
-        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList("《花的学校》"), HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
         d.findViewById(R.id.homework_content_layout).performClick();
         HomeworkContent content = follow(d, HomeworkContent.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.RemarkActivity;
 import com.up360.teacher.android.activity.ui.homework2.english.Arrange;
@@ -33,7 +31,6 @@ import com.up360.teacher.android.bean.EnglishLessonContentBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,12 +89,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         assertEquals(9614L, h.getLongValue("lessonId"));
         waitUntil("the screen to close", a::isFinishing);
         // it shows in the homework tab's list, whose row opens its detail and the chosen words
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
-        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "Unit 1 听说") != null);
-        ((View) Pickers.shown(main.getWindow().getDecorView(), "Unit 1 听说").getParent()).performClick();
-        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList("Unit 1 听说"), HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("Unit 1 听说"));
         d.findViewById(R.id.homework_content_layout).performClick();
         HomeworkContent content = follow(d, HomeworkContent.class);

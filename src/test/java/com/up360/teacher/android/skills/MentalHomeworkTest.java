@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.ErrorQuestionActivity;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.mental.HomeworkDetail;
@@ -32,7 +30,6 @@ import com.up360.teacher.android.activity.ui.homework2.mental.SelectContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
@@ -107,12 +104,7 @@ public class MentalHomeworkTest extends AppTestSupport {
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         waitUntil("the screen to close", a::isFinishing);
         // it shows in the homework tab's list, whose row opens its detail
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
-        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《表内乘法》") != null);
-        ((View) Pickers.shown(main.getWindow().getDecorView(), "《表内乘法》").getParent()).performClick();
-        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList("《表内乘法》"), HomeworkDetail.class);
         waitUntil("the detail", () -> "《表内乘法》".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
     }
 

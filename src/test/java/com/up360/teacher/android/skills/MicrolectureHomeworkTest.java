@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.microlecture.HomeworkContent;
@@ -73,12 +72,7 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
         assertEquals("[9903]", h.getJSONArray("questionIds").toJSONString());
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         // it shows in the homework tab's list, whose row opens its detail and content
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
-        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《经过时间的计算》") != null);
-        ((View) Pickers.shown(main.getWindow().getDecorView(), "《经过时间的计算》").getParent()).performClick();
-        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList("《经过时间的计算》"), HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("经过时间的计算"));
         d.findViewById(R.id.homework_content_layout).performClick();
         HomeworkContent content = follow(d, HomeworkContent.class);

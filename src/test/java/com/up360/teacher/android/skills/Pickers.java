@@ -3,6 +3,7 @@ package com.up360.teacher.android.skills;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the skills tests share: a picker screen, opened by a click, answering as that screen does. */
 final class Pickers {
@@ -49,6 +56,16 @@ final class Pickers {
     /** Clicks row {@code position} of a list (header rows count), as a tap on it does. */
     static void clickRow(android.widget.ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    /** Opens the homework tab of the app's shell and taps the row that shows the name; returns the shell, which opened the row's detail. */
+    static MainActivity tapInHomeworkList(String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        com.up360.teacher.android.AppTestSupport.waitUntil("the homework list", () -> shown(main.getWindow().getDecorView(), name) != null);
+        ((View) shown(main.getWindow().getDecorView(), name).getParent()).performClick();
+        return main;
     }
 
     /** The first shown TextView whose text contains the label, or null. */

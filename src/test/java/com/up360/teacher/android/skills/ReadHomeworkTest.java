@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
-import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.homework2.SelectClasses;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.homework2.read.HomeworkDetail;
@@ -30,7 +28,6 @@ import com.up360.teacher.android.bean.ClassBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,12 +98,7 @@ public class ReadHomeworkTest extends AppTestSupport {
         assertEquals(9604L, h.getLongValue("lessonId"));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
         // it shows in the homework tab's list, whose row opens its detail and the text
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
-        waitUntil("the homework list", () -> Pickers.shown(main.getWindow().getDecorView(), "《花的学校》") != null);
-        ((View) Pickers.shown(main.getWindow().getDecorView(), "《花的学校》").getParent()).performClick();
-        HomeworkDetail d = follow(main, HomeworkDetail.class);
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList("《花的学校》"), HomeworkDetail.class);
         waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
         d.findViewById(R.id.see_lesson_layout).performClick();
         ReadContentActivity text = follow(d, ReadContentActivity.class);
