@@ -111,7 +111,7 @@ public final class HomeworkRoutes {
 		return null;
 	}
 
-	private static List<JSONObject> classStudents(Object classId) {
+	static List<JSONObject> classStudents(Object classId) {
 		List<JSONObject> res = new ArrayList<>();
 		for (JSONObject u : Store.get().findAll("users", "classId", classId)) {
 			if ("S".equals(u.getString("userType"))) res.add(u);

@@ -509,7 +509,7 @@ public final class StartRoutes {
 	}
 
 	/** A list row of a homework set to classes: its classes ("calsses") with their publish and finish counts,
-	 *  from its target classes' students and their hand-ins of any kind (online, offline, subject homework). */
+	 *  from its target classes' students and their hand-ins of any kind (online, offline, subject, oral arithmetic). */
 	private static JSONObject withClasses(JSONObject h) {
 		if (!"1".equals(h.getString("targetType")) || h.getJSONArray("targetIds") == null) return h;
 		JSONObject row = Store.copy(h);
@@ -517,17 +517,14 @@ public final class StartRoutes {
 		for (Object id : h.getJSONArray("targetIds")) {
 			JSONObject c = Store.get().find("classes", "classId", id);
 			if (c == null) continue;
-			int publish = 0, finish = 0;
-			for (JSONObject u : Store.get().findAll("users", "classId", c.get("classId"))) {
-				if (!"S".equals(u.getString("userType"))) continue;
-				publish++;
-				if (handedIn(h.get("homeworkId"), u.get("userId"))) finish++;
-			}
+			List<JSONObject> students = HomeworkRoutes.classStudents(c.get("classId"));
+			int finish = 0;
+			for (JSONObject u : students) if (handedIn(h.get("homeworkId"), u.get("userId"))) finish++;
 			JSONObject x = new JSONObject(true);
 			x.put("classId", c.get("classId"));
 			x.put("className", c.getString("className"));
 			x.put("classSeq", c.get("classSeq"));
-			x.put("publishCount", publish);
+			x.put("publishCount", students.size());
 			x.put("finishCount", finish);
 			classes.add(x);
 		}
@@ -536,7 +533,7 @@ public final class StartRoutes {
 	}
 
 	private static boolean handedIn(Object homeworkId, Object studentUserId) {
-		for (String kind : new String[]{"homeworkCompletes", "offlineCompletes", "skillsWork"}) {
+		for (String kind : new String[]{"homeworkCompletes", "offlineCompletes", "skillsWork", "mentalAnswers"}) {
 			for (JSONObject w : Store.get().findAll(kind, "homeworkId", homeworkId)) {
 				if (Store.same(w.get("studentUserId"), studentUserId)) return true;
 			}

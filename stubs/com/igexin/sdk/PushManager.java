@@ -31,10 +31,6 @@ public class PushManager {
         deliverClientId(context);
     }
 
-    public String getClientid(Context context) {
-        return initialized ? clientId : null;
-    }
-
     private void deliverClientId(Context context) {
         if (!initialized || intentService == null) return;
         context.startService(new Intent(context, intentService)

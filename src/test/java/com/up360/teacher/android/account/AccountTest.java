@@ -58,6 +58,15 @@ public class AccountTest extends AppTestSupport {
         return Robolectric.buildActivity(Login.class).setup().get();
     }
 
+    /** Login's WeChat button (protocol box ticked), for the identity set in umeng.weixin.uid: the bind screen it opens. */
+    private BindTeacherAccount weChatLogin() {
+        Login login = login();
+        check(login, R.id.protocol);
+        click(login, R.id.wechat);
+        waitStarted(login);
+        return follow(login, BindTeacherAccount.class);
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -141,11 +150,7 @@ public class AccountTest extends AppTestSupport {
     public void weChatLoginBindsToTeacherAccount() {
         System.setProperty("umeng.weixin.uid", "wx-openid-1");
         try {
-            Login login = login();
-            check(login, R.id.protocol);
-            click(login, R.id.wechat);
-            waitStarted(login);
-            BindTeacherAccount bind = follow(login, BindTeacherAccount.class);
+            BindTeacherAccount bind = weChatLogin();
             type(bind, R.id.account, ACCOUNT);
             click(bind, R.id.bind);
             assertEquals("请输入密码", lastToast());
@@ -166,11 +171,7 @@ public class AccountTest extends AppTestSupport {
                     .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), answer), 0).exported);
         System.setProperty("umeng.weixin.uid", "wx-openid-new");
         try {
-            Login login = login();
-            check(login, R.id.protocol);
-            click(login, R.id.wechat);
-            waitStarted(login);
-            BindTeacherAccount bind = follow(login, BindTeacherAccount.class);
+            BindTeacherAccount bind = weChatLogin();
             click(bind, R.id.register);
             waitStarted(bind);
             MainActivity main = follow(bind, MainActivity.class);

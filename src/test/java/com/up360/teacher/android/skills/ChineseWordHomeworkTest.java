@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +47,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         SelectContent c = follow(a, SelectContent.class);
         TextView lesson = c.findViewById(R.id.lesson_name);
         waitUntil("the book's first lesson", () -> "大青树下的小学".equals(lesson.getText().toString()));
-        c.findViewById(R.id.select_lesson_layout).performClick();
-        PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
-        ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
-        waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
-        Pickers.clickRow(lessons, 1);
+        Pickers.pickSecondLesson(c);
         RecyclerView rows = c.findViewById(R.id.recycler_view);
         waitUntil("the lesson's characters", () -> "花的学校".equals(lesson.getText().toString()) && rows.getAdapter().getItemCount() == 3);
         // a character's detail (drawn in the character font)

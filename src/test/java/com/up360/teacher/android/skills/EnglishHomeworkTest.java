@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,11 +50,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         a.findViewById(R.id.select_content_layout).performClick();
         SelectContent c = follow(a, SelectContent.class);
         waitUntil("the book's first lesson", () -> "Unit 1 Hello Lesson 1".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
-        c.findViewById(R.id.select_lesson_layout).performClick();
-        PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
-        ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
-        waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
-        Pickers.clickRow(lessons, 1);
+        Pickers.pickSecondLesson(c);
         ListView types = c.findViewById(R.id.content_types);
         waitUntil("Lesson 2's content", () -> {
             EnglishLessonContentBean shown = ReflectionHelpers.getField(c, "mEnglishLessonContent");

@@ -17,6 +17,7 @@ import com.up360.teacher.android.activity.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the skills tests share: a picker screen, opened by a click, answering as that screen does. */
 final class Pickers {
@@ -51,6 +52,15 @@ final class Pickers {
         backend.Store.get().add("homeworks", com.alibaba.fastjson.JSONObject.parseObject("{homeworkId:" + id + ",teacherUserId:20001,homeworkType:'" + type
                 + "',homeworkName:'" + name + "',subject:'1',startTime:'2026-01-05 08:00:00',endTime:'2099-01-06 08:00:00',releaseTime:'2026-01-05 08:00:00',"
                 + "calsses:[{classId:" + classId + ",className:'" + className + "',classSeq:1,publishCount:" + publish + ",finishCount:" + finish + "}]}"));
+    }
+
+    /** Opens the lesson popup of a content screen (its lesson row) and taps the unit's second lesson. */
+    static void pickSecondLesson(Activity c) {
+        c.findViewById(R.id.select_lesson_layout).performClick();
+        android.widget.PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
+        android.widget.ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
+        com.up360.teacher.android.AppTestSupport.waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
+        clickRow(lessons, 1);
     }
 
     /** Clicks row {@code position} of a list (header rows count), as a tap on it does. */
