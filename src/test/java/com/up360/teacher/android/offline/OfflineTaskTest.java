@@ -46,10 +46,13 @@ import com.up360.teacher.android.activity.ui.homework.HPreviewImageActivity;
 import com.up360.teacher.android.activity.ui.homework.HSelectPhotoGridActivity;
 import com.up360.teacher.android.activity.ui.homework.HTodayHomeworkListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.Arrange;
+import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkArrangeDetailActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCompleteConditionActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkCorrectingActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.offline.HomeworkStatisticsActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.PreviewImageActivity;
+import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFileListActivity;
 import com.up360.teacher.android.activity.ui.homework2.offline.ResourceFilePreviewDetailActivity;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.activity.ui.homework2.offline.TaskSubmitTypeActivity;
@@ -105,15 +108,21 @@ public class OfflineTaskTest extends AppTestSupport {
         return a;
     }
 
-    /** Taps a view of the cloud-disk list's row that shows the name. */
-    private static void tapFile(Activity list, String name, int childId) {
-        RecyclerView rv = list.findViewById(R.id.rv_list);
+    /** The row of a file list (the cloud disk's, the library's, a task's attachments) that shows the name, once it shows. */
+    private static View fileRow(Activity list, String name) {
+        RecyclerView rv = list.findViewById(list instanceof Arrange || list instanceof HomeworkArrangeDetailActivity ? R.id.rv_audio_others : R.id.rv_list);
         waitUntil(name, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // some lists fill 50 ms after their answer
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 4000);
             return HomeworkListTest.find(rv, name) != null;
         });
-        HomeworkListTest.row(rv, name).findViewById(childId).performClick();
+        return HomeworkListTest.row(rv, name);
+    }
+
+    /** Taps a view of the file list's row that shows the name. */
+    private static void tapFile(Activity list, String name, int childId) {
+        fileRow(list, name).findViewById(childId).performClick();
     }
 
     @Test
@@ -132,6 +141,19 @@ public class OfflineTaskTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return files.getAdapter().getItemCount() == 1;
         });
+        a.findViewById(R.id.ll_choose_resource).performClick(); // 选择资源: the school's library
+        ResourceFileListActivity library = follow(a, ResourceFileListActivity.class);
+        tapFile(library, "三年级朗读范文.pdf", R.id.ll_file);
+        library.findViewById(R.id.tv_sure).performClick();
+        fileRow(a, "三年级朗读范文.pdf");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        a.findViewById(R.id.ll_choose_voice).performClick();
+        View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rec.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording", () -> screenText(rec).contains("录音中..."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // at least 15 s
+        rec.findViewById(R.id.record_btn).performClick();
+        fileRow(a, "李晓梅老师的录音"); // the recording's player row
         File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
         try (FileOutputStream out = new FileOutputStream(img)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -157,6 +179,20 @@ public class OfflineTaskTest extends AppTestSupport {
         assertTrue(url, url.contains("/files/"));
         url = hw.getJSONObject("teacherAttach").getJSONArray("resourceList").getJSONObject(0).getString("url");
         assertEquals("第一单元：认识数字 1-10", new String(Store.get().file(url.substring(url.indexOf("/files/"))), java.nio.charset.StandardCharsets.UTF_8));
+        url = hw.getJSONObject("teacherAttach").getJSONArray("audioList").getJSONObject(0).getString("url");
+        assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the task in its detail
+        main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
+        waitUntil("the new task's row", () -> HomeworkListTest.find(main.getWindow().getDecorView(), "朗读第三课并拍下笔记") != null);
+        ((View) HomeworkListTest.find(main.getWindow().getDecorView(), "朗读第三课并拍下笔记").getParent()).performClick();
+        HomeworkCompleteConditionActivity c = follow(main, HomeworkCompleteConditionActivity.class);
+        waitUntil("class list", () -> screenText(c.getWindow().getDecorView()).contains("三年级1班"));
+        c.findViewById(R.id.rl_condition).performClick();
+        HomeworkArrangeDetailActivity d = follow(c, HomeworkArrangeDetailActivity.class);
+        fileRow(d, "李晓梅老师的录音");
+        String page = screenText(d.getWindow().getDecorView());
+        assertTrue(page, page.contains("第一单元教案.txt") && page.contains("三年级朗读范文.pdf"));
+        assertEquals(1, ((RecyclerView) d.findViewById(R.id.rv_photo_video)).getAdapter().getItemCount());
     }
 
     @Test
@@ -199,7 +235,20 @@ public class OfflineTaskTest extends AppTestSupport {
     @Test
     public void correctingAStudentSavesTheRemark() {
         loginTeacher();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String photo = server.baseUrl() + Store.get().saveFile(png.toByteArray(), "page1.png"); // the photo the student app handed in
+        Store.get().find("offlineCompletes", "completeId", 61001).getJSONArray("imageList").add(new JSONObject().fluentPut("url", photo));
         HomeworkCorrectingActivity c = correcting();
+        RecyclerView photos = c.findViewById(R.id.rv_photo);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1000);
+        photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        PreviewImageActivity preview = follow(c, PreviewImageActivity.class);
+        View page = preview.findViewById(R.id.viewpager);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1800);
+        assertTrue(page.findViewById(R.id.sub_imageview) != null && "1/1".equals(((TextView) preview.findViewById(R.id.title_bar_text)).getText().toString()));
         type(c, R.id.et_remark_content, "读得很流利");
         c.findViewById(R.id.tv_complete).performClick();
         waitUntil("corrected", () -> "读得很流利".equals(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent")));
