@@ -148,10 +148,17 @@ public final class OfflineRoutes {
 		return b;
 	}
 
-	/** The library folder: seed "offlineFiles" records whose folderId is the one asked for. */
+	/** The library folder: seed "offlineFiles" records whose folderId is the one asked for (a content text is served as the file). */
 	static Object fileList(Request req) {
 		JSONArray files = new JSONArray();
-		for (JSONObject f : Store.get().findAll("offlineFiles", "folderId", req.lng("folderId", 0))) files.add(Store.copy(f));
+		for (JSONObject f : Store.get().findAll("offlineFiles", "folderId", req.lng("folderId", 0))) {
+			if (f.getString("url").isEmpty() && f.containsKey("content")) {
+				f.put("url", req.baseUrl() + Store.get().saveFile(f.getString("content").getBytes(StandardCharsets.UTF_8), f.getString("fileName")));
+			}
+			JSONObject o = Store.copy(f);
+			o.remove("content");
+			files.add(o);
+		}
 		JSONObject b = new JSONObject(true);
 		b.put("fileList", files);
 		return b;

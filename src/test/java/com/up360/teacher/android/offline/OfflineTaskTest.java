@@ -143,9 +143,9 @@ public class OfflineTaskTest extends AppTestSupport {
         });
         a.findViewById(R.id.ll_choose_resource).performClick(); // 选择资源: the school's library
         ResourceFileListActivity library = follow(a, ResourceFileListActivity.class);
-        tapFile(library, "三年级朗读范文.pdf", R.id.ll_file);
+        tapFile(library, "三年级朗读范文.txt", R.id.ll_file);
         library.findViewById(R.id.tv_sure).performClick();
-        fileRow(a, "三年级朗读范文.pdf");
+        fileRow(a, "三年级朗读范文.txt");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         a.findViewById(R.id.ll_choose_voice).performClick();
         View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -179,6 +179,8 @@ public class OfflineTaskTest extends AppTestSupport {
         assertTrue(url, url.contains("/files/"));
         url = hw.getJSONObject("teacherAttach").getJSONArray("resourceList").getJSONObject(0).getString("url");
         assertEquals("第一单元：认识数字 1-10", new String(Store.get().file(url.substring(url.indexOf("/files/"))), java.nio.charset.StandardCharsets.UTF_8));
+        url = hw.getJSONObject("teacherAttach").getJSONArray("resourceList").getJSONObject(1).getString("url");
+        assertEquals("春天来了，小草绿了。", new String(Store.get().file(url.substring(url.indexOf("/files/"))), java.nio.charset.StandardCharsets.UTF_8));
         url = hw.getJSONObject("teacherAttach").getJSONArray("audioList").getJSONObject(0).getString("url");
         assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the task in its detail
@@ -191,7 +193,7 @@ public class OfflineTaskTest extends AppTestSupport {
         HomeworkArrangeDetailActivity d = follow(c, HomeworkArrangeDetailActivity.class);
         fileRow(d, "李晓梅老师的录音");
         String page = screenText(d.getWindow().getDecorView());
-        assertTrue(page, page.contains("第一单元教案.txt") && page.contains("三年级朗读范文.pdf"));
+        assertTrue(page, page.contains("第一单元教案.txt") && page.contains("三年级朗读范文.txt"));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.rv_photo_video)).getAdapter().getItemCount());
     }
 
