@@ -622,7 +622,7 @@ public final class SkillsRoutes {
 		return Reply.error(3, "生字不存在");
 	}
 
-	/** The pinyin of a lesson's characters (each character's pinyin and sound). */
+	/** The pinyin of a lesson: its reading pages, and each word's pinyin, sound and strokes. */
 	static Object lessonPinyin(Request req) {
 		JSONObject l = Store.get().find("wordLessons", "lessonId", req.lng("lessonId", 0));
 		if (l == null) return Reply.error(3, "该课暂无拼音");
@@ -630,13 +630,11 @@ public final class SkillsRoutes {
 		for (Object wo : l.getJSONArray("words")) {
 			JSONObject w = (JSONObject) wo;
 			JSONObject p = new JSONObject(true);
-			p.put("wordName", w.getString("wordName"));
-			p.put("pinyin", w.getString("pinyin"));
-			p.put("audio", w.getString("audio"));
+			for (String k : new String[]{"wordName", "pinyin", "audio", "sound1", "strokeData", "medianData"}) p.put(k, w.get(k));
 			pinyins.add(p);
 		}
 		JSONObject d = new JSONObject(true);
-		d.put("pinYinPages", new JSONArray());
+		d.put("pinYinPages", l.containsKey("pinYinPages") ? l.getJSONArray("pinYinPages") : new JSONArray());
 		d.put("pinYins", pinyins);
 		d.put("wordRules", wordRules());
 		d.put("domain", req.baseUrl());

@@ -84,7 +84,8 @@ public class PushRoutesTest extends AppTestSupport {
                 && screenText(rows.getAdapter().getView(1, null, rows)).contains("已同意")
                 && screenText(rows.getAdapter().getView(0, null, rows)).contains("[同意]"));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_opreate).performClick();
-        waitUntil("赵敏 teaches 科学", () -> "4".equals(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").getJSONObject(2).getString("subjects")));
+        waitUntil("赵敏 teaches 科学", () -> Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").size() > 2
+                && "4".equals(Store.get().find("classes", "classId", 5001L).getJSONArray("teachers").getJSONObject(2).getString("subjects")));
         assertEquals("1", application.getString("status"));
         waitUntil("her request agreed", () -> screenText(rows.getAdapter().getView(0, null, rows)).contains("已同意"));
     }

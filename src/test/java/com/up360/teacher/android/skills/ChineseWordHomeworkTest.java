@@ -20,6 +20,7 @@ import com.up360.teacher.android.activity.ui.homework2.chineseword.ChineseWordPr
 import com.up360.teacher.android.activity.ui.homework2.chineseword.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.chineseword.PinyinPreview;
 import com.up360.teacher.android.activity.ui.homework2.chineseword.SelectContent;
 import com.up360.teacher.android.activity.ui.homework2.online.ExerciseH5Bean;
 import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActivity;
@@ -40,22 +41,60 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
         // with no earlier homework of this kind the teacher's Chinese classes of the first grade are chosen
         waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
-        // and that grade's default book, whose arrival resets any chosen lesson
-        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("语文三年级上册"));
-
-        a.findViewById(R.id.select_content_layout).performClick();
-        SelectContent c = follow(a, SelectContent.class);
-        TextView lesson = c.findViewById(R.id.lesson_name);
-        waitUntil("the book's first lesson", () -> "大青树下的小学".equals(lesson.getText().toString()));
-        Pickers.pickSecondLesson(c);
+        SelectContent c = picker(a);
+        Pickers.pickLesson(c, 0, 1);
         RecyclerView rows = c.findViewById(R.id.recycler_view);
-        waitUntil("the lesson's characters", () -> "花的学校".equals(lesson.getText().toString()) && rows.getAdapter().getItemCount() == 3);
+        waitUntil("the lesson's characters", () -> "花的学校".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()) && rows.getAdapter().getItemCount() == 3);
         // a character's detail (drawn in the character font)
         RecyclerView words = Pickers.row(rows, 0).findViewById(R.id.words);
         Pickers.row(words, 0).findViewById(R.id.cn_word_layout).performClick();
         ChineseWordPreview p = follow(c, ChineseWordPreview.class);
         waitUntil("the character's detail", () -> screenText(p.getWindow().getDecorView()).contains("huāng"));
-        // the lesson's question, then the preview and its save
+        JSONObject h = saveWithTheQuestion(a, c, rows);
+        assertEquals("《花的学校》", h.getString("homeworkName"));
+        assertEquals("[9704,9705]", h.getJSONArray("lessonWordIds").toJSONString());
+        assertTrue(h.getJSONArray("targetIds").contains(5001));
+        RecyclerView shown = content("《花的学校》");
+        waitUntil("its characters and question", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 3);
+    }
+
+    /** The pinyin lesson of the book's second unit: its pinyin preview (the reading page, then the syllables to learn), then saved as pinyin. */
+    @Test
+    public void arrangesAPinyinLessonWhosePreviewShowsItsPinyin() {
+        loginAsTeacher();
+        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        SelectContent c = picker(a);
+        Pickers.pickLesson(c, 1, 0);
+        RecyclerView rows = c.findViewById(R.id.recycler_view);
+        waitUntil("the lesson's pinyin", () -> "ai ei ui".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()) && rows.getAdapter().getItemCount() == 3);
+        assertTrue(screenText(Pickers.row(rows, 0)).contains("已选3个拼音\nai\nei\nui"));
+        Pickers.row(rows, 0).findViewById(R.id.preview).performClick();
+        PinyinPreview p = follow(c, PinyinPreview.class);
+        waitUntil("the reading page", () -> screenText(p.getWindow().getDecorView()).contains("1/1"));
+        p.findViewById(R.id.ll_character_bottom_right).performClick();
+        waitUntil("the syllables to learn", () -> "ui".equals(((TextView) Pickers.row(p.findViewById(R.id.rv_character_pinyin), 2).findViewById(R.id.text_pinyin)).getText().toString()));
+        p.findViewById(R.id.ll_character_bottom_right).performClick();
+        assertTrue(p.isFinishing());
+        JSONObject h = saveWithTheQuestion(a, c, rows);
+        assertEquals("《ai ei ui》", h.getString("homeworkName"));
+        assertEquals(2, h.getIntValue("wordType"));
+        assertEquals("[9706,9707,9708]", h.getJSONArray("lessonWordIds").toJSONString());
+        RecyclerView shown = content("《ai ei ui》");
+        waitUntil("its pinyin", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 3);
+        assertTrue(screenText(Pickers.row(shown, 0)).contains("学习3个拼音\nai\nei\nui"));
+    }
+
+    /** Opens the content picker on the grade's default book (whose arrival resets any chosen lesson), at its first lesson. */
+    private static SelectContent picker(Arrange a) {
+        waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("语文三年级上册"));
+        a.findViewById(R.id.select_content_layout).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        waitUntil("the book's first lesson", () -> "大青树下的小学".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
+        return c;
+    }
+
+    /** Ticks the lesson's question, then the preview and its save, and Arrange's save; returns the saved homework. */
+    private static JSONObject saveWithTheQuestion(Arrange a, SelectContent c, RecyclerView rows) {
         Pickers.row(rows, 2).findViewById(R.id.select).performClick();
         // the bottom bar's preview button (the characters row has a preview of its own)
         ReflectionHelpers.<View>getField(c, "tvPreview").performClick();
@@ -63,20 +102,17 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         e.findViewById(R.id.save).performClick();
         Pickers.returnTo(c, e);
         Pickers.returnTo(a, c);
-
         a.findViewById(R.id.save).performClick();
         waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "7").isEmpty());
-        JSONObject h = Store.get().findAll("homeworks", "homeworkType", "7").get(0);
-        assertEquals("《花的学校》", h.getString("homeworkName"));
-        assertEquals("[9704,9705]", h.getJSONArray("lessonWordIds").toJSONString());
-        assertTrue(h.getJSONArray("targetIds").contains(5001));
-        // it shows in the homework tab's list, whose row opens its detail and content
-        HomeworkDetail d = follow(Pickers.tapInHomeworkList("《花的学校》"), HomeworkDetail.class);
-        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains("花的学校"));
+        return Store.get().findAll("homeworks", "homeworkType", "7").get(0);
+    }
+
+    /** Finds the homework in the homework tab's list, whose row opens its detail; returns the rows of its content. */
+    private static RecyclerView content(String name) {
+        HomeworkDetail d = follow(Pickers.tapInHomeworkList(name), HomeworkDetail.class);
+        waitUntil("the detail", () -> screenText(d.getWindow().getDecorView()).contains(name));
         d.findViewById(R.id.homework_content_layout).performClick();
-        HomeworkContent content = follow(d, HomeworkContent.class);
-        RecyclerView shown = content.findViewById(R.id.recycler_view);
-        waitUntil("its characters and question", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 3);
+        return follow(d, HomeworkContent.class).findViewById(R.id.recycler_view);
     }
 
     /** Review: the detail with its class's completion, a student's work (the web page of it), then the wrong questions. */

@@ -50,13 +50,17 @@ public class EnglishHomeworkTest extends AppTestSupport {
         a.findViewById(R.id.select_content_layout).performClick();
         SelectContent c = follow(a, SelectContent.class);
         waitUntil("the book's first lesson", () -> "Unit 1 Hello Lesson 1".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
-        Pickers.pickSecondLesson(c);
+        Pickers.pickLesson(c, 0, 1);
         ListView types = c.findViewById(R.id.content_types);
         waitUntil("Lesson 2's content", () -> {
             EnglishLessonContentBean shown = ReflectionHelpers.getField(c, "mEnglishLessonContent");
             return shown != null && shown.getLessonId() == 9614 && types.getAdapter().getCount() > 0;
         });
-        Pickers.clickRow(types, 0);
+        // a tap on a type's tick ticks (and unticks) the whole type; a tap on its name opens its words
+        Pickers.tap(types, 0, R.id.icon);
+        assertTrue(screenText(types).contains("单词跟读\n(3/3)"));
+        Pickers.tap(types, 0, R.id.icon);
+        Pickers.tap(types, 0, R.id.type_text);
         SelectTypeDetail t = follow(c, SelectTypeDetail.class);
         ListView items = t.findViewById(R.id.content_list);
         for (int i : new int[]{0, 2}) items.getAdapter().getView(i, null, items).findViewById(R.id.homework_content_layout).performClick();

@@ -54,13 +54,32 @@ final class Pickers {
                 + "calsses:[{classId:" + classId + ",className:'" + className + "',classSeq:1,publishCount:" + publish + ",finishCount:" + finish + "}]}"));
     }
 
-    /** Opens the lesson popup of a content screen (its lesson row) and taps the unit's second lesson. */
-    static void pickSecondLesson(Activity c) {
+    /** Opens the lesson popup of a content screen (its lesson row), taps the book's unit and then the unit's lesson (rows from 0). */
+    static void pickLesson(Activity c, int unit, int lesson) {
         c.findViewById(R.id.select_lesson_layout).performClick();
         android.widget.PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(c, "mLessonControl"), "mPopupWindow");
+        android.widget.ListView units = popup.getContentView().findViewById(R.id.group_listview);
         android.widget.ListView lessons = popup.getContentView().findViewById(R.id.lesson_content_listview);
-        com.up360.teacher.android.AppTestSupport.waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() == 2);
-        clickRow(lessons, 1);
+        com.up360.teacher.android.AppTestSupport.waitUntil("the book's units", () -> units.getAdapter().getCount() > unit);
+        clickRow(units, unit);
+        com.up360.teacher.android.AppTestSupport.waitUntil("the unit's lessons", () -> lessons.getAdapter().getCount() > lesson);
+        clickRow(lessons, lesson);
+    }
+
+    /** Taps a finger (down, then up) on view {@code id} of row {@code position} of a list laid out on a phone-sized screen. */
+    static void tap(android.widget.ListView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (View p = v; p != list; p = (View) p.getParent()) {
+            x += p.getLeft();
+            y += p.getTop();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     /** Clicks row {@code position} of a list (header rows count), as a tap on it does. */
