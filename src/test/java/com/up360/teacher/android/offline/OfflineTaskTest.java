@@ -146,13 +146,7 @@ public class OfflineTaskTest extends AppTestSupport {
         tapFile(library, "三年级朗读范文.txt", R.id.ll_file);
         library.findViewById(R.id.tv_sure).performClick();
         fileRow(a, "三年级朗读范文.txt");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        a.findViewById(R.id.ll_choose_voice).performClick();
-        View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        rec.findViewById(R.id.record_btn).performClick();
-        waitUntil("recording", () -> screenText(rec).contains("录音中..."));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // at least 15 s
-        rec.findViewById(R.id.record_btn).performClick();
+        record(a, R.id.ll_choose_voice, 16); // at least 15 s
         fileRow(a, "李晓梅老师的录音"); // the recording's player row
         File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
         try (FileOutputStream out = new FileOutputStream(img)) {
@@ -333,17 +327,22 @@ public class OfflineTaskTest extends AppTestSupport {
         assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
     }
 
-    @Test
-    public void recordedRemarkIsUploadedWithTheCorrection() {
-        loginTeacher();
+    /** Opens the record popup with the screen's button and records for the seconds given (its button starts and stops). */
+    private static void record(Activity a, int button, int seconds) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HomeworkCorrectingActivity c = correcting();
-        c.findViewById(R.id.ll_voice_evaluate).performClick();
+        a.findViewById(button).performClick();
         View rec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         rec.findViewById(R.id.record_btn).performClick();
         waitUntil("recording", () -> screenText(rec).contains("录音中..."));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // at least 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         rec.findViewById(R.id.record_btn).performClick();
+    }
+
+    @Test
+    public void recordedRemarkIsUploadedWithTheCorrection() {
+        loginTeacher();
+        HomeworkCorrectingActivity c = correcting();
+        record(c, R.id.ll_voice_evaluate, 11); // at least 10 s
         waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
         settle(); // the screen's buttons take one click a second
         c.findViewById(R.id.tv_complete).performClick();

@@ -37,8 +37,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
     /** Through the pickers: another lesson in the lesson popup, a character's detail, one question, the preview, the save. */
     @Test
     public void arrangesTheChosenLessonWordsToTheClassAndItIsSaved() {
-        loginAsTeacher();
-        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
         // with no earlier homework of this kind the teacher's Chinese classes of the first grade are chosen
         waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         SelectContent c = picker(a);
@@ -61,8 +60,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
     /** The pinyin lesson of the book's second unit: its pinyin preview (the reading page, then the syllables to learn), then saved as pinyin. */
     @Test
     public void arrangesAPinyinLessonWhosePreviewShowsItsPinyin() {
-        loginAsTeacher();
-        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
         SelectContent c = picker(a);
         Pickers.pickLesson(c, 1, 0);
         RecyclerView rows = c.findViewById(R.id.recycler_view);

@@ -40,8 +40,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
 
     @Test
     public void arrangesTheChosenLessonToTheEnglishClassAndItIsSaved() {
-        loginAsTeacher();
-        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
         // only the class where the teacher teaches English is chosen, with that grade's default book
         waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("英语四年级上册"));

@@ -38,8 +38,7 @@ import backend.Store;
 public class MentalHomeworkTest extends AppTestSupport {
 
     private HomeworkArrange open() {
-        loginAsTeacher();
-        HomeworkArrange a = Robolectric.buildActivity(HomeworkArrange.class, new Intent()).setup().get();
+        HomeworkArrange a = Pickers.arrange(HomeworkArrange.class, new Intent());
         // a teacher with no homework of this kind yet starts with the maths classes of the first grade
         waitUntil("the class to be chosen", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         return a;

@@ -42,8 +42,7 @@ public class MicrolectureHomeworkTest extends AppTestSupport {
 
     @Test
     public void arrangesTheChosenMicroLectureToTheClassAndItIsSaved() {
-        loginAsTeacher();
-        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent().putExtra("subject_type", "2")).setup().get();
+        Arrange a = Pickers.arrange(Arrange.class, new Intent().putExtra("subject_type", "2"));
         waitUntil("the class", () -> "三年级1班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         waitUntil("the book", () -> ((TextView) a.findViewById(R.id.book)).getText().toString().contains("数学三年级上册"));
         // through the pickers: the book's second micro-lecture, its question, the preview and its save

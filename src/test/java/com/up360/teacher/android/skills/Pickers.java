@@ -47,6 +47,17 @@ final class Pickers {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Logs in, reads the teacher's classes as MainActivity does at its start (an arrange screen takes them from that
+     * cache, so its default class does not hang on which answer comes first), then opens the arrange screen.
+     */
+    static <T extends Activity> T arrange(Class<T> screen, Intent intent) {
+        Activity login = com.up360.teacher.android.AppTestSupport.loginAsTeacher();
+        new com.up360.teacher.android.presenter.UserInfoPresenterImpl(login, new com.up360.teacher.android.activity.interfaces.IUserInfoView() { }).getClassesInfo(true);
+        com.up360.teacher.android.AppTestSupport.waitUntil("the classes", () -> !new com.up360.teacher.android.utils.SharedPreferencesUtils(login).getStringValues("classes_info").isEmpty());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Adds a homework of the seed teacher to one class, as arranging it leaves it (the students' work is in seed skillsWork). */
     static void homework(long id, String type, String name, long classId, String className, int publish, int finish) {
         backend.Store.get().add("homeworks", com.alibaba.fastjson.JSONObject.parseObject("{homeworkId:" + id + ",teacherUserId:20001,homeworkType:'" + type

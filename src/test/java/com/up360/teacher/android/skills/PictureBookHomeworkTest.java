@@ -31,8 +31,7 @@ public class PictureBookHomeworkTest extends AppTestSupport {
 
     @Test
     public void arrangesTheChosenBookToTheEnglishClassAndItIsSaved() {
-        loginAsTeacher();
-        Arrange a = Robolectric.buildActivity(Arrange.class, new Intent()).setup().get();
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
         waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
         // without a book the save button does nothing
         a.findViewById(R.id.save).performClick();
