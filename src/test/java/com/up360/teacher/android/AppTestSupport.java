@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -125,12 +129,26 @@ public abstract class AppTestSupport {
     /** What a person sees on a screen: the texts and hints of its shown views, in order. */
     public static String screenText(View root) {
         StringBuilder sb = new StringBuilder();
-        collect(root, sb);
+        collect(root, sb, false);
         return sb.toString().trim();
     }
 
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    /**
+     * What a person sees of a view on its window, laid out as the phone lays it out: the texts of its shown views that the
+     * window does not clip away. A second passes and the window is drawn first, so that a running scroll (a pager's) ends.
+     */
+    public static String onWindow(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = root.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb, true);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb, boolean onWindow) {
+        if (v.getVisibility() != View.VISIBLE || onWindow && !(v.isShown() && v.getGlobalVisibleRect(new Rect()))) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
@@ -138,7 +156,7 @@ public abstract class AppTestSupport {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb, onWindow);
         }
     }
 }

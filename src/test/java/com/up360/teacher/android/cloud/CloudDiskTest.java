@@ -15,9 +15,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.db.TransferItemDao;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.adapter.cloudstorage.SCFileItemAdapter;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,7 +90,10 @@ public class CloudDiskTest extends AppTestSupport {
 
     /** Clicks a view of the row whose text shows name (the row's child id, or the row itself). */
     static void clickRow(Activity a, int listId, String name, int childId) {
-        RecyclerView rv = list(a, listId);
+        clickRow(list(a, listId), name, childId);
+    }
+
+    static void clickRow(RecyclerView rv, String name, int childId) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (screenText(row).contains(name)) {
@@ -195,8 +201,9 @@ public class CloudDiskTest extends AppTestSupport {
         assertEquals("done", Store.get().find("scUploads", "filePath", "personal-20001/家长会通知.txt").getString("status"));
     }
 
+    /** The download, then on the transfer list's 下载完成 tab (the whole window laid out): selection mode, 取消, and 删除 of the ticked file. */
     @Test
-    public void downloadASelectedFile() throws Exception {
+    public void downloadASelectedFileThenDeleteItWhenFinished() throws Exception {
         Activity disc = openPersonalDisc();
         clickRow(disc, R.id.rv_list, "教学资料", R.id.ll_file);
         Activity folder = follow(disc, screen("SCFileListActivity"));
@@ -206,10 +213,31 @@ public class CloudDiskTest extends AppTestSupport {
         ArrayList<ScDiscBean> picked = new ArrayList<>(((SCFileItemAdapter) list(folder, R.id.rv_list).getAdapter()).getListSelectData());
         clickRow(folder, R.id.rv_grid, "下载", 0);
         Intent next = shadowOf(folder).getNextStartedActivity().putExtra("mListDownLoadFiles", picked);
-        Robolectric.buildActivity(screen("SCUpDownListActivity"), next).setup();
+        Activity transfers = Robolectric.buildActivity(screen("SCUpDownListActivity"), next).setup().get();
         File local = new File(SCFileUtils.getSCStoragePath("personal-20001/教学资料/第一单元教案.txt", "20001"));
         waitUntil("the file on the phone", () -> local.length() > 0 && Store.get().find("scDownloads", "fileId", "9103") != null);
         assertEquals("第一单元：认识数字 1-10", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+
+        // 下载完成: the row's tick enters selection mode, which covers the tab strip, and the row keeps its room
+        View window = transfers.getWindow().getDecorView();
+        waitUntil("the finished tab's count", () -> onWindow(window).contains("[下载完成 1]"));
+        clickText(window, "下载完成 1");
+        RecyclerView done = ReflectionHelpers.<List<Fragment>>getField(transfers, "fragments").get(2).getView().findViewById(R.id.rv_list);
+        assertTrue(onWindow(done).contains("第一单元教案.txt"));
+        clickRow(done, "第一单元教案.txt", R.id.iv_status);
+        assertTrue(onWindow(window).contains("[取消]\n已选择1个文件"));
+        assertTrue(onWindow(done).contains("第一单元教案.txt"));
+        // 取消 leaves it with the row kept; ticked again, 删除 and its confirmation take the row, its record and the file
+        clickText(window, "取消");
+        assertTrue(!onWindow(window).contains("[取消]") && onWindow(done).contains("第一单元教案.txt"));
+        clickRow(done, "第一单元教案.txt", R.id.iv_status);
+        RecyclerView bar = ((View) done.getParent()).findViewById(R.id.rv_grid);
+        assertTrue(onWindow(bar).contains("删除"));
+        clickRow(bar, "删除", 0);
+        clickText(dialog("点错了"), "删除");
+        waitUntil("the row gone", () -> !onWindow(done).contains("第一单元教案.txt"));
+        assertTrue(new TransferItemDao(transfers).getTransferItemListByType("list_complete").isEmpty());
+        assertTrue(!local.exists());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.HttpUtils;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import backend.Store;
 
 /** J26: arranging a pinyin and Chinese-character homework (chineseword/Arrange, opened from the arrange menu). */
@@ -44,6 +48,9 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         Pickers.pickLesson(c, 0, 1);
         RecyclerView rows = c.findViewById(R.id.recycler_view);
         waitUntil("the lesson's characters", () -> "花的学校".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()) && rows.getAdapter().getItemCount() == 3);
+        // on the laid-out window: the characters' row and the question's row
+        String onScreen = onWindow(rows);
+        assertTrue(onScreen, onScreen.contains("已选2个汉字\nhuāng\n荒\ndí\n笛") && onScreen.contains("1.选择题"));
         // a character's detail (drawn in the character font)
         RecyclerView words = Pickers.row(rows, 0).findViewById(R.id.words);
         Pickers.row(words, 0).findViewById(R.id.cn_word_layout).performClick();
@@ -65,7 +72,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         Pickers.pickLesson(c, 1, 0);
         RecyclerView rows = c.findViewById(R.id.recycler_view);
         waitUntil("the lesson's pinyin", () -> "ai ei ui".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()) && rows.getAdapter().getItemCount() == 3);
-        assertTrue(screenText(Pickers.row(rows, 0)).contains("已选3个拼音\nai\nei\nui"));
+        assertTrue(onWindow(rows), onWindow(rows).contains("已选3个拼音\nai\nei\nui"));
         Pickers.row(rows, 0).findViewById(R.id.preview).performClick();
         PinyinPreview p = follow(c, PinyinPreview.class);
         waitUntil("the reading page", () -> screenText(p.getWindow().getDecorView()).contains("1/1"));
@@ -88,6 +95,10 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         a.findViewById(R.id.select_content_layout).performClick();
         SelectContent c = follow(a, SelectContent.class);
         waitUntil("the book's first lesson", () -> "大青树下的小学".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
+        // the units' answer loads that lesson once more: its answer lands before another lesson is picked
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR");
+        waitUntil("the lesson loaded again", () -> !ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(c, "mLessonControl"), "mUnits").isEmpty()
+                && http.getActiveCount() == 0 && http.getQueue().isEmpty());
         return c;
     }
 
