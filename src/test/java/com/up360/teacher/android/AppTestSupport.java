@@ -59,9 +59,14 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() throws InterruptedException {
         // requests still running answer now, before the looper is reset, and not into the next test
-        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
-        for (int i = 0; i < 1500 && (http.getActiveCount() > 0 || !http.getQueue().isEmpty()); i++) Thread.sleep(20);
+        for (int i = 0; i < 1500 && !httpIdle(); i++) Thread.sleep(20);
         if (server != null) server.stop();
+    }
+
+    /** No HTTP call of the app is running or waiting (their answers may still be on the main looper). */
+    public static boolean httpIdle() {
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
+        return http.getActiveCount() == 0 && http.getQueue().isEmpty();
     }
 
     /** Runs the main looper until the condition holds (answers come from background threads). */

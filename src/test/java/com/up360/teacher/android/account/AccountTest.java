@@ -42,9 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.StartRoutes;
 import backend.Store;
@@ -186,8 +183,7 @@ public class AccountTest extends AppTestSupport {
             click(f, R.id.finish_register);
             waitUntil("profile saved", f::isFinishing);
             shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null); // MainActivity reads the profile again
-            ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
-            waitUntil("the profile read again", () -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+            waitUntil("the profile read again", AppTestSupport::httpIdle);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             boolean asked = false; // the new teacher is asked to agree to the agreements
             for (Dialog d : ShadowDialog.getShownDialogs())

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.HttpUtils;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 
@@ -96,9 +94,7 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         SelectContent c = follow(a, SelectContent.class);
         waitUntil("the book's first lesson", () -> "大青树下的小学".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()));
         // the units' answer loads that lesson once more: its answer lands before another lesson is picked
-        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR");
-        waitUntil("the lesson loaded again", () -> !ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(c, "mLessonControl"), "mUnits").isEmpty()
-                && http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        waitUntil("the lesson loaded again", () -> !ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(c, "mLessonControl"), "mUnits").isEmpty() && httpIdle());
         return c;
     }
 
