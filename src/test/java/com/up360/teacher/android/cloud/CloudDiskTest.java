@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,14 +21,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.easemob.chatuidemo.db.TransferItemDao;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.adapter.cloudstorage.SCFileItemAdapter;
 import com.up360.teacher.android.activity.ui.cloudstorage.SCFileUtils;
+import com.up360.teacher.android.activity.ui.cloudstorage.SCOssUtils;
+import com.up360.teacher.android.application.MyApplication;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
 import com.up360.teacher.android.bean.cloudstorage.intent.IntentFolder;
+import com.up360.teacher.android.bean.event.EventTransferStatus;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +47,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import backend.Store;
@@ -151,6 +162,18 @@ public class CloudDiskTest extends AppTestSupport {
         return disc;
     }
 
+    /** The transfer list that the disc opens once the server has taken the picked uploads (the pickers started before it are passed by). */
+    static Activity transferList(Activity disc) {
+        waitUntil("the transfer list", () -> {
+            Intent next = shadowOf(disc).peekNextStartedActivity();
+            for (; next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(PKG + "SCUpDownListActivity")); next = shadowOf(disc).peekNextStartedActivity()) {
+                shadowOf(disc).getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return follow(disc, screen("SCUpDownListActivity"));
+    }
+
     @Test
     public void createAFolderAndBrowseIntoAFolder() {
         Activity disc = openPersonalDisc();
@@ -186,12 +209,7 @@ public class CloudDiskTest extends AppTestSupport {
         Intent pick = shadowOf(disc).getNextStartedActivityForResult().intent;
         while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) pick = shadowOf(disc).getNextStartedActivityForResult().intent;
         shadowOf(disc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
-        while (shadowOf(disc).peekNextStartedActivity() != null && shadowOf(disc).peekNextStartedActivity().getComponent() == null) {
-            shadowOf(disc).getNextStartedActivity();
-        }
-        waitUntil("the transfer list", () -> shadowOf(disc).peekNextStartedActivity() != null);
-
-        Activity transfers = follow(disc, screen("SCUpDownListActivity"));
+        Activity transfers = transferList(disc);
         waitUntil("the file in the object store", () -> backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt") != null);
         assertEquals("周五下午三点开家长会", new String(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt"), StandardCharsets.UTF_8));
         assertNotNull(transfers);
@@ -199,6 +217,83 @@ public class CloudDiskTest extends AppTestSupport {
         waitUntil("the upload recorded", () -> file("家长会通知.txt") != null);
         assertEquals("0", file("家长会通知.txt").getString("pid"));
         assertEquals("done", Store.get().find("scUploads", "filePath", "personal-20001/家长会通知.txt").getString("status"));
+    }
+
+    /** 上传照片: two photos picked in one go in the album both reach the object store, are recorded and listed. */
+    @Test
+    public void uploadTwoPhotosPickedInOneGo() throws Exception {
+        Activity disc = openPersonalDisc();
+        File first = new File(disc.getCacheDir(), "春游合影.jpg"), second = new File(disc.getCacheDir(), "手抄报设计.png");
+        Files.write(first.toPath(), "jpg: 春游".getBytes(StandardCharsets.UTF_8));
+        Files.write(second.toPath(), "png: 手抄报".getBytes(StandardCharsets.UTF_8));
+        disc.findViewById(R.id.iv_file_add).performClick();
+        assertTrue(onWindow(disc.getWindow().getDecorView()).contains("[上传照片]"));
+        clickText(disc.getWindow().getDecorView(), "上传照片");
+        Intent albumIntent = shadowOf(disc).getNextStartedActivityForResult().intent;
+        while (albumIntent.getComponent() == null || !albumIntent.getComponent().getClassName().equals(EasyPhotosActivity.class.getName())) {
+            albumIntent = shadowOf(disc).getNextStartedActivityForResult().intent;
+        }
+        Activity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
+        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData both = ClipData.newRawUri("photos", Uri.fromFile(first));
+        both.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent picked = new Intent();
+        picked.setClipData(both);
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitUntil("the album's answer", album::isFinishing);
+        shadowOf(disc).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        transferList(disc);
+
+        waitUntil("both photos recorded", () -> file("春游合影.jpg") != null && file("手抄报设计.png") != null);
+        assertEquals("png: 手抄报", new String(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/手抄报设计.png"), StandardCharsets.UTF_8));
+        Activity again = Robolectric.buildActivity(screen("SCFileListActivity"), disc.getIntent()).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        for (String photo : new String[]{"春游合影.jpg", "手抄报设计.png"}) {
+            waitUntil(photo + " on the window, scrolled to", () -> { // a person swipes the list up to it
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (screenText(rows.getChildAt(i)).contains(photo)) again.findViewById(R.id.nsv_list).scrollTo(0, rows.getChildAt(i).getTop());
+                }
+                return onWindow(rows).contains(photo);
+            });
+        }
+    }
+
+    /** Transfers that end at once, each on its own SDK thread: every one is reported, once. */
+    @Test
+    public void transfersEndingTogetherAreEachReported() throws Exception {
+        StatusListener listener = new StatusListener();
+        EventBus.getDefault().register(listener);
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> sdkThreads = new ArrayList<>();
+        for (String upload : new String[]{"personal-20001/a", "personal-20001/b"}) {
+            sdkThreads.add(new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    MyApplication.getInstance().mapOSSAsyncTask.put(upload + i, new OSSAsyncTask());
+                    try {
+                        SCOssUtils.removeOssAsyncTask(upload + i, "3");
+                    } catch (RuntimeException e) {
+                        thrown.add(e);
+                    }
+                }
+            }));
+        }
+        for (Thread t : sdkThreads) t.start();
+        for (Thread t : sdkThreads) t.join();
+        shadowOf(Looper.getMainLooper()).idle(); // the screens' own deliveries, before the next test resets the looper
+        EventBus.getDefault().unregister(listener);
+        assertTrue(thrown.size() + " thrown, first: " + (thrown.isEmpty() ? null : thrown.get(0)), thrown.isEmpty());
+        assertEquals(4000, listener.reported.size());
+        assertEquals(4000, new HashSet<>(listener.reported).size());
+    }
+
+    public static class StatusListener {
+        final List<String> reported = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void onStatus(List<EventTransferStatus> statuses) {
+            for (EventTransferStatus s : statuses) reported.add(s.getFileUrl());
+        }
     }
 
     /** The download, then on the transfer list's 下载完成 tab (the whole window laid out): selection mode, 取消, and 删除 of the ticked file. */

@@ -73,9 +73,10 @@ public class SCOssUtils {
 
     /**
      * This cancels and unregisters the task and posts a status event, but only if the key was
-     * registered. fileUrls is a shared static buffer and is cleared before and after posting.
+     * registered. fileUrls is a shared static buffer and is cleared before and after posting; the
+     * methods that fill and post it are synchronized, since the SDK ends each transfer on its own thread.
      */
-    public static void removeOssAsyncTask(String key, String status) {
+    public static synchronized void removeOssAsyncTask(String key, String status) {
         fileUrls.clear();
         if (MyApplication.getInstance().mapOSSAsyncTask.get(key) != null) {
             (MyApplication.getInstance().mapOSSAsyncTask.get(key)).cancel();
@@ -87,7 +88,7 @@ public class SCOssUtils {
 
     }
 
-    public static void removeOssAsyncTaskList(List<String> keys, String status) {
+    public static synchronized void removeOssAsyncTaskList(List<String> keys, String status) {
         fileUrls.clear();
         for (String key : keys) {
             if (MyApplication.getInstance().mapOSSAsyncTask.get(key) != null) {
@@ -121,7 +122,7 @@ public class SCOssUtils {
     /**
      * Every registered task is cancelled and reported with status "2".
      */
-    public static void removeAllOssAsyncTask() {
+    public static synchronized void removeAllOssAsyncTask() {
         fileUrls.clear();
         for (Map.Entry<String, OSSAsyncTask> entry : MyApplication.getInstance().mapOSSAsyncTask.entrySet()) {
             entry.getValue().cancel();
