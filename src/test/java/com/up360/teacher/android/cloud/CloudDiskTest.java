@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.Store;
 
@@ -162,6 +163,13 @@ public class CloudDiskTest extends AppTestSupport {
         return disc;
     }
 
+    /** The next intent that the activity started for a result and that matches (the ones before it are passed by). */
+    static Intent startedForResult(Activity a, Predicate<Intent> which) {
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        while (!which.test(next)) next = shadowOf(a).getNextStartedActivityForResult().intent;
+        return next;
+    }
+
     /** The transfer list that the disc opens once the server has taken the picked uploads (the pickers started before it are passed by). */
     static Activity transferList(Activity disc) {
         waitUntil("the transfer list", () -> {
@@ -206,8 +214,7 @@ public class CloudDiskTest extends AppTestSupport {
         File local = new File(disc.getCacheDir(), "家长会通知.txt");
         Files.write(local.toPath(), "周五下午三点开家长会".getBytes(StandardCharsets.UTF_8));
         disc.findViewById(R.id.tv_upload_file).performClick();
-        Intent pick = shadowOf(disc).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) pick = shadowOf(disc).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(disc, i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()));
         shadowOf(disc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
         Activity transfers = transferList(disc);
         waitUntil("the file in the object store", () -> backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/家长会通知.txt") != null);
@@ -229,10 +236,7 @@ public class CloudDiskTest extends AppTestSupport {
         disc.findViewById(R.id.iv_file_add).performClick();
         assertTrue(onWindow(disc.getWindow().getDecorView()).contains("[上传照片]"));
         clickText(disc.getWindow().getDecorView(), "上传照片");
-        Intent albumIntent = shadowOf(disc).getNextStartedActivityForResult().intent;
-        while (albumIntent.getComponent() == null || !albumIntent.getComponent().getClassName().equals(EasyPhotosActivity.class.getName())) {
-            albumIntent = shadowOf(disc).getNextStartedActivityForResult().intent;
-        }
+        Intent albumIntent = startedForResult(disc, i -> i.getComponent() != null && i.getComponent().getClassName().equals(EasyPhotosActivity.class.getName()));
         Activity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
         Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
