@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -108,6 +109,14 @@ public class OfflineTaskTest extends AppTestSupport {
         return a;
     }
 
+    /** Taps 保存. From 18:00 on, the default end (23:59:59 that day) is less than 6 hours off, and the app asks first: 布置 goes on. */
+    private static void save(Arrange a) {
+        a.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && screenText(d.getWindow().getDecorView()).contains("小于6个小时")) click(d.getWindow().getDecorView(), "布置");
+    }
+
     /** The row of a file list (the cloud disk's, the library's, a task's attachments) that shows the name, once it shows. */
     private static View fileRow(Activity list, String name) {
         RecyclerView rv = list.findViewById(list instanceof Arrange || list instanceof HomeworkArrangeDetailActivity ? R.id.rv_audio_others : R.id.rv_list);
@@ -159,7 +168,7 @@ public class OfflineTaskTest extends AppTestSupport {
                 .findViewById(R.id.tv_select_from_gallery).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
-        a.findViewById(R.id.save).performClick();
+        save(a);
         waitUntil("task saved", () -> { // each upload starts 50 ms after the one before has answered
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return Store.get().find("homeworks", "homeworkContent", "朗读第三课并拍下笔记") != null;
@@ -202,7 +211,7 @@ public class OfflineTaskTest extends AppTestSupport {
     @Test
     public void theHomeworkListNamesEachTasksOwnClasses() {
         Arrange a = arrangeWithClassAndType("背诵古诗两首");
-        a.findViewById(R.id.save).performClick();
+        save(a);
         waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "背诵古诗两首") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_bar_homework_online_arrangement_layout).performClick();
