@@ -256,7 +256,7 @@ public class MyWheelTime {
                     mLastTimeArr.addAll(0, _list);
                     MMddWeekAdapter adapter = new MMddWeekAdapter(mLastTimeArr);
                     wv_month.setAdapter(adapter);
-                    wv_month.setCurrentItem(index + (_list.size() - 1));
+                    wv_month.setCurrentItem(index + _list.size());
                 }
             }
         };
