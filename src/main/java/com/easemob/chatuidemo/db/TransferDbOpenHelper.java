@@ -81,6 +81,7 @@ public class TransferDbOpenHelper extends SQLiteOpenHelper {
         }else{
             onCreate(db);
         }
+        cursor.close();
     }
 
     public void closeDB() {
