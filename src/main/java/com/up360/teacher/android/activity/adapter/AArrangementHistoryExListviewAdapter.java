@@ -76,7 +76,7 @@ public class AArrangementHistoryExListviewAdapter extends BaseExpandableListAdap
         final HomeworkBean homeworkBean = (HomeworkBean) homeworkHistoryList.get(groupPosition).getHomeworks().get(childPosition);
         childViewHolder.homeworkNameText.setText(homeworkBean.getHomeworkName());
         childViewHolder.homeworkObjectText.setText(homeworkBean.getObject());
-        childViewHolder.homeworkDateText.setText(homeworkBean.getEndTime() + Html.fromHtml("<font color=\"#787878\">截止</font>"));
+        childViewHolder.homeworkDateText.setText(Html.fromHtml(homeworkBean.getEndTime() + "<font color=\"#787878\">截止</font>"));
         // Every icon is set in both branches because a recycled row still carries the previous
         // row's visibility. An empty memo hides the memo icon.
         if (homeworkBean.getMemo().equals("")) {
