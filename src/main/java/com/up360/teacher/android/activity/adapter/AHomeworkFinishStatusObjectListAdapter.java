@@ -48,6 +48,7 @@ public class AHomeworkFinishStatusObjectListAdapter extends AdapterBase<Homework
         if (homeworkUserBean.getUnfinishedCount() == 0) {
             if (position == 0) {
                 viewHolder.statusLayout.setVisibility(View.VISIBLE);
+                viewHolder.statusTextView.setVisibility(View.VISIBLE);
                 viewHolder.statusTextView.setText("已完成");
                 viewHolder.chatTopLayout.setVisibility(View.VISIBLE);
             } else {
@@ -59,6 +60,7 @@ public class AHomeworkFinishStatusObjectListAdapter extends AdapterBase<Homework
         }else if(homeworkUserBean.getUnfinishedCount() > 0){
             if (position == 0) {
                 viewHolder.statusLayout.setVisibility(View.VISIBLE);
+                viewHolder.statusTextView.setVisibility(View.VISIBLE);
                 viewHolder.statusTextView.setText("未完成");
                 viewHolder.chatTopLayout.setVisibility(View.VISIBLE);
             } else {
