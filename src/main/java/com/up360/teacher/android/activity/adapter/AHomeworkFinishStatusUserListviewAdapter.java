@@ -44,6 +44,7 @@ public class AHomeworkFinishStatusUserListviewAdapter extends AdapterBase<Homewo
 			// Only row 0 gets the section header, labelled by that row's own status.
 			if (position == 0) {
 				viewHolder.statusLayout.setVisibility(View.VISIBLE);
+				viewHolder.statusTextView.setVisibility(View.VISIBLE);
 				viewHolder.statusTextView.setText("已完成");
 				viewHolder.chatTopLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -55,6 +56,7 @@ public class AHomeworkFinishStatusUserListviewAdapter extends AdapterBase<Homewo
 		}else if(homeworkBean.getStatus().equals(String.valueOf(0))){
 			if (position == 0) {
 				viewHolder.statusLayout.setVisibility(View.VISIBLE);
+				viewHolder.statusTextView.setVisibility(View.VISIBLE);
 				viewHolder.statusTextView.setText("未完成");
 				viewHolder.chatTopLayout.setVisibility(View.VISIBLE);
 			} else {
