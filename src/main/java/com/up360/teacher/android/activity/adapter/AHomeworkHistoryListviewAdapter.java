@@ -83,9 +83,8 @@ public class AHomeworkHistoryListviewAdapter extends AdapterBase<HomeworkBean> {
 			}
 			
 			viewHolder.homeworkNameText.setTextColor(context.getResources().getColor(R.color.black));
-			// Clears strike-through left by a recycled expired row; flags of 0 also drop
-			// anti-aliasing.
-			viewHolder.homeworkNameText.getPaint().setFlags(0);
+			// Clears strike-through left by a recycled expired row; other paint flags are kept.
+			viewHolder.homeworkNameText.getPaint().setFlags(viewHolder.homeworkNameText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.homeworkDateText.setText(Html.fromHtml(homeworkBean.getEndTime()+"<font color=\"#787878\">截止</font>"));
 		} else if (getFlag().equals("2")) {//未过期或者已过期
 			if (homeworkBean.isExpired()) {//已过期
@@ -119,7 +118,7 @@ public class AHomeworkHistoryListviewAdapter extends AdapterBase<HomeworkBean> {
 					viewHolder.groupLayout.setVisibility(View.GONE);
 				}
 				viewHolder.homeworkNameText.setTextColor(context.getResources().getColor(R.color.black));
-				viewHolder.homeworkNameText.getPaint().setFlags(0);
+				viewHolder.homeworkNameText.getPaint().setFlags(viewHolder.homeworkNameText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				viewHolder.homeworkDateText.setText(Html.fromHtml(homeworkBean.getEndTime()+"<font color=\"#787878\">截止</font>"));
 			}
 		}
