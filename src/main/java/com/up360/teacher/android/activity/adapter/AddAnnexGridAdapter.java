@@ -1,6 +1,7 @@
 package com.up360.teacher.android.activity.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +35,26 @@ public class AddAnnexGridAdapter extends BaseAdapter {
 	/** 为 Bimp.selectedPhotoPathList 中尚未处理的图片生成缩略图，完成后通知刷新 */
 	public void update() {
 		while (Bimp.max < Bimp.selectedPhotoPathList.size()) {
-			Bimp.bmp.add(BitmapFactory.decodeFile(Bimp.selectedPhotoPathList.get(Bimp.max)));
+			Bimp.bmp.add(decodeThumbnail(Bimp.selectedPhotoPathList.get(Bimp.max)));
 			Bimp.max++;
 		}
 		if (listener != null) {
 			listener.refreshAddImgGridListener();
 		}
+	}
+
+	private Bitmap decodeThumbnail(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int maxSide = Math.max(1, context.getResources().getDisplayMetrics().widthPixels);
+		int sampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	@Override
