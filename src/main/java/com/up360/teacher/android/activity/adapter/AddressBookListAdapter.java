@@ -34,9 +34,11 @@ public class AddressBookListAdapter extends AdapterBase<ClassBean> {
 		holder.classNameTextView.setText(bean.getClassName());
 		// The count is shown in parentheses followed by the 人 suffix, for example "(35人)".
 		holder.countTextView.setText("("+bean.getClassStuCount()+"人)");
-		// The divider is hidden for the first row. This code never makes it visible again.
+		// The divider is hidden for the first row. Every other row shows it.
 		if(position==0){
 			holder.line.setVisibility(View.GONE);
+		}else{
+			holder.line.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
