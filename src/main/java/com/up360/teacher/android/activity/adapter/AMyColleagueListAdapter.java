@@ -163,9 +163,8 @@ public class AMyColleagueListAdapter extends AdapterBase<UserInfoBean> implement
 		sectionOfPosition.put(0, 0);
 		for (int i = 0; i < nCount; i++) {
 			String header = ((UserInfoBean) getItem(i)).getHeader();
-			// Once a null header has been added as a section, no later header opens a new section.
-			if (list.get(list.size() - 1) != null
-					&& !((String) list.get(list.size() - 1)).equals(header)) {
+			// A null header opens no section; it stays in the section above.
+			if (header != null && !header.equals(list.get(list.size() - 1))) {
 				list.add(header);
 				positionOfSection.put(list.size() - 1, i);
 			}

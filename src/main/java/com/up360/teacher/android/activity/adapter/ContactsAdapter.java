@@ -73,7 +73,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 			// A section starts whenever a header differs from the previous section's label, so
 			// items must be grouped by header. Headers [x, A, A, B] give sections [search, A, B],
 			// with row 1 in section 1 and row 3 in section 2.
-			if (list.get(section) != null && !list.get(section).equals(letter)) {
+			if (letter != null && !letter.equals(list.get(section))) {
 				list.add(letter); // 添加新组
 				section++;
 				positionOfSection.put(section, i); // 添加新组成功时，修改对应表

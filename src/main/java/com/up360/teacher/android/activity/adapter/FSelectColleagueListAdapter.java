@@ -115,6 +115,7 @@ public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBean> imple
                 // An empty header starts a new run but shows no header row.
                 if ("".equals(header)) {
                     viewHolder.headLayout.setVisibility(View.GONE);
+                    viewHolder.lineTextView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 } else {
                     viewHolder.headLayout.setVisibility(View.VISIBLE);
                     viewHolder.headTextView.setText(header);
@@ -191,7 +192,7 @@ public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBean> imple
             int section = list.size() - 1;
             // A new section starts only where the header differs from the last section added, so
             // the list must already be grouped by header.
-            if (list.get(section) != null && !list.get(section).equals(letter)) {
+            if (letter != null && !letter.equals(list.get(section))) {
                 list.add(letter);
                 section++;
                 positionOfSection.put(section, i);

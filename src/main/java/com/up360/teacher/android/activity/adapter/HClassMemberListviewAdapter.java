@@ -78,7 +78,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
             String  letter = u.getHeader();
             // Each item is compared with the last section letter, not with the previous item, so a
             // letter that appears again later starts a second section.
-            if (list.get(list.size()-1)!=null&&!list.get(list.size() - 1).equals(letter)) {
+            if (letter != null && !letter.equals(list.get(list.size() - 1))) {
                 list.add(letter);
                 positionOfSection.put(list.size() - 1, i);
             }
@@ -124,6 +124,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
             if (position == 0 || (header != null && !header.equals(((UserInfoBean)getItem(position-1)).getHeader()))) {
                 if ("".equals(header)) {
                     viewHolder.headLayout.setVisibility(View.GONE);
+                    viewHolder.lineTextView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 } else {
                     viewHolder.headLayout.setVisibility(View.VISIBLE);
                     viewHolder.lineTextView.setVisibility(View.GONE);

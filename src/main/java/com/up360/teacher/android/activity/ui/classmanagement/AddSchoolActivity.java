@@ -619,9 +619,8 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
             sectionOfPosition.put(0, section);
             for (int i = 0; i < count; i++) {
                 String schoolHeadFirst = getItem(i).getHeadFirst();
-                if (list.get(list.size() - 1) != null && !list
-                        .get(list.size() - 1).equals
-                                (schoolHeadFirst)) {
+                if (schoolHeadFirst != null && !schoolHeadFirst.equals(list
+                        .get(list.size() - 1))) {
                     list.add(schoolHeadFirst);
                     section = list.size() - 1;
                     positionOfSection.put(section, i);

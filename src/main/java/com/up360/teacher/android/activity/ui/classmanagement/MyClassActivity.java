@@ -618,7 +618,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
             sectionOfPosition.put(0, 0);
             for (int i = 0; i < count; i++) {
                 String header = ((UserInfoBean) getItem(i)).getHeader();
-                if (list.get(list.size() - 1) != null && !list.get(list.size() - 1).equals(header)) {
+                if (header != null && !header.equals(list.get(list.size() - 1))) {
                     list.add(header);
                     positionOfSection.put(list.size() - 1, i);
                 }

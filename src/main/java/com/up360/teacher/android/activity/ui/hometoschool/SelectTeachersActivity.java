@@ -128,8 +128,8 @@ public class SelectTeachersActivity extends BaseActivity implements
 					// getPositionForSection depends on them, so it must not run before this.
 					String[] sections = (String[]) mAdapter.getSections();
 					try {
-						// If a header is null, sections[i].equals throws; the catch keeps a
-						// sidebar touch from crashing the screen.
+						// getSections leaves null headers out; the catch keeps a sidebar touch
+						// from crashing the screen.
 						for (int i = sections.length - 1; i > -1; i--) {
 							if (sections[i].equals(s)) {
 								mListView.setSelection(mAdapter
@@ -523,8 +523,7 @@ public class SelectTeachersActivity extends BaseActivity implements
 				// Compares only with the last section label. A header that shows up again later,
 				// not next to its first run, starts a duplicate section.
 				int section = list.size() - 1;
-				if (list.get(section) != null
-						&& !list.get(section).equals(letter)) {
+				if (letter != null && !letter.equals(list.get(section))) {
 					list.add(letter);
 					section++;
 					positionOfSection.put(section, i);
