@@ -128,9 +128,9 @@ public class GroupRequestAdapter extends AdapterBase<GroupInviteMsgBean> {
 
         viewHolder.nameTextview.setText(groupInvite.getUserName());
         viewHolder.tipTv.setText(tipStr);
-        // This runs after the branches above, so the decline button ends hidden in every case,
-        // pending requests included.
-        viewHolder.btn_declined.setVisibility(View.GONE);
+        // This runs after the branches above, so the decline button matches the accept button and
+        // shows only for pending requests.
+        viewHolder.btn_declined.setVisibility(viewHolder.btn_accept.getVisibility());
         return convertView;
     }
 
