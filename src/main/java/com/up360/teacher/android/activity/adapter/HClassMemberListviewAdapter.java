@@ -122,7 +122,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
             // A header row appears at position 0, or where the header differs from the previous
             // item's header. A null header never starts a section after position 0.
             if (position == 0 || (header != null && !header.equals(((UserInfoBean)getItem(position-1)).getHeader()))) {
-                if ("".equals(header)) {
+                if (header == null || "".equals(header)) {
                     viewHolder.headLayout.setVisibility(View.GONE);
                     viewHolder.lineTextView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 } else {
