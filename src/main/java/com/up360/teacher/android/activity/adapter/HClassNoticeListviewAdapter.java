@@ -50,8 +50,9 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 		final NoticeBean noticeInbox = (NoticeBean) getItem(position);
 		final String sendUserId = String.valueOf(noticeInbox.getSendUserId());
 		final String sendAvater = noticeInbox.getSendAvatar();
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).isOwn != myUserId.equals(sendUserId)) {
 			viewHolder = new ViewHolder();
+			viewHolder.isOwn = myUserId.equals(sendUserId);
 			// Notices sent by the current user use the right-hand layout, and all other notices
 			// use the left-hand one. The layout is chosen only when a new row view is inflated.
 			if(myUserId.equals(sendUserId)){
@@ -138,7 +139,7 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 		}
 		// sendTime is expected as "yyyy-MM-dd" plus a time. Characters 0–9 are the date and
 		// character 11 onward is the time. When the date equals today, only the time is shown.
-		// Values shorter than 15 characters are not written.
+		// Values shorter than 15 characters leave the date view empty.
 		if(datetime.length() >= 15){
 			String d = datetime.substring(0, 10);
 			String t = datetime.substring(11);
@@ -147,6 +148,8 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 			}else{
 				viewHolder.dateTimeView.setText(datetime);
 			}
+		}else{
+			viewHolder.dateTimeView.setText("");
 		}
 		viewHolder.contentTextView.setText(content.trim());
 
@@ -160,5 +163,6 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 		TextView usernameView;
 		TextView contentTextView;
 		ImageView imageView;
+		boolean isOwn;
 	}
 }
