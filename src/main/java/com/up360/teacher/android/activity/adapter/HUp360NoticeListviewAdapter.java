@@ -103,7 +103,7 @@ public class HUp360NoticeListviewAdapter extends AdapterBase<NoticeBean> {
 			datetime = "";
 		}
 		// Characters 0–9 are compared with today's "yyyy-MM-dd". When they match, only the part
-		// from character 11 onward is shown. Values shorter than 15 characters are not written.
+		// from character 11 onward is shown. Values shorter than 15 characters leave the view empty.
 		if(datetime.length() >= 15){
 			String d = datetime.substring(0, 10);
 			String t = datetime.substring(11);
@@ -112,6 +112,8 @@ public class HUp360NoticeListviewAdapter extends AdapterBase<NoticeBean> {
 			}else{
 				viewHolder.dateTimeView.setText(datetime);
 			}
+		}else{
+			viewHolder.dateTimeView.setText("");
 		}
 		// Content is trimmed and then parsed as HTML, so markup in it is rendered rather than
 		// shown as text.
