@@ -74,6 +74,7 @@ public class HomeworkOnlineHistoryListviewAdapter extends AdapterBase<OnlineHome
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				viewHolder.homeworkArrangeDate.setText("");
 			}
 			// 复用的视图可能已隐藏日期
 			viewHolder.homeworkArrangeDate.setVisibility(View.VISIBLE);
@@ -92,13 +93,14 @@ public class HomeworkOnlineHistoryListviewAdapter extends AdapterBase<OnlineHome
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if(sld.equals(std)){
+			if(sld==null?std==null:sld.equals(std)){
 				viewHolder.homeworkArrangeDate.setVisibility(View.GONE);
 			}else{
 				try {
 					viewHolder.homeworkArrangeDate.setText(sdf_E_M_d.format(df.parse(homeworkBean.getReleaseTime())));
 				} catch (ParseException e) {
 					e.printStackTrace();
+					viewHolder.homeworkArrangeDate.setText("");
 				}
 				viewHolder.homeworkArrangeDate.setVisibility(View.VISIBLE);
 			}
@@ -176,6 +178,8 @@ public class HomeworkOnlineHistoryListviewAdapter extends AdapterBase<OnlineHome
 			   }
 			  
 		   }catch (Exception e) {
+			   viewHolder.homeworkState.setText("");
+			   viewHolder.homeworkState.setBackgroundResource(0);
 		   }
 		// setOnClickListener makes the view clickable even with a null listener. Taps on the date
 		// header are therefore consumed here and do not reach the row.
