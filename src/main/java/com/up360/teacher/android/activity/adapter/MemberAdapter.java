@@ -58,7 +58,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBean> implements SectionI
 			int section = list.size() - 1;
 			// Only a change from the previous letter opens a section, so equal neighbours share
 			// one.
-			if (list.get(section) != null && !list.get(section).equals(letter)) {
+			if (letter != null && !letter.equals(list.get(section))) {
 				list.add(letter);
 				section++;
 				positionOfSection.put(section, i);
@@ -115,6 +115,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBean> implements SectionI
 			// and an indented divider. Position 0 always falls through to the header branch.
 			if(position != 0 && (header == null || header.equals(((UserInfoBean)getItem(position - 1)).getHeader()))){
 				lp.leftMargin = 110;
+				line.setVisibility(View.VISIBLE);
 				header_layout.setVisibility(View.GONE);
 				header_num.setVisibility(View.GONE);
 				
