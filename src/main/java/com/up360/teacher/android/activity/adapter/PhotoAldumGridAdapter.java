@@ -96,6 +96,7 @@ public class PhotoAldumGridAdapter extends BaseAdapter {
             cache.displayBmp(holder.imageView, abbrImgPath, imgPath, callback);
         }else{
             // Clearing the image stops a recycled cell from keeping the previous album's cover.
+            holder.imageView.setTag(null);
             holder.imageView.setImageBitmap(null);
             Log.e(TAG, "no images in bucket "+photoAlbumBean.photoAldumName);
         }
