@@ -52,6 +52,8 @@ public class RSelectSchoolListAdapter extends AdapterBase<SchoolBean> {
                     holder.headLayout.setVisibility(View.VISIBLE);
                     holder.headTextView.setText(item.getHeadFirst());
                 }
+            } else {
+                holder.headLayout.setVisibility(View.GONE);
             }
         }
         // Trimmed so stray spaces do not shift the name in the list.
