@@ -43,7 +43,7 @@ public class RSelectSubjectListAdapter extends AdapterBase<SubjectBean>{
 		SubjectBean subjectBean=(SubjectBean)getItem(position);
 		viewHolder.subjectNameTextView.setText(subjectBean.getSubjectName());
 		// Only status 0 rows show black text and a radio state from selectSubjectId. Any other
-		// status shows the status text in gray, and the radio image is not set.
+		// status shows the status text in gray, and the radio image is set to normal.
 		if(subjectBean.getStatus() == 0){
 			viewHolder.subjectStatusTextView.setVisibility(View.GONE);
 			viewHolder.subjectNameTextView.setTextColor(context.getResources().getColor(R.color.black));
@@ -56,6 +56,7 @@ public class RSelectSubjectListAdapter extends AdapterBase<SubjectBean>{
 		}else{
 			viewHolder.subjectStatusTextView.setVisibility(View.VISIBLE);
 			viewHolder.subjectNameTextView.setTextColor(context.getResources().getColor(R.color.gray));
+			viewHolder.imageView.setBackgroundResource(R.drawable.img_radio_normal);
 		}
 		return convertView;
 	}
