@@ -20,10 +20,8 @@ public class DirHeadAdapter extends BaseQuickAdapter<IntentFolder, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, IntentFolder item) {
 
-        // Only the first row hides its arrow. Later rows keep the arrow as the layout defines it.
-        if (helper.getAdapterPosition() == 0) {
-            helper.setGone(R.id.tv_arrow, true);
-        }
+        // Only the first row hides its arrow. Later rows show the arrow.
+        helper.setGone(R.id.tv_arrow, helper.getAdapterPosition() == 0);
         // The folder name goes through StringUtils.getStringLength with a limit of 8.
         helper.setText(R.id.tv_dir_name, StringUtils.getStringLength(item.getFolderName(), 8));
     }
