@@ -164,13 +164,14 @@ public class SCFileItemAdapter extends BaseQuickAdapter<ScDiscBean, BaseViewHold
                 }
             } catch (ClientException e) {
                 // On a signing failure the row loads picUrl with the "png" placeholder, and the
-                // tag is left as it was.
+                // tag is cleared.
                 e.printStackTrace();
 
                 Glide.with(getContext())
                         .load(item.getPicUrl()).placeholder(SCFileUtils.getResourceId("png")).skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                         .into((ImageView) helper.getView(R.id.iv_type));
+                helper.getView(R.id.iv_type).setTag(R.id.iv_type, null);
             }
 
 

@@ -154,6 +154,7 @@ public class SCTransferItemAdapter extends BaseQuickAdapter<TransferItemBean, Ba
                         .load(item.getFileImageUrl())
                         .placeholder(SCFileUtils.getResourceIdByType(item.getFileExt()));
                 builder.into((ImageView) helper.getView(R.id.iv_type));
+                helper.getView(R.id.iv_type).setTag(R.id.iv_type, null);
             }
         } else {
             String fileUrl = (String) helper.getView(R.id.iv_type).getTag(R.id.iv_type);
