@@ -219,7 +219,7 @@ public class SCTransferItemAdapter extends BaseQuickAdapter<TransferItemBean, Ba
                 helper.setGone(R.id.rl_pb_status, true).setGone(R.id.iv_status, false);
                 imageView.setImageResource(R.drawable.icon_sc_no_sellect);
             } else {
-                helper.setGone(R.id.rl_pb_status, false).setGone(R.id.iv_status, true);
+                helper.setGone(R.id.rl_pb_status, "0".equals(item.getFileStatus())).setGone(R.id.iv_status, true);
             }
         }
     }
