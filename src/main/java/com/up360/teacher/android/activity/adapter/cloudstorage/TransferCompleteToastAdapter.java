@@ -53,11 +53,12 @@ public class TransferCompleteToastAdapter extends BaseQuickAdapter<CompleteItemB
     }
 
     public void addItemToEnd(CompleteItemBean value) {
-        // Duplicates by equals() are ignored. The listener gets the size after the add.
+        // Duplicates by equals() are ignored. The listener gets the size after the add; the screen's
+        // listener starts the removal chain when it shows the hidden list.
         if (mData.contains(value)) return;
         mData.add(value);
         if (null != onListDataChangeListener) onListDataChangeListener.onListDataChange(mData.size());
-        notifyItemInserted(mData.size());
+        notifyItemInserted(mData.size() - 1);
     }
 
     /**
