@@ -10,15 +10,17 @@ public class SlideInDownAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
+        boolean result = super.animateAdd(holder);
         holder.itemView.setTranslationY(-holder.itemView.getHeight());
         holder.itemView.animate().translationY(0).setDuration(getAddDuration()).start();
-        return super.animateAdd(holder);
+        return result;
     }
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
+        boolean result = super.animateRemove(holder);
         holder.itemView.animate().translationY(-holder.itemView.getHeight()).setDuration(getRemoveDuration()).start();
-        return super.animateRemove(holder);
+        return result;
     }
 
     @Override
