@@ -110,7 +110,7 @@ public class Login extends PermissionBaseActivity implements View.OnClickListene
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //处理事件
-                    iLoginPresenter.login(cetUserName.getText().toString().trim(), cetPwd.getText().toString().trim());
+                    onClick(loginBtn);
                 }
                 return false;
             }
