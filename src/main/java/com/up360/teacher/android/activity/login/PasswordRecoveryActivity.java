@@ -264,7 +264,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         hint_img.setVisibility(View.GONE);
         hintType = SHOW_PASSWORD;
         hint_img.setVisibility(View.GONE);
-        hintType = HINT_PASSWORD;
+        hintType = SHOW_PASSWORD;
         etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (TextUtils.isEmpty(etPassword.getText().toString())) {
             clear_img.setVisibility(View.GONE);
@@ -287,6 +287,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
                     typePage = ARTIFICIAL_RETRIEVE_PAGE;
                     return;
                 }else if(!TextUtils.isEmpty(operationType) && operationType.equals("get_authcode_update_pwd") && !TextUtils.isEmpty(mobile)){
+                    usernameText = mobile;
                     userInfoPresenter.getValidateAccount(mobile);
                 }
             }
@@ -444,6 +445,8 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         this.account_password.setVisibility(View.VISIBLE);
         clear_img.setVisibility(View.GONE);
         hint_img.setVisibility(View.VISIBLE);
+        hint_img.setImageResource(R.drawable.pwd_hide);
+        hintType = SHOW_PASSWORD;
         hint.setVisibility(View.VISIBLE);
         etPassword.setText("");
         etPassword.setHint("请输入新密码");
