@@ -331,9 +331,15 @@ public class RegisterFinish extends BaseActivity implements OnClickListener {
                 if (!pathString.contains("file:")) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);// 从系统表中查询指定Uri对应的照片
-                    cursor.moveToFirst();
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    if (cursor == null)
+                        return;
+                    try {
+                        if (!cursor.moveToFirst())
+                            return;
+                        picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
                 } else
                     picturePath = pathString;
                 mRequestMode.uploadImageFile(2, 0, "", "", picturePath, true);

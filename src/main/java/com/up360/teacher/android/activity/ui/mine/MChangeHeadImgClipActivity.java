@@ -150,10 +150,21 @@ public class MChangeHeadImgClipActivity extends BaseActivity implements View.OnT
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(
 								selectedImage, filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						fileSrc = cursor.getString(columnIndex);
-						cursor.close();
+						// An unreadable pick leaves nothing to crop, like a cancelled one.
+						if (cursor == null) {
+							finish();
+							return;
+						}
+						try {
+							if (!cursor.moveToFirst()) {
+								finish();
+								return;
+							}
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							fileSrc = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 					}
 				} else {
 					finish();

@@ -189,11 +189,17 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
                         // 好像是android多媒体数据库的封装接口，具体的看Android文档
                         ContentResolver resolver = getContentResolver();
                         Cursor cursor = resolver.query(originalUri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        // 按我个人理解 这个是获得用户选择的图片的索引值
-                        int column_index = cursor.getColumnIndex(proj[0]);
-                        picturePath = cursor.getString(column_index);
-                        cursor.close();
+                        if (cursor == null)
+                            break;
+                        try {
+                            if (!cursor.moveToFirst())
+                                break;
+                            // 按我个人理解 这个是获得用户选择的图片的索引值
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            picturePath = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         picturePath = originUri;
                     }
