@@ -40,7 +40,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
     protected int downloadIndex = -1;
     protected ArrayList<String> waitDownloadlist = new ArrayList<String>();
     /**
-     * Failures of the current URL. Cleared only on a successful download; three entries stop the
+     * Failures of the current URL. Cleared on a successful download and in start(); three entries stop the
      * whole run.
      */
     private ArrayList<String> downloadFailedList = new ArrayList<String>();
@@ -68,6 +68,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
         // list.
         waitDownloadlist = list;
         downloadIndex = 0;
+        downloadFailedList.clear();
         this.type = type;
         // The popup shows even for an empty list. In that case no download starts and no finish
         // callback fires.

@@ -86,6 +86,7 @@ public class SPopupDownloadView extends RelativeLayout implements View.OnClickLi
 
     public void start(ArrayList<String> downloadList, int viewId) {
         mWaitDownloadlist = downloadList;
+        mDownloadFailedList.clear();
         // An empty list starts nothing and never calls onDownloadFinish.
         if (mWaitDownloadlist.size() > 0) {
             mDownloadIndex = 0;

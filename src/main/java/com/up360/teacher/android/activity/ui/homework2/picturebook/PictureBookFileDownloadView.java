@@ -54,8 +54,8 @@ public class PictureBookFileDownloadView extends BaseDownloadPopup implements Vi
      */
     private ArrayList<String> waitDownloadlist = new ArrayList<>();//待下载队列
     /**
-     * Counts failures since the last success, so three failed attempts in a row stop the run. A
-     * manual retry does not clear it, so after that each failure stops at once.
+     * Counts failures since the last success, so three failed attempts in a row stop the run.
+     * start() and the retry button clear it, so each run gets its three attempts.
      */
     private ArrayList<String> downloadFailedList = new ArrayList<>();
     private String mTitle;
@@ -138,6 +138,7 @@ public class PictureBookFileDownloadView extends BaseDownloadPopup implements Vi
                 // Must be set before downloadAudio, which returns at once otherwise; it resumes at
                 // the failed index.
                 isDownload = true;
+                downloadFailedList.clear();
                 downloadAudio(waitDownloadlist.get(downloadIndex));
                 if (TextUtils.isEmpty(mTitle)) {
                     mTitleText.setText(Html.fromHtml("<B>音频加载中</B>"));
@@ -189,6 +190,7 @@ public class PictureBookFileDownloadView extends BaseDownloadPopup implements Vi
     public void start(ArrayList<String> waitDownloadlist, int type) {
         this.waitDownloadlist = waitDownloadlist;
         this.downloadIndex = 0;
+        downloadFailedList.clear();
         this.type = type;
         showSelf();
         if (waitDownloadlist.size() > 0) {
