@@ -88,6 +88,9 @@ public class PopupCalendarInterval {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                if (onClickSelectListener != null) {
+                    onClickSelectListener.cancel();
+                }
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {
