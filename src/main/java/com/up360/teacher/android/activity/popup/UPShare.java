@@ -217,8 +217,7 @@ public class UPShare extends PopupWindow {
                     break;
                 case 2:
                     mShareTypes.clear();
-                    // Only style 2 sets the column count. Other styles keep whatever count the
-                    // grid already has.
+                    // Every style sets the column count to its number of options.
                     shareGridView.setNumColumns(3);
                     mShareTypes.add(stWeiXin);
                     mShareTypes.add(stQQ);
@@ -232,6 +231,7 @@ public class UPShare extends PopupWindow {
                     mShareTypes.add(stSms);
                     break;
             }
+            shareGridView.setNumColumns(mShareTypes.size());
             mAdapter.clearTo(mShareTypes);
         }
     }
