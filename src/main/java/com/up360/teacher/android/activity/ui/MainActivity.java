@@ -568,7 +568,8 @@ public class MainActivity extends PermissionBaseActivity implements
 				// runs.
 				if (StringUtils.compareVersion(updateVersion.getVersion(),
 						AppUtils.getAppVersionName()) >= 0) {
-					// An isForcedUpdate of "1" shows the popup every time. "0" shows it only the
+					// For a newer server version, an isForcedUpdate of "1" shows the popup every
+					// time. An equal version always continues the popup chain. "0" shows it only the
 					// first time a given version is seen, because that version is stored below.
 					// Any other value never shows it. When the popup is shown, popup(2) is not
 					// reached, so the later popups are skipped.
@@ -588,7 +589,8 @@ public class MainActivity extends PermissionBaseActivity implements
 					} else {
 						isNeedUpdate = false;
 					}
-					if (isNeedUpdate) {
+					if (isNeedUpdate && StringUtils.compareVersion(updateVersion.getVersion(),
+							AppUtils.getAppVersionName()) > 0) {
 						// With neither device field set, nothing is shown and the popup chain also
 						// stops here.
 						if (updateVersion.getNormalDevice() != null
