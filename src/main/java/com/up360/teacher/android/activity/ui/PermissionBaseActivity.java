@@ -28,7 +28,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Base activity that requests runtime permissions through EasyPermissions and reports each result
  * to one per-permission hook. Request codes run from 1150 to 1158, one per permission. Status 1
  * means the permission is held, 3 means it is still missing after the user returns from system
- * settings, and 4 means the user cancelled the settings prompt.
+ * settings, and 4 means the user cancelled the settings prompt (or, for a permission without
+ * that prompt, denied it for good).
  */
 public class PermissionBaseActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
@@ -117,13 +118,15 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
     }
 
     /**
-     * Permanently denied permissions get no callback from this class. Only an ordinary denial
-     * reaches onDenyByRequest.
+     * Permanently denied permissions go to the settings prompt (storage) or straight to their
+     * hook with status 4. Only an ordinary denial reaches onDenyByRequest.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (!EasyPermissions.somePermissionPermanentlyDenied(PermissionBaseActivity.this, perms)) {
             onDenyByRequest(PermissionUtils.getPermissionTipsByReqCode(requestCode), requestCode);
+        } else {
+            showPromptDialog(PermissionUtils.getPermissionTipsByReqCode(requestCode), requestCode);
         }
     }
 
@@ -132,12 +135,13 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
      * 特殊权限，直接引导到设置页面
      */
     private void showPromptDialog(String tips, final int reqCode) {
-        // Only storage (1158) shows this dialog. Every other code returns before any view is
-        // built.
+        // Only storage (1158) shows this dialog. Every other code reports status 4 to its hook
+        // and returns before any view is built.
         switch (reqCode) {
             case 1158:
                 break;
             default:
+                checkPermsDenied(reqCode, 4);
                 return;
         }
         reqSettingCode = reqCode;
