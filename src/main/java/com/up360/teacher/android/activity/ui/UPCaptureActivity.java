@@ -215,6 +215,7 @@ public class UPCaptureActivity extends CaptureActivity {
                 startActivity(intentChinese);
             }else{
                 ToastUtil.show(context,"绘本ID有误，请确认！");
+                restartPreviewAfterDelay(0);
             }
 
         }else if(text.startsWith("https://") && isScanHost(text) && text.contains("/home/qrcode/chineseWordPreview")){
@@ -233,6 +234,7 @@ public class UPCaptureActivity extends CaptureActivity {
                 startActivity(intentChinese);
             }else{
                 ToastUtil.show(context,"绘本ID有误，请确认！");
+                restartPreviewAfterDelay(0);
             }
         }
          else if ((text.startsWith("http://") || text.startsWith("https://")) && isScanHost(text)) {
