@@ -207,9 +207,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				}else{
 					mUrl = url;
 					view.loadUrl(url);// 使用当前WebView处理跳转
+					return true;
 				}
-
-				return super.shouldOverrideUrlLoading(view, url);
 			}
 
 
@@ -282,8 +281,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				mWebView.loadUrl("javascript:backParentschool()");
 			}
 			goBack();// go Backing（返回）
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

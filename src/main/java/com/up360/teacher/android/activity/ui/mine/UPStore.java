@@ -289,7 +289,7 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
                 }
                 mUrl = url;
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override

@@ -306,7 +306,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                 mUrl = url;
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override

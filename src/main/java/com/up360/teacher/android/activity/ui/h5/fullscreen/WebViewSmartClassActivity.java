@@ -340,7 +340,7 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
                 }
                 mUrl = url;
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
