@@ -192,14 +192,17 @@ public class AMyColleagueActivity extends BaseActivity implements View.OnClickLi
 					sidebar.setVisibility(View.VISIBLE);
 					adapter.clearTo(userInfoBeans);
 				} else {
-					adapter.setSearch(true);
 					sidebar.setVisibility(View.GONE);
-					// A single-digit query switches to search mode but leaves the displayed rows
-					// unchanged. Digits are searched only from two characters on, while any
-					// non-numeric text is searched at once.
+					// A single-digit query shows the full list outside search mode. Digits are
+					// searched only from two characters on, while any non-numeric text is
+					// searched at once.
 					if (!StringUtils.isNumeric(s.toString()) || s.toString().length() >= 2) {
+						adapter.setSearch(true);
 						searchResult = search(s.toString());
 						adapter.clearTo(searchResult);
+					} else {
+						adapter.setSearch(false);
+						adapter.clearTo(userInfoBeans);
 					}
 				}
 			}
