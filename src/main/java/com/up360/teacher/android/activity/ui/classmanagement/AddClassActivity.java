@@ -325,7 +325,8 @@ public class AddClassActivity extends BaseActivity implements View.OnClickListen
                 }
                 mClassAdapter.clearTo(mSelectClasses);
             } else {
-                // This branch appends without clearing mSelectClasses first.
+                // This branch clears mSelectClasses before filling it with sequence numbers.
+                mSelectClasses.clear();
                 for (int i = 0; i < schoolGroupBean.getGradeMaxClassCount(); i++) {
                     SelectClassBean selectClassBean = new SelectClassBean();
                     selectClassBean.grade = "1";
