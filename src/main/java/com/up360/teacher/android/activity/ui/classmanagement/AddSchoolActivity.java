@@ -145,6 +145,7 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
                 // because its letters describe the full list, not the filtered one.
                 if (TextUtils.isEmpty(cs)) {
                     mSchoolAdapter.clearTo(mSchools);
+                    vNotFind.setVisibility(mSchools.size() > 0 ? View.GONE : View.VISIBLE);
                     sidebar.setVisibility(View.VISIBLE);
                 } else {
                     List<SchoolBean> schools = new ArrayList<SchoolBean>();
