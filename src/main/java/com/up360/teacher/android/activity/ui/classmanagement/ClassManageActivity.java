@@ -81,6 +81,8 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
     private RequestMode mRequestMode;
     private IUserInfoPresenter userInfoPresenter;
     private String mHelpId;
+    private String mPendingJoinFlag;
+    private String mPendingContactsFlag;
 
     /**
      * Request codes; onActivityResult dispatches on them.
@@ -315,8 +317,10 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
                 // onGetJoinFlagModifySuccess, after the server accepts.
                 if (mClass != null) {
                     if ("0".equals(mClass.getJoinFlag())) {
+                        mPendingJoinFlag = "1";
                         userInfoPresenter.getJoinFlagModify(mClassId, "1");
                     } else {
+                        mPendingJoinFlag = "0";
                         userInfoPresenter.getJoinFlagModify(mClassId, "0");
                     }
                 }
@@ -325,8 +329,10 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
                 // As with the join flag, the local value flips only in onModifyClassContactsFlag.
                 if (mClass != null) {
                     if ("0".equals(mClass.getContactsFlag())) {
+                        mPendingContactsFlag = "1";
                         mRequestMode.modifyClassContactsFlag(mClassId, "1");
                     } else {
+                        mPendingContactsFlag = "0";
                         mRequestMode.modifyClassContactsFlag(mClassId, "0");
                     }
                 }
@@ -455,9 +461,8 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onGetJoinFlagModifySuccess() {
-            // Flips relative to the current local value, so each success must match exactly one
-            // request sent from the value shown.
-            if ("0".equals(mClass.getJoinFlag())) {
+            // Applies the value last requested, so repeated successes for the same request agree.
+            if ("1".equals(mPendingJoinFlag)) {
                 mClass.setJoinFlag("1");
                 ivJoinFlag.setImageResource(R.drawable.open_icon);
             } else {
@@ -515,7 +520,7 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onModifyClassContactsFlag() {
-            if ("0".equals(mClass.getContactsFlag())) {
+            if ("1".equals(mPendingContactsFlag)) {
                 mClass.setContactsFlag("1");
                 ivViewAddressListLabel.setImageResource(R.drawable.open_icon);
             } else {
