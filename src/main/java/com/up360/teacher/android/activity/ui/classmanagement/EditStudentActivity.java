@@ -38,6 +38,8 @@ public class EditStudentActivity extends BaseActivity implements View.OnClickLis
 
     private UserInfoBean mStudent;
     private long mClassId;
+    private String mSentName;
+    private String mSentTel;
 
 
     @Override
@@ -94,8 +96,8 @@ public class EditStudentActivity extends BaseActivity implements View.OnClickLis
             // back under "student" with RESULT_OK. Status "2" shows the server message. Any other
             // status does nothing visible.
             if ("1".equals(statusBean.getStatus())) {
-                mStudent.setRealName(cetName.getText().toString().trim());
-                mStudent.setMobile(cetTel.getText().toString().trim());
+                mStudent.setRealName(mSentName);
+                mStudent.setMobile(mSentTel);
                 Intent intent = new Intent();
                 intent.putExtra("student", mStudent);
                 setResult(RESULT_OK, intent);
@@ -137,7 +139,9 @@ public class EditStudentActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Trimmed values are sent so they match what onUpdateClassStudent stores on
                 // success.
-                userInfoPresenter.updateClassStudent(mClassId, mStudent.getUserId(), cetName.getText().toString().trim(), cetTel.getText().toString().trim());
+                mSentName = cetName.getText().toString().trim();
+                mSentTel = cetTel.getText().toString().trim();
+                userInfoPresenter.updateClassStudent(mClassId, mStudent.getUserId(), mSentName, mSentTel);
                 break;
         }
     }
