@@ -276,7 +276,7 @@ public class KickOutAndChargerTeacherActivity extends BaseActivity {
             }
             boolean isContain = false;
             for (UserInfoBean list : getList) {
-                if (user.get(i).getSubject().equals(list.getSubject())) {
+                if (user.get(i) == list) {
                     isContain = true;
                 }
             }
