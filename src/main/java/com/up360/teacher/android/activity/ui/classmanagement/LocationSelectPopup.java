@@ -398,6 +398,7 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
      * and positions are read later, not in this call; delay adds 500 ms.
      */
     private void highLight(int index, boolean delay) {
+        mHandler.removeCallbacksAndMessages(null);
         tvProvince.setTextColor(0xff37bb52);
         ivProvinceBaseLine.setVisibility(View.VISIBLE);
         tvCity.setTextColor(0xff37bb52);
