@@ -693,6 +693,8 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
                         holder.headerLayout.setVisibility(View.VISIBLE);
                         holder.header.setText(header + "（学生）");
                     }
+                }else {
+                    holder.headerLayout.setVisibility(View.GONE);
                 }
                 holder.name.setText(realname);
             }

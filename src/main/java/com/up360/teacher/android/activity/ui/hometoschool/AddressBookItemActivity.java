@@ -351,6 +351,8 @@ public class AddressBookItemActivity extends BaseActivity {
                     } else {
                         holder.headerLayout.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.headerLayout.setVisibility(View.GONE);
                 }
                 holder.name.setText(name);
             }
