@@ -174,7 +174,7 @@ public class TeacherApplyListActivity extends BaseActivity {
                                             int which) {
                             // Stores the position and subject before the request starts, because
                             // the success callback reads them later. Only this approve path
-                            // updates mSubject.
+                            // sets mSubject; a reject clears it.
                             mPosition = position;
                             mSubject = mTeachers.get(position).getSubjects();
                             // Passes "1" to approve. The reject dialog sends "2" for the same user
@@ -209,8 +209,9 @@ public class TeacherApplyListActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface,
                                             int which) {
                             mPosition = position;
-                            // Only mPosition is updated here, so a successful reject still removes
-                            // this row.
+                            // A successful reject removes this row; with mSubject cleared, it drops
+                            // none of the own subjects.
+                            mSubject = null;
                             userInfoPresenter.getTeacherApplyHandle(mClassId, mTeachers.get(position).getUserId(), "2", mTeachers.get(position).getSubjects());
                             dialogInterface.dismiss();
                         }
@@ -239,8 +240,8 @@ public class TeacherApplyListActivity extends BaseActivity {
     }
 
     /**
-     * On success the handled row is removed, the change is recorded, and any matching subject is
-     * dropped from mMySubjects. The size check keeps remove from going out of range if the list
+     * On success the handled row is removed, the change is recorded, and after an approve any
+     * matching subject is dropped from mMySubjects. The size check keeps remove from going out of range if the list
      * has shrunk.
      */
     private IUserInfoView iUserInfoView = new IUserInfoView() {
@@ -256,7 +257,7 @@ public class TeacherApplyListActivity extends BaseActivity {
                 // indices are never read. If that removal empties mMySubjects, the screen finishes
                 // with CLASS_REMOVE_SELF.
                 for (int i = 0; i < mMySubjects.size(); i++) {
-                    if (mMySubjects.get(i).equals(mSubject)){
+                    if (agree && mMySubjects.get(i).equals(mSubject)){
                         mMySubjects.remove(i);
                         if (mMySubjects.size() == 0){
                             setResult(CLASS_REMOVE_SELF);
