@@ -445,7 +445,7 @@ public class SCDownCompleteListFragment extends BaseNewFragment implements SCOss
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventSelectAll(EventSelectAll event) {
         if (event.getFlag() == 1) {
-            mSCTransferItemAdapter.addAllFileItemBean();
+            notifyAdapterSelectAll();
         }
     }
 
