@@ -516,7 +516,7 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
         }
     }
     /**
-     * This collects the distinct disc ids of items whose URL is in the global upload list and
+     * This collects the distinct disc ids of items whose URL is in the global download list and
      * whose cached token is missing or expired. It returns false after requesting the first of
      * them, and the callback continues the chain. It returns true when no request is needed.
      */
@@ -526,7 +526,7 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
         List<String> listUploadDisc=new ArrayList<>();
         for(TransferItemBean item: mListFileItem){
             if(!listUploadDisc.contains(item.getDiscId())){
-                if(MyApplication.getInstance().getListUpload().contains(item.getFileUrl())){
+                if(MyApplication.getInstance().getListDown().contains(item.getFileUrl())){
                     listUploadDisc.add(item.getDiscId());
                 }
             }
@@ -574,10 +574,15 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
                 initListDiscs.remove(0);
                 LogUtils.e(initListDiscs.size()+"---------getStsTokenByBucketSuccess----initListDiscs-------"+String.valueOf(initListDiscs));
                 if(initListDiscs.size()>0){
-                    dialog = builder.createLoadingDialog("数据加载中");
-                    dialog.show();
+                    if(dialog==null || !dialog.isShowing()){
+                        dialog = builder.createLoadingDialog("数据加载中");
+                        dialog.show();
+                    }
                     schoolCloudStoragePresenter.getStsTokenByBucket("",initListDiscs.get(0),false);
                 }else{
+                    if(dialog!=null && dialog.isShowing()){
+                        dialog.dismiss();
+                    }
                     LogUtils.e("---------getStsTokenByBucketSuccess--111111---initListDiscs------"+MyApplication.getInstance().getListUpload().size()+"======mIsStartAll========mFlagType="+LIST_DOWN);
                         updateErrorView();
                         LogUtils.e("---------initData--------------isHaveDownLoadingOrUploading-----");
@@ -616,11 +621,14 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
         }
 
 
-        // On failure only the dialog is closed. The queue head stays in place, and no further
+        // On failure the dialog is closed and the startup queue is cleared, and no further
         // token request is made.
         @Override
         public void onFail() {
             super.onFail();
+            if(initListDiscs!=null){
+                initListDiscs.clear();
+            }
             if(dialog!=null && dialog.isShowing()){
                 dialog.dismiss();
             }
