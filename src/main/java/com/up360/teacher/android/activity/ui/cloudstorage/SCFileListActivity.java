@@ -623,6 +623,7 @@ public class SCFileListActivity extends BaseActivity {
                                 }
                                 if (isContans) {
                                     mSCFileItemAdapter.addFileItemBean(listFileItem.get(position), position);
+                                    headHomeWorkView();
                                 } else {
                                     ToastUtils.showLong("最多可选择" + maxCanSelectSize + "个文件");
                                 }
@@ -1025,8 +1026,11 @@ public class SCFileListActivity extends BaseActivity {
             rlBottom.setVisibility(View.GONE);
             rlBottom.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom));
         } else {
+            boolean isSelecting = mSCFileItemAdapter != null && mSCFileItemAdapter.isShowSelect();
             dealBackEvent();
-            super.onBackPressed();
+            if (!isSelecting) {
+                super.onBackPressed();
+            }
         }
     }
 
