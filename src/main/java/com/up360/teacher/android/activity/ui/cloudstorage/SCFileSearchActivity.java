@@ -219,13 +219,13 @@ public class SCFileSearchActivity extends BaseActivity {
                                         .putExtra("ScDiscBean", searchBeanToScDiscBean(listFileItem.get(position)))
                                         .putExtra("intent_is_from_search", true)
                                         .putExtra("isFormHomeWork", isFromHomeWork)
-                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position))));
+                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position).getManageFlag())));
                             } else if ("2".equals(listFileItem.get(position).getTypeId())) {
                                 startActivity(new Intent(SCFileSearchActivity.this, SCPreviewImageActivity.class)
                                         .putExtra("ScDiscBean", searchBeanToScDiscBean(listFileItem.get(position)))
                                         .putExtra("intent_is_from_search", true)
                                         .putExtra("isFormHomeWork", isFromHomeWork)
-                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position))));
+                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position).getManageFlag())));
                             } else if ("4".equals(listFileItem.get(position).getTypeId())) {
 
                                 // Type "4" opens a gallery of every result with the same typeId.
@@ -250,7 +250,7 @@ public class SCFileSearchActivity extends BaseActivity {
                                         .putExtra("typeId", listFileItem.get(position).getTypeId())
                                         .putExtra("intent_is_from_search", true)
                                         .putExtra("isFormHomeWork", isFromHomeWork)
-                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position))));
+                                        .putExtra("isHavePermission", "1".equals(listFileItem.get(position).getManageFlag())));
                             } else {
                                 startActivity(new Intent(SCFileSearchActivity.this, SCTransferDetailActivity.class)
                                         .putExtra("ScDiscBean", searchBeanToScDiscBean(listFileItem.get(position)))
@@ -275,8 +275,6 @@ public class SCFileSearchActivity extends BaseActivity {
                             if (!isExit) {
                                 ToastUtils.showLong("最多可选择" + maxCanSelectSize + "个文件");
                                 return;
-                            } else {
-                                mFileItemAdapter.addFileItemBean(listFileItem.get(position), position);
                             }
                         }
                         mFileItemAdapter.addFileItemBean(listFileItem.get(position), position);
@@ -505,11 +503,15 @@ public class SCFileSearchActivity extends BaseActivity {
             }
         }
 
-        // On failure only the dialog is closed. Remaining discs in the queue are not requested and
-        // the list is not refreshed.
+        // On failure the dialog is closed. Remaining discs in the queue are not requested, but
+        // results waiting on a token are shown.
         @Override
         public void onFail() {
             super.onFail();
+            if (mListDiscs != null && mListDiscs.size() > 0) {
+                mFileItemAdapter.notifyDataSetChanged();
+                hideEmptyView();
+            }
             hideDialog();
         }
     };
