@@ -32,6 +32,7 @@ import com.up360.teacher.android.bean.event.EventTransferStatus;
 import com.up360.teacher.android.utils.DesUtils;
 import com.up360.teacher.android.utils.SpUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +61,15 @@ public class SCOssUtils {
         LogUtils.e(key + "-------addOssAsyncTask-------" + value + "=======" + MyApplication.getInstance().mapOSSAsyncTask.get(key) + "==========" + MyApplication.getInstance().mapOSSAsyncTask.size() + "=====" + MyApplication.getInstance().mapOSSAsyncTask.containsKey(key));
         if (!isContainKey(key)) {
             MyApplication.getInstance().mapOSSAsyncTask.put(key, value);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -257,15 +267,24 @@ public class SCOssUtils {
             }
         });
         // getmOss returns null unless a token is cached under discId and both keys decrypt to
-        // non-empty strings. The task is registered only after the upload has started.
-        OSSAsyncTask task = getmOss(discId).asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        // non-empty strings. The task is registered after the upload has started, unless it has
+        // already ended on the SDK's thread.
+        OSS oss = getmOss(discId);
+        if (oss == null) {
+            return;
+        }
+        final boolean[] ended = new boolean[1];
+        OSSAsyncTask task = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 LogUtils.e("resumableUpload", "success!" + objectKey + "==fileUrl=" + fileUrl + "========request=" + request.getUploadFilePath() + "====result=" + result.getObjectKey() + "===" + result.getETag() + "=====mOnDownLoadOrUploadListener:" + mOnDownLoadOrUploadListener);
                 if (mOnDownLoadOrUploadListener != null) {
                     mOnDownLoadOrUploadListener.uploadingFinish(result.getObjectKey(), result.getETag());
                 }
-                SCOssUtils.updateTransferItemStatus(objectKey, "3");
+                synchronized (SCOssUtils.class) {
+                    ended[0] = true;
+                    SCOssUtils.updateTransferItemStatus(objectKey, "3");
+                }
                 // The name is the object key with the "discPath/" prefix removed. For example,
                 // "d/x.txt" with discPath "d" gives "x.txt".
                 EventBus.getDefault().post(new EventSCUploadSuccess(objectKey, "upload", result.getObjectKey().replace(discPath + "/", ""),result.getObjectKey(),result.getETag()));
@@ -275,14 +294,17 @@ public class SCOssUtils {
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure, the task is cancelled and unregistered and status "2" is posted
                 // before the DB row is marked "2".
-                removeOssAsyncTask(objectKey, "2");
+                synchronized (SCOssUtils.class) {
+                    ended[0] = true;
+                    removeOssAsyncTask(objectKey, "2");
+                }
 
                 if (clientException != null) {
                     LogUtils.e(clientException.isCanceledException() + "=====onFailure====" + clientException.getMessage());
                 }
 
                 TransferItemDao transferItemDao = new TransferItemDao(MyApplication.getInstance());
-                transferItemDao.updateTransferItemStatus(request.getUploadFilePath(), "2");
+                transferItemDao.updateTransferItemStatus(objectKey, "2");
 
 
                 if (clientException != null) {
@@ -301,7 +323,11 @@ public class SCOssUtils {
                 }
             }
         });
-        addOssAsyncTask(objectKey, task);
+        synchronized (SCOssUtils.class) {
+            if (!ended[0]) {
+                addOssAsyncTask(objectKey, task);
+            }
+        }
     }
 
     //批量下载
@@ -374,10 +400,16 @@ public class SCOssUtils {
             }
         });
 
-        OSSAsyncTask task = getmOss(scDiscBean.getDiscId()).asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        OSS oss = getmOss(scDiscBean.getDiscId());
+        if (oss == null) {
+            return;
+        }
+        final boolean[] ended = new boolean[1];
+        OSSAsyncTask task = oss.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 InputStream inputStream = null;
+                RandomAccessFile randomFile = null;
                 try {
                     // The parent directory is the key up to and including its last "/". For
                     // example, "a/b/c.pdf" gives "a/b/", and a key with no "/" gives "".
@@ -387,7 +419,7 @@ public class SCOssUtils {
                         parentFile.mkdirs();
                     }
                     String path2 = SCFileUtils.getSCStoragePath(request.getObjectKey(), userId);
-                    RandomAccessFile randomFile = new RandomAccessFile(path2, "rw");
+                    randomFile = new RandomAccessFile(path2, "rw");
                     // 从已下载的长度处续写
                     randomFile.seek(finalDownotherFlag);
                     inputStream = result.getObjectContent();
@@ -399,7 +431,10 @@ public class SCOssUtils {
 
                     randomFile.close();
                     inputStream.close();
-                    updateTransferItemStatus(scDiscBean.getFileUrl(), "3");
+                    synchronized (SCOssUtils.class) {
+                        ended[0] = true;
+                        updateTransferItemStatus(scDiscBean.getFileUrl(), "3");
+                    }
                     ArrayList<RequestFileInfo> spaceFileIds = new ArrayList<>();
 
                     RequestFileInfo spaceFile = new RequestFileInfo();
@@ -414,13 +449,24 @@ public class SCOssUtils {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized (SCOssUtils.class) {
+                        ended[0] = true;
+                        removeOssAsyncTask(scDiscBean.getFileUrl(), "2");
+                    }
+                    updateTransferItemStatus(scDiscBean.getFileUrl(), "2");
+                } finally {
+                    closeQuietly(randomFile);
+                    closeQuietly(inputStream);
                 }
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // Same failure handling as for uploads, keyed by the object key of the request.
-                removeOssAsyncTask(request.getObjectKey(), "2");
+                synchronized (SCOssUtils.class) {
+                    ended[0] = true;
+                    removeOssAsyncTask(request.getObjectKey(), "2");
+                }
                 TransferItemDao transferItemDao = new TransferItemDao(MyApplication.getInstance());
                 transferItemDao.updateTransferItemStatus(request.getObjectKey(), "2");
                 if (clientException != null) {
@@ -444,7 +490,11 @@ public class SCOssUtils {
         });
 
 
-        addOssAsyncTask(scDiscBean.getFileUrl(), task);
+        synchronized (SCOssUtils.class) {
+            if (!ended[0]) {
+                addOssAsyncTask(scDiscBean.getFileUrl(), task);
+            }
+        }
     }
 
     /**
