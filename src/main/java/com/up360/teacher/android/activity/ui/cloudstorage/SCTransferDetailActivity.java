@@ -227,6 +227,9 @@ public class SCTransferDetailActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.tv_file_deal:
+                if (mTransferItemBean==null){
+                    break;
+                }
                 if ("3".equals(mTransferItemBean.getFileStatus())){
                     SCFileUtils.openAndroidFile(this,mFileLocalPath);
                 }else if ("1".equals(mTransferItemBean.getFileStatus())){
@@ -269,7 +272,7 @@ public class SCTransferDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void transferStatuses(List<EventTransferStatus> eventTransferStatus) {
         LogUtils.e(eventTransferStatus.toString()+"===预览详情页=更新下载状态======"+eventTransferStatus.size());
-        if (eventTransferStatus!=null&&eventTransferStatus.size()>0){
+        if (mTransferItemBean!=null&&eventTransferStatus!=null&&eventTransferStatus.size()>0){
             for (EventTransferStatus bean:eventTransferStatus){
                 // The final status comes from the last sizes seen: "3" when the down and total
                 // strings are equal and total is not "0", otherwise "2". It is written to the
