@@ -197,7 +197,7 @@ public class SCTransferDetailActivity extends BaseActivity {
         // "dir". The path must contain the name after at least one character, or substring throws.
         SCOssUtils.insertTransferItem(mScDiscBean.getFilePath(),mScDiscBean.getFileName(),
                 new BigDecimal(mScDiscBean.getFileSize()).multiply(new BigDecimal("1024")).toPlainString(),
-                "0","down",mScDiscBean.getFilePath().substring(0,mScDiscBean.getFilePath().indexOf(mScDiscBean.getFileName())-1),
+                "0","down",mScDiscBean.getFilePath().substring(0,mScDiscBean.getFilePath().lastIndexOf(mScDiscBean.getFileName())-1),
                 mScDiscBean.getDiscId(),dirCode, mScDiscBean.getFileId(),mScDiscBean.getPicUrl());
     }
 

@@ -211,7 +211,7 @@ public class SCUpDownListActivity extends BaseActivity {
                 // a non-numeric size throws. The parent path is everything before the separator in
                 // front of the name: "a/b/c.txt" with name "c.txt" gives "a/b". The path must
                 // contain the name after at least one character, or the substring call throws.
-                SCOssUtils.insertTransferItem(scDiscBean.getFilePath(), scDiscBean.getFileName(), new BigDecimal(scDiscBean.getFileSize()).multiply(new BigDecimal(1024 + "")).toPlainString(), "0", "down", scDiscBean.getFilePath().substring(0, scDiscBean.getFilePath().indexOf(scDiscBean.getFileName()) - 1), scDiscBean.getDiscId(), dirCode, scDiscBean.getFileId(), scDiscBean.getPicUrl());
+                SCOssUtils.insertTransferItem(scDiscBean.getFilePath(), scDiscBean.getFileName(), new BigDecimal(scDiscBean.getFileSize()).multiply(new BigDecimal(1024 + "")).toPlainString(), "0", "down", scDiscBean.getFilePath().substring(0, scDiscBean.getFilePath().lastIndexOf(scDiscBean.getFileName()) - 1), scDiscBean.getDiscId(), dirCode, scDiscBean.getFileId(), scDiscBean.getPicUrl());
                 if (!isComplete) {
                     MyApplication.getInstance().addListDownItem(scDiscBean.getFilePath());
                 }
