@@ -137,6 +137,7 @@ public class SCUpDownListFragment extends BaseNewFragment implements SCOssUtils.
                     schoolCloudStoragePresenter.getStsTokenByBucket("", mListDiscs.get(0), true);
                 } else {
                     LogUtils.e(mListFileItemWaitDown.size() + "---------getStsTokenByBucketSuccess--111111---------" + mListFileItemWaitUpload.size() + "======mIsStartAll========mFlagType=" + mFlagType);
+                    boolean hadWaitingItems = mListFileItemWaitDown.size() > 0 || mListFileItemWaitUpload.size() > 0;
                     if (mListFileItemWaitDown.size() > 0) {
                         for (TransferItemBean respScSearchListBean : mListFileItemWaitDown) {
                             SCOssUtils.downSingleFile(respStsTokenBean, respScSearchListBean, userId);
@@ -151,7 +152,7 @@ public class SCUpDownListFragment extends BaseNewFragment implements SCOssUtils.
                         mListFileItemWaitUpload.clear();
                     }
 
-                    if (mListFileItemWaitDown.size() > 0 || mListFileItemWaitUpload.size() > 0) {
+                    if (hadWaitingItems) {
                     } else {
                         if (mFlagType.equals(LIST_DOWN)) {
                             dealDownOrUploadList(mIsStartAllDownLoad);
@@ -808,7 +809,7 @@ public class SCUpDownListFragment extends BaseNewFragment implements SCOssUtils.
         ToastUtils.showLong("删除成功");
         if (LIST_DOWN.equals(mFlagType)) {
             EventBus.getDefault().post(new EventTransferListInfo(mFlagType, mListFileItem.size(), 0));
-        } else {
+        } else if (LIST_UPLOAD.equals(mFlagType)) {
             EventBus.getDefault().post(new EventTransferListInfo(mFlagType, mListFileItem.size(), 1));
         }
         EventBus.getDefault().post(new EventTransferComplete(LIST_COMPLETE));
