@@ -506,7 +506,6 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
     @SingleClick
     public void onViewClicked() {
         if(isHaveDownLoadingOrUploading()){
-            MyApplication.getInstance().removeAllListDown();
             pauseList();
         }else{
             for(TransferItemBean item: mListFileItem){
@@ -728,8 +727,8 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
         for(TransferItemBean bean: mListFileItem){
             bean.setFileStatus("2");
         }
-        MyApplication.getInstance().removeAllListDown();
         updateAllStatus("2");
+        MyApplication.getInstance().removeAllListDown();
         refreshDownOrUploadCount();
     }
     @Override

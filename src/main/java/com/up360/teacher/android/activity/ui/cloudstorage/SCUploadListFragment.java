@@ -218,6 +218,7 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
                                 SCOssUtils.uploadSingleFile(mOssToken, mListFileItem.get(position).getFileUrl(), mListFileItem.get(position).getFileImageUrl(), mListFileItem.get(position).getDiscPath(), mListFileItem.get(position).getDiscId(), userId);
                             } else {
                                 mListDiscs = new ArrayList<>();
+                                initListDiscs.clear();
                                 mListDiscs.add(mListFileItem.get(position).getDiscId());
                                 schoolCloudStoragePresenter.getStsTokenByBucket("", mListFileItem.get(position).getDiscId(), true);
                             }
@@ -325,6 +326,9 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
         int listDown = MyApplication.getInstance().getListUpload().size();
         String msg = "正在上传" + listDown + "项";
         LogUtils.e(msg);
+        if (null == tvDealCount) {
+            return;
+        }
         tvDealCount.setText(msg);
         if (listDown == 0) {
             tvCancelAll.setText("全部上传");
@@ -463,7 +467,7 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventSelectAll(EventSelectAll eventSelectAll) {
         if (eventSelectAll.getFlag() == 1) {
-            mSCTransferItemAdapter.addAllFileItemBean();
+            notifyAdapterSelectAll();
         }
     }
 
@@ -553,8 +557,8 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
         // Any running item turns the button into pause-all. Otherwise every item is queued and
         // started, fetching tokens first when needed.
         if (isHaveDownLoadingOrUploading()) {
-            MyApplication.getInstance().removeAllListUpload();
             pauseList();
+            MyApplication.getInstance().removeAllListUpload();
         } else {
             for (TransferItemBean itemBean : mListFileItem) {
                 MyApplication.getInstance().addListUploadItem(itemBean.getFileUrl());
@@ -623,6 +627,7 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
      */
     private void downOrUploadList() {
         mListDiscs = new ArrayList<>();
+        initListDiscs.clear();
         List<String> listDiscId = new ArrayList<>();
         for (TransferItemBean itemData : mListFileItem) {
             if (!listDiscId.contains(itemData.getDiscId())) {
@@ -706,8 +711,8 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
         for (TransferItemBean itemData : mListFileItem) {
             itemData.setFileStatus("2");
         }
-        MyApplication.getInstance().removeAllListUpload();
         updateAllStatus("2");
+        MyApplication.getInstance().removeAllListUpload();
         refreshDownOrUploadCount();
     }
 
