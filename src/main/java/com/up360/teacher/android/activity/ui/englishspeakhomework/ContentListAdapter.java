@@ -808,6 +808,8 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            mMediaPlayerManager.DownloadFinished();
+                            mMediaPlayerListener.onStop();
                         }
                     }
             );
@@ -873,13 +875,14 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
 
                     @Override
                     public void onStart() {
-                        mMediaPlayerManager.Download();
+                        mMediaPlayerDialogManager.Download();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         EnglishSpeakDbHelper dbHelper = EnglishSpeakDbHelper.getInstance(mContext);
                         dbHelper.addAudioFile(audioMD5);
+                        mMediaPlayerDialogManager.DownloadFinished();
                         // Downloads run one after another: each success starts the next file, and
                         // playback begins only after the last one.
                         mDownloadIndex++;
@@ -896,6 +899,8 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mMediaPlayerDialogManager.DownloadFinished();
+                        mMediaPlayerDialogListener.onStop();
                     }
                 }
         );
@@ -927,6 +932,7 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
 
     public static void setWordTextColor(TextView textView, ArrayList<WordBean> scoreList) {
         if (scoreList == null) {
+            textView.setTextColor(0xff333333);
             return;
         }
         ForegroundColorSpan errorSpan = new ForegroundColorSpan(Color.parseColor("#fc6156"));//不及格
@@ -943,7 +949,7 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
             String word_txt = scoreList.get(i).getText().toLowerCase();
             int wordIndex = cDelStringLow.indexOf(word_txt);
             // Words not found in the text get no span and are only logged. A null scoreList leaves
-            // the text and its color untouched.
+            // the text untouched and only resets its color to the default.
             if (wordIndex == -1) {
                 System.out.println("setWordTextColor " + cDelStringLow + "[" + word_txt + "]");
             } else {
@@ -955,13 +961,13 @@ public class ContentListAdapter extends BaseExpandableListAdapter implements Exp
                 wordIndex += lastWordIndex;
                 lastWordIndex = wordIndex;
                 if (scoreList.get(i).getScore() >= 0 && scoreList.get(i).getScore() <= 59) {
-                    builder.setSpan(errorSpan, wordIndex,
+                    builder.setSpan(new ForegroundColorSpan(errorSpan.getForegroundColor()), wordIndex,
                             wordIndex + scoreList.get(i).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (scoreList.get(i).getScore() >= 60 && scoreList.get(i).getScore() <= 69) {
-                    builder.setSpan(wrong_Span, wordIndex,
+                    builder.setSpan(new ForegroundColorSpan(wrong_Span.getForegroundColor()), wordIndex,
                             wordIndex + scoreList.get(i).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    builder.setSpan(right_Span, wordIndex,
+                    builder.setSpan(new ForegroundColorSpan(right_Span.getForegroundColor()), wordIndex,
                             wordIndex + scoreList.get(i).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
