@@ -670,6 +670,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         mClassTextView.setTextColor(0xffa6a6a6);
         mSelectContentView.setText("请选择");
         mSelectContentView.setTextColor(0xffa6a6a6);
+        setArrangeBtnBackground();
     }
 
     private void showClassList() {
