@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -547,6 +548,14 @@ public class HomeworkClass extends BaseActivity {
                 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (DEBUG) {
+                        Log.e(TAG, "download failed msg = " + msg);
+                    }
+                    mMediaPlayerManager.DownloadFinished();
+                    mWaitDownloads.clear();
+                    mDownloadIndex = -1;
+                    mMediaPlayerListener.onStop();
+                    Toast.makeText(mContext, "音频下载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
