@@ -808,8 +808,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 			}
 
 			// mClassIds is the target list for unfinished reminders. When mPartStudents is set,
-			// the block below replaces it with the part-student class ids, and it also overwrites
-			// mUnfinishCount. The reminder then covers only those.
+			// the block below adds the part-student class ids and totals mUnfinishCount over
+			// both. The reminder then covers all of them.
 			mClassIds.clear();
 			for (int i = 0; i < mClasses.size(); i++) {
 				mClassIds.add(mClasses.get(i).getClassId());
@@ -817,7 +817,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 
 			// The assignment inside the condition stores the count shown in the reminder dialog.
 			// Zero unfinished hides the remind button.
-			if ((mUnfinishCount = publishCount - finishCount) == 0) {
+			if ((mUnfinishCount = publishCount - finishCount) == 0
+					&& mPartStudents == null) {
 				mRemindBtn.setVisibility(View.GONE);
 			}
 		}
@@ -887,12 +888,14 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				mEditHomeworkDoneBtn.setVisibility(View.GONE);
 			}
 
-			mClassIds.clear();
+			if (mClasses == null)
+				mClassIds.clear();
 			for (int i = 0; i < mPartStudents.getPartStuClasseIds().size(); i++) {
-				mClassIds.add(mPartStudents.getPartStuClasseIds().get(i));
+				if (!mClassIds.contains(mPartStudents.getPartStuClasseIds().get(i)))
+					mClassIds.add(mPartStudents.getPartStuClasseIds().get(i));
 			}
 
-			if ((mUnfinishCount = publishCount - finishCount) == 0) {
+			if ((mUnfinishCount = allPublishCount - allFinishCount) == 0) {
 				mRemindBtn.setVisibility(View.GONE);
 			}
 		}

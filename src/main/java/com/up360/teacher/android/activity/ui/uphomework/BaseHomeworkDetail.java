@@ -430,7 +430,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
             // Example: 40 published and 35 finished gives 5 to remind. With 0 the remind button is
             // hidden.
             mUnfinishCount = pPublishCount - pFinishCount;
-            if (mUnfinishCount == 0) {
+            if (mUnfinishCount == 0 && mPartStudents == null) {
                 mRemindBtn.setVisibility(View.GONE);
             }
         }
@@ -477,13 +477,17 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
                 mEditHomeworkDoneBtn.setVisibility(View.GONE);
             }
 
-            // When specified students exist, their class ids and unfinished count replace the
-            // class-based ones. Remind then targets only this group.
-            mClassIds.clear();
-            for (int i = 0; i < mPartStudents.getPartStuClasseIds().size(); i++) {
-                mClassIds.add(mPartStudents.getPartStuClasseIds().get(i));
+            // When specified students exist, their class ids and unfinished count are added to
+            // the class-based ones. Remind then targets both groups.
+            if (mClasses == null) {
+                mClassIds.clear();
             }
-            mUnfinishCount = pPublishCount - pFinishCount;
+            for (int i = 0; i < mPartStudents.getPartStuClasseIds().size(); i++) {
+                if (!mClassIds.contains(mPartStudents.getPartStuClasseIds().get(i))) {
+                    mClassIds.add(mPartStudents.getPartStuClasseIds().get(i));
+                }
+            }
+            mUnfinishCount = publishTotal - finishTotal;
             if (mUnfinishCount == 0) {
                 mRemindBtn.setVisibility(View.GONE);
             }
