@@ -53,8 +53,8 @@ public class HomeworkSelectClasses extends BaseActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if(bundle != null){
-			// The passed-in selection is used only to pre-check rows. It is cleared and rebuilt
-			// when the selection is confirmed.
+			// The passed-in selection pre-checks rows and then follows each row's check state. It
+			// is cleared and rebuilt when the selection is confirmed.
 			mSelectedClasses = (ArrayList<ClassBean>)bundle.getSerializable(SELECTED_CLASSES);
 			if(bundle.getSerializable(FOR_SELECT_CLASSES) != null){
 				mForSelectClasses = (ArrayList<ClassBean>)bundle.getSerializable(FOR_SELECT_CLASSES);
@@ -98,26 +98,27 @@ public class HomeworkSelectClasses extends BaseActivity {
 				if(((CheckBox)v).isChecked()){
 					isChecked = true;
 				}
-				// Only the rows currently attached to the ListView are toggled.
-				for(int i = 0; i < classes_listview.getChildCount(); i++){
-					ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder)classes_listview.getChildAt(i).getTag();
-					view.select_class.setChecked(isChecked);
+				// Every candidate is toggled, including rows not currently on screen.
+				mSelectedClasses.clear();
+				if(isChecked){
+					mSelectedClasses.addAll(mForSelectClasses);
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 		
 		getTabRightButton().setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				mSelectedClasses.clear();
-				// Child index i is read as candidate i. This holds only while the first visible
-				// row is position 0.
-				for(int i = 0; i < classes_listview.getChildCount(); i++){
-					ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder)classes_listview.getChildAt(i).getTag();
-					if(view.select_class.isChecked()){
-						mSelectedClasses.add(mForSelectClasses.get(i));
+				// The stored check state of every candidate is read, in list order.
+				ArrayList<ClassBean> checked = new ArrayList<ClassBean>();
+				for(int i = 0; i < mForSelectClasses.size(); i++){
+					if(isSelected(mForSelectClasses.get(i))){
+						checked.add(mForSelectClasses.get(i));
 					}
 				}
+				mSelectedClasses.clear();
+				mSelectedClasses.addAll(checked);
 				if(mSelectedClasses.size() == 0){
 					new AlertDialog.Builder(context,3).setTitle("提示")
 					.setMessage("请选择班级").setPositiveButton(R.string.ok, null).show();
@@ -171,6 +172,15 @@ public class HomeworkSelectClasses extends BaseActivity {
 			}
 		}
 	};
+	private boolean isSelected(ClassBean cls){
+		for(ClassBean c : mSelectedClasses){
+			if(cls.getClassCode().equals(c.getClassCode())){
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Grades are compared as strings: grade 5 keeps classes whose getGrade() is "5". The list is
 	 * cleared first so repeated calls don't accumulate.
@@ -223,11 +233,12 @@ public class HomeworkSelectClasses extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			
-			ClassBean classinfo = mForSelectClasses.get(position);
+			final ClassBean classinfo = mForSelectClasses.get(position);
 			
 			viewHolder.select_class.setText(classinfo.getClassName());
 			// The box is reset before the selection is restored, because a recycled row keeps the
 			// previous row's checked state. Matching is by class code.
+			viewHolder.select_class.setOnCheckedChangeListener(null);
 			viewHolder.select_class.setChecked(false);
 			for(int i = 0; i < mSelectedClasses.size(); i++){
 				if(classinfo.getClassCode().equals(mSelectedClasses.get(i).getClassCode())){
@@ -250,6 +261,16 @@ public class HomeworkSelectClasses extends BaseActivity {
 			viewHolder.select_class.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked && !isSelected(classinfo)){
+						mSelectedClasses.add(classinfo);
+					}
+					else if(!isChecked){
+						for(int i = mSelectedClasses.size() - 1; i >= 0; i--){
+							if(classinfo.getClassCode().equals(mSelectedClasses.get(i).getClassCode())){
+								mSelectedClasses.remove(i);
+							}
+						}
+					}
 					// The count is recomputed over all visible rows, so it doesn't depend on which
 					// box changed. Select-all is checked only when every visible row is checked.
 					int checked_count = 0;

@@ -67,25 +67,27 @@ public class HomeworkSelectClasses extends BaseActivity {
                 if (((CheckBox) v).isChecked()) {
                     isChecked = true;
                 }
-                for (int i = 0; i < classes_listview.getChildCount(); i++) {
-                    ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder) classes_listview.getChildAt(i).getTag();
-                    view.select_class.setChecked(isChecked);
+                // Every class is toggled, including rows not currently on screen.
+                mSelectedClasses.clear();
+                if (isChecked) {
+                    mSelectedClasses.addAll(mAllClassesOfTeach);
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
 
         this.getTabRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rebuilt from the row check boxes on every press, so the preselected list passed
-                // in is replaced rather than merged.
-                mSelectedClasses.clear();
-                for (int i = 0; i < classes_listview.getChildCount(); i++) {
-                    ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder) classes_listview.getChildAt(i).getTag();
-                    if (view.select_class.isChecked()) {
-                        mSelectedClasses.add(mAllClassesOfTeach.get(i));
+                // Rebuilt from the stored check state of every class, in list order.
+                ArrayList<ClassBean> checked = new ArrayList<ClassBean>();
+                for (int i = 0; i < mAllClassesOfTeach.size(); i++) {
+                    if (isSelected(mAllClassesOfTeach.get(i))) {
+                        checked.add(mAllClassesOfTeach.get(i));
                     }
                 }
+                mSelectedClasses.clear();
+                mSelectedClasses.addAll(checked);
                 // An empty choice is refused with a prompt, and the screen stays open.
                 if (mSelectedClasses.size() == 0) {
                     new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
@@ -143,6 +145,15 @@ public class HomeworkSelectClasses extends BaseActivity {
 
     };
 
+    private boolean isSelected(ClassBean cls) {
+        for (ClassBean c : mSelectedClasses) {
+            if (cls.getClassCode().equals(c.getClassCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     class ClassListAdapter extends BaseAdapter {
         private ViewHolder viewHolder;
 
@@ -172,10 +183,11 @@ public class HomeworkSelectClasses extends BaseActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ClassBean classinfo = mAllClassesOfTeach.get(position);
+            final ClassBean classinfo = mAllClassesOfTeach.get(position);
             viewHolder.select_class.setText(classinfo.getClassName());
             // Rows are recycled, so the box is cleared first; otherwise a row could keep the
             // checked state of the class it showed before.
+            viewHolder.select_class.setOnCheckedChangeListener(null);
             viewHolder.select_class.setChecked(false);
             // Matches on class code rather than object identity, because the preselected beans
             // come through the intent and are separate instances from the ones loaded here.
@@ -195,6 +207,15 @@ public class HomeworkSelectClasses extends BaseActivity {
             viewHolder.select_class.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked && !isSelected(classinfo)) {
+                        mSelectedClasses.add(classinfo);
+                    } else if (!isChecked) {
+                        for (int i = mSelectedClasses.size() - 1; i >= 0; i--) {
+                            if (classinfo.getClassCode().equals(mSelectedClasses.get(i).getClassCode())) {
+                                mSelectedClasses.remove(i);
+                            }
+                        }
+                    }
                     int checked_count = 0;
                     int item_count = classes_listview.getChildCount();
                     for (int i = 0; i < item_count; i++) {

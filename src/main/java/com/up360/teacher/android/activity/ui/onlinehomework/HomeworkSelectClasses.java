@@ -108,18 +108,17 @@ public class HomeworkSelectClasses extends BaseActivity {
 		getTabRightButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mSelectedClasses is rebuilt from the row views currently attached to the list,
-				// not kept in sync while the user ticks boxes.
-				mSelectedClasses.clear();
-				
-				for (int i = 0 ; i < classes_listview.getChildCount() ; i++) {
-					AdapterClassList.ViewHolder view = (AdapterClassList.ViewHolder) classes_listview.getChildAt(i).getTag();
-					if (view.select_class.isChecked() == true) {
-						// Uses the same "id:name:seq" format the adapter parses, so the result can
-						// be passed back as SELECTED_CLASSES to pre-check the same rows.
-						mSelectedClasses.add(view.classid + ":" + view.classname + ":" + view.classseq);
+				// mSelectedClasses follows the rows' check boxes; it is put in list order here.
+				// Entries keep the "id:name:seq" format the adapter parses, so the result can be
+				// passed back as SELECTED_CLASSES to pre-check the same rows.
+				ArrayList<String> checked = new ArrayList<String>();
+				for (String cls : mClasslist) {
+					if (mSelectedClasses.contains(cls)) {
+						checked.add(cls);
 					}
 				}
+				mSelectedClasses.clear();
+				mSelectedClasses.addAll(checked);
 				
 				// An empty selection shows a prompt and keeps the screen open, with no result set.
 				if (mSelectedClasses.size() == 0) {
@@ -145,11 +144,13 @@ public class HomeworkSelectClasses extends BaseActivity {
 					b = true;
 				}
 
-				// Each setChecked fires that row's listener, which recounts the rows and sets the
-				// select-all box again.
-				for (int i = 0 ; i < classes_listview.getChildCount() ; i++) {
-					AdapterClassList.ViewHolder view = (AdapterClassList.ViewHolder) classes_listview.getChildAt(i).getTag();
-					view.select_class.setChecked(b);
+				// Every class is toggled, including rows not currently on screen.
+				mSelectedClasses.clear();
+				if (b) {
+					mSelectedClasses.addAll(mClasslist);
+				}
+				if (classes_listview.getAdapter() != null) {
+					((BaseAdapter) classes_listview.getAdapter()).notifyDataSetChanged();
 				}
 			}
 		});
@@ -222,7 +223,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 			}
 			
 			// entries are "classid:classname:classseq"
-			String classinfo = mClasslist.get(position);
+			final String classinfo = mClasslist.get(position);
 			// The id ends at the first colon and the seq starts after the last, so a name may
 			// contain colons. For example, "12:Class 3:3" gives id "12", name "Class 3" and seq 3.
 			// A seq that is not an integer throws NumberFormatException.
@@ -235,6 +236,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 			viewHolder.classseq = classseq;
 			// A recycled row may still show a previous position's state, so it is reset before
 			// matching.
+			viewHolder.select_class.setOnCheckedChangeListener(null);
 			viewHolder.select_class.setChecked(false);
 
 			for (int i = 0; i < mSelectedClasses.size(); i++)
@@ -268,6 +270,10 @@ public class HomeworkSelectClasses extends BaseActivity {
 					if (DEBUG)
 					{
 						Log.e(TAG, "click " + position + " " + mClasslist.get(position) + " is " + isChecked);
+					}
+					mSelectedClasses.remove(classinfo);
+					if (isChecked) {
+						mSelectedClasses.add(classinfo);
 					}
 					
 					int checked_count = 0;

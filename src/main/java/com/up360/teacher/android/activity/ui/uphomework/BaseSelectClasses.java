@@ -91,26 +91,27 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 boolean checked = ((CheckBox) v).isChecked();
-                // Only rows that currently have a view are toggled.
-                for (int i = 0; i < classes_listview.getChildCount(); i++) {
-                    ((ClassListAdapter.ViewHolder) classes_listview.getChildAt(i).getTag()).select_class.setChecked(checked);
+                // Every candidate is toggled, including rows not currently on screen.
+                mSelectedClasses.clear();
+                if (checked) {
+                    mSelectedClasses.addAll(mForSelectClasses);
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
         getTabRightButton().setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mSelectedClasses.clear();
-                // Child i is paired with mForSelectClasses.get(i). This holds only while the
-                // visible child at index i shows item i, that is, while every row fits without
-                // scrolling.
-                for (int i = 0; i < classes_listview.getChildCount(); i++) {
-                    boolean checked = ((ClassListAdapter.ViewHolder) classes_listview.getChildAt(i).getTag()).select_class.isChecked();
-                    if (checked) {
-                        mSelectedClasses.add(mForSelectClasses.get(i));
+                // The stored check state of every candidate is read, in list order.
+                ArrayList<ClassBean> checked = new ArrayList<ClassBean>();
+                for (int i = 0; i < mForSelectClasses.size(); i++) {
+                    if (isSelected(mForSelectClasses.get(i))) {
+                        checked.add(mForSelectClasses.get(i));
                     }
                 }
+                mSelectedClasses.clear();
+                mSelectedClasses.addAll(checked);
                 // An empty selection is refused. The AlertDialog.Builder constructor that takes a
                 // theme exists from API 11, so older devices get a toast instead.
                 if (mSelectedClasses.size() == 0) {
@@ -199,6 +200,15 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
         }
     };
 
+    private boolean isSelected(ClassBean cls) {
+        for (ClassBean c : mSelectedClasses) {
+            if (cls.getClassCode().equals(c.getClassCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 根据年级筛选班级
      */
@@ -253,10 +263,11 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ClassBean classInfo = mForSelectClasses.get(position);
+            final ClassBean classInfo = mForSelectClasses.get(position);
             viewHolder.select_class.setText(classInfo.getClassName());
             // Reset first because a recycled row keeps its previous checked state. It is checked
             // again only if its class code appears in mSelectedClasses.
+            viewHolder.select_class.setOnCheckedChangeListener(null);
             viewHolder.select_class.setChecked(false);
             for (int i = 0; i < mSelectedClasses.size(); i++) {
                 if (classInfo.getClassCode().equals(mSelectedClasses.get(i).getClassCode())) {
@@ -274,6 +285,15 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked && !isSelected(classInfo)) {
+                        mSelectedClasses.add(classInfo);
+                    } else if (!isChecked) {
+                        for (int i = mSelectedClasses.size() - 1; i >= 0; i--) {
+                            if (classInfo.getClassCode().equals(mSelectedClasses.get(i).getClassCode())) {
+                                mSelectedClasses.remove(i);
+                            }
+                        }
+                    }
                     // Recounts the visible rows on each change. The select-all box is checked only
                     // when every visible row is checked.
                     int childCount = classes_listview.getChildCount();
