@@ -354,7 +354,9 @@ public class HomeworkSelectContent extends BaseActivity implements View.OnClickL
                 }
                 // Children and group states change in place, so the list only needs a refresh, not
                 // a new adapter.
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
