@@ -245,8 +245,9 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
-                                if (error.getExceptionCode() == 404) {
-                                    mMediaPlayerManager.DownloadFinished();
+                                mMediaPlayerManager.DownloadFinished();
+                                if (error.getExceptionCode() != 404) {
+                                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -365,7 +366,7 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
             case R.id.record:
                 soundRecordView.show();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(HomeworkStudentDetail.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(HomeworkStudentDetail.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             // 播放
             case R.id.play:
@@ -1073,7 +1074,9 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
         if (mMediaPlayerManager.isPlaying()) {
             mMediaPlayerManager.Stop();
         }
-        mAdapter.close();
+        if (mAdapter != null) {
+            mAdapter.close();
+        }
         mSoundPlayerView.close();
     }
 
@@ -1082,7 +1085,9 @@ public class HomeworkStudentDetail extends BaseActivity implements View.OnClickL
         if (mMediaPlayerManager.isPlaying()) {
             mMediaPlayerManager.Stop();
         }
-        mAdapter.close();
+        if (mAdapter != null) {
+            mAdapter.close();
+        }
         mSoundPlayerView.pause();
         // The recorder is paused only while it is shown.
         if (soundRecordView.getVisibility() == View.VISIBLE) {
