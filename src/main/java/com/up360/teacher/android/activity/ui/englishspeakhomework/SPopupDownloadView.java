@@ -50,7 +50,7 @@ public class SPopupDownloadView extends RelativeLayout implements View.OnClickLi
     private int mDownloadIndex = -1;
 
     public SPopupDownloadView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SPopupDownloadView(Context context, AttributeSet attrs) {
