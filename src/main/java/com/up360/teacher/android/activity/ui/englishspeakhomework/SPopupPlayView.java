@@ -30,7 +30,7 @@ public class SPopupPlayView extends RelativeLayout implements View.OnClickListen
     private TextView mOverallText;
 
     public SPopupPlayView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SPopupPlayView(Context context, AttributeSet attrs) {
