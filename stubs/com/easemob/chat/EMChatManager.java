@@ -39,7 +39,7 @@ public class EMChatManager {
         if (message.getType() != EMMessage.Type.CMD && message.getTo() != null) {
             EMConversation conversation = conversations.get(message.getTo());
             if (conversation == null) {
-                conversation = new EMConversation(message.getTo(), false);
+                conversation = new EMConversation(message.getTo(), message.isGroup());
                 conversations.put(message.getTo(), conversation);
             }
             conversation.addMessage(message);

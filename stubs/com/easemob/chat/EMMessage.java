@@ -24,6 +24,10 @@ public class EMMessage {
         SUCCESS, FAIL, INPROGRESS, CREATE
     }
 
+    public enum ChatType {
+        Chat, GroupChat
+    }
+
     public Direct direct;
     public Status status = Status.CREATE;
 
@@ -33,6 +37,7 @@ public class EMMessage {
     /** Nobody can log in here, so a sent message has no sender name. */
     private String from;
     private String to;
+    private ChatType chatType = ChatType.Chat;
     private long msgTime;
 
     private EMMessage(Type type) {
@@ -60,6 +65,14 @@ public class EMMessage {
 
     String getTo() {
         return to;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    boolean isGroup() {
+        return chatType == ChatType.GroupChat;
     }
 
     public String getFrom() {

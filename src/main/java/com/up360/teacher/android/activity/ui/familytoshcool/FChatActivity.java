@@ -88,6 +88,7 @@ public class FChatActivity extends BaseActivity {
         message.addBody(new TextMessageBody(text));
         message.setReceipt(toChatId);
         if (chatMessageBean.getChatType() == 2) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
             message.setAttribute("groupId", toChatId);
             message.setAttribute("groupName", chatMessageBean.getConversationName());
         } else {
