@@ -277,7 +277,7 @@ public class FChatGroupDetailsActivity extends BaseActivity implements View.OnCl
 						gridAdapter.clearTo(getGroupImage(groupBean.getAvatars(),groupBean.getUserCount()));
 						group_mum.setText(groupBean.getUserCount()+"人");
 						group_code.setText(groupBean.getGroupId()+"");
-						group_card.setText(StringUtils.getStringLength(groupBean.getGroupNickName(),8));
+						group_card.setText(groupBean.getGroupNickName());
 						group_card.setSelection(group_card.getText().length());
 						if(groupBean.getIsMaster().equals("1")){
 							btn_quit.setText("解散该群");
@@ -366,7 +366,7 @@ public class FChatGroupDetailsActivity extends BaseActivity implements View.OnCl
 			public void onFocusChange(View view, boolean hasFocus) {
 				// Losing focus submits the nickname. Any focus change, even gaining it, arms the
 				// submit on leave.
-				if(!hasFocus){
+				if(!hasFocus && groupBean != null){
 					modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 				}
 				isUpdateNickName = true;
@@ -513,7 +513,7 @@ public class FChatGroupDetailsActivity extends BaseActivity implements View.OnCl
 	@Override
 	public boolean dispatchKeyEvent (KeyEvent event){
 		// Enter submits the nickname, and the event is still passed on.
-		if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+		if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP && groupBean != null){
 			modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 		}
 		return super.dispatchKeyEvent(event);
@@ -562,6 +562,7 @@ public class FChatGroupDetailsActivity extends BaseActivity implements View.OnCl
 			isBack = true;
 			// Back press takes the same path as the title back button.
 			updateNickName();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -571,7 +572,7 @@ public class FChatGroupDetailsActivity extends BaseActivity implements View.OnCl
 	 * the response to finish, and invalid input keeps the screen open.
 	 */
 	private void updateNickName() {
-		if(isUpdateNickName){
+		if(isUpdateNickName && groupBean != null){
 			modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 			FChatActivity.isUpdate =true;
 		}else{
