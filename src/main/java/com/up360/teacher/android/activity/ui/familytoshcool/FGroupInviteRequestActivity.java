@@ -83,6 +83,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
                     refresh();
                     groupInfoPresenter.getGroupListInfo(true);
                 }
+                localGroupMsg = null;
         }
         return false;
     }
@@ -112,8 +113,10 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
                 // Flag 1 accepts through the server and stores the invite for the response. Flag 2
                 // only sends the "12" command and leaves the cached invite unchanged.
                 if (flag == 1) {
-                    localGroupMsg = groupInvite;
-                    reqeustJionGroup(groupInvite);
+                    if (localGroupMsg == null) {
+                        localGroupMsg = groupInvite;
+                        reqeustJionGroup(groupInvite);
+                    }
                 } else if (flag == 2)
                     sendCmdMsg(groupInvite.getUserId(), groupInvite, "12");
             }
