@@ -212,7 +212,7 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     } else {
-                        allBeans.getResult();
+                        if (!"".equals(allBeans.getMsg())) ToastUtil.show(this, allBeans.getMsg());
                     }
                     if (user != null) {
                         refreshPanel();
@@ -318,9 +318,9 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.head_layout:
                 // Only the viewer's own card opens the group-nickname editor. The groupId passed
-                // is the one copied from the current member in getUserFromMemberList. Assumes user
-                // has already loaded.
-                if (user.getUserId() == SystemConstants.USER_ID) {
+                // is the one copied from the current member in getUserFromMemberList. Does nothing
+                // until user has loaded.
+                if (user != null && user.getUserId() == SystemConstants.USER_ID) {
                     bundle.putString("nickName", user.getGroupNickName());
                     bundle.putInt("groupId", user.getGroupId());
                     intent.setClass(this, FGroupNickChangeActivity.class);
@@ -346,11 +346,13 @@ public class FGroupPersonCardActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.btn_call:
-                // Assumes user has loaded. The call and whisper analytics events are recorded only
-                // in mode 1.
-                Utils.callPhone(context, user.getMobile());
-                if (operateType == 1) {
-                    MobclickAgent.onEvent(context,UmengIdConstants.UMENG_CALL);
+                // Does nothing until user has loaded. The call and whisper analytics events are
+                // recorded only in mode 1.
+                if (user != null) {
+                    Utils.callPhone(context, user.getMobile());
+                    if (operateType == 1) {
+                        MobclickAgent.onEvent(context,UmengIdConstants.UMENG_CALL);
+                    }
                 }
                 break;
             case R.id.back:
