@@ -219,11 +219,12 @@ public class FGroupsListActivity extends BaseActivity implements View.OnClickLis
     private IGroupInfoView iGroupInfoView = new IGroupInfoView() {
         @Override
         public void setGroupListInfo(List<GroupBean> groups) {
-            // A null or empty result shows the empty view instead. The adapter is not cleared in
+            // A null or empty result shows the empty view instead. The adapter is emptied in
             // that case.
             if (groups != null&&groups.size()>0) {
                 groupAdapter.clearTo(groups);
             } else {
+                groupAdapter.clearTo(new ArrayList<GroupBean>());
                 loadExceptionView.showLoadNullView(null,"");
                 loadExceptionView.getNullText().setBackgroundResource(R.drawable.img_group_list_null);
             }
