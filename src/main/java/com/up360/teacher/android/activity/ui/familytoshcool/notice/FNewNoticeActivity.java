@@ -297,6 +297,7 @@ public class FNewNoticeActivity extends BaseActivity implements
 					FNoticeShowBigImageActivity.class, bundle);
 			break;
 		case R.id.new_notice_img_delete_btn:
+			picturePath = "";
 			noticeImage.setVisibility(View.GONE);
 			deleteImage.setVisibility(View.GONE);
 			addImageBtn.setVisibility(View.VISIBLE);
