@@ -270,6 +270,8 @@ public class FNoticeDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 showPageButton(noticeIds.get(noticePosition));
                 showNoticeByIndex(noticePosition);
+                requestNoticeStatus(1);
+                intent.putExtra("operateType", 1);
 
                 break;
 
