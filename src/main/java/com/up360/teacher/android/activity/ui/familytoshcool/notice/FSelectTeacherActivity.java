@@ -162,13 +162,19 @@ public class FSelectTeacherActivity extends BaseActivity implements View.OnClick
     private void switchBtn(int id){
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if(selectColleagueFragment == null){
+            selectColleagueFragment = (FSelectColleagueFragment) fm.findFragmentByTag("FSelectColleagueFragment");
+        }
+        if(selectClassFragment == null){
+            selectClassFragment = (FSelectClassFragment) fm.findFragmentByTag("FSelectClassFragment");
+        }
         // Everything is hidden first so that only the chosen tab's fragment stays visible.
         hideFragment(transaction);
         switch (id){
             case R.id.my_colleague_text:
                 if(selectColleagueFragment == null){
                     selectColleagueFragment = new FSelectColleagueFragment();
-                    transaction.add(R.id.select_student_fragment,selectColleagueFragment);
+                    transaction.add(R.id.select_student_fragment,selectColleagueFragment,"FSelectColleagueFragment");
                 }
                 transaction.show(selectColleagueFragment);
                 // 更改btn颜色
@@ -180,7 +186,7 @@ public class FSelectTeacherActivity extends BaseActivity implements View.OnClick
             case R.id.all_class_text:
                 if(selectClassFragment == null){
                     selectClassFragment = new FSelectClassFragment();
-                    transaction.add(R.id.select_student_fragment,selectClassFragment);
+                    transaction.add(R.id.select_student_fragment,selectClassFragment,"FSelectClassFragment");
                 }
                 transaction.show(selectClassFragment);
                 // 更改btn颜色
