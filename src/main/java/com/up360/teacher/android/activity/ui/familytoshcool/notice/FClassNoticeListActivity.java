@@ -137,9 +137,9 @@ public class FClassNoticeListActivity extends BaseActivity  implements View.OnCl
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Each pull loads the next page and puts it, reversed, above the rows already
-				// shown.
-				if (pageIndex<=pageCount) {
+				// Each pull loads the next page, while pageIndex < pageCount - 1, and puts it,
+				// reversed, above the rows already shown.
+				if (pageIndex < pageCount - 1) {
 					pageIndex=pageIndex+1;
 					ArrayList<NoticeBean> dataList = noticeDBHelper.queryClassNoticeList(pageIndex,noticeType);
 					noticeDBHelper.updateAllStatus(dataList, 1, noticeType);

@@ -123,9 +123,9 @@ public class FUp360NoticeListActivity extends BaseActivity implements View.OnCli
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
-						// Pull down loads the next page while pageIndex <= pageCount. After that a
+						// Pull down loads the next page while pageIndex < pageCount - 1. After that a
 						// pull only ends the refresh.
-						if (pageIndex <= pageCount) {
+						if (pageIndex < pageCount - 1) {
 							pageIndex++;
 							final ArrayList<NoticeBean> list = noticeDBHelper
 									.queryUp360NoticeList(pageIndex);
