@@ -185,11 +185,12 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void setMyClass(UserInfoBean userInfoBean) {
 			classBeans = userInfoBean.getClasses();
-			// With an empty list the join-class entry is shown and the adapter keeps whatever rows
-			// it had.
+			// With an empty list the join-class entry is shown and the adapter is cleared.
 			if (classBeans.size() == 0) {
 				noClassLayout.setVisibility(View.VISIBLE);
+				adapter.clearTo(classBeans);
 			} else {
+				noClassLayout.setVisibility(View.GONE);
 				// String.compareTo orders by character code, not by number or locale, so "10班"
 				// sorts before "2班" because '1' is less than '2'.
 				Collections.sort(classBeans,new Comparator<ClassBean>() {
@@ -205,7 +206,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			}
 			// The colleague entry and both divider lines are hidden together, and only for auth
 			// "3" with zero colleagues.
-			if (auth.equals("3") && userInfoBean.getColleagueCount() == 0) {
+			if ("3".equals(auth) && userInfoBean.getColleagueCount() == 0) {
 				colleagueLayout.setVisibility(View.GONE);
 				line1.setVisibility(View.GONE);
 				line2.setVisibility(View.GONE);
@@ -222,10 +223,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		case R.id.address_book_colleague_layout:
 			// The colleague list opens only when auth is "3" and statusApproved is "1"; every
 			// other case shows the unverified hint instead. Both values come from setUserInfo.
-			if(!auth.equals("3")){
+			if(!"3".equals(auth)){
 				unExaminationView.setVisibility(View.VISIBLE);
 			}else{
-				if(statusApproved.equals("1")){
+				if("1".equals(statusApproved)){
 					//审核通过
 					mainActivity.activityIntentUtils
 					.turnToActivity(AMyColleagueActivity.class);
