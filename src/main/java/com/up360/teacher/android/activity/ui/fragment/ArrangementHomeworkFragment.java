@@ -328,6 +328,8 @@ public class ArrangementHomeworkFragment extends BaseFragment implements
 		viewPageAdapter = new ViewPageAdapter(viewPageItems);
 		viewPager.setAdapter(viewPageAdapter);
 		viewPager.setCurrentItem(0);
+		position = 0;
+		showArrowtImage(0);
 		// 第一个圆
 		circleLoadHandler = new CircleLoadHandler(0, Integer
 				.parseInt(homeworkLists.get(0).getFinishedRate()), homeworkLists.get(0).getUnfinishedCount(),
@@ -448,8 +450,10 @@ public class ArrangementHomeworkFragment extends BaseFragment implements
 		// 判断显示
 		if (position == 0) {
 			lastImage.setVisibility(View.GONE);
+			nextImageView.setVisibility(homeworkLists.size() > 1 ? View.VISIBLE : View.GONE);
 		} else if (position == homeworkLists.size() - 1) {
 			nextImageView.setVisibility(View.GONE);
+			lastImage.setVisibility(View.VISIBLE);
 		} else {
 			if (nextImageView.getVisibility() == View.GONE) {
 				nextImageView.setVisibility(View.VISIBLE);
