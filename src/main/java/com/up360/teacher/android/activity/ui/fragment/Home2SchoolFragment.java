@@ -256,6 +256,9 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
             }else if (item.getNoticeType() == 6){
                 holder.deleteBtn.setVisibility(View.VISIBLE);
                 holder.clearBtn.setVisibility(View.GONE);
+            } else if (item.getNoticeType() == 7) {
+                holder.clearBtn.setVisibility(View.GONE);
+                holder.deleteBtn.setVisibility(View.GONE);
             }
 
             // Clearing first closes the slid-open row, then deletes the stored notices of this
