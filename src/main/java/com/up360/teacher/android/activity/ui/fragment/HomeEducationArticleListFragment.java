@@ -138,7 +138,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         mLocalLastContentId = HomeEducationArticleDbHelper.getInstance_2(context).getLastContentId();
         // onCreateView sets the flag, so the first resume after creation skips this request; every
         // later resume asks for the first page of 10 again.
-        if (!isCreateVewCalled) {
+        if (!isCreateVewCalled && mArticleAdapter != null) {
             refreshFromOnResume = true;
             mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), 0l, null);
         }
@@ -154,6 +154,10 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting the cursor to 0 and clearing the adapter makes the response load as a
                 // fresh first page.
+                if (mArticleAdapter == null) {
+                    pullToRefreshListView.onPullDownRefreshComplete();
+                    return;
+                }
                 mLastId = 0l;
                 mArticleAdapter.clear();
                 mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), mLastId, null);
@@ -162,6 +166,10 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (mArticleAdapter == null) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    return;
+                }
                 mPresenter.getArticleList(0l, 10, mainActivity.getMySubIds(), mLastId, null);
             }
         });
@@ -257,9 +265,8 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
                 }
                 // The last item's id becomes the cursor for the next pull-up request.
                 mLastId = data.getContents().get(data.getContents().size() - 1).getContentId();
-                // This counts every item the adapter holds, not just this page, against the page
-                // size of 10.
-                if (mArticleAdapter.getList().size() >= 10) {
+                // This counts only the items of this page against the page size of 10.
+                if (data.getContents().size() >= 10) {
                     hasMoreData = true;
                 } else {
                     hasMoreData = false;
