@@ -188,6 +188,10 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if(mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)){
+            if(adapter == null){
+                loadViewLayout();
+                setListener();
+            }
             contentLayout.setVisibility(View.VISIBLE);
             goLoginLayout.setVisibility(View.GONE);
             refreshConversations();
