@@ -919,7 +919,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
 
 
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mImgArray.get(position % mImgArray.size()));
+            container.removeView((View) object);
         }
 
 
