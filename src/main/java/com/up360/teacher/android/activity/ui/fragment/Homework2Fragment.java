@@ -371,11 +371,15 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
         public void onHomeworkNewSubListSuccess(HomeworkListBean homeworkListBean) {
             if (homeworkListBean != null) {
                 ArrayList<OnlineHomeworkBean> oblist = homeworkListBean.getHomeworks();
+                if (oblist == null) {
+                    oblist = new ArrayList<OnlineHomeworkBean>();
+                }
 
                 // item type 1 is the "to-do paper" header shown at the top of the list
                 if (homeworkListBean.getTodoHwCount() > 0) {
-                    // The header is put into the incoming page, not into homeworkLists, and only
-                    // when the loaded list is empty or doesn't already start with one. This keeps
+                    // The header is put at the front of homeworkLists when it already holds rows,
+                    // otherwise at the front of the incoming page, and only when the loaded list
+                    // is empty or doesn't already start with one. This keeps
                     // exactly one header, always at position 0, across refreshes and load-more
                     // pages.
                     if (homeworkLists != null && homeworkLists.size() > 0) {
@@ -383,7 +387,7 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                             OnlineHomeworkBean ohb = new OnlineHomeworkBean();
                             ohb.setHomeworkItemType(1);
                             ohb.setTodoHwCount(homeworkListBean.getTodoHwCount());
-                            oblist.add(0, ohb);
+                            homeworkLists.add(0, ohb);
                         }
                     } else {
                         OnlineHomeworkBean ohb = new OnlineHomeworkBean();
@@ -407,8 +411,8 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                 }
                 homeworkLists.addAll(oblist);
 
-                // An empty result shows the empty view and turns both pull gestures off; within
-                // this class they are switched on only in loadViewLayout.
+                // An empty result shows the empty view and turns both pull gestures off; any
+                // other result turns them back on.
                 if (homeworkLists.size() == 0) {
                     homeworkImageList.clear();
                     for (int i=0; i<homeworkTypeResId.length;i++) {
@@ -419,6 +423,8 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                     mXRefresh.setPullRefreshEnable(false);
                 }else{
                     rlEmpty.setVisibility(View.GONE);
+                    mXRefresh.setPullLoadEnable(true);
+                    mXRefresh.setPullRefreshEnable(true);
                 }
 
                 mHomeworkAdapter.notifyData(homeworkLists);
@@ -809,6 +815,8 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                         // Html.fromHtml renders each class's finish count in green, followed by
                         // "/" and the publish count.
                         listViewHolder.classInfo.setText(Html.fromHtml(classsb.toString()));
+                    } else {
+                        listViewHolder.classInfo.setText("");
                     }
 
                     // Status comes from the current time: before the start it is not started,
@@ -949,30 +957,28 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                     @Override
                     public boolean onLongClick(View v) {
                         mListPositionForDelete = position;
-                        // Reads from homeworkLists with the adapter position; this relies on
-                        // homeworkLists and the adapter's copy holding the same rows in the same
-                        // order.
-                        final Long homeworkId = homeworkLists.get(position).getHomeworkId();
+                        // Reads the row bound at this position from the adapter's own copy.
+                        final Long homeworkId = item.getHomeworkId();
                         String shortHomeworkName = "";
                         String shortHomeworkContent = "";
 
                         // Names and contents longer than 10 characters are cut to 10 plus "...". A
                         // 14-character name shows its first 10 characters and then the ellipsis.
-                        if (homeworkLists.get(position).getHomeworkName() != null &&
-                                homeworkLists.get(position).getHomeworkName().length() > 10) {
-                            shortHomeworkName = homeworkLists.get(position).getHomeworkName().substring(0, 10) + "...";
+                        if (item.getHomeworkName() != null &&
+                                item.getHomeworkName().length() > 10) {
+                            shortHomeworkName = item.getHomeworkName().substring(0, 10) + "...";
                         } else {
-                            shortHomeworkName = homeworkLists.get(position).getHomeworkName();
+                            shortHomeworkName = item.getHomeworkName();
                         }
 
-                        if ((homeworkLists.get(position).getHomeworkContent() != null) &&
-                                homeworkLists.get(position).getHomeworkContent().length() > 10) {
-                            shortHomeworkContent = homeworkLists.get(position).getHomeworkContent().substring(0, 10) + "...";
+                        if ((item.getHomeworkContent() != null) &&
+                                item.getHomeworkContent().length() > 10) {
+                            shortHomeworkContent = item.getHomeworkContent().substring(0, 10) + "...";
                         } else {
-                            shortHomeworkContent = homeworkLists.get(position).getHomeworkContent();
+                            shortHomeworkContent = item.getHomeworkContent();
                         }
 
-                        final String homeworkType = homeworkLists.get(position).getHomeworkType();
+                        final String homeworkType = item.getHomeworkType();
                         final String homeworkName = shortHomeworkName;
                         final String homeworkContent = shortHomeworkContent;
 
@@ -992,9 +998,9 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                                     }).setNegativeButton(R.string.cancel, null).show();
 
                         }
-                        // Returning false leaves the long press unconsumed, so releasing the
-                        // finger can also deliver a click on the same row.
-                        return false;
+                        // Returning true consumes the long press, so releasing the finger does
+                        // not also deliver a click on the same row.
+                        return true;
                     }
                 });
             } else if (holder instanceof PaperViewHolder) {
