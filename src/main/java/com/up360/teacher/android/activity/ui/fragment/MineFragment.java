@@ -452,10 +452,13 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			// Of the three registered actions, only the class-info change triggers a reload here.
-			if ("com.up360.teacher.android.broadcast_class_info_changed".equals(action)){
+			// Each of the three registered actions triggers a reload here.
+			if ("com.up360.teacher.android.broadcast_class_info_changed".equals(action)
+					|| "com.up360.teacher.android.broadcast.userinfo_changed".equals(action)){
 				//班级信息更新后获取用户信息
 				userInfoPresenter.getUserInfo(context,false);
+			} else if ("com.up360.teacher.android.broadcast.new_user_task".equals(action)){
+				userInfoPresenter.getMine();
 			}
 		}
 	}
