@@ -274,6 +274,8 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 			if (DEBUG) Log.e(TAG, "failed msg = " + msg + " @" + this);
 			// A failed load hides the prompt rather than leaving a stale one.
 			promptLayout.setVisibility(View.GONE);
+			pullToRefreshListView.onPullDownRefreshComplete();
+			pullToRefreshListView.onPullUpRefreshComplete();
 		}
 
 		@Override
