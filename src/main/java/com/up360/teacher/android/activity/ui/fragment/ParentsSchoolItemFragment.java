@@ -134,7 +134,7 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
                     adapter.clear();
                 }
                 adapter.appendToList(parentsSchoolBeans.getContents());
-            } else {
+            } else if (pageIndex == 1 || adapter.getList().size() == 0) {
                 loadExceptionView.showLoadNullView(parentView, loadNull);
                 loadExceptionView.getLoadNullLayout().setOnClickListener(this);
                 // The list is hidden so the empty view is what the user sees.
