@@ -727,7 +727,11 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
             e.printStackTrace();
         }
         if (mCallback != null) {
-            mCallback.openHomework(Long.valueOf(homeworkId), type, subType);
+            try {
+                mCallback.openHomework(Long.valueOf(homeworkId), type, subType);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
