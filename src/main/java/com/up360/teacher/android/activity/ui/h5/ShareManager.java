@@ -81,7 +81,11 @@ public class ShareManager {
 
     private void initShareData(SHARE_MEDIA shareType) {
         if (TextUtils.isEmpty(mShareBean.getUrl())) {
-            shareImageLocal(shareType, new File(mShareBean.getImage()));
+            if (bitmap != null) {
+                new ShareAction(mContext).withMedia(new UMImage(mContext, bitmap)).setPlatform(shareType).setCallback(shareListener).share();
+            } else {
+                shareImageLocal(shareType, new File(mShareBean.getImage()));
+            }
         } else {
             if (shareType == SHARE_MEDIA.TENCENT) {
                 shareUrl(shareType, mShareBean.getUrl(), mShareBean.getImage(), mShareBean.getTitle() + "点击链接【" + mShareBean.getUrl() + "】  ", mShareBean.getContent());
@@ -121,13 +125,19 @@ public class ShareManager {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 // 完成下载后通知主线程完成对图片的处理
                 handler.sendEmptyMessage(1);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
 
         }
@@ -137,7 +147,14 @@ public class ShareManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initShareData(mShareType);
+            if (msg.what == 1) {
+                initShareData(mShareType);
+            } else {
+                Toast.makeText(mContext, "失败", Toast.LENGTH_LONG).show();
+                if (mListener != null) {
+                    mListener.onShared(false);
+                }
+            }
 
         }
 
