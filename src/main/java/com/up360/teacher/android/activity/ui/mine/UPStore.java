@@ -498,16 +498,14 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                //404 / 424: skip this image and continue with the next one
-                if (e.getExceptionCode() == 404 || e.getExceptionCode() == 424) {
-                    mDownloadIndex++;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
-                    }
+                //skip a failed image and continue with the next one
+                mDownloadIndex++;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    UPUtility.Share(context, mShareImages);
                 }
 
             }

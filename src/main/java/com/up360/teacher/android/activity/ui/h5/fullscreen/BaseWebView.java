@@ -340,15 +340,13 @@ public abstract class BaseWebView extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                if (e.getExceptionCode() == 404) {
-                    mDownloadIndex++;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
-                    }
+                mDownloadIndex++;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    UPUtility.Share(context, mShareImages);
                 }
             }
 

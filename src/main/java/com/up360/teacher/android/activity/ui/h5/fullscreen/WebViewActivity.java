@@ -478,15 +478,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (error.getExceptionCode() == 404 || error.getExceptionCode() == 424) {
-                    mDownloadIndex++;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
-                    }
+                mDownloadIndex++;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    UPUtility.Share(context, mShareImages);
                 }
             }
         });
