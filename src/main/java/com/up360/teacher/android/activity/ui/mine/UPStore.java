@@ -179,7 +179,7 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
             @JavascriptInterface
             @Override
             public void onScreenShot(String base64Str) {
-                mWebView.loadUrl("javascript:JsInterface.screenshot(" + base64Str + ")");
+                mWebView.loadUrl("javascript:JsInterface.screenshot(" + org.json.JSONObject.quote(base64Str) + ")");
             }
 
             @JavascriptInterface

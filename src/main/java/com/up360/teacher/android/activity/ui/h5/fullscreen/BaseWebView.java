@@ -294,7 +294,7 @@ public abstract class BaseWebView extends BaseActivity {
 
         @Override
         public void onScreenShot(String dataUrl) {
-            loadUrl("javascript:JsInterface.screenshot(" + dataUrl + ")");
+            loadUrl("javascript:JsInterface.screenshot(" + org.json.JSONObject.quote(dataUrl) + ")");
         }
 
         @Override

@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             @JavascriptInterface
             public void onScreenShot(String base64) {
-                mWebView.loadUrl("javascript:JsInterface.screenshot(" + base64 + ")");
+                mWebView.loadUrl("javascript:JsInterface.screenshot(" + org.json.JSONObject.quote(base64) + ")");
             }
 
             @Override

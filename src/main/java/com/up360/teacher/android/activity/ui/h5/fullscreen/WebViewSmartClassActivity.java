@@ -233,7 +233,7 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
             @JavascriptInterface
             @Override
             public void onScreenShot(String screenShotBase64) {
-                mWebView.loadUrl("javascript:JsInterface.screenshot(" + screenShotBase64 + ")");
+                mWebView.loadUrl("javascript:JsInterface.screenshot(" + toJsStringLiteral(screenShotBase64) + ")");
             }
 
             @JavascriptInterface
@@ -505,15 +505,13 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (error.getExceptionCode() == 404 || error.getExceptionCode() == 424) {
-                    mDownloadIndex++;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
-                    }
+                mDownloadIndex++;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    UPUtility.Share(context, mShareImages);
                 }
             }
 
