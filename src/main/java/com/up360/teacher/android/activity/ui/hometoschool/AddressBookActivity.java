@@ -71,6 +71,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
     private AddressBookListAdapter adapter;
     private String auth;
+    private UserInfoBean mClassUser;
 
     private BaiduLoactionUtis baiduLoactionUtis;
 
@@ -151,7 +152,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         colleagueLayout.setOnClickListener(this);
         noClassLayout.setOnClickListener(this);
         goLoginBtn.setOnClickListener(this);
-        baiduLoactionUtis.setOnLocationListener(this);
+        if (baiduLoactionUtis != null) {
+            baiduLoactionUtis.setOnLocationListener(this);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -177,6 +180,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void setMyClass(UserInfoBean user) {
+            mClassUser = user;
             mClasses = user.getClasses();
             if (mClasses == null || mClasses.size() == 0) {
                 noClassLayout.setVisibility(View.VISIBLE);
@@ -215,6 +219,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
                 mUserInfoBean = userInfo;
 
                 auth = mUserInfoBean.getAuth();
+                if (mClassUser != null && "3".equals(auth) && mClassUser.getColleagueCount() == 0) {
+                    colleagueLayout.setVisibility(View.GONE);
+                    line2.setVisibility(View.GONE);
+                }
 
                 // The popup exists only for teachers who are not approved. Later callbacks check
                 // for it before asking for, or showing, customer service.
@@ -268,6 +276,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
                 // Without a school, the user must pick one first, and locating comes before that.
                 // With a school, auth other than "3" opens the colleague list directly. Auth "3"
                 // or null asks the server for permission first.
+                if (mUserInfoBean == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(mUserInfoBean.getSchoolId())) {
                     try {
                         // bundleLocation is kept after the first successful location, so later
