@@ -343,9 +343,9 @@ public class AddressBookItemActivity extends BaseActivity {
                 // A student row shows its letter header only when it differs from the row above.
                 // The first student after the teachers always differs, because the teachers'
                 // header is "★".
-                if (!TextUtils.isEmpty(header) && !"★".equals(header) && position >= 1) {
+                if (!TextUtils.isEmpty(header) && !"★".equals(header)) {
 
-                    if (!header.equals(((UserInfoBean) getItem(position - 1)).getHeader())) {
+                    if (position == 0 || !header.equals(((UserInfoBean) getItem(position - 1)).getHeader())) {
                         holder.headerLayout.setVisibility(View.VISIBLE);
                         holder.header.setText(header+"（学生）");
                     } else {
