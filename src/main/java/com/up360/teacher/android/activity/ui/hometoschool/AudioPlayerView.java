@@ -65,7 +65,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             case R.id.control_layout:
             case R.id.play_btn:
                 if (mStatus == STATUS_STOP) {
-                    // Both controls stay disabled until onPrepared enables them again. This stops
+                    // Both controls stay disabled until onPrepared or a stop enables them again. This stops
                     // repeated taps from calling playAsync a second time while the player is
                     // preparing.
                     mPlayBtn.setEnabled(false);
@@ -193,6 +193,8 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         mStatus = status;
         switch (status) {
             case STATUS_STOP:
+                mPlayBtn.setEnabled(true);
+                mControlLayout.setEnabled(true);
                 mPlayBtn.setImageResource(R.drawable.h2s_play);
                 ivAnimation.setImageResource(R.drawable.h2s_audio_show_view);
                 mControlLayout.setBackgroundResource(R.drawable.two_semi_circle_stroke_37bb52_solid_1a60ba5d);
