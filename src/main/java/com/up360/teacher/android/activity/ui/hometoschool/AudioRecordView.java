@@ -108,7 +108,12 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
             @Override
             public void onMP3RecordFailed(final int errorCode) {
-
+                mp3RecorderHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setStatus(STATUS_NONE);
+                    }
+                });
             }
 
             @Override
@@ -185,6 +190,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
             case STATUS_START_RECORD:
                 break;
             case STATUS_RECORDING:
+                mRecordAnimImage.setVisibility(VISIBLE);
                 mRecordAnimImage.startAnimation(mRecordAnim);
                 mRecordBtn.setBackgroundResource(R.drawable.recording);
                 acquireWakeLock();
