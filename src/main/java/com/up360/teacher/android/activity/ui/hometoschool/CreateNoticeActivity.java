@@ -116,6 +116,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
         @Override
         public void onSendNoticeFailed() {
             getTabRightButton().setText("发送");
+            getTabRightButton().setEnabled(true);
         }
     };
 
@@ -165,6 +166,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
                 // The label is cleared while sending. onSendNoticeFailed puts it back, and success
                 // finishes the activity, so the label is never restored on that path.
                 getTabRightButton().setText("");
+                getTabRightButton().setEnabled(false);
                 ArrayList<PictureBean> needUploadPictures = new ArrayList<>();
                 // Only photos with a local path and no fullUrl are uploaded. Photos that already
                 // have a URL are skipped but still count as uploaded in onUploadImage.
