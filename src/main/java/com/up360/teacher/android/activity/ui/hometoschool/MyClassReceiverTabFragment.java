@@ -136,6 +136,9 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.select_students:
                 Intent intent = new Intent(context, SelectStudentReceiversActivity.class);
+                if (mClasslist == null) {
+                    break;
+                }
 
                 // Choosing individual students clears every class selection first. The full, now
                 // unselected, list is then passed on.
