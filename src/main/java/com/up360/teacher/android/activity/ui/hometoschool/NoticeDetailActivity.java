@@ -172,7 +172,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 		}
 		mConfirmAdapter = new NoticeConfirmAdapter(context, true);
 		// The same head view is added to both lists so it appears above whichever list is visible.
-		// The class-list branch hides lvReceivers.
+		// The class-list branch hides lvReceivers and takes the head view off it.
 		lvReceivers.addHeaderView(mHeadView);
 		lvReceivers.setAdapter(mConfirmAdapter);
 		mClassAdapter = new ClassAdapter(context);
@@ -243,6 +243,9 @@ public class NoticeDetailActivity extends BaseActivity implements
 					iNoticePresenter.getNoticeDetail(mNotice.getNoticeId(), ((ClassBean) detail.getClassList().get(0)).getClassId());
 				}else{
 					mClassAdapter.clearTo(detail.getClassList());
+					// 头部移交给班级列表：先从接收人列表中移除并解除其父视图
+					lvReceivers.removeHeaderView(mHeadView);
+					lvReceivers.setAdapter(mConfirmAdapter);
 					lvClasses.setVisibility(View.VISIBLE);
 					lvReceivers.setVisibility(View.GONE);
 					vSwitchLayout.setVisibility(View.GONE);
