@@ -35,6 +35,7 @@ public class NoticeDetailConfirmActivity extends BaseActivity implements View.On
 	private ArrayList<UserInfoBean> mConfirmedList = new ArrayList<UserInfoBean>();
 	private ArrayList<UserInfoBean> mNotConfirmList = new ArrayList<UserInfoBean>();
 	private INoticePresenter iNoticePresenter;
+	private boolean mShowConfirmed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,9 +114,9 @@ public class NoticeDetailConfirmActivity extends BaseActivity implements View.On
 				mConfirmedList.addAll(detail.getStudentsConfirmed());
 			}
 			
-			// Results always land on the not-confirmed list. The tab backgrounds are left as they
-			// are.
-			mConfirmAdapter.clearTo(mNotConfirmList);
+			// Results land on the list of the tab currently selected. The tab backgrounds are left
+			// as they are.
+			mConfirmAdapter.clearTo(mShowConfirmed ? mConfirmedList : mNotConfirmList);
 			tvNotConfirm.setText("未确认(" + mNotConfirmList.size() + ")");
 			tvConfirmed.setText("已确认(" + mConfirmedList.size() + ")");
 		}
@@ -132,6 +133,7 @@ public class NoticeDetailConfirmActivity extends BaseActivity implements View.On
 		case R.id.confirmed:
 			// Tabs only swap the adapter between the two lists already loaded. Nothing is fetched
 			// again.
+			mShowConfirmed = true;
 			mConfirmAdapter.clearTo(mConfirmedList);
 			tvNotConfirm.setBackgroundResource(R.drawable.round_corner_left_green_stroke_white_solid_radius_5);
 			tvNotConfirm.setTextColor(context.getResources().getColor(R.color.up360_main_color));
@@ -139,6 +141,7 @@ public class NoticeDetailConfirmActivity extends BaseActivity implements View.On
 			tvConfirmed.setTextColor(context.getResources().getColor(R.color.white));
 			break;
 		case R.id.not_confirm:
+			mShowConfirmed = false;
 			mConfirmAdapter.clearTo(mNotConfirmList);
 			tvNotConfirm.setBackgroundResource(R.drawable.round_corner_left_green_radius_5);
 			tvNotConfirm.setTextColor(context.getResources().getColor(R.color.white));
