@@ -70,6 +70,7 @@ public class NoticeTabFragment extends BaseFragment {
             ArrayList<NoticeObjectBean> noticeList = new ArrayList<>();
             for (int i = 0; i < beans.size(); i ++) {
                 NoticeObjectBean bean = JSON.parseObject(beans.get(i).getNoticeJson(), new TypeReference<NoticeObjectBean>(){});
+                bean.setConfirmStatus(beans.get(i).getConfirmStatus());
                 noticeList.add(bean);
             }
             mAdapter.clearTo(noticeList);
@@ -138,6 +139,7 @@ public class NoticeTabFragment extends BaseFragment {
         ArrayList<NoticeObjectBean> noticeList = new ArrayList<>();
         for (int i = 0; i < beans.size(); i ++) {
             NoticeObjectBean bean = JSON.parseObject(beans.get(i).getNoticeJson(), new TypeReference<NoticeObjectBean>(){});
+            bean.setConfirmStatus(beans.get(i).getConfirmStatus());
             noticeList.add(bean);
         }
         // The adapter is new at this point, so appending gives the same result as replacing.
@@ -169,6 +171,7 @@ public class NoticeTabFragment extends BaseFragment {
                     ArrayList<NoticeObjectBean> noticeList = new ArrayList<>();
                     for (int i = 0; i < beans.size(); i ++) {
                         NoticeObjectBean bean = JSON.parseObject(beans.get(i).getNoticeJson(), new TypeReference<NoticeObjectBean>(){});
+                        bean.setConfirmStatus(beans.get(i).getConfirmStatus());
                         noticeList.add(bean);
                     }
                     mAdapter.appendToList(noticeList);
@@ -260,6 +263,9 @@ public class NoticeTabFragment extends BaseFragment {
                 viewHolder.textContent.setText("");
             }else{
                 viewHolder.textContentLayout.setVisibility(View.VISIBLE);
+                viewHolder.textContent.setVisibility(View.VISIBLE);
+                viewHolder.textContentFull.setVisibility(View.GONE);
+                viewHolder.expandCollapseBtn.setText("阅读全文");
                 // Content of up to 100 characters is shown whole with no toggle. A 150-character
                 // notice shows its first 100 characters plus "..." and the toggle.
                 if (notice.getContent().length() <= 100) {
