@@ -101,13 +101,13 @@ public class PersonalGroupDetailActivity extends BaseActivity implements View.On
                         && !mGroupName.equals(etGroupName.getText().toString().trim())) {
                     // Renaming only happens after the server name has loaded, since mGroupName is
                     // "" until then. It sends every listed teacher as a member, ticked or not. The
-                    // comparison trims the name but the submitted text is untrimmed. finish() runs
+                    // comparison and the submitted text both use the trimmed name. finish() runs
                     // without waiting for the request.
                     ArrayList<Long> memberIds = new ArrayList<Long>();
                     for (int i = 0; i < mAdapter.getCount(); i++) {
                         memberIds.add(mAdapter.getItem(i).getUserId());
                     }
-                    iNoticePresenter.addPersonalGroup(mGroupId, etGroupName.getText().toString(), memberIds);
+                    iNoticePresenter.addPersonalGroup(mGroupId, etGroupName.getText().toString().trim(), memberIds);
                 }
 
                 //上一步传的选择对象
