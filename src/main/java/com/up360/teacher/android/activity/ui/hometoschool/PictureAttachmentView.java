@@ -60,6 +60,7 @@ public class PictureAttachmentView extends LinearLayout implements View.OnClickL
             // Reads the first styleable attribute. It is 0 when absent, which makes the adapter
             // size cells from the screen width.
             mSize = ta.getDimensionPixelSize(0, 0);
+            ta.recycle();
         }
 
         // Must come after mSize is read, because the adapter fixes its cell size in its
@@ -93,14 +94,14 @@ public class PictureAttachmentView extends LinearLayout implements View.OnClickL
 
         //in edit mode the plus button is enabled until the max size is reached
         if (edit) {
+            mAddPictureBtn.setVisibility(View.VISIBLE);
             if (list.size() < mMaxSize) {
                 mAddPictureBtn.setImageResource(R.drawable.add_photo);
             } else {
                 mAddPictureBtn.setImageResource(R.drawable.add_photo_disable);
             }
         } else {
-            // Nothing here makes the button visible again, so a later setData(..., true) keeps it
-            // hidden.
+            // A later setData(..., true) makes the button visible again.
             mAddPictureBtn.setVisibility(View.GONE);
         }
         // Grid width is based on its children with 10dp spacing, e.g. 20px at density 2.
