@@ -150,14 +150,14 @@ public class SchoolAllTeacherActivity extends BaseActivity implements View.OnCli
                     sidebar.setVisibility(View.VISIBLE);
                     adapter.clearTo(userInfoBeans);
                 } else {
-                    adapter.setSearch(true);
-                    sidebar.setVisibility(View.GONE);
                     // A purely numeric query shorter than two digits does not filter, so at least
-                    // two digits are needed to match mobile numbers. The adapter is already in
-                    // search mode at this point.
+                    // two digits are needed to match mobile numbers. The adapter keeps its current
+                    // mode and list at this point.
                     if (StringUtils.isNumeric(text.toString()) && text.toString().length() < 2) {
                         return;
                     }
+                    adapter.setSearch(true);
+                    sidebar.setVisibility(View.GONE);
                     searchResult = search(text.toString());
                     adapter.clearTo(searchResult);
                 }
@@ -229,6 +229,9 @@ public class SchoolAllTeacherActivity extends BaseActivity implements View.OnCli
      */
     private ArrayList<UserInfoBean> search(String text) {
         ArrayList<UserInfoBean> userInfoBeans = new ArrayList<>();
+        if (this.userInfoBeans == null) {
+            return userInfoBeans;
+        }
         if (StringUtils.isNumeric(text)) { //输入为数字
             for (int i = 0; i < this.userInfoBeans.size(); i++) {
                 if (this.userInfoBeans.get(i).getMobile() == null)
@@ -271,6 +274,7 @@ public class SchoolAllTeacherActivity extends BaseActivity implements View.OnCli
             SchoolAllTeacherActivity.this.userInfoBeans = userInfoBeans;
             addressBookPresenter.sortUserInfoBeansByHeader(SchoolAllTeacherActivity.this.userInfoBeans);
 
+            adapter.setSearch(false);
             adapter.clearTo(SchoolAllTeacherActivity.this.userInfoBeans);
 
             // Headers are collected in sorted list order and without duplicates, so sidebar
