@@ -78,6 +78,7 @@ public class SelectStudentReceiversActivity extends BaseActivity implements View
                 mOneClassStudents.addAll(allClassMembers.getStudents());
             }
             tvTotalCount.setText("全部" + mOneClassStudents.size() + "人");
+            int select = 0;
             for (int i = 0; i < mOneClassStudents.size(); i++) {
                 // Every member gets the id of the only class, so the students returned as the
                 // selection carry their class like those from the tabbed view.
@@ -89,12 +90,13 @@ public class SelectStudentReceiversActivity extends BaseActivity implements View
                         }
                     }
                 }
+                if (mOneClassStudents.get(i).isSelected()) {
+                    select++;
+                }
             }
             if (mInitStudents != null) {
-                // All-selected is assumed when the counts match: 30 members and 30 prior receivers
-                // turn the header on. A member is never compared to the list beyond the id match
-                // above.
-                if (mOneClassStudents.size() == mInitStudents.size()) { //默认全选
+                // All-selected is set when every member was flagged by the id match above.
+                if (select == mOneClassStudents.size()) { //默认全选
                     setOneClassSelectAll(true);
                 } else {
                     setOneClassSelectAll(false);
@@ -402,11 +404,19 @@ public class SelectStudentReceiversActivity extends BaseActivity implements View
 
     private ArrayList<UserInfoBean> getSelectedStudents() {
         ArrayList<UserInfoBean> students = new ArrayList<UserInfoBean>();
-        // Only classes whose tab has been opened add to this list; unvisited classes add nothing.
+        // Classes whose tab was never opened have no fragment, so their prior receivers are taken
+        // straight from mInitStudents by class id.
         if (mClasslist.size() > 1) {
             for (int i = 0; i < fragments.length; i++) {
                 if (fragments[i] != null) {
                     students.addAll(fragments[i].getSelectedStudents());
+                } else if (mInitStudents != null && mClasslist.get(i).getSelectedStudentCount() > 0) {
+                    long classId = mClasslist.get(i).getClassId();
+                    for (int j = 0; j < mInitStudents.size(); j++) {
+                        if (mInitStudents.get(j).getClassId().longValue() == classId) {
+                            students.add(mInitStudents.get(j));
+                        }
+                    }
                 }
             }
         } else if (mClasslist.size() == 1) {
