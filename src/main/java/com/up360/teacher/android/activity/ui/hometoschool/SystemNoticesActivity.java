@@ -311,6 +311,7 @@ public class SystemNoticesActivity extends BaseActivity implements View.OnClickL
                 // row's type is shown again.
                 viewHolder.verticalLayout.setVisibility(View.GONE);
                 viewHolder.horizontalLayout.setVisibility(View.GONE);
+                viewHolder.contentLayout.setOnClickListener(null);
                 if (SYSTEM_NOTICE_TYPE_TEXT.equals(notice.getSystemMsgType())) {
                     viewHolder.verticalLayout.setVisibility(View.VISIBLE);
                     viewHolder.bottomLayout.setVisibility(View.VISIBLE);
