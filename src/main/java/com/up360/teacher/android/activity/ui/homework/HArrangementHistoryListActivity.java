@@ -127,8 +127,10 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only the end-time tab pages. The homeworkId of the last loaded item is the
                 // cursor, so at least one item must be loaded.
-                if (tabTag==TAB_TAG_DATE_END){
+                if (tabTag==TAB_TAG_DATE_END && !homeworkLists.isEmpty()){
                     homeworkPresenter.getHomeworkHistoryExpired(homeworkLists.get(homeworkLists.size()-1).getHomeworkId());
+                }else{
+                    pullToRefreshListView.onPullUpRefreshComplete();
                 }
             }
         });
@@ -191,6 +193,9 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
     private IHomeworkView iHomeworkView = new IHomeworkView() {
         @Override
         public void setHomeworkHistoryList(ArrayList<HomeworkHistoryListBean> homeworkHistoryList) {
+            if (tabTag != TAB_TAG_DATE_START) {
+                return;
+            }
             // Flattens the groups into one list; each homework takes its group's count.
             for(int i=0;i<homeworkHistoryList.size();i++){
                 for (int j=0;j<homeworkHistoryList.get(i).getHomeworks().size();j++){
@@ -206,6 +211,9 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
 
         @Override
         public void setHomeworkHisoryNotExpiredList(ArrayList<HomeworkBean> homeworkList) {
+            if (tabTag != TAB_TAG_DATE_END) {
+                return;
+            }
             homeworkLists.addAll(homeworkList);
             adapter.clearTo(homeworkLists);
             // Expired items are requested only after not-expired ones are in, so they always come
@@ -215,6 +223,9 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
 
         @Override
         public void setHomeworkHisoryExpiredList(HomeworkHistoryListBean homeworkHistoryListBean) {
+            if (tabTag != TAB_TAG_DATE_END) {
+                return;
+            }
             homeworkLists.addAll(homeworkHistoryListBean.getHomeworks());
             adapter.clearTo(homeworkLists);
             // An empty expired page ends paging; any non-empty page allows another pull-up.
