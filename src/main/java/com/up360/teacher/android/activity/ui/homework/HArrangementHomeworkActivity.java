@@ -340,6 +340,9 @@ public class HArrangementHomeworkActivity extends BaseActivity implements
 			break;
 		//布置对象选择返回数据处理
 		case REQUEST_CODE_ARRANGEMENT_OBJECT:
+			if (data == null) {
+				break;
+			}
 			Bundle bundle = data.getExtras();
 			selectIds = bundle.getStringArrayList("selectIds");//选取的集合ID
 			selectObject = (ArrayList<HomeworkObejctBean>) bundle.getSerializable("selectObject");//选取的对象
@@ -555,6 +558,7 @@ public class HArrangementHomeworkActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showBackDialog("本页面需要您确认离开","您确认需要离开该界面么，您输入的数据将不会被保存");
+			return true;
 			}
 		return super.onKeyDown(keyCode, event);
 	}
