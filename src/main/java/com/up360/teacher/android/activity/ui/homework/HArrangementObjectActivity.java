@@ -146,6 +146,7 @@ public class HArrangementObjectActivity extends BaseActivity implements View.OnC
              return super.onKeyDown(keyCode, event);
      }
 	private void back(){
+		selectObject.clear();
 		// Builds selectObject from the selected entries, in list order. An id with no matching
 		// entry, for example before the list has loaded, is still returned in selectIds but adds
 		// nothing to selectObject.
