@@ -178,7 +178,7 @@ public class HHomeworkFinishStatusObjectAcivity extends BaseActivity implements 
                 // rows A and B both unfinished build "A,B,", which is trimmed to "A,B". If neither
                 // is unfinished, name stays "" and lastIndexOf returns -1, so nothing is trimmed.
                 if (homeworkUserList.size() != 1) {
-                    for (int i = 0; i < 2; i++) {
+                    for (int i = 0; i < 2 && i < homeworkUserList.size(); i++) {
                         if (homeworkUserList.get(i).getUnfinishedCount() > 0) {
                             name += homeworkUserList.get(i).getRealName() + ",";
                         }
@@ -238,7 +238,7 @@ public class HHomeworkFinishStatusObjectAcivity extends BaseActivity implements 
 
     /**
      * Shows the parent names from dialogContentList. Choosing any name clears both lists, so the
-     * next lookup starts empty. setStudentParentList appends rather than replaces.
+     * next lookup starts empty. setStudentParentList also clears both lists before filling them.
      */
     private void createSelectParentDialog() {
         dialogView = inflater.inflate(R.layout.view_popup_list, null);
@@ -268,6 +268,8 @@ public class HHomeworkFinishStatusObjectAcivity extends BaseActivity implements 
             // parenstList entry i.
             if (parentList.size() != 1 && parentList.size() > 0) {
                 // 学生的多个家长时，显示选择界面
+                parenstList.clear();
+                dialogContentList.clear();
                 parenstList.addAll(parentList);
                 for (int i = 0; i < parentList.size(); i++) {
                     dialogContentList.add(parentList.get(i).getRealName());
