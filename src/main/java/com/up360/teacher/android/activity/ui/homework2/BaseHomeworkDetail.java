@@ -182,7 +182,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements
         homeworkPresenter = new OnlineHomeworkPresenter(context, iHomeworkView);
         mAdapter = new ClassInfoAdapter(context);
         lvClassList.setAdapter(mAdapter);
-        mHomeworkId = getIntent().getExtras().getLong("homeworkId");
+        mHomeworkId = getIntent().getLongExtra("homeworkId", 0);
         mReq.getHomeworkDetail(mHomeworkId, mHomeworkType);
     }
 
@@ -553,7 +553,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements
                 //延期
                 Date date = null;
                 try {
-                    date = DateShowUtils.sdf.parse(mEndTime);
+                    date = DateShowUtils.sdf.parse(mHomework.getEndTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -581,9 +581,9 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // mEndTime is advanced before the request so the success
-                                    // callback can display it. Each confirmed delay adds one more
-                                    // day to the current value.
-                                    Date date = DateShowUtils.sdf.parse(mEndTime);
+                                    // callback can display it. Each request adds one day to the
+                                    // end last confirmed by the server.
+                                    Date date = DateShowUtils.sdf.parse(mHomework.getEndTime());
                                     mEndTime = DateShowUtils.sdf.format(new Date(date.getTime() + 1 * 24 * 60 * 60 * 1000));
                                     homeworkPresenter.setHomeworkDelay(mHomeworkId, mEndTime);
                                     // The dialog is dismissed only when the end time parsed. On a
