@@ -309,7 +309,7 @@ public class ManagerActivity extends BaseActivity {
             rgSubjects.addView(button);
         }
         // Clicking and switching here moves the pager and the indicator to the initial tab.
-        // selectIndex must be below the number of subjects.
+        // A selectIndex with no matching tab is skipped.
         if (selectIndex == -1) {
 
             for (int i = 0; i < rgSubjects.getChildCount(); i++) {
@@ -321,7 +321,7 @@ public class ManagerActivity extends BaseActivity {
                     break;
                 }
             }
-        } else {
+        } else if (rgSubjects.getChildAt(selectIndex) != null) {
             rgSubjects.getChildAt(selectIndex).performClick();
             tabSwitch(selectIndex);
         }
@@ -338,7 +338,7 @@ public class ManagerActivity extends BaseActivity {
             float x = rgSubjects.getChildAt(checkedId).getLeft();
             if (x < 1) {
                 if (selectIndex != -1) {
-                    x = selectIndex * indicatorWidth;
+                    x = checkedId * indicatorWidth;
                 }
             }
             TranslateAnimation animation = new TranslateAnimation(currentIndicatorLeft, x, 0, 0);
@@ -349,9 +349,9 @@ public class ManagerActivity extends BaseActivity {
             animation.setFillAfter(true);
             ivIndicator.startAnimation(animation);
             vpSubjects.setCurrentItem(checkedId);
-            // Records the laid-out left rather than the fallback x, so the next slide starts from
-            // where the tab really is.
-            currentIndicatorLeft = rgSubjects.getChildAt(checkedId).getLeft();
+            // Records the end position x, so the next slide starts from where the indicator
+            // really is.
+            currentIndicatorLeft = (int) x;
             //tab偏移
             if (checkedId >= 1) {
                 // Scrolls so the previous tab stays visible at the left edge. Tab 3 at 810 px
