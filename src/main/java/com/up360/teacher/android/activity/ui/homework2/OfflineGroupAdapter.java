@@ -69,6 +69,6 @@ class OfflineGroupAdapter extends BaseQuickAdapter<HomeworkGroupBean, BaseViewHo
         } else {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_check_box_normal);
         }
-        helper.setGone(R.id.iv_status, true);
+        helper.setGone(R.id.iv_status, false);
     }
 }
