@@ -147,6 +147,9 @@ public class SelectBookActivity extends BaseActivity {
 					}
 				}
 			}
+			if (mGrades.getGrades() == null) {
+				return;
+			}
 			mGradeAdapter.clearTo(mGrades.getGrades());
 			for (int i = 0; i < mGrades.getGrades().size(); i++) {
 				if (mGrades.getGrades().get(i).getGrade()
