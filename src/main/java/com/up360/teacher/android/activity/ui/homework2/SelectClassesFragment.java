@@ -153,10 +153,10 @@ public class SelectClassesFragment extends BaseFragment implements View.OnClickL
         mClassAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // The adapter keeps a set of class ids, so tapping a class twice adds nothing. The
+                // The adapter keeps a set of class ids, and tapping a class toggles its id. The
                 // count reaches mClasses.size() only once every class id is in the set.
                 mClassAdapter.addSelectClasses(mClasses.get(position).getClassId());
-                mClasses.get(position).setSelected(true);
+                mClasses.get(position).setSelected(mClassAdapter.getSelectClasses().contains(mClasses.get(position).getClassId()));
                 if (mClassAdapter.getSelectClasses().size() == mClasses.size()) {
                     ivClassStatus.setImageResource(R.drawable.ic_check_box_select);
                 } else {
