@@ -158,7 +158,9 @@ public class StudentDetailWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                if (request.isForMainFrame()) {
+                    handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                }
             }
         });
     }
@@ -318,8 +320,9 @@ public class StudentDetailWebViewActivity extends BaseActivity {
         // none left.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goBack() {
