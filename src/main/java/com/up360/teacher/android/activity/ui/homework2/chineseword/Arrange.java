@@ -544,6 +544,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
                 if (mData.bookId == 0) {
                     if (mClasses.size() > 0) {
                         mData.bookGrade = mClasses.get(0).getGrade();
+                        mSelectedClasses.clear();
                         mSelectedClasses.add(mClasses.get(0));
                         for (int i = 1; i < mClasses.size(); i++) {
                             if (mData.bookGrade.equals(mClasses.get(i).getGrade())) {
