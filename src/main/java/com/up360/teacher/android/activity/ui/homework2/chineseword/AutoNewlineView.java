@@ -38,15 +38,15 @@ public class AutoNewlineView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            usedWidth += (child.getMeasuredWidth() + VIEW_MARGIN);
             // Row height comes from the last child measured, so every row is assumed as tall as
             // that child.
             childHeight = child.getMeasuredHeight();
-            if (usedWidth >= selfWidth) {
+            if (usedWidth + child.getMeasuredWidth() > selfWidth) {
                 heightTotal += 1;
                 // The child that overflowed opens the new row, so its width is carried over.
-                usedWidth = child.getMeasuredWidth();
+                usedWidth = 0;
             }
+            usedWidth += (child.getMeasuredWidth() + VIEW_MARGIN);
         }
         // With child height 40px, margin 20px and 3 rows: (40 + 20) * 3 = 180px.
         int selfHeight = (childHeight + VIEW_MARGIN) * heightTotal;
