@@ -137,6 +137,7 @@ public class ChineseWordPreview extends BaseActivity implements View.OnClickList
         @Override
         public void onGetChineseWordCharacterDetail(CharacterSingleDetailBean data) {
             mCharacterDetail = data;
+            btnBottomRight.setEnabled(true);
             mCurrentStep = 1;
             switchStep(mCurrentStep);
             setTitle(mIndex+1,mWords.size());
@@ -235,6 +236,7 @@ public class ChineseWordPreview extends BaseActivity implements View.OnClickList
                     // mIndex advances here; the new word shows only after its detail response
                     // arrives.
                     if(++mIndex < mWords.size()) {
+                        btnBottomRight.setEnabled(false);
                         mRequestMode.getChineseWordCharacterDetail(mWords.get(mIndex).getLessonWordId());
                     }
                 }else if(tv_character_bottom_right.getText().equals("关闭") ) {
