@@ -90,6 +90,9 @@ public class ChineseWordPreviewFragment1 extends BaseFragment implements View.On
 
     private void initView(){
         CharacterSingleDetailBean bean = mActivity.getData();
+        if(bean == null){
+            return;
+        }
         // Handwork flag is true only when the value is "1".
         characterread_drawfont.initData(bean.getWord().getStrokeData(), bean.getWord().getMedianData(), bean.getWord().getMedianParts(), true, false, false, bean.getWord().getHandworkFlag().equals("1"));
         characterread_drawfont.setCanTouch(false);

@@ -92,6 +92,9 @@ public class ChineseWordPreviewFragment2 extends BaseFragment implements View.On
 
     private void initView() {
         data = mActivity.getData();
+        if (data == null) {
+            return;
+        }
         // Each entry names one stroke. Its index matches the stroke index from the DrawFontView
         // callback and the position in strokeAudios. An empty string still splits into one empty
         // element, so stroke[0] exists.

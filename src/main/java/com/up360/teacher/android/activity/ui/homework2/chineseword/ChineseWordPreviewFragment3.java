@@ -113,6 +113,9 @@ public class ChineseWordPreviewFragment3 extends BaseFragment implements View.On
 
     private void initView() {
         data = mActivity.getData();
+        if (data == null) {
+            return;
+        }
         // Same demo setup as the stroke page: animation data is loaded and touch is disabled, so
         // the view only plays.
         mDrawFontView.initData(data.getWord().getStrokeData(), data.getWord().getMedianData(), null, false, true, false, data.getWord().getHandworkFlag().equals("1"));
