@@ -143,6 +143,9 @@ public class ChineseWordPreviewFragment2 extends BaseFragment implements View.On
             this.mDrawFontView.setAutoPlay(false);
         }
         mMediaPlayerManager.stop();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
     }
 
     @Override
