@@ -148,11 +148,13 @@ public class ChineseWordPreviewFragment3 extends BaseFragment implements View.On
             tvSentenceLesson.setVisibility(View.GONE);
         }else{
             tvSentenceLesson.setText(wordBean.getSentencesClass());
+            tvSentenceLesson.setVisibility(View.VISIBLE);
         }
         if(TextUtils.isEmpty(wordBean.getSentencesExtra())){
             tvSentenceOuter.setVisibility(View.GONE);
         }else{
             tvSentenceOuter.setText(wordBean.getSentencesExtra());
+            tvSentenceOuter.setVisibility(View.VISIBLE);
         }
         // Each extra section is shown only when its list is non-null and non-empty; otherwise the
         // whole block is removed from the layout.
