@@ -54,8 +54,10 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < mQuestions.size(); i++) {
                 mQuestions.get(i).setSelectLocal(true);
             }
-            for (int i = 0; i < mWords.size(); i++) {
-                mWords.get(i).setSelectLocal(true);
+            if (mWords != null) {
+                for (int i = 0; i < mWords.size(); i++) {
+                    mWords.get(i).setSelectLocal(true);
+                }
             }
             mAdapter.clearTo(mWordType, mWords, mQuestions);
         }
