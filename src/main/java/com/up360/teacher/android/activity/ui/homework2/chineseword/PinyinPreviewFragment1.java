@@ -444,11 +444,14 @@ public class PinyinPreviewFragment1 extends BaseFragment implements View.OnClick
                 textViews.add(textView);
             }
 
-            // Replaces the entry of a page laid out before, otherwise appends. The outer index
-            // equals the page position only when pages finish loading in order.
+            // Replaces the entry of a page laid out before, otherwise appends, filling skipped
+            // positions with empty lists so the outer index always equals the page position.
             if(position < mClickArealayouts.size()) {
                 mClickArealayouts.set(position, textViews);
             }else{
+                while (mClickArealayouts.size() < position) {
+                    mClickArealayouts.add(new ArrayList<TextView>());
+                }
                 mClickArealayouts.add(textViews);
             }
 
