@@ -114,6 +114,9 @@ public class PinyinPreviewFragment2 extends BaseFragment {
                 mRecyclerView.scrollToItem(position);
                 currPinyinBean = mActivity.getData().getPinYins().get(position);
                 if (!TextUtils.isEmpty(currPinyinBean.getSound1())) {
+                    if (lastImgPlay != null) {
+                        lastImgPlay.setImageResource(R.drawable.icon_sound_play);
+                    }
                     if (position < mViews.size()) {
                         ImageView img_sound_1 = (ImageView) mViews.get(position).findViewById(R.id.img_sound_1);
                         img_sound_1.setImageResource(R.drawable.anim_pinyin_play_sound);
@@ -263,6 +266,9 @@ public class PinyinPreviewFragment2 extends BaseFragment {
                 mDrawPinyinViews.get(i).setAutoPlay(false);
             }
         }
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         this.stopSound1();
     }
 
@@ -289,6 +295,7 @@ public class PinyinPreviewFragment2 extends BaseFragment {
                 if (isAll) {
                     ToastUtil.show(context, "已经写完最后一笔");
                 }
+                pinyinWriteStatus.set(currentIndex, true);
                 pop_btn_rewrite.setVisibility(View.VISIBLE);
             }
         });
@@ -296,6 +303,7 @@ public class PinyinPreviewFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mDrawPinyinView.clear();
+                pinyinWriteStatus.set(currentIndex, false);
                 pop_btn_rewrite.setVisibility(View.INVISIBLE);
             }
         });
