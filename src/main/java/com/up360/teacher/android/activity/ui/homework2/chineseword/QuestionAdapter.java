@@ -80,6 +80,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void clearTo(int wordType, ArrayList<ChineseWordLessonBean.W> words, ArrayList<ChineseWordLessonBean.Q> questions) {
         this.mWordType = wordType;
         mDatas.clear();
+        mWordsData = null;
         boolean hasWord = false;
         // Pinyin words are always all selected. For characters the incoming selection flags are
         // kept and only counted.
@@ -162,7 +163,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 mWordsData.setSelectWordCount(selectWordCount);
             } else {
-                selectWordCount = mDatas.size();
+                selectWordCount = mWordsData.getWords().size();
             }
         }
 
@@ -586,7 +587,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             String questionType = HomeworkUtil.getQuestionType(item.getQuestion().getType(), item.getQuestion().getQuestionImgObj().size());
-            ((QuestionViewHolder) holder).questionType.setText(position - 1 + "." + questionType);
+            ((QuestionViewHolder) holder).questionType.setText((getItemViewType(0) == TYPE_WORDS ? position - 1 : position) + "." + questionType);
             if (mPageType == PAGE_TYPE_SELECT || mPageType == PAGE_TYPE_PREVIEW) {
                 ((QuestionViewHolder) holder).select.setVisibility(View.VISIBLE);
                 if (item.getQuestion().isSelectLocal()) {
@@ -633,7 +634,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((QuestionViewHolder) holder).select.setVisibility(View.GONE);
             }
 
-            ((QuestionViewHolder) holder).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (((QuestionViewHolder) holder).scrollListener != null) {
+                ((QuestionViewHolder) holder).recyclerView.removeOnScrollListener(((QuestionViewHolder) holder).scrollListener);
+            }
+            ((QuestionViewHolder) holder).scrollListener = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -657,7 +661,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            };
+            ((QuestionViewHolder) holder).recyclerView.addOnScrollListener(((QuestionViewHolder) holder).scrollListener);
         }
     }
 
@@ -866,6 +871,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View contentLine;
         RelativeLayout bottomLayout;
         ImageAdapter adapter;
+        RecyclerView.OnScrollListener scrollListener;
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
