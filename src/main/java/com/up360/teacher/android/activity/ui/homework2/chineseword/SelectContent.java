@@ -518,6 +518,9 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
                 mData.lessonName = result.getLessonName();
                 mData.wordType = result.getWordType();
 
+                mData.bookName = result.getBookName();
+                mData.bookTerm = result.getBookTerm();
+
                 setLessonName();// 当前课程
 
                 mLessonControl.setBookName(result.getBookName(), result.getBookGrade(), result.getBookTerm());// 当前教材
