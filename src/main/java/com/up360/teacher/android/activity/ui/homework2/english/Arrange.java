@@ -428,6 +428,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
             // button state is recomputed.
             mData.bookGrade = bookBean.getBookGrade();
             mData.bookId = bookBean.getBookId();
+            mData.bookName = bookBean.getBookName();
             mData.bookTerm = bookBean.getBookTerm();
 
             tvBook.setText(HomeworkUtil.getBookTitle(bookBean.getBookName(), mData.bookGrade, mData.bookTerm));
