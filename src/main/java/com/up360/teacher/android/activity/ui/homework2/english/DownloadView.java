@@ -82,6 +82,8 @@ public class DownloadView extends ImageView {
                     if (mListener != null) {
                         mListener.onFailed("文件不存在!");
                     }
+                    AnimationDrawable anim = (AnimationDrawable) self.getDrawable();
+                    anim.stop();
                 } else {
                     failTime++;
                     // Up to three attempts are made in total. Each retry calls onStart again, and
