@@ -76,6 +76,7 @@ public class ExerciseAdapter extends AdapterBase<Data> {
             switchPlayMode(PLAY_MODE_NORMAL);
             if (mSequentialPlayManager.isPlaying())
                 mSequentialPlayManager.Stop();
+            mSequentialStartPos = -1;
         }
     }
 
@@ -426,7 +427,8 @@ public class ExerciseAdapter extends AdapterBase<Data> {
                 }
                 
                 notifyDataSetChanged();
-                next();
+                if (mSequentialPosition == position)
+                    next();
             }
         };
 
@@ -597,6 +599,7 @@ public class ExerciseAdapter extends AdapterBase<Data> {
             mSequentialPosition = -2;
             switchPlayMode(PLAY_MODE_NORMAL);
             smoothScroll(mSequentialStartPos);
+            mSequentialStartPos = -1;
         }
     }
 
