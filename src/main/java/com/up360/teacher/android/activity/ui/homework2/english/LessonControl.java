@@ -124,6 +124,7 @@ public class LessonControl {
 
         mUnits.clear();
         mUnits.addAll(units);
+        mUnit = null;
 
         // 保持和之前选择的Unit一致
         if (preUnitId != 0) {
