@@ -612,6 +612,9 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
      * picks the lesson to open. A lesson with nothing checked leaves no entry at all.
      */
     private void total() {
+        if (mEnglishLessonContent == null) {
+            return;
+        }
         EnglishLessonContentItemIdsBean item = new EnglishLessonContentItemIdsBean();
         boolean selected = false;
         for (int j = 0; j < mTypes.size(); j++) {
