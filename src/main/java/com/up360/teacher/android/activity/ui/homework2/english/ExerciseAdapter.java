@@ -400,7 +400,8 @@ public class ExerciseAdapter extends AdapterBase<Data> {
             @Override
             public void onFinished(int position) {
                 Log.e("exercise_audio", "download finish " + position);
-                mDatas.get(position).status = 2;
+                // The row goes back to idle; the player's onPrepared marks it playing if it is played.
+                mDatas.get(position).status = 0;
                 notifyDataSetChanged();
 
                 if (mPlayMode == PLAY_MODE_SEQUENTIAL) {

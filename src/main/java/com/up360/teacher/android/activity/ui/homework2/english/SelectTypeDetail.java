@@ -355,10 +355,10 @@ public class SelectTypeDetail extends BaseActivity implements View.OnClickListen
             @Override
             public void onFinished(int position) {
                 UPUtility.loge("devtrace", "download finish " + position);
-                // The row is marked as playing whether or not it is played. It is only played if
-                // it is still the current row for the active mode and the activity is not
-                // finishing.
-                mItems.get(position).setStatusLocal(2);
+                // The row goes back to idle and is marked as playing once playback is prepared. It
+                // is only played if it is still the current row for the active mode and the
+                // activity is not finishing.
+                mItems.get(position).setStatusLocal(0);
                 mContentAdapter.notifyDataSetChanged();
                 if (mPlayMode == PLAY_MODE_SEQUENTIAL) {
                     if (mSequentialPosition == position) {

@@ -275,7 +275,8 @@ public class NewWordAdapter extends AdapterBase<Data> {
             @Override
             public void onFinished(int position) {
                 Log.e("jimwind", "download finish " + position);
-                mDatas.get(position).status = 2;
+                // The row goes back to idle; the player's onPrepared marks it playing if it is played.
+                mDatas.get(position).status = 0;
                 notifyDataSetChanged();
                 if (mPlayMode == PLAY_MODE_SEQUENTIAL) {
                     if (mSequentialPosition == position) {
