@@ -202,7 +202,7 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
                     OperationUtil.reportEvent(context,
                             "口语作业_单个学生分享",
                             "event_share_hw_english_student",
-                            "userId=" + SystemConstants.USER_ID + "&studentUserId=" + mStudents.get(mPosition).getUserId() + "&homeworkId" + mHomeworkId);
+                            "userId=" + SystemConstants.USER_ID + "&studentUserId=" + mStudents.get(mPosition).getUserId() + "&homeworkId=" + mHomeworkId);
                 }
                 break;
             default:
