@@ -295,6 +295,8 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener {
             helper.setText(R.id.name, item.getRealName());
             if (item.getClasses() != null && item.getClasses().size() > 0) {
                 helper.setText(R.id.class_name, item.getClasses().get(0).getClassName());
+            } else {
+                helper.setText(R.id.class_name, "");
             }
             // The placeholder image is shown while the avatar loads.
             Glide.with(context).load(item.getAvatar()).placeholder(R.drawable.default_head_teacher_circle_120).into((ImageView) helper.getView(R.id.head_icon));
