@@ -136,7 +136,7 @@ public class GroupSelectedStudents extends BaseActivity implements OnClickListen
 					// rebinds every row, so the positions match again before the next tap.
 					mSelectedStudents.remove(position);
 					mAdapter.clearTo(mSelectedStudents);
-					setTitleText("已选择: " + mAdapter.getCount() + "人");
+					setTitleText("已选择("+mAdapter.getCount()+"人)");
 				}
 			});
 			
