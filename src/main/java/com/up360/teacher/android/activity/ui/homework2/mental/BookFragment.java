@@ -98,9 +98,9 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
             super.onGetMentalKnowledgeSuccess(knowledgeBean);
             currKnowledgeBean = knowledgeBean;
             initKnowledgeWindow();
-            // The popup is opened only if it is not already open. The negative offset of 8.5dp
+            // The popup is opened only if it exists and is not already open. The negative offset of 8.5dp
             // pulls it up so it overlaps the bottom edge of the selector row.
-            if (!knowledgePopupWindow.isShowing()) {
+            if (knowledgePopupWindow != null && !knowledgePopupWindow.isShowing()) {
                 knowledgePopupWindow.showAsDropDown(rlExerciseSelect, 0, -DesUtils.dip2px(context, 8.5f));
             }
         }
@@ -283,7 +283,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
                     // exercise of the last loaded question set is reused.
                     if (currExercise != null && currExerciseQuestions != null) {
                         getExerciseQuestions(currExercise.getExerciseId(), currCount);
-                    } else {
+                    } else if (currExerciseQuestions != null) {
                         getExerciseQuestions(currExerciseQuestions.getExerciseId(), currCount);
                     }
                 }
