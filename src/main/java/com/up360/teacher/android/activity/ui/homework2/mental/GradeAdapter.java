@@ -86,6 +86,7 @@ public class GradeAdapter extends RecyclerView.Adapter {
                 grades.get(i).setSelected(false);
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override
