@@ -291,6 +291,11 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 // 3, 3, 4 give the two grade-3 classes.
                 if (shuxue.size() > 0) {
                     ClassBean classBean = shuxue.get(0);
+                    if (mGradeId.equals("0")) {
+                        mGradeId = classBean.getGrade();
+                        mQuestionGradeId = mGradeId;
+                        getClassForSelectByGrade(mGradeId);
+                    }
                     mSelectedClasses.add(classBean);
                     for (int i = 1; i < shuxue.size(); i++) {
                         ClassBean item = shuxue.get(i);
