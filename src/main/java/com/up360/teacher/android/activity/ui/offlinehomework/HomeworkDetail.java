@@ -92,6 +92,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
      */
     private long mD_value = 0l;
     private String mEndTime = "";
+    // End time sent with the last delay request
+    private String mDelayEndTime;
     private String mBeginTime = "";
 	private String mSubmitType = "0";
 	/**
@@ -356,6 +358,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         @Override
         public void setHomeworkDelaySuccess(String msg) {
 			isDelayed = true;
+			mEndTime = mDelayEndTime;
 			// Server "now" is approximated as device time plus mD_value, because this callback has
 			// no fresh server time.
 			Date curDate = new Date(System.currentTimeMillis()+mD_value);
@@ -906,11 +909,10 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 							public void onClick(DialogInterface dialog, int whichButton) {
 								try {
 									Date d = DateShowUtils.sdf.parse(mEndTime);
-									// mEndTime is advanced before the request is sent. On success
-									// setHomeworkDelaySuccess recomputes the remaining-time label
-									// from it.
-									mEndTime = DateShowUtils.sdf.format((new Date(d.getTime() + 86400000)));
-									homeworkPresenter.setHomeworkDelay(mHomeworkId, mEndTime);
+									// The advanced end is sent; setHomeworkDelaySuccess takes it
+									// into mEndTime and recomputes the remaining-time label.
+									mDelayEndTime = DateShowUtils.sdf.format((new Date(d.getTime() + 86400000)));
+									homeworkPresenter.setHomeworkDelay(mHomeworkId, mDelayEndTime);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}

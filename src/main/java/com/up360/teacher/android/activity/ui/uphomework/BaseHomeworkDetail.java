@@ -70,6 +70,8 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
     protected Long mHomeworkId = 0l;
     protected String mBeginTime = "";
     protected String mEndTime = "";
+    // End time sent with the last delay request
+    private String mDelayEndTime;
     private LinearLayout mClassLayout;
     private TextView mClassesTextView;
     protected int mGradeId = 0;
@@ -206,6 +208,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
             // Marks that the end time changed on the server, so leaving the screen returns
             // RESULT_EDIT.
             isDelayed = true;//是否有延时操作标记
+            mEndTime = mDelayEndTime;
             //更新结束显示时间
             Date nowTime = new Date(System.currentTimeMillis() + mD_value);
             try {
@@ -583,11 +586,11 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
                                         try {
                                             Date endTime = DateShowUtils.sdf
                                                     .parse(mEndTime);
-                                            // mEndTime is advanced before the request is sent.
-                                            // setHomeworkDelay then redraws from this value, and a
-                                            // failed request leaves it advanced locally.
-                                            mEndTime = DateShowUtils.sdf.format(new Date(endTime.getTime() + (24 * 60 * 60 * 1000)));
-                                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mEndTime);
+                                            // The advanced end is sent; setHomeworkDelay takes it
+                                            // into mEndTime and redraws from it, so a failed
+                                            // request leaves mEndTime as it was.
+                                            mDelayEndTime = DateShowUtils.sdf.format(new Date(endTime.getTime() + (24 * 60 * 60 * 1000)));
+                                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mDelayEndTime);
 
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();

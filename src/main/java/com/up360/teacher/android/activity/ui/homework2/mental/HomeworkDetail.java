@@ -76,6 +76,9 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 
     private String mEndTime;
 
+    // End time sent with the last delay request
+    private String mDelayEndTime;
+
     private long mHomeworkId;
 
     // 系统时间 与 本机时间 的差时间
@@ -121,6 +124,9 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                 tvNote.setText(t1 + t2 + t3);
 
                 ArrayList<OnlineHomeworkDetailClassBean> classes = homework.getCalsses();
+                if (classes == null) {
+                    classes = new ArrayList<OnlineHomeworkDetailClassBean>();
+                }
                 long currentTime = System.currentTimeMillis();
                 // 时间差
                 long time_difference = currentTime - TimeUtils.getLongDate(homework.getStartTime(), TimeUtils.dateFormat);
@@ -187,6 +193,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 
                 int fc = 0;
                 int pc = 0;
+                mClassIds.clear();
                 for (int i = 0; i < classes.size(); i++) {
                     mClassIds.add(classes.get(i).getClassId());
                     fc += classes.get(i).getFinishCount();
@@ -236,8 +243,9 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 
         @Override
         public void setHomeworkDelay() {
-            // mEndTime was already moved one day forward in the confirm button, so the time block
+            // mEndTime takes the end time sent from the confirm button, so the time block
             // below shows the new end. RESULT_EDIT tells the caller the homework changed.
+            mEndTime = mDelayEndTime;
             setResult(RESULT_EDIT);
 
             tvHomeworkTime.setText("开始时间: " +
@@ -431,10 +439,10 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Date date = DateShowUtils.sdf.parse(mEndTime);
-                            // Re-parses the current end time at confirm time and advances it one
-                            // day before sending. Each confirm therefore adds one more day.
-                            mEndTime = DateShowUtils.sdf.format(new Date(date.getTime() + 1000 * 60 * 60 * 24));
-                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mEndTime);
+                            // Re-parses the current end time at confirm time and sends it advanced
+                            // one day. Each successful confirm therefore adds one more day.
+                            mDelayEndTime = DateShowUtils.sdf.format(new Date(date.getTime() + 1000 * 60 * 60 * 24));
+                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mDelayEndTime);
                             dialog.dismiss();
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -86,10 +86,12 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
     private OnlineHomeworkBean mHomework;
     private ArrayList<Long> mClassIds=new ArrayList<>();    // 班级id的集合
     /**
-     * End time in DateShowUtils.sdf format. The delay dialog advances it locally before the server
-     * call, and setHomeworkDelay reads it to redraw the times.
+     * End time in DateShowUtils.sdf format. setHomeworkDelay takes the end time sent by the delay
+     * dialog into it and redraws the times.
      */
     private String mEndTime;
+    // End time sent with the last delay request
+    private String mDelayEndTime;
     /**
      * Server time minus phone time in milliseconds. It stays 0 until sysTime parses. For example,
      * server 10:00:05 against phone 10:00:00 gives 5000.
@@ -234,11 +236,11 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Date end_date = DateShowUtils.sdf.parse(mEndTime);
-                            // mEndTime is advanced before the request, so each confirmation adds
-                            // one more day to the current value. For example, an end of 12-01
-                            // 18:00 becomes 12-02 18:00.
-                            mEndTime = DateShowUtils.sdf.format(new Date(end_date.getTime() + 3600 * 1000 * 24));
-                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mEndTime);
+                            // The request is sent one day after the current end; each successful
+                            // confirmation adds one more day. For example, an end of 12-01 18:00
+                            // becomes 12-02 18:00.
+                            mDelayEndTime = DateShowUtils.sdf.format(new Date(end_date.getTime() + 3600 * 1000 * 24));
+                            homeworkPresenter.setHomeworkDelay(mHomeworkId, mDelayEndTime);
                             dialog.dismiss();
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -422,6 +424,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         @Override
         public void setHomeworkDelay() {//延后
             // The end time changed, so the caller is told to refresh, but this screen stays open.
+            mEndTime = mDelayEndTime;
             setResult(RESULT_EDIT);
             tvHomeworkTime.setText("开始时间: "
                     + TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.dateFormat9, mHomework.getStartTime())
