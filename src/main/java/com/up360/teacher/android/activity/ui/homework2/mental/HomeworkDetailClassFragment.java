@@ -288,6 +288,7 @@ public class HomeworkDetailClassFragment extends BaseFragment implements View.On
                     }
 
                     holder.tvUnCorrect.setVisibility(View.GONE);
+                    holder.score.setText("");
                 } else if ("1".equals(bean.getStatus())) {
                     holder.arrow.setVisibility(View.VISIBLE);
                     holder.space.setVisibility(View.VISIBLE);
