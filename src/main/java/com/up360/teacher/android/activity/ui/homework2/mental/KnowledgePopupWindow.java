@@ -68,7 +68,11 @@ public class KnowledgePopupWindow extends PopupWindow {
         @Override
         public void onGetMentalKnowledgeSuccess(MentalKnowledgeBean knowledgeBean) {
             super.onGetMentalKnowledgeSuccess(knowledgeBean);
-            mGroupAdapter.clearTo(knowledgeBean.getKnowledges());
+            mUnits.clear();
+            if (knowledgeBean.getKnowledges() != null) {
+                mUnits.addAll(knowledgeBean.getKnowledges());
+            }
+            mGroupAdapter.clearTo(mUnits);
         }
     };
 
@@ -209,7 +213,7 @@ public class KnowledgePopupWindow extends PopupWindow {
      * lessonBean's exercise id. A null argument leaves the popup unchanged.
      */
     public void setData(List<MentalKnowledgeBean.KnowledgesBean> units, MentalExerciseListBean lessonBean) {
-        if (units == null || lessonBean == null) {
+        if (units == null || units.isEmpty() || lessonBean == null) {
             return;
         }
         // mUnit is reset so the fallback below can tell whether any unit matched. Selected flags
@@ -268,6 +272,7 @@ public class KnowledgePopupWindow extends PopupWindow {
         }
         //默认取新数据的第一单元
         mUnit = mUnits.get(0);
+        mUnit.setSelected(true);
 
         tvUnitName.setText(mUnit.getKnowledgeName());
 
