@@ -317,6 +317,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			// The number is set again on every bind, because a recycled row still shows the
 			// previous position's number.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_4) {
 
@@ -348,6 +349,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			views.add(holder.fractionview_3);
 			// Same binding as the 3-slot branch, with 4 slots.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_5) {
 
@@ -382,6 +384,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			views.add(holder.fractionview_4);
 			// Same binding as the 3-slot branch, with 5 slots.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_7) {
 
@@ -423,6 +426,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			// Same binding as the 3-slot branch, with 7 slots. Questions of 6 or 7 items land
 			// here.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_10) {
 			ViewHolder10 holder = null;
@@ -473,6 +477,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			// Same binding as the 3-slot branch, with 10 slots. Questions of 8 to 10 items land
 			// here.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_15) {
 
@@ -539,6 +544,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			// Same binding as the 3-slot branch, with 15 slots. Questions of 11 to 15 items land
 			// here.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else if (type == TYPE_30) {
 
@@ -649,6 +655,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 			// Same binding as the 3-slot branch, with 30 slots. Every question with more than 15
 			// items lands here.
 			setIndexView(holder.index, position + 1);
+			setchgQuestionListener(holder.ivChange, null);
 			setView(questionItems, views);
 		} else {
 			rowView = convertView;
