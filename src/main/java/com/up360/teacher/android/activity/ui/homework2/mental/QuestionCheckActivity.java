@@ -117,10 +117,12 @@ public class QuestionCheckActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(context, SelectContent.class);
                 Bundle bundle = new Bundle();
                 // questionsPreviewBean is assigned only by a response with at least one knowledge
-                // point.
-                bundle.putSerializable("extra_preview", questionsPreviewBean);
+                // point. Until then the selection screen opens as it does after a clear.
+                if (questionsPreviewBean != null) {
+                    bundle.putSerializable("extra_preview", questionsPreviewBean);
+                    bundle.putString("question_grade", questionsPreviewBean.getQuestionGrade());
+                }
                 bundle.putString("type", type);
-                bundle.putString("question_grade", questionsPreviewBean.getQuestionGrade());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_EDIT_TEXT);
                 break;
@@ -159,7 +161,7 @@ public class QuestionCheckActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(context, SelectContent.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", type);
-                bundle.putString("question_grade", questionsPreviewBean.getQuestionGrade());
+                bundle.putString("question_grade", questionsPreviewBean != null ? questionsPreviewBean.getQuestionGrade() : null);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CLEAR_TEXT);
                 // RESULT_OK is set before the selection screen returns. The caller sees OK even if
