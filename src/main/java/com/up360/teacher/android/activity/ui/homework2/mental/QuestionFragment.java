@@ -89,11 +89,12 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Copies restored counts onto the rows just loaded and rebuilds totalCount from them. For
-     * example, restored counts of 10 and 15 give a total of 25. A null or empty list returns early
-     * and leaves the current rows and total as they are.
+     * example, restored counts of 10 and 15 give a total of 25. A null or empty list empties the
+     * rows, returns early and leaves the total as it is.
      */
     private void setPreviewCount(List<MentalKnowledgeBean.KnowledgesBean> knowledgesBeans){
         if(knowledgesBeans==null || knowledgesBeans.size()==0){
+            adapter.clearTo(new ArrayList<MentalKnowledgeBean.KnowledgesBean>());
             return ;
         }
         // Skipped after a grade change because selectedKnowledges is then null and totalCount is
@@ -424,12 +425,13 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                 }
             });
 
-            // Restores button state on bind. Plus is disabled on every row while the total is 100.
+            // Restores button state on bind. Plus is disabled on every row while the total is 100,
+            // and on a chosen row once another 5 would exceed its pool, as the plus button does.
             if (item.getSelectedCount() == 0) {
                 setAddSubtractState(viewHolder.subtract, false, viewHolder.add,totalCount==100?false:true);
                 viewHolder.select_count.setVisibility(View.GONE);
             } else {
-                setAddSubtractState(viewHolder.subtract, true, viewHolder.add,totalCount==100?false:true);
+                setAddSubtractState(viewHolder.subtract, true, viewHolder.add,totalCount!=100 && item.getSelectedCount() + 5 <= item.getQuestionCount());
                 viewHolder.select_count.setVisibility(View.VISIBLE);
             }
             return convertView;
