@@ -101,6 +101,7 @@ public class QuestionCheckActivity extends BaseActivity implements View.OnClickL
             exerciseId = bundle.getLong("mental_question_exerciseid");
         } else {
             finish();
+            return;
         }
         priviewReqMode = new RequestMode(context, priviewResMode);
         priviewReqMode.getMentalPreviewQuestions(type, MentalUtils.arrayIds2String(questionIds), exerciseId);

@@ -144,6 +144,7 @@ public class QuestionListDetail extends BaseActivity implements View.OnClickList
         // With no knowledge points there is nothing to preview, so the screen is closed.
         if (knowledgesBeans == null || knowledgesBeans.size() == 0) {
             finish();
+            return;
         }
         knowledgeQuestionsReqMode = new RequestMode(context,knowledgeQuestionsResMode);
         // The result arrives through knowledgeQuestionsResMode and is handled in
