@@ -91,6 +91,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
             String bookName = HomeworkUtil.getBookTitle(book.getName(), grade, book.getTerm());
             tvBook.setText(bookName);
             mData.bookId = book.getBookId();
+            mData.bookName = book.getName();
             mData.bookGrade = grade;
             mData.bookTerm = book.getTerm();
             clearContent();
