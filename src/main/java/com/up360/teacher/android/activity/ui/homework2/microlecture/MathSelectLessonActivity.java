@@ -138,6 +138,7 @@ public final class MathSelectLessonActivity extends BaseActivity implements View
                 if (book != null && book.getBookId() != mData.bookId) {
                     tvBookName.setText(HomeworkUtil.getBookTitle(book.getName(), bookGrade, book.getTerm()));
                     mData.bookId = book.getBookId();
+                    mData.bookName = book.getName();
                     mData.bookGrade = bookGrade;
                     mData.bookTerm = book.getTerm();
                     mRequestMode.getMicrolectureLessons(mData.bookId);
