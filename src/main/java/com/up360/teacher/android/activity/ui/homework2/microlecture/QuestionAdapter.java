@@ -153,9 +153,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (mQuestionTitleData != null){
                 mQuestionTitleData.selectSubCount = selectSubCount;
                 mQuestionTitleData.selectCount = selectCount;
-                // The two rows taken off are the video row and the title row. Select-all is on
-                // only when every remaining row is selected.
-                if (selectCount == mDatas.size() - 2){
+                // Select-all is on only when every question row is selected.
+                if (selectCount == getQuestionCount()){
                     mQuestionTitleData.selectAll = true;
                 }else {
                     mQuestionTitleData.selectAll = false;
@@ -317,9 +316,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             final String questionType = HomeworkUtil.getQuestionType(tmpHolderQuestion.question.getType(), tmpHolderQuestion.question.getQuestionImgObj().size());
-            // With a video row at 0 and the title at 1, the first question sits at position 2 and
-            // is numbered "1.".
-            curHolder.questionType.setText(position - 1 + "." + questionType);
+            // Numbers count from the title row, so the first question is "1." with or without a
+            // video row above the title.
+            curHolder.questionType.setText(position - mDatas.indexOf(mQuestionTitleData) + "." + questionType);
 
             if (mPageType == PAGE_TYPE_SELECT) {
                 curHolder.select.setVisibility(View.VISIBLE);
@@ -362,7 +361,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 curHolder.select.setVisibility(View.GONE);
             }
 
-            curHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (curHolder.scrollListener != null){
+                curHolder.recyclerView.removeOnScrollListener(curHolder.scrollListener);
+            }
+            curHolder.scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -394,7 +396,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     super.onScrolled(recyclerView, dx, dy);
 
                 }
-            });
+            };
+            curHolder.recyclerView.addOnScrollListener(curHolder.scrollListener);
 
         }
     }
@@ -412,6 +415,16 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         return mDatas.size();
+    }
+
+    private int getQuestionCount() {
+        int count = 0;
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).viewType == TYPE_QUESTION) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
@@ -463,9 +476,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         mQuestionTitleData.selectCount = selectCount;
         mQuestionTitleData.selectSubCount = selectSubCount;
-        // Same rule as in setSelectState: all rows except the video and title rows must be
-        // selected.
-        if (mDatas.size() - 2 == selectCount){
+        // Same rule as in setSelectState: all question rows must be selected.
+        if (getQuestionCount() == selectCount){
             mQuestionTitleData.selectAll = true;
         }else {
             mQuestionTitleData.selectAll = false;
@@ -569,6 +581,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View bottomLine;
         RelativeLayout bottomLayout;
         View footLayout;
+        RecyclerView.OnScrollListener scrollListener;
         public QuestionViewHolder(View view) {
             super(view);
             recyclerView = (RecyclerView) view.findViewById(R.id.image_recycler);
