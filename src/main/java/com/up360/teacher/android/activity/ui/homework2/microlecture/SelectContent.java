@@ -211,9 +211,12 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.preview:
                 ArrayList<Long> qids = mAdapter.getSelectedQuestionIds();
-                // An empty or null selection finishes right away with RESULT_OK and passes that
-                // same empty selection on as questionIds.
+                // Once the lesson has loaded, an empty or null selection finishes right away with
+                // RESULT_OK and passes that same empty selection on as questionIds.
                 if (CollectionUtils.sizeIsEmpty(qids)) {
+                    if (mMicrolectureLesson == null) {
+                        break;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("microlectureId", mMicrolectureId);
                     intent.putExtra("microlectureName", mMicrolectureLesson.getMicrolectureName());
@@ -226,6 +229,9 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
 
                 break;
             case R.id.title_bar_right_view:
+                if (mMicrolectureLesson == null) {
+                    break;
+                }
                 ShareBean shareBean = new ShareBean();
                 if ("2".equals(mSubject)) {
                     shareBean.setTitle("我发现了一个很有趣的数学短视频");
