@@ -114,6 +114,14 @@ public class VideoPlay extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if(mVideoPlayerView != null) {
+            mVideoPlayerView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         return false;
     }
