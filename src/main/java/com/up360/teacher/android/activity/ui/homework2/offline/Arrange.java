@@ -358,6 +358,9 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                 // upload sequence runs.
                 if (TextUtils.isEmpty(picture.getUrl()) && TextUtils.isEmpty(picture.getFullUrl())) {
                     ToastUtil.showShortToast(Arrange.this.context, "服务端宕机了 没保存进去呢_(:3 」∠)_");
+                    if (mCustomDialog != null) {
+                        mCustomDialog.dismiss();
+                    }
                     return;
                 }
                 for (int i = 0; i < mUploadLocalPhotos.size(); i++) {
@@ -405,6 +408,9 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (audio != null) {
                 if (TextUtils.isEmpty(audio.getUrl()) && TextUtils.isEmpty(audio.getFullUrl())) {
                     ToastUtil.showShortToast(Arrange.this.context, "服务端宕机了 没保存进去呢_(:3 」∠)_");
+                    if (mCustomDialog != null) {
+                        mCustomDialog.dismiss();
+                    }
                     return;
                 }
                 for (int i = 0; i < mUploadLocalAudios.size(); i++) {
@@ -445,6 +451,9 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (pictureBean != null) {
                 if (TextUtils.isEmpty(pictureBean.getUrl()) && TextUtils.isEmpty(pictureBean.getFullUrl())) {
                     ToastUtil.showShortToast(Arrange.this.context, "服务端宕机了 没保存进去呢_(:3 」∠)_");
+                    if (mCustomDialog != null) {
+                        mCustomDialog.dismiss();
+                    }
                     return;
                 }
                 for (int i = 0; i < mUploadLocalVideos.size(); i++) {
@@ -526,6 +535,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                                 attachmentItem.setResourceType(item.getResourceType());
                                 attachmentItem.setUrl(upload.getResourceUrl());
                                 attachmentItem.setLength(item.getTotalDuration());
+                                item.setResourceUrl(upload.getResourceUrl());
                                 if (SCFileUtils.typeIsPic(item.getFileExt())) {
                                     attachmentItem.setType(1);
                                     mAlbumList.add(attachmentItem);
@@ -907,7 +917,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         // Videos are converted one at a time, always taking the head of listFfmpegDecoder.
         // onFinish removes that head and recurses until the queue is empty.
         PictureBean picture = listFfmpegDecoder.get(0);
-        String detailTime = getDetailTime();
+        String detailTime = getDetailTime() + "-" + listFfmpegDecoder.size();
         // Each output file name comes from getDetailTime and goes under FILE_HOMEWORK_MP4_PATH.
         // removeMp4Files clears that whole directory on create, on successful save and on a plain
         // back exit.
@@ -915,9 +925,8 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         String commond = "ffmpeg -i " + picture.getFilePath() + " " +
                 "-vcodec h264 " +
                 videoPathResult;
-        // The command is split on spaces, so a source path that contains a space would be broken
-        // into separate arguments.
-        String[] commands = commond.split(" ");
+        // The arguments are passed one by one, so a source path that contains a space stays whole.
+        String[] commands = new String[]{"ffmpeg", "-i", picture.getFilePath(), "-vcodec", "h264", videoPathResult};
         //开始执行RxFFmpegCommandList，制定订阅者
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this);
         myRxFFmpegSubscriber.setfFmpegChangeListener(new MyRxFFmpegSubscriber.FFmpegChangeListener() {
@@ -1108,7 +1117,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAudioList())) {
                 offLineSubmitBean.getAddAttachments().getAudioList().addAll(mAudioListUpload);
             } else {
-                offLineSubmitBean.getAddAttachments().setAudioList(mAudioListUpload);
+                offLineSubmitBean.getAddAttachments().setAudioList(new ArrayList<>(mAudioListUpload));
             }
         }
 
@@ -1116,7 +1125,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAudioList())) {
                 offLineSubmitBean.getAddAttachments().getAudioList().addAll(mAudioList);
             } else {
-                offLineSubmitBean.getAddAttachments().setAudioList(mAudioList);
+                offLineSubmitBean.getAddAttachments().setAudioList(new ArrayList<>(mAudioList));
             }
         }
 
@@ -1124,7 +1133,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAlbumList())) {
                 offLineSubmitBean.getAddAttachments().getAlbumList().addAll(mAlbumList);
             } else {
-                offLineSubmitBean.getAddAttachments().setAlbumList(mAlbumList);
+                offLineSubmitBean.getAddAttachments().setAlbumList(new ArrayList<>(mAlbumList));
             }
         }
 
@@ -1134,7 +1143,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAlbumList())) {
                 offLineSubmitBean.getAddAttachments().getAlbumList().addAll(mVideoList);
             } else {
-                offLineSubmitBean.getAddAttachments().setAlbumList(mVideoList);
+                offLineSubmitBean.getAddAttachments().setAlbumList(new ArrayList<>(mVideoList));
             }
         }
 
@@ -1142,7 +1151,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAlbumList())) {
                 offLineSubmitBean.getAddAttachments().getAlbumList().addAll(mAlbumListUpload);
             } else {
-                offLineSubmitBean.getAddAttachments().setAlbumList(mAlbumListUpload);
+                offLineSubmitBean.getAddAttachments().setAlbumList(new ArrayList<>(mAlbumListUpload));
             }
 
         }
@@ -1151,7 +1160,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(offLineSubmitBean.getAddAttachments().getAlbumList())) {
                 offLineSubmitBean.getAddAttachments().getAlbumList().addAll(mVideoListUpload);
             } else {
-                offLineSubmitBean.getAddAttachments().setAlbumList(mVideoListUpload);
+                offLineSubmitBean.getAddAttachments().setAlbumList(new ArrayList<>(mVideoListUpload));
             }
         }
         offLineSubmitBean.setGrade(mGrade);
@@ -1679,7 +1688,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                     for (ScDiscBean bean : mHomeworkSourceBeanListResources) {
                         // Only one self-recorded audio is allowed. It is recognised by the file
                         // name built in onSave: the real name with 老师 removed, followed by 老师的录音.
-                        if ((userInfo.getRealName().replace("老师", "") + "老师的录音").equals(bean.getFileName())) {
+                        if (!TextUtils.isEmpty(userInfo.getRealName()) && (userInfo.getRealName().replace("老师", "") + "老师的录音").equals(bean.getFileName())) {
                             isHasAudioOwnResource = true;
                             break;
                         }
@@ -1834,9 +1843,11 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                         // imagePath.
                         if (mUploadLocalPhotos.contains(mSelectedPhotos.get(position))) {
                             mUploadLocalPhotos.remove(mSelectedPhotos.get(position));
+                            removeUploaded(mAlbumListUpload, mSelectedPhotos.get(position).getFullUrl());
                         }
                         if (mUploadLocalVideos.contains(mSelectedPhotos.get(position))) {
                             mUploadLocalVideos.remove(mSelectedPhotos.get(position));
+                            removeUploaded(mVideoListUpload, mSelectedPhotos.get(position).getFullUrl());
                         }
                         //删除相册
                         if (CollectionUtils.isNotEmpty(mAlbumList)) {
@@ -2056,6 +2067,23 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                                 if (!TextUtils.isEmpty(mHomeworkSourceBeanListResources.get(i).getFileDownUrl()) &&
                                         mHomeworkSourceBeanListResources.get(i).getFileDownUrl().equals(mAudioListItem.getUrl())) {
                                     mAudioList.remove(mAudioListItem);
+                                    break;
+                                }
+                            }
+                        }
+
+                        if (CollectionUtils.isNotEmpty(mUploadLocalAudios)) {
+                            for (AudioBean audioItem : mUploadLocalAudios) {
+                                if (!TextUtils.isEmpty(mHomeworkSourceBeanListResources.get(i).getFileDownUrl()) &&
+                                        mHomeworkSourceBeanListResources.get(i).getFileDownUrl().equals(audioItem.getAudioPath())) {
+                                    mUploadLocalAudios.remove(audioItem);
+                                    // Uploaded by an earlier try that failed: no longer attached.
+                                    for (OffLineSubmitBean.AddAttachments.AlbumAudioResourceBean uploaded : mAudioListUpload) {
+                                        if (!TextUtils.isEmpty(uploaded.getUrl()) && uploaded.getUrl().equals(audioItem.getFullUrl())) {
+                                            mAudioListUpload.remove(uploaded);
+                                            break;
+                                        }
+                                    }
                                     break;
                                 }
                             }
@@ -2315,6 +2343,16 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         }
     }
 
+    // Uploaded by an earlier try that failed: a deleted photo or video is no longer attached.
+    private void removeUploaded(ArrayList<OffLineSubmitBean.AddAttachments.AlbumAudioResourceBean> uploads, String fullUrl) {
+        for (OffLineSubmitBean.AddAttachments.AlbumAudioResourceBean uploaded : uploads) {
+            if (!TextUtils.isEmpty(fullUrl) && fullUrl.equals(uploaded.getUrl())) {
+                uploads.remove(uploaded);
+                break;
+            }
+        }
+    }
+
     //---------------- 删除已选资源 -----------------
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventHomeworkDeleteResource(EventHomeworkDeleteResource eventHomeworkDeleteResource) {
@@ -2333,6 +2371,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             for (PictureBean itemPhoto : mUploadLocalPhotos) {
                 if (!TextUtils.isEmpty(itemPhoto.getImagePath()) && itemPhoto.getImagePath().equals(eventHomeworkDeleteResource.getResourcePath())) {
                     mUploadLocalPhotos.remove(itemPhoto);
+                    removeUploaded(mAlbumListUpload, itemPhoto.getFullUrl());
                     break;
                 }
             }
@@ -2342,6 +2381,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
             for (PictureBean itemPhoto : mUploadLocalVideos) {
                 if (!TextUtils.isEmpty(itemPhoto.getImagePath()) && itemPhoto.getImagePath().equals(eventHomeworkDeleteResource.getResourcePath())) {
                     mUploadLocalVideos.remove(itemPhoto);
+                    removeUploaded(mVideoListUpload, itemPhoto.getFullUrl());
                     break;
                 }
             }
@@ -2549,7 +2589,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyHandler.removeCallbacks(null);
+        MyHandler.removeCallbacksAndMessages(null);
         // Disposing the subscriber stops any FFmpeg result from arriving after the screen is gone.
         if (myRxFFmpegSubscriber != null) {
             myRxFFmpegSubscriber.dispose();
