@@ -159,7 +159,13 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     public void play(String url){
         if(!TextUtils.isEmpty(url) && mHomeworkSourceBean != null){
             if(url.equals(mHomeworkSourceBean.getFileDownUrl())){
-                if(mVideoView.isPlaying()) return;
+                if(mVideoView == null || mVideoView.isPlaying()) return;
+                if(mVideoView.getMediaInfo() == null || isReleased){
+                    UrlSource urlSource = new UrlSource();
+                    urlSource.setUri(url);
+                    mVideoView.setLocalSource(urlSource);
+                    isReleased = false;
+                }
                 if(isFinisPlay){
                     mVideoView.rePlay();
                 }else {
@@ -178,6 +184,8 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
      * end. Cleared whenever playback starts or stop() runs.
      */
     private boolean isFinisPlay = false;//播放完毕，点击会重新播放
+    /** Set when leaving the window released the player; the next start attaches the source again. */
+    private boolean isReleased = false;
     public void stop(String url){
         if(!TextUtils.isEmpty(url) && mHomeworkSourceBean != null) {
             if (url.equals(mHomeworkSourceBean.getFileDownUrl())) {
@@ -243,13 +251,14 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
                         onAudioPlayClickListener.onStart(mHomeworkSourceBean.getFileDownUrl());
                     }
                     // The source is attached on the first start, while the player has no media
-                    // info yet.
-                    if(mVideoView.getMediaInfo() == null){
+                    // info yet, and again after leaving the window released the player.
+                    if(mVideoView.getMediaInfo() == null || isReleased){
                         String url = mHomeworkSourceBean.getFileDownUrl();
                         UrlSource urlSource = new UrlSource();
                         urlSource.setUri(url);
                         LogUtils.e(mVideoView+"------------------------");
                         mVideoView.setLocalSource(urlSource);
+                        isReleased = false;
                     }
                     if(isFinisPlay){
                         mVideoView.rePlay();
@@ -368,9 +377,19 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases the player when the row leaves the window, unless delete has already done so.
+        // A row shown again (recycled or scrolled back) attaches its source anew on the next start.
         if(mVideoView != null){
             mVideoView.onDestroy();
+            isReleased = true;
         }
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
     }
 }
