@@ -197,6 +197,7 @@ public class HomeworkStatisticsActivity extends BaseActivity {
                     // green that refreshAllTextView() applied.
                     currentSelectDate = "all";
                     ivAllBackground.setMaskColor(ContextCompat.getColor(context, R.color.f14bf5c));
+                    if (fragments == null) break;
                     HomeworkStatisticsFragment currentFragment = (HomeworkStatisticsFragment) fragments.get(mCurrentSelectPosition);
                     currentFragment.refreshCurrentDataList(currentSelectDate);
                     break;
@@ -317,10 +318,10 @@ public class HomeworkStatisticsActivity extends BaseActivity {
                 if(sysDate.equals(mListMoreClockTaskItems.get(i).getDates().substring(0,8))){
                     if(mListMoreClockTaskItems.get(i).isWeekEnds()){
                         // When today falls on a weekend under repeat type 2, the item five
-                        // positions back is selected, provided i exceeds weekDays - 5. Example: i
-                        // = 12, weekDays "6" gives 12 > 1, so item 7 is selected. Otherwise
-                        // nothing is selected.
-                        if(i>Integer.parseInt(mListMoreClockTaskItems.get(i).getWeekDays())-5){
+                        // positions back is selected, provided that item exists (i >= 5) and i
+                        // exceeds weekDays - 5. Example: i = 12, weekDays "6" gives 12 > 1, so
+                        // item 7 is selected. Otherwise nothing is selected.
+                        if(i>=5 && i>Integer.parseInt(mListMoreClockTaskItems.get(i).getWeekDays())-5){
                             mMoreClockTaskAdapter.setmSelectPosition(i-5);
                             rvMoreDate.scrollToPosition(i-5);
                             currentSelectDate = TimeUtils.formatStringDate(TimeUtils.dateFormat13, TimeUtils.dateFormat3, mListMoreClockTaskItems.get(i-5).getDates());
