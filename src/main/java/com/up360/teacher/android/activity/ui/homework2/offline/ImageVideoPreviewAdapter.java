@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.cloudstorage.SCOssUtils;
@@ -43,8 +43,10 @@ public class ImageVideoPreviewAdapter extends BaseQuickAdapter<HomeworkSourceBea
                 Glide.with(photoView).load(SCOssUtils.getmOss(item.getDiscId()).presignConstrainedObjectURL(((RespStsTokenBean) SpUtils.getObject(item.getDiscId())).getBucketName(), item.getResourcePath(), 30 * 60l)).into(photoView);
             }
         } catch (ClientException e) {
-            // If signing fails, only the trace is printed and nothing new is loaded into the view.
+            // If signing fails, the trace is printed and the view is cleared of any previous image.
             e.printStackTrace();
+            Glide.with(photoView).clear(photoView);
+            photoView.setImageDrawable(null);
         }
 
     }
