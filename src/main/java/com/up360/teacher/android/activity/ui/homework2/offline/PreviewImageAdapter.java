@@ -56,6 +56,14 @@ public class PreviewImageAdapter extends BaseQuickAdapter<PictureBean,BaseViewHo
         super(layoutResId, data);
     }
 
+    private void clearTarget(View view, int key) {
+        Object target = view.getTag(key);
+        if (target instanceof Target) {
+            Glide.with(getContext()).clear((Target<?>) target);
+        }
+        view.setTag(key, null);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, PictureBean item) {
         LogUtils.e(item.toString()+"====="+MyApplication.getInstance().getUserId_2());
@@ -77,7 +85,9 @@ public class PreviewImageAdapter extends BaseQuickAdapter<PictureBean,BaseViewHo
             String finalFileUrl = fileUrl;
             // This first load only measures the bitmap. A CustomTarget with no size asks for the
             // original size, so the width and height read below belong to the source image.
-            Glide.with(getContext())
+            clearTarget(helper.itemView, R.id.iv_photo);
+            clearTarget(helper.itemView, R.id.sub_imageview);
+            CustomTarget<Bitmap> sizeTarget = Glide.with(getContext())
                     .asBitmap()
                     .dontAnimate()
                     .dontTransform()
@@ -110,7 +120,7 @@ public class PreviewImageAdapter extends BaseQuickAdapter<PictureBean,BaseViewHo
                                 subImageView.setDrawingCacheEnabled(true);
                                 // downloadOnly yields a file on disk, so the subsampling view can
                                 // decode tiles from it instead of holding the whole bitmap.
-                                Glide.with(getContext())
+                                helper.itemView.setTag(R.id.sub_imageview, Glide.with(getContext())
                                         .downloadOnly()
                                         .load(finalFileUrl)
                                         .listener(new RequestListener<File>() {
@@ -137,11 +147,12 @@ public class PreviewImageAdapter extends BaseQuickAdapter<PictureBean,BaseViewHo
                                         // top-left corner, with orientation 0.
                                         subImageView.setImage(ImageSource.uri(resource.getAbsolutePath()), new ImageViewState(imageScale, new PointF(0, 0), 0));
                                     }
-                                });
+                                }));
                             }
 
                         }
                     });
+            helper.itemView.setTag(R.id.iv_photo, sizeTarget);
 
         } catch (ClientException e) {
             e.printStackTrace();
