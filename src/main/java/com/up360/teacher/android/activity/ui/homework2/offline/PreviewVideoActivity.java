@@ -38,6 +38,7 @@ import com.up360.teacher.android.bean.event.offlinehomework.EventHomeworkDeleteR
 import com.up360.teacher.android.presenter.SchoolCloudStoragePresenterImpl;
 import com.up360.teacher.android.presenter.interfaces.ISchoolCloudStoragePresenter;
 import com.up360.teacher.android.utils.SpUtils;
+import com.up360.teacher.android.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,7 +104,9 @@ public class PreviewVideoActivity extends BaseActivity {
             mRespStsTokenBean = respBean;
             LogUtils.e(respBean.toString());
             SpUtils.putObject(mScDiscBean.getDiscId(),respBean);
-            initVideoOrVoice();
+            if(mVideoView != null){
+                initVideoOrVoice();
+            }
 
         }
     };
@@ -184,6 +187,8 @@ public class PreviewVideoActivity extends BaseActivity {
             mVideoView.setLocalSource(urlSource);
         } catch (ClientException e) {
             e.printStackTrace();
+            mVideoView.showErrorHiddenBack();
+            ToastUtil.show(context, "视频加载失败");
         }
 
         mVideoView.setOnVideoPositionListener(new AliyunVodPlayerBottomControlView.OnVideoPositionListener() {
