@@ -235,7 +235,9 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
         // Audio from the popup and from the current page must not keep playing after the screen
         // leaves the foreground.
         mRemarkPopupWindow.close();
-        ((StudentDetailFragment)mFragments.get(mPosition)).stopAudio();
+        if (mPosition < mFragments.size()) {
+            ((StudentDetailFragment)mFragments.get(mPosition)).stopAudio();
+        }
         super.onPause();
     }
 
@@ -243,6 +245,9 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_right_view:
+                if (mPosition >= mFragments.size()) {
+                    break;
+                }
                 ShareBean shareBean = new ShareBean();
                 shareBean.setTitle("看看" + ((StudentDetailFragment) mFragments.get(mPosition)).getHomeworkStudent().getRealName() + "的练习，和TA比比谁更棒！");
                 shareBean.setContent("向上网让学习更有趣、更有效。");
