@@ -304,7 +304,7 @@ public class StudentDetailFragment extends BaseFragment {
                                 // Opens the full-size viewer in read-only mode over the whole
                                 // image list.
                                 Bundle b = new Bundle();
-                                b.putInt("picture_index", position);
+                                b.putInt("picture_index", ((StudentHomeworkBean) getItem(position)).getImageIndex());
                                 b.putSerializable("picture_list", mImages);
                                 b.putBoolean("is_edit_mode", false);
                                 b.putString("name", mHomeworkStudent.getRealName());
@@ -337,13 +337,22 @@ public class StudentDetailFragment extends BaseFragment {
     }
 
     /**
-     * Row model. Type 0 uses audioUrl and length; type 1 uses imageUrl.
+     * Row model. Type 0 uses audioUrl and length; type 1 uses imageUrl and imageIndex, its position in mImages.
      */
     class StudentHomeworkBean {
         private String audioUrl;
         private String imageUrl;
         private int type;
         private int length;
+        private int imageIndex;
+
+        public int getImageIndex() {
+            return imageIndex;
+        }
+
+        public void setImageIndex(int imageIndex) {
+            this.imageIndex = imageIndex;
+        }
 
         public String getAudioUrl() {
             return audioUrl;
@@ -400,11 +409,13 @@ public class StudentDetailFragment extends BaseFragment {
                 }
             }
             if (mImages != null && mImages.size() > 0) {
-                for (PictureBean bean : mImages) {
+                for (int i = 0; i < mImages.size(); i++) {
+                    PictureBean bean = mImages.get(i);
                     if (!TextUtils.isEmpty(bean.getUrl())) {
                         StudentHomeworkBean shBean = new StudentHomeworkBean();
                         shBean.setType(1);
                         shBean.setImageUrl(bean.getUrl());
+                        shBean.setImageIndex(i);
                         shBeanList.add(shBean);
                     }
                 }
@@ -439,7 +450,7 @@ public class StudentDetailFragment extends BaseFragment {
     public void reload() {
         // Needs loadViewLayout to have run, since mReq is created there. The answer passes through
         // onHomeworkStudentDetail again, so fields are merged and the list is rebuilt.
-        mReq.getHomeworkStudentDetail(mHomeworkId, mHomeworkStudent.getStudentUserId(), "99");
+        mReq.getHomeworkStudentDetail(mHomeworkId, mHomeworkStudent.getUserId(), "99");
     }
 
 }
