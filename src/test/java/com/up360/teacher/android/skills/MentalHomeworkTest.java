@@ -107,6 +107,40 @@ public class MentalHomeworkTest extends AppTestSupport {
         waitUntil("the detail", () -> "《表内乘法》".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
     }
 
+    /** A teacher with no homework of this kind yet arranges it with the grade of the classes chosen for it. */
+    @Test
+    public void theFirstHomeworkIsArrangedWithTheGradeOfItsClasses() {
+        HomeworkArrange a = open();
+        chooseContentAndTime(a);
+        pick(a, R.id.score_standard_layout);
+        a.findViewById(R.id.arrange).performClick();
+        waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "5").isEmpty());
+        assertEquals("3", Store.get().findAll("homeworks", "homeworkType", "5").get(0).getString("grade"));
+    }
+
+    /** Questions chosen under one grade are gone once another grade, with no knowledge points, is picked. */
+    @Test
+    public void anotherGradeDropsTheKnowledgePointsOfTheFirst() {
+        HomeworkArrange a = open();
+        a.findViewById(R.id.select_content).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        c.findViewById(R.id.title_center_right_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView knowledges = c.findViewById(R.id.knowledge_listview);
+        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
+        knowledges.getAdapter().getView(1, null, knowledges).findViewById(R.id.add).performClick();
+        // the grade bar, then 四年级 in its popup
+        c.findViewById(R.id.grade_layout).performClick();
+        android.widget.PopupWindow grades = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(c, "questionFragment"), "gradePopupWindow");
+        View fourth = Pickers.row(grades.getContentView().findViewById(R.id.rv_mental_knowledge_grade), 3);
+        assertEquals("四年级", screenText(fourth));
+        fourth.performClick();
+        waitUntil("the fourth grade's knowledge points (none)", () -> knowledges.getAdapter().getCount() == 0);
+        c.findViewById(R.id.tv_mental_knowledge_preview).performClick();
+        assertEquals("口算题目不能少于5题", lastToast());
+    }
+
     @Test
     public void cannotArrangeBeforeAPassScoreIsChosen() {
         HomeworkArrange a = open();
