@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,6 +33,8 @@ import com.up360.teacher.android.activity.ui.homework2.sheet.HomeworkSheetActivi
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import backend.Store;
 
@@ -110,6 +116,23 @@ public class HomeworkListTest extends AppTestSupport {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> find(root, "秒的认识 课后练习") == null);
         assertNull(Store.get().find("homeworks", "homeworkId", 7501));
+    }
+
+    /** A finger held on a homework row asks to delete it; lifting it opens nothing behind the dialog. */
+    @Test
+    public void longPressOnlyAsksToDelete() {
+        MainActivity main = openHomeworkTab();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the seed homework", () -> find(root, "秒的认识 课后练习") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        View row = (View) find(root, "秒的认识 课后练习").getParent();
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
