@@ -201,6 +201,22 @@ public class OfflineTaskTest extends AppTestSupport {
     }
 
     @Test
+    public void aDeletedRecordingIsNotSentWithTheTask() {
+        Arrange a = arrangeWithClassAndType("听写第二课生字");
+        record(a, R.id.ll_choose_voice, 16);
+        fileRow(a, "李晓梅老师的录音").findViewById(R.id.iv_delete).performClick(); // the player row's delete
+        RecyclerView files = a.findViewById(R.id.rv_audio_others);
+        assertEquals(0, files.getAdapter().getItemCount());
+        save(a);
+        waitUntil("task saved", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Store.get().find("homeworks", "homeworkContent", "听写第二课生字") != null;
+        });
+        JSONObject attach = Store.get().find("homeworks", "homeworkContent", "听写第二课生字").getJSONObject("teacherAttach");
+        assertTrue(String.valueOf(attach), attach == null || attach.getJSONArray("audioList") == null || attach.getJSONArray("audioList").isEmpty());
+    }
+
+    @Test
     public void arrangeWithoutTextIsRefused() {
         Arrange a = arrangeWithClassAndType("");
         a.findViewById(R.id.save).performClick();
