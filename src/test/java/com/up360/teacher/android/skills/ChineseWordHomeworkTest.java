@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.up360.teacher.android.activity.ui.homework2.online.WrongExercisesActi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -139,5 +141,26 @@ public class ChineseWordHomeworkTest extends AppTestSupport {
         d.findViewById(R.id.wrong_exercise_layout).performClick();
         WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
         waitUntil("the wrong questions", () -> "学生错题（1题）".equals(((TextView) w.findViewById(R.id.title_bar_text)).getText().toString()));
+    }
+
+    /** The character preview turned on its side at its second step: the screen comes back and shows the character again. */
+    @Test
+    public void theCharacterPreviewSurvivesBeingTurned() {
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
+        SelectContent c = picker(a);
+        Pickers.pickLesson(c, 0, 1);
+        RecyclerView rows = c.findViewById(R.id.recycler_view);
+        waitUntil("the lesson's characters", () -> "花的学校".equals(((TextView) c.findViewById(R.id.lesson_name)).getText().toString()) && rows.getAdapter().getItemCount() == 3);
+        RecyclerView words = Pickers.row(rows, 0).findViewById(R.id.words);
+        Pickers.row(words, 0).findViewById(R.id.cn_word_layout).performClick();
+        ActivityController<ChineseWordPreview> preview = Robolectric.buildActivity(ChineseWordPreview.class, shadowOf(c).getNextStartedActivity()).setup();
+        waitUntil("the character's detail", () -> screenText(preview.get().getWindow().getDecorView()).contains("huāng"));
+        preview.get().findViewById(R.id.ll_character_bottom_right).performClick(); // 写一写
+        Configuration landscape = new Configuration(preview.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        preview.configurationChange(landscape);
+        ChineseWordPreview turned = preview.get();
+        waitUntil("the character again", () -> screenText(turned.getWindow().getDecorView()).contains("huāng"));
+        assertEquals("1", ((TextView) turned.findViewById(R.id.title_bar_step)).getText().toString());
     }
 }
