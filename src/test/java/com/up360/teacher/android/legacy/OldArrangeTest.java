@@ -1,6 +1,7 @@
 package com.up360.teacher.android.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectContent;
+import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectLesson;
 import com.up360.teacher.android.activity.ui.offlinehomework.HomeworkArrange;
 import com.up360.teacher.android.activity.ui.onlinehomework.OnlineHomeworkTextbookLesson;
@@ -178,6 +181,20 @@ public class OldArrangeTest extends AppTestSupport {
         assertEquals("[9621,9622]", hw.getJSONArray("words").toString());
         assertEquals("[9631]", hw.getJSONArray("sentences").toString());
         assertEquals("4", hw.getString("grade"));
+    }
+
+    @Test
+    public void backOnTheOlderHomeworkScreenAsksBeforeLeavingTheTypedHomework() {
+        loginAsTeacher();
+        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HArrangementHomeworkActivity.class)).setup().get();
+        type(a, R.id.homework_title_edit, "朗读课文三遍");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        String asked = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(asked, ShadowDialog.getLatestDialog().isShowing() && asked.contains("您输入的数据将不会被保存"));
+        assertFalse(a.isFinishing());
+        assertEquals("朗读课文三遍", ((TextView) a.findViewById(R.id.homework_title_edit)).getText().toString());
     }
 
     /** Opens the screen the activity just started, with the intent it started it with. */
