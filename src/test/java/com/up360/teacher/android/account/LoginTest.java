@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -61,6 +62,23 @@ public class LoginTest extends AppTestSupport {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomepageFragment);
         String tabs = screenText(main.findViewById(R.id.tab_bar_homepage_layout).getRootView());
         assertTrue(tabs, tabs.contains("首页") && tabs.contains("家校") && tabs.contains("作业") && tabs.contains("我的"));
+    }
+
+    /** J1: Enter on the password field goes through the login button's checks: the agreement must be ticked first. */
+    @Test
+    public void enterOnThePasswordNeedsTheAgreementToo() {
+        Login login = openLogin();
+        type(login, R.id.username, ACCOUNT);
+        type(login, R.id.pwd, PASSWORD);
+        View pwd = login.findViewById(R.id.pwd);
+        pwd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("the agreement prompt", () -> ShadowToast.showedToast("需同意用户服务及隐私协议"));
+        check(login, R.id.protocol);
+        pwd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("MainActivity", () -> {
+            Intent i = shadowOf(login).getNextStartedActivity();
+            return i != null && MainActivity.class.getName().equals(i.getComponent().getClassName());
+        });
     }
 
     @Test

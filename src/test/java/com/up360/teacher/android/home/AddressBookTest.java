@@ -1,5 +1,6 @@
 package com.up360.teacher.android.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,21 @@ public class AddressBookTest extends HomeTestBase {
 		card.findViewById(R.id.colleague_detail_invite_btn).performClick();
 		waitUntil("invited", () -> "邀请成功".equals(lastToast()));
 		assertNotNull(Store.get().find("invitations", "toUserId", 20003L));
+	}
+
+	/** L8: a single digit in the search does not filter yet: the full list stays, and a tapped row opens that colleague. */
+	@Test
+	public void oneDigitInTheSearchStillOpensTheTappedColleague() {
+		shadowOf(login()).clearNextStartedActivities();
+		Activity colleagues = start("activity.ui.addressbook.AMyColleagueActivity", new Intent());
+		ListView list = ((PullToRefreshListView) colleagues.findViewById(R.id.my_colleague_list)).getRefreshableView();
+		waitUntil("the colleagues", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		type(colleagues, R.id.query, "1");
+		int zhao = 0;
+		while (!"赵敏".equals(((UserInfoBean) list.getAdapter().getItem(zhao)).getRealName())) zhao++;
+		list.performItemClick(null, zhao, 0);
+		Activity card = follow(colleagues, screen("activity.ui.addressbook.AColleagueDetailActivity"));
+		assertEquals("赵敏", ((UserInfoBean) card.getIntent().getExtras().getSerializable("userInfoBean")).getRealName());
 	}
 
 	/** L8: a class's address book (AddressBookFragment passes the class) invites its other teachers and its parents at once. */
