@@ -246,6 +246,38 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("[40002]", n.getJSONArray("recvUserIds").toJSONString()); // 陈浩然's mother
     }
 
+    /** Pupils of two classes are chosen; reopening the pupils' picker and confirming keeps the one in the class not opened again. */
+    @Test
+    public void reopenedPupilPickerKeepsPupilsOfAnotherClass() {
+        CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        SelectNoticeReceiversActivity pick = picker(create, "请两位家长明天来校。");
+        pick.findViewById(R.id.select_students).performClick();
+        SelectStudentReceiversActivity pupils = follow(pick, SelectStudentReceiversActivity.class);
+        tapPupil(pupils, 0, 3, "陈浩然");
+        ((ListView) pupils.findViewById(R.id.classlist)).performItemClick(null, 1, 1); // 四年级2班
+        tapPupil(pupils, 1, 2, "周子轩");
+        pupils.findViewById(R.id.ok).performClick();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pupils).getResultIntent());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        create.findViewById(R.id.send_to).performClick();
+        SelectStudentReceiversActivity again = follow(create, SelectStudentReceiversActivity.class);
+        waitUntil("the pupils of 三年级1班", () -> !again.getSupportFragmentManager().getFragments().isEmpty()
+                && ((ListView) again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.students)).getCount() == 3);
+        again.findViewById(R.id.ok).performClick();
+        JSONObject n = send(create, again);
+        assertEquals("[30002,30004]", n.getJSONArray("studentIds").toJSONString());
+    }
+
+    /** Taps the pupil's row on the class tab at {@code tab}, once its rows are listed. */
+    private static void tapPupil(SelectStudentReceiversActivity pupils, int tab, int count, String name) {
+        waitUntil("the pupils of the class", () -> pupils.getSupportFragmentManager().getFragments().size() > tab
+                && ((ListView) pupils.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.students)).getCount() == count);
+        ListView rows = pupils.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.students);
+        for (int i = 0; i < count; i++) if (name.equals(((UserInfoBean) rows.getItemAtPosition(i)).getRealName())) rows.performItemClick(null, i, i);
+    }
+
     @Test
     public void sendNoticeToMyPersonalGroup() {
         CreateNoticeActivity create = schoolAdminsNotice();
