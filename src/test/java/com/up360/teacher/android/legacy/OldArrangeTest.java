@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.activity.ui.BaseActivity;
+import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectClasses;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectContent;
 import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectLesson;
@@ -195,6 +197,41 @@ public class OldArrangeTest extends AppTestSupport {
         assertTrue(asked, ShadowDialog.getLatestDialog().isShowing() && asked.contains("您输入的数据将不会被保存"));
         assertFalse(a.isFinishing());
         assertEquals("朗读课文三遍", ((TextView) a.findViewById(R.id.homework_title_edit)).getText().toString());
+    }
+
+    /** 选择班级 of the spoken-English arrange screen: a class the teacher scrolls down to and ticks is the one arranged for. */
+    @Test
+    public void spokenEnglishClassScrolledDownToIsTheOneChosen() {
+        for (int n = 3; n <= 14; n++) { // the teacher teaches English in twelve more fourth-grade classes
+            Store.get().add("classes", JSONObject.parseObject("{classId:" + (5100 + n) + ",schoolId:1001,className:'四年级" + n + "班',grade:'4',classSeq:" + n
+                    + ",classCode:'E4C" + n + "',joinFlag:'1',contactsFlag:'1',teachers:[{userId:20001,subjects:'3'}]}"));
+        }
+        loginAsTeacher();
+        Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange> c = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange.class;
+        Activity a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        TextView begin = a.findViewById(R.id.homework_time_begin);
+        waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        a.findViewById(R.id.classes_layout).performClick();
+        // the system hands the picker a copy of the extras, not the arrange screen's own list
+        Intent started = shadowOf(a).peekNextStartedActivity();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity sc = Robolectric.buildActivity(HomeworkSelectClasses.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
+        ListView rows = sc.findViewById(R.id.classes_listview);
+        assertEquals(13, rows.getAdapter().getCount());
+        String last = ((ClassBean) rows.getAdapter().getItem(12)).getClassName();
+        assertTrue(!onWindow(rows).contains(last));
+        rows.setSelection(12); // a person swipes the list up to its end
+        assertTrue(onWindow(rows).contains(last));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.CheckBox box = rows.getChildAt(i).findViewById(R.id.select_class);
+            if (last.contentEquals(box.getText())) box.performClick();
+        }
+        ((BaseActivity) sc).getTabRightButton().performClick();
+        returnResult(a, sc);
+        assertEquals(last, ((TextView) a.findViewById(R.id.classes)).getText().toString());
     }
 
     /** Opens the screen the activity just started, with the intent it started it with. */
