@@ -350,6 +350,18 @@ public class CloudDiskTest extends AppTestSupport {
         assertNull(backend.OssEndpoint.INSTANCE.object("cloud-disk", "personal-20001/校园风景.jpg"));
     }
 
+    /** Back while a file is ticked leaves selection mode only: the folder stays open with its files. */
+    @Test
+    public void backWhileAFileIsTickedKeepsTheFolderOpen() {
+        Activity disc = openPersonalDisc();
+        View window = disc.getWindow().getDecorView();
+        clickRow(disc, R.id.rv_list, "校园风景.jpg", R.id.iv_status);
+        assertTrue(onWindow(window).contains("已经选择1个文件"));
+        disc.onBackPressed();
+        assertTrue(!disc.isFinishing());
+        assertTrue(!onWindow(window).contains("已经选择") && onWindow(window).contains("校园风景.jpg"));
+    }
+
     @Test
     public void moveAFileIntoAFolder() {
         Activity disc = openPersonalDisc();
