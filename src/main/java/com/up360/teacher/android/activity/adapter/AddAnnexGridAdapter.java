@@ -1,8 +1,6 @@
 package com.up360.teacher.android.activity.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.utils.Bimp;
+import com.up360.teacher.android.utils.FileUtil;
 
 /**
  * 布置作业的附件网格：Bimp.bmp 中的每张缩略图一格，最后一格是添加按钮。
@@ -35,26 +34,12 @@ public class AddAnnexGridAdapter extends BaseAdapter {
 	/** 为 Bimp.selectedPhotoPathList 中尚未处理的图片生成缩略图，完成后通知刷新 */
 	public void update() {
 		while (Bimp.max < Bimp.selectedPhotoPathList.size()) {
-			Bimp.bmp.add(decodeThumbnail(Bimp.selectedPhotoPathList.get(Bimp.max)));
+			Bimp.bmp.add(FileUtil.getBitmapOfLocalImage(Bimp.selectedPhotoPathList.get(Bimp.max)));
 			Bimp.max++;
 		}
 		if (listener != null) {
 			listener.refreshAddImgGridListener();
 		}
-	}
-
-	private Bitmap decodeThumbnail(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int maxSide = Math.max(1, context.getResources().getDisplayMetrics().widthPixels);
-		int sampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 	@Override
