@@ -71,28 +71,15 @@ public class HomeSchoolTest extends AppTestSupport {
         row.findViewById(R.id.bottom_layout_receive).performClick();
         waitUntil("the confirmation saved", () -> Store.get().find("notices", "noticeId", 70001)
                 .getJSONArray("confirmedUserIds").contains(20001L));
-    }
-
-    @Test
-    public void aConfirmedNoticeStaysConfirmedWhenReopened() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
-        MainActivity main = follow(login, MainActivity.class);
-        ListView rows = overview(main);
-        rows.performItemClick(null, 1, 1); // 学校通知
-        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
-        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
-        waitUntil("the notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bottom_layout_receive).performClick();
-        waitUntil("the confirmation saved", () -> Store.get().find("notices", "noticeId", 70001)
-                .getJSONArray("confirmedUserIds").contains(20001L));
+        // opened again, the notice shows as confirmed
         notices.finish();
         rows.performItemClick(null, 1, 1);
         SchoolNoticesActivity again = follow(main, SchoolNoticesActivity.class);
         ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.notices)).getRefreshableView();
         waitUntil("the notice listed again", () -> list2.getAdapter() != null && list2.getAdapter().getCount() > 0);
-        View row = list2.getAdapter().getView(list2.getHeaderViewsCount(), null, list2);
-        assertTrue(screenText(row).contains("本周五下午召开全体教师会议"));
-        assertEquals(View.GONE, row.findViewById(R.id.bottom_layout_receive).getVisibility());
+        View shown = list2.getAdapter().getView(list2.getHeaderViewsCount(), null, list2);
+        assertTrue(screenText(shown).contains("本周五下午召开全体教师会议"));
+        assertEquals(View.GONE, shown.findViewById(R.id.bottom_layout_receive).getVisibility());
     }
 
     @Test

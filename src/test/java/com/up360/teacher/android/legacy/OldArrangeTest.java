@@ -153,13 +153,19 @@ public class OldArrangeTest extends AppTestSupport {
         assertTrue(msg, msg.contains("选择习题"));
     }
 
-    @Test
-    public void spokenEnglishHomeworkIsSavedForTheClass() {
-        loginAsTeacher();
+    /** The spoken-English arrange screen, once its arrange info has come. */
+    private static Activity openSpoken() {
         Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange> c = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange.class;
         Activity a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
         TextView begin = a.findViewById(R.id.homework_time_begin);
         waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        return a;
+    }
+
+    @Test
+    public void spokenEnglishHomeworkIsSavedForTheClass() {
+        loginAsTeacher();
+        Activity a = openSpoken();
         a.findViewById(R.id.classes_layout).performClick();
         ClassBean cls = new ClassBean();
         cls.setClassId(5002); // the teacher's only English class (四年级2班)
@@ -207,10 +213,7 @@ public class OldArrangeTest extends AppTestSupport {
                     + ",classCode:'E4C" + n + "',joinFlag:'1',contactsFlag:'1',teachers:[{userId:20001,subjects:'3'}]}"));
         }
         loginAsTeacher();
-        Class<com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange> c = com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkArrange.class;
-        Activity a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
-        TextView begin = a.findViewById(R.id.homework_time_begin);
-        waitUntil("the arrange info", () -> begin.getText().toString().startsWith("今天"));
+        Activity a = openSpoken();
         a.findViewById(R.id.classes_layout).performClick();
         // the system hands the picker a copy of the extras, not the arrange screen's own list
         Intent started = shadowOf(a).peekNextStartedActivity();

@@ -56,6 +56,17 @@ public class MentalHomeworkTest extends AppTestSupport {
         pick(a, R.id.use_time_standard_layout);
     }
 
+    /** 选择内容, then its knowledge tab, once the grade's two knowledge points are listed. */
+    private static SelectContent knowledgeTab(HomeworkArrange a) {
+        a.findViewById(R.id.select_content).performClick();
+        SelectContent c = follow(a, SelectContent.class);
+        c.findViewById(R.id.title_center_right_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView knowledges = c.findViewById(R.id.knowledge_listview);
+        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
+        return c;
+    }
+
     private static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -66,12 +77,8 @@ public class MentalHomeworkTest extends AppTestSupport {
     @Test
     public void arrangesTheChosenQuestionsToTheClassAndItIsSaved() {
         HomeworkArrange a = open();
-        a.findViewById(R.id.select_content).performClick();
-        SelectContent c = follow(a, SelectContent.class);
-        c.findViewById(R.id.title_center_right_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SelectContent c = knowledgeTab(a);
         ListView knowledges = c.findViewById(R.id.knowledge_listview);
-        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
         View row = knowledges.getAdapter().getView(1, null, knowledges);
         assertTrue(screenText(row).contains("表内乘法"));
         row.findViewById(R.id.add).performClick();
@@ -101,33 +108,19 @@ public class MentalHomeworkTest extends AppTestSupport {
         assertEquals(5, h.getJSONArray("questionIds").size());
         assertTrue(h.getJSONArray("questionIds").contains(9310));
         assertTrue(h.getJSONArray("targetIds").contains(5001));
+        assertEquals("3", h.getString("grade")); // the grade of the class chosen for a first homework
         waitUntil("the screen to close", a::isFinishing);
         // it shows in the homework tab's list, whose row opens its detail
         HomeworkDetail d = follow(Pickers.tapInHomeworkList("《表内乘法》"), HomeworkDetail.class);
         waitUntil("the detail", () -> "《表内乘法》".equals(((TextView) d.findViewById(R.id.lesson_name)).getText().toString()));
     }
 
-    /** A teacher with no homework of this kind yet arranges it with the grade of the classes chosen for it. */
-    @Test
-    public void theFirstHomeworkIsArrangedWithTheGradeOfItsClasses() {
-        HomeworkArrange a = open();
-        chooseContentAndTime(a);
-        pick(a, R.id.score_standard_layout);
-        a.findViewById(R.id.arrange).performClick();
-        waitUntil("the homework to be saved", () -> !Store.get().findAll("homeworks", "homeworkType", "5").isEmpty());
-        assertEquals("3", Store.get().findAll("homeworks", "homeworkType", "5").get(0).getString("grade"));
-    }
-
     /** Questions chosen under one grade are gone once another grade, with no knowledge points, is picked. */
     @Test
     public void anotherGradeDropsTheKnowledgePointsOfTheFirst() {
         HomeworkArrange a = open();
-        a.findViewById(R.id.select_content).performClick();
-        SelectContent c = follow(a, SelectContent.class);
-        c.findViewById(R.id.title_center_right_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SelectContent c = knowledgeTab(a);
         ListView knowledges = c.findViewById(R.id.knowledge_listview);
-        waitUntil("the knowledge points", () -> knowledges.getAdapter().getCount() == 2);
         knowledges.getAdapter().getView(1, null, knowledges).findViewById(R.id.add).performClick();
         // the grade bar, then 四年级 in its popup
         c.findViewById(R.id.grade_layout).performClick();
