@@ -101,7 +101,7 @@ public class TaskSubmitTextEditActivity extends BaseActivity {
         mTaskSubmitTextEditAdapter = new TaskSubmitTextEditAdapter(R.layout.item_homework_submit_text_content, listContents);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setStackFromEnd(true);//列表从底部开始展示
-        rvContents.setLayoutManager(new LinearLayoutManager(context));
+        rvContents.setLayoutManager(linearLayoutManager);
         // Starts from the passed prompts, or one empty row, so there is always a field to type in.
         if (CollectionUtils.isNotEmpty(mHomeworkSubmitTextList)) {
             listContents.addAll(mHomeworkSubmitTextList);
@@ -147,7 +147,7 @@ public class TaskSubmitTextEditActivity extends BaseActivity {
                     return;
                 }
                 listContents.add("");
-                mTaskSubmitTextEditAdapter.notifyItemInserted(listContents.size());
+                mTaskSubmitTextEditAdapter.notifyItemInserted(listContents.size() - 1);
 
                 // Scrolls down so the new row is visible.
                 nsvView.smoothScrollTo(0, rvContents.getBottom());
