@@ -74,7 +74,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     Handler mHandler = new Handler();
     /**
      * Ticks once a second only while the recorder reports recording. When the recorder stops, the
-     * chain ends by itself, so no removeCallbacks is needed. The tick after mSecond exceeds
+     * chain ends by itself, and startRecord drops any tick still pending. The tick after mSecond exceeds
      * MAX_SECOND stops the recording. Example: 75 s is shown as 01'15''.
      */
     Runnable updateThread = new Runnable(){
@@ -299,6 +299,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
             // only if start did not throw. On IOException the status stays unchanged.
             mSecond = 0;
             mMP3Recorder.start();
+            mHandler.removeCallbacks(updateThread);
             mHandler.postDelayed(updateThread, 1000);
         } catch (IOException e) {
             e.printStackTrace();
@@ -366,6 +367,8 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         if(mWakeLock == null) {
             PowerManager pm = (PowerManager) (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "audio_record_popup");
+        }
+        if (!mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
     }
