@@ -310,7 +310,8 @@ public class ContentRecycleAdapter extends RecyclerView.Adapter<ContentRecycleAd
         }
 
         // recyclerView滚动监听
-        holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        holder.recyclerView.removeOnScrollListener(holder.scrollListener);
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -337,7 +338,8 @@ public class ContentRecycleAdapter extends RecyclerView.Adapter<ContentRecycleAd
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        holder.recyclerView.addOnScrollListener(holder.scrollListener);
     }
 
     public OnlineHomeworkQuestionBean getItem(int position) {
@@ -360,6 +362,7 @@ public class ContentRecycleAdapter extends RecyclerView.Adapter<ContentRecycleAd
         View bottomLine;
         View contentLine;
         RelativeLayout bottomLayout;
+        RecyclerView.OnScrollListener scrollListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
