@@ -205,7 +205,9 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
             case R.id.send:
                 int total = 0;
                 for (int i = 0; i < mSelectedHomeworks.size(); i++) {
-                    total = total + mSelectedHomeworks.get(i).getQuestionImg().size();
+                    if (mSelectedHomeworks.get(i).getQuestionImg() != null) {
+                        total = total + mSelectedHomeworks.get(i).getQuestionImg().size();
+                    }
                 }
                 if (MAX_SIZE < total) {
                     PromptDialog.Builder builder = new PromptDialog.Builder(context);
