@@ -143,7 +143,7 @@ public class LessonPopupWindow extends PopupWindow {
                         mUnits.get(i).setSelect(true);
                         mUnit = mUnits.get(i);
                         tvUnitName.setText(mUnit.getUnitName());
-                        mLessons = mUnits.get(i).getLessons();
+                        mLessons = mUnits.get(i).getLessons() != null ? mUnits.get(i).getLessons() : new ArrayList<OnlineHomeworkTextbookLessonBean>();
                     } else {
                         mUnits.get(i).setSelect(false);
                     }
@@ -291,7 +291,7 @@ public class LessonPopupWindow extends PopupWindow {
             }
             tvUnitName.setText(mUnit.getUnitName());
             mGroupAdapter.clearTo(mUnits);
-            mLessons = mUnit.getLessons();
+            mLessons = mUnit.getLessons() != null ? mUnit.getLessons() : new ArrayList<OnlineHomeworkTextbookLessonBean>();
             // Only the first lesson matching the article's lesson id is flagged here. Flags
             // already set on other lessons are not cleared.
             for (int i = 0; i < mLessons.size(); i++) {
@@ -305,8 +305,8 @@ public class LessonPopupWindow extends PopupWindow {
     }
 
     /**
-     * A non-empty reply replaces all units, selects the first unit and its first lesson, and
-     * passes that pair to onBookChange. A null or empty reply changes nothing.
+     * A non-empty reply replaces all units, selects the first unit and its first lesson if any, and
+     * passes that pair to onBookChange when the lesson exists. A null or empty reply changes nothing.
      */
     private ResponseMode responseMode = new ResponseMode() {
         @Override
@@ -319,12 +319,12 @@ public class LessonPopupWindow extends PopupWindow {
                 mUnit = mUnits.get(0);
                 tvUnitName.setText(mUnit.getUnitName());
                 mGroupAdapter.clearTo(mUnits);
-                mLessons = mUnit.getLessons();
-                mLessons.get(0).setShowUnit(true);
+                mLessons = mUnit.getLessons() != null ? mUnit.getLessons() : new ArrayList<OnlineHomeworkTextbookLessonBean>();
+                if (mLessons.size() > 0) mLessons.get(0).setShowUnit(true);
                 mLessonAdapter.clearTo(mLessons);
 
-                if (mListener != null) {
-                    mListener.onBookChange(mUnits.get(0), mUnits.get(0).getLessons().get(0));
+                if (mListener != null && mLessons.size() > 0) {
+                    mListener.onBookChange(mUnits.get(0), mLessons.get(0));
                 }
             }
         }
