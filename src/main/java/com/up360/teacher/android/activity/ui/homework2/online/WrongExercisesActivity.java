@@ -655,6 +655,17 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
                                 break;
                             }
                         }
+                        int explainCount=0;
+                        for(int i=0;i<mQuestions.size();i++){
+                            if(mQuestions.get(i).getExplainId()!=0)
+                                explainCount++;
+                        }
+                        if(explainCount>0){
+                            btnSend.setVisibility(View.VISIBLE);
+                        }else{
+                            btnSend.setVisibility(View.GONE);
+                        }
+                        tvExpoundCount.setText(Html.fromHtml("已讲解&nbsp;<b><big>"+explainCount+"</big></b>&nbsp;题"));
                         mAdapter.notifyDataSetChanged();
                         return;
                     }
