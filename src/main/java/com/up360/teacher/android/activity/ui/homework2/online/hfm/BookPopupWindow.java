@@ -140,6 +140,11 @@ public class BookPopupWindow extends PopupWindow {
                     }
                 }
             }
+            if(mGrades.getGrades() == null){
+                mBookAdapter.notifyData(null);
+                mGradeAdapter.notifyData(null);
+                return;
+            }
             for(int i = 0;i < mGrades.getGrades().size();i++){
                 if(mGrades.getGrades().get(i).getGrade().equals(mFirstGrade)){
                     mGrades.getGrades().get(i).setChecked(true);
