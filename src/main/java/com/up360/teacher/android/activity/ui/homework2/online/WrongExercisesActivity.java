@@ -463,11 +463,12 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
             final String picName = SystemConstants.CACHE_DIR+exercise.getQuestionImgLocalMd5();
             ViewHolder mHolder=holder;
 
-            // Four states are checked in this order. A pending generate request skips one bind and
-            // clears its flag, so the spinner stays up. A 404 shows the generate button. A cached
-            // file is decoded and shown. Otherwise the loading cover is hidden.
+            // Four states are checked in this order. A pending generate request clears its flag
+            // and shows the spinner once. A 404 shows the generate button. A cached file is decoded
+            // and shown. Otherwise the loading cover is hidden, so the spinner shows.
             if(exercise.isRequestQenerate()){
                 exercise.setRequestQenerate(false);
+                holder.loading_cover.setVisibility(View.GONE);
             }else if(exercise.isQuestionImg404()){
                 holder.generator.setVisibility(View.VISIBLE);
             }else if (FileUtil.fileExists(picName)) {

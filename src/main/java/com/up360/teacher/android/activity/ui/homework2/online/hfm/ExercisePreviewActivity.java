@@ -482,6 +482,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
             // then cleared so the next bind falls through to the 404 and file checks.
             if (item.isRequestQenerate()) { // 正在生成 // 加载中
                 item.setRequestQenerate(false);
+                holder.loading_cover.setVisibility(View.GONE);
             } else if (item.isQuestionImgUrl404()) {
                 holder.generator.setVisibility(View.VISIBLE);
             } else if (FileUtil.fileExists(localPath)) { // 已下载

@@ -328,10 +328,11 @@ public class HighFreMisHomeworkContent extends BaseActivity {
             viewHolder.generator.setVisibility(View.GONE);
             viewHolder.question.setVisibility(View.GONE);
             viewHolder.loading_cover.setVisibility(View.VISIBLE);
-            // Set by generator(). The first bind after the click only clears the flag and keeps
-            // the loading cover up. Later binds fall through to the 404 flag and file checks.
+            // Set by generator(). The first bind after the click clears the flag and shows the
+            // spinner. Later binds fall through to the 404 flag and file checks.
             if (model.isRequestQenerate()) {  // 题还在生成
                 model.setRequestQenerate(false);
+                viewHolder.loading_cover.setVisibility(View.GONE);
                 // 图片不存在，尝试向服务器获取题目切片
             } else if (model.isQuestionImgUrl404()) {
                 viewHolder.generator.setVisibility(View.VISIBLE);
