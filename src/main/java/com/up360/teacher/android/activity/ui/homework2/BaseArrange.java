@@ -288,7 +288,7 @@ public abstract class BaseArrange extends BaseActivity {
                 @Override
                 public void onTime(Date date) {//date为用户最终选中的时间
                     try {
-                        // Choices earlier than the begin time, or fewer than 29 whole minutes
+                        // Choices earlier than the begin time, or fewer than 30 whole minutes
                         // after it, return without calling onEndTimeSelect.
                         Date sDate = DateShowUtils.df_y_M_d_H_m.parse(beginTime);
                         long dValue = date.getTime() - sDate.getTime();
@@ -297,7 +297,7 @@ public abstract class BaseArrange extends BaseActivity {
                         }
                         //转换成分钟
                         long diss = dValue / (60 * 1000);
-                        if (diss < 29) {
+                        if (diss < 30) {
                             return;
                         }
                     } catch (ParseException e) {

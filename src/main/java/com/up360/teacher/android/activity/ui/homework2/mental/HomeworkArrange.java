@@ -534,7 +534,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                                 long minus = date.getTime() - start.getTime();
                                 if (minus < 0) {
                                     return;
-                                } else if (minus / (60 * 1000) < 29) {//间隔不足29分钟
+                                } else if (minus / (60 * 1000) < 30) {//间隔不足30分钟
                                     return;
                                 }
                             } catch (ParseException e) {

@@ -542,10 +542,12 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                 startActivityForResult(i, REQUEST_CODE_SELECT_CLASSES);
                 break;
             case R.id.exercise_layout: // 布置习题
-                // With no classes at all, the grade is forced to "3" and no target is required
-                // before choosing content.
+                // With no classes at all, an unset grade falls back to "3" and no target is
+                // required before choosing content.
                 if (mClasses.size() == 0) {  //没有班级
-                    mGrade = "3";
+                    if (TextUtils.isEmpty(mGrade)) {
+                        mGrade = "3";
+                    }
                     if (mArticle.getSelectedHomeworks().size() > 0) {
                         Intent intent = new Intent(context, ExercisePreviewActivity.class);
                         intent.putExtra("selected_homework", mArticle.getSelectedHomeworks());
@@ -569,7 +571,7 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("subject", mSubject);
                         startActivityForResult(intent, REQUEST_CODE_SELECT_CLASSES);
                         return;
-                    } else {
+                    } else if (TextUtils.isEmpty(mGrade)) {
                         mGrade = "3";
                     }
                 }
@@ -590,7 +592,9 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.book_layout: // 选择教材
                 if (mClasses.size() == 0) {  //没有班级
-                    mGrade = "3";
+                    if (TextUtils.isEmpty(mGrade)) {
+                        mGrade = "3";
+                    }
                     selectBook(mGrade);
                     return;
                 }
@@ -726,12 +730,12 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                             try {
                                 Date beginTime = DateShowUtils.df_y_M_d_H_m.parse(mBeginTime);
                                 long delta = date.getTime() - beginTime.getTime();
-                                // Picks before the begin time, or fewer than 29 whole minutes
+                                // Picks before the begin time, or fewer than 30 whole minutes
                                 // after it, are ignored without feedback. If the begin time cannot
                                 // be parsed, the pick is accepted.
                                 if (delta < 0) {
                                     return;
-                                } else if (delta / (60 * 1000) < 29) {
+                                } else if (delta / (60 * 1000) < 30) {
                                     return;
                                 }
                             } catch (ParseException e) {

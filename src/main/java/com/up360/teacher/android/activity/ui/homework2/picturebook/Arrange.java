@@ -417,9 +417,9 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                 mMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.book_content_layout:
-                // Without any English class, the grade is forced to "3" and the book picker opens
-                // with no target selected.
-                if (mYinyuClasses.size() == 0) {
+                // Without any English class, an unset grade falls back to "3" and the book picker
+                // opens with no target selected.
+                if (mYinyuClasses.size() == 0 && TextUtils.isEmpty(mGrade)) {
                     mGrade="3";
                 }
                 // 没有英语班级时直接进入绘本选择

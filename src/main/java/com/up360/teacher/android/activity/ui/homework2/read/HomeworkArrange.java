@@ -533,9 +533,8 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                                     return;
                                 }
                                 // Whole minutes come from integer division, so a 29 min 59 s gap
-                                // gives 29 and is accepted, while 28 min 59 s gives 28 and is
-                                // dropped. Rejected picks leave mEndTime unchanged.
-                                if ((ms / (1000 * 60)) < 29) {
+                                // gives 29 and is dropped. Rejected picks leave mEndTime unchanged.
+                                if ((ms / (1000 * 60)) < 30) {
                                     return;
                                 }
                             } catch (ParseException e) {

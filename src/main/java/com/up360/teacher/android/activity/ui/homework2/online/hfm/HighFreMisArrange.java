@@ -423,8 +423,8 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
                                     return;
                                 }
                                 // Integer division floors the gap. At 29 min 59 s this gives 29,
-                                // which is not below 29, so the pick is kept.
-                                if (s / 60000L < 29) {
+                                // which is below 30, so the pick is dropped.
+                                if (s / 60000L < 30) {
                                     return;
                                 }
                             } catch (ParseException e) {
@@ -441,7 +441,9 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
                 // classes teaching mSubject. While it is empty, the target check is skipped and
                 // the question screens open directly.
                 if (mClasses.size() == 0) {
-                    mGrade = "3";
+                    if (TextUtils.isEmpty(mGrade)) {
+                        mGrade = "3";
+                    }
                     if (mArticle.getHighFreMisQuestions().size() > 0) {
                         // Sub ids are passed as "questionIds" to the preview.
                         ArrayList<Long> questionsSubId = new ArrayList<>();
