@@ -52,8 +52,10 @@ import com.up360.teacher.android.utils.UPUtility;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +70,10 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
      * seen by both.
      */
     private List<ExerciseBean> syncQuestions = Collections.synchronizedList(mQuestions);
+    /**
+     * Cache paths whose download has started and not yet finished.
+     */
+    private Set<String> mDownloadingPaths = Collections.synchronizedSet(new HashSet<String>());
     private AudioPlayerPopup mAudioPlayerPopup;
     private ToastPopupWindow mToast;
 
@@ -691,7 +697,10 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
         promptDialog.show();
     }
 
-    private void download(final int position,String questionImgURL,String localPath){
+    private void download(final int position,String questionImgURL,final String localPath){
+        if (!mDownloadingPaths.add(localPath)) {
+            return;
+        }
         // Any existing file at the target path is deleted before the download writes there.
         if (FileUtil.fileExists(localPath)) {
             FileUtil.delFile(localPath);
@@ -712,17 +721,22 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 // Rebinding lets getExView find the new file and decode it.
+                mDownloadingPaths.remove(localPath);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mDownloadingPaths.remove(localPath);
                 UPUtility.loge("qtrace","["+position+"]onFailure");
-                // Only a 404 marks the item. The adapter then shows the generate button for it,
-                // and any other failure leaves the row unchanged. The position indexes
-                // syncQuestions as it was when the download started.
+                // Only a 404 marks the items cached under this path. The adapter then shows the
+                // generate button for them, and any other failure leaves the rows unchanged.
                 if (e.getExceptionCode() == 404) {
-                    syncQuestions.get(position).setQuestionImg404(true);
+                    for (int i = 0; i < syncQuestions.size(); i++) {
+                        if (localPath.equals(SystemConstants.CACHE_DIR+syncQuestions.get(i).getQuestionImgLocalMd5())) {
+                            syncQuestions.get(i).setQuestionImg404(true);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -46,7 +46,9 @@ import com.up360.teacher.android.utils.UPUtility;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** 高频错题选中列表 */
 public class ExercisePreviewActivity extends BaseActivity implements View.OnClickListener {
@@ -87,6 +89,10 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
      * Download callbacks use it to reach a question by the index it had when its download started.
      */
     private List<HighFreMisQuestionBean> syncQuestions = Collections.synchronizedList(mQuestions);
+    /**
+     * Cache paths whose download has started and not yet finished.
+     */
+    private Set<String> mDownloadingPaths = Collections.synchronizedSet(new HashSet<String>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -562,6 +568,9 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
     }
     /** 下载 */
     private void download(final int position, String url, final String localPath) {
+        if (!mDownloadingPaths.add(localPath)) {
+            return;
+        }
         // 文件已存在则先删除
         if (FileUtil.fileExists(localPath)) {
             FileUtil.delFile(localPath);
@@ -583,16 +592,23 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 // A finished download refreshes every row, since only the bind step decides which
                 // image state to show.
+                mDownloadingPaths.remove(localPath);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mDownloadingPaths.remove(localPath);
                 UPUtility.loge("preview_log", "[" + position + "]"+ "onFailure " + e.getExceptionCode());
                 if (e.getExceptionCode() == 404) {
-                    // A 404 marks the question so the next bind shows the generate button instead
-                    // of the loading state. Other failure codes leave the question unmarked.
-                    syncQuestions.get(position).setQuestionImgUrl404(true);
+                    // A 404 marks every question cached under this path so the next bind shows the
+                    // generate button instead of the loading state. Other failure codes leave the
+                    // questions unmarked.
+                    for (int i = 0; i < syncQuestions.size(); i++) {
+                        if (localPath.equals(SystemConstants.CACHE_DIR + syncQuestions.get(i).getQuestionImgUrlLocalMd5())) {
+                            syncQuestions.get(i).setQuestionImgUrl404(true);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
 
                 }

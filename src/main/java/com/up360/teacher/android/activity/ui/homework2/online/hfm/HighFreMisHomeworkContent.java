@@ -46,7 +46,9 @@ import com.up360.teacher.android.utils.UPUtility;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 高频错题库题目预览 -- 联网
@@ -64,6 +66,10 @@ public class HighFreMisHomeworkContent extends BaseActivity {
      * in the bound row.
      */
     private List<HighFreMisQuestionBean> syncQuestions = Collections.synchronizedList(mQuestions);
+    /**
+     * Cache paths whose download has started and not yet finished.
+     */
+    private Set<String> mDownloadingPaths = Collections.synchronizedSet(new HashSet<String>());
     private RequestMode mRequestMode;
 
     /**
@@ -114,7 +120,10 @@ public class HighFreMisHomeworkContent extends BaseActivity {
     /**
      * 下载题目图片到本地缓存（从服务器）
      */
-    private void download(final int position, String url, String filePath) {
+    private void download(final int position, String url, final String filePath) {
+        if (!mDownloadingPaths.add(filePath)) {
+            return;
+        }
         // Clears any file already at the target path so the download writes a fresh copy.
         if (FileUtil.fileExists(filePath)) {
             FileUtil.delFile(filePath);
@@ -126,19 +135,25 @@ public class HighFreMisHomeworkContent extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 // On success the file now exists, so rebinding decodes and shows it.
+                mDownloadingPaths.remove(filePath);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mDownloadingPaths.remove(filePath);
                 UPUtility.loge("hfmdev", "[" + position + "]" + "onFailure " + e.getExceptionCode());
                 // 图片不存在
                 if (e.getExceptionCode() == 404) {
-                    // position is the index from the scan in onGetQuestionsBySubid, which matches
-                    // the adapter position because notifyData copies mQuestions in order. Only a
-                    // 404 marks the image as missing; any other failure leaves the row showing the
-                    // question as not yet downloaded.
-                    syncQuestions.get(position).setQuestionImgUrl404(true);
+                    // Every question cached under this path is marked, also those whose own
+                    // download was skipped while this one ran. Only a 404 marks the image as
+                    // missing; any other failure leaves the row showing the question as not yet
+                    // downloaded.
+                    for (int i = 0; i < syncQuestions.size(); i++) {
+                        if (filePath.equals(SystemConstants.CACHE_DIR + syncQuestions.get(i).getQuestionImgUrlLocalMd5())) {
+                            syncQuestions.get(i).setQuestionImgUrl404(true);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -315,7 +330,6 @@ public class HighFreMisHomeworkContent extends BaseActivity {
                 viewHolder.bottomLineLayout.setVisibility(View.GONE);
             }
             viewHolder.bottomLayout.setVisibility(View.GONE);
-            viewHolder.titleLayout.setVisibility(View.GONE);
             String question_type_str = HomeworkUtil.getQuestionType(model.getType());
             // Numbering is 1-based: position 0 shows as "1." followed by the type name.
             viewHolder.questionType.setText((position + 1) + "." + question_type_str);
