@@ -103,11 +103,11 @@ public class SelectUnitActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                        // The lesson objects are shared with the adapter's list, so rebinding is
-                        // enough to show the new button state.
-                        mAdapter.notifyData(mUnit.getLessons());
-                        NotifyBottom();
                     }
+                    // The lesson objects are shared with the adapter's list, so rebinding is
+                    // enough to show the new button state.
+                    mAdapter.notifyData(mUnit.getLessons());
+                    NotifyBottom();
                 }
             }
         });
@@ -221,6 +221,8 @@ public class SelectUnitActivity extends BaseActivity implements View.OnClickList
                         builder.append("%");
                     }
                     holder.probability.setText(builder.toString());
+                } else {
+                    holder.probability.setText("");
                 }
                 holder.num.setText("共" + (entry.getQuestions() == null ? 0 : entry.getQuestions().size()) + "题");
                 if (!entry.isSelect()) {
