@@ -289,10 +289,12 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                 tvEndTime.setText(DateShowUtils.DateFormat(detailBean.getEndTime(), mD_value));
             }
             // A non-zero book id is what lets onActivityResult skip the default-book request in
-            // edit mode. Here mBookGrade is taken from the detail with no fallback to its grade.
+            // edit mode. Here mBookGrade is taken from the detail only when its book grade is set.
             if (detailBean.getBookId() != 0) {
                 mBookId = detailBean.getBookId();
-                mBookGrade = detailBean.getBookGrade();
+                if (!TextUtils.isEmpty(detailBean.getBookGrade())) {
+                    mBookGrade = detailBean.getBookGrade();
+                }
             }
             refreshPage();
             setBtnBackground();
