@@ -75,6 +75,8 @@ public class CheckPictureBookActivity extends BaseActivity {
     // 自动播放控制
     private boolean isStopByAuto = false;
     private Handler playHandler = new Handler();
+    private boolean isPaused = false;
+    private boolean isPlayDeferred = false;
 
     public static void start(Context context, PictureBookBean pictureBookBean) {
         Intent intent = new Intent(context, CheckPictureBookActivity.class);
@@ -339,7 +341,7 @@ public class CheckPictureBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mPlayerManager != null && mPlayerManager.isPlaying()) {
+        if (mPlayerManager != null && (mPlayerManager.isPlaying() || mPlayerManager.isPause())) {
             mPlayerManager.Stop();
             mPlayerManager = null;
         }
@@ -401,6 +403,10 @@ public class CheckPictureBookActivity extends BaseActivity {
     private Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
+            if (isPaused) {
+                isPlayDeferred = true;
+                return;
+            }
             if (TextUtils.isEmpty(currPage.getMd5AudioPath())) {
                 playPictureBook(currPage.getAudio());
                 bookCheckControl.setPlayStatus(1);
@@ -517,8 +523,19 @@ public class CheckPictureBookActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+        if (isPlayDeferred) {
+            isPlayDeferred = false;
+            playHandler.postDelayed(playRunnable, PLAY_DELAY_TIME);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
         // Playback is stopped while the screen is paused, and the control shows status 2.
         if (mPlayerManager.isPlaying()) {
             mPlayerManager.Stop();
