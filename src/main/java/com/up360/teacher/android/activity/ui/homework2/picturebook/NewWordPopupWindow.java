@@ -99,6 +99,7 @@ public class NewWordPopupWindow extends PopupWindow {
     public void bindNewWord(ArrayList<WordBean> wordList) {
         if (wordList != null && wordList.size() > 0) {
             newWordAdapter.bindData(wordList);
+            evNewWord.setVisibility(View.GONE);
         } else {
             evNewWord.setContent("暂无相关内容");
             evNewWord.setVisibility(View.VISIBLE);
