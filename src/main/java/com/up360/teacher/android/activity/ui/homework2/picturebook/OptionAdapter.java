@@ -2,6 +2,7 @@ package com.up360.teacher.android.activity.ui.homework2.picturebook;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,6 +54,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionViewHolder> {
         // applied.
         View view = View.inflate(context, R.layout.item_ui_h2_picturebook_exercise_option, null);
         OptionViewHolder holder = new OptionViewHolder(view);
+        holder.optionItem.setTag(holder.optionItem.getBackground());
         return holder;
     }
 
@@ -81,10 +83,12 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionViewHolder> {
                     holder.option.setBackgroundResource(R.drawable.round_corner_left_solid_37bb52_radius_4);
                     holder.option.setTextColor(Color.WHITE);
                     holder.rightMark.setVisibility(View.VISIBLE);
+                    holder.wrongMark.setVisibility(View.INVISIBLE);
                     holder.optionItem.setBackgroundResource(R.drawable.round_corner_solid_ffffff_stroke_37bb52_radius_4);
                 } else {
                     holder.option.setBackgroundResource(R.drawable.round_corner_left_solid_fc6156_radius_4);
                     holder.option.setTextColor(Color.WHITE);
+                    holder.rightMark.setVisibility(View.INVISIBLE);
                     holder.wrongMark.setVisibility(View.VISIBLE);
                     holder.optionItem.setBackgroundResource(R.drawable.round_corner_solid_ffffff_stroke_fc6156_radius_4);
                 }
@@ -92,6 +96,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionViewHolder> {
                 holder.option.setBackgroundResource(R.drawable.round_corner_left_solid_f4f4f4_stroke_dddddd_radius_4);
                 holder.option.setTextColor(0xff333333);
                 holder.rightMark.setVisibility(View.INVISIBLE);
+                holder.wrongMark.setVisibility(View.INVISIBLE);
+                holder.optionItem.setBackground((Drawable) holder.optionItem.getTag());
             }
         }
 
