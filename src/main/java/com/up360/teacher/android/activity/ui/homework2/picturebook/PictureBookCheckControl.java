@@ -102,10 +102,12 @@ public class PictureBookCheckControl {
                         currShowPlayStatus = SHOW_PLAY_STATUS_PLAY;
                         checkControlListener.onClickStatus(currShowPlayStatus);
                         // Tapping play during the page-end countdown hides the tip and drops the
-                        // pending dismiss runnable.
+                        // pending countdown and dismiss runnables.
                         if (isPageEnd){
                             tvChgTips.setVisibility(View.INVISIBLE);
+                            handler.removeCallbacks(nextPlayRunnable);
                             handler.removeCallbacks(runnable);
+                            lastTime = TIME_4_DISMISS_DOALOG;
                             isPageEnd = false;
                         }
                         if (tvReadAgain.getVisibility() == View.VISIBLE){
@@ -276,7 +278,7 @@ public class PictureBookCheckControl {
     }
 
     public void showTips() {
-        this.tvChgTips.setVisibility(View.GONE);
+        this.tvChgTips.setVisibility(View.VISIBLE);
         // isPageEnd marks a running countdown, so tapping play during a STOP can cancel it.
         isPageEnd = true;
         handler.post(nextPlayRunnable);
