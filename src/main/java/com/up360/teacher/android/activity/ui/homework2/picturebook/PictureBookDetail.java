@@ -161,10 +161,14 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
                 cutTabBar(PICTURE);
                 break;
             case R.id.new_words_layout:
-                cutTabBar(WORDS);
+                if (mPictureBook != null) {
+                    cutTabBar(WORDS);
+                }
                 break;
             case R.id.exercises_layout:
-                cutTabBar(EXERCISES);
+                if (mPictureBook != null) {
+                    cutTabBar(EXERCISES);
+                }
                 break;
             case R.id.select_or_change://选择,更改返回结果
                 Intent intent = new Intent();
@@ -335,7 +339,7 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
         if (isFinishing()) {
             return;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
