@@ -266,7 +266,10 @@ public class PictureBookFileDownloadView extends BaseDownloadPopup implements Vi
                                 //下载完毕
                                 waitDownloadlist.clear();
                                 if (mListener != null) {
-                                    mListener.onDownloadFinish(type);
+                                    if (isDownload) {
+                                        isDownload = false;
+                                        mListener.onDownloadFinish(type);
+                                    }
                                 }
                             }
                         } else {
