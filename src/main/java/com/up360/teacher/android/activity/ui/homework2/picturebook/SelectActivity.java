@@ -87,12 +87,13 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 mPictureBook = bookList;
                 ArrayList<PictureBookListBean.BookBean> items = bookList.getBooks();
                 ArrayList<TopicBean> topics = bookList.getTopics();
-                // The adapter is only refilled when there are books. An empty or null book list
-                // just shows the empty view.
+                // The adapter is refilled when there are books. An empty or null book list
+                // clears the adapter and shows the empty view.
                 if (items != null && items.size() > 0) {
                     mAdapter.notifyData(items);
                     emptyLayout.setVisibility(View.GONE);
                 } else {
+                    mAdapter.notifyData(new ArrayList<PictureBookListBean.BookBean>());
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
 
