@@ -16,6 +16,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.view.RVAutoLineLinearLayoutManager;
 import com.up360.teacher.android.bean.MentalQuestionsListParsedBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -57,7 +58,7 @@ public class ErrorQuestionListAdapter extends RecyclerView.Adapter {
         MentalQuestionsListParsedBean bean = errorQuestions.get(position);
         holder.tvErrorNum.setText("答错："+bean.getWrongCnt()+"人");
         // Scales the rate by 100 and truncates toward zero, so 0.456 shows "45%".
-        holder.tvErrorRate.setText((int)(bean.getWrongRate()*100)+"%");
+        holder.tvErrorRate.setText(new BigDecimal(String.valueOf(bean.getWrongRate())).multiply(BigDecimal.valueOf(100)).intValue()+"%");
         // The nested adapter belongs to the holder, so each rebind replaces the content left by
         // the last row shown.
         holder.adapter.bindData(bean.getQuestions());

@@ -23,6 +23,7 @@ import com.up360.teacher.android.utils.ToastUtil;
 import com.up360.teacher.android.utils.UPMediaPlayerManager;
 import com.up360.teacher.android.utils.UPUtility;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -151,8 +152,8 @@ public class WrongExerciseExpoundActivity extends PermissionBaseActivity {
 					e.printStackTrace();
 				}
 			}
-			// The wrong rate is a fraction, and the cast truncates: 0.256 shows "25%", not "26%".
-			tvWrongRate.setText((int)(mExercise.getWrongRate()*100)+"%");
+			// The wrong rate is a fraction, and intValue truncates: 0.256 shows "25%", not "26%".
+			tvWrongRate.setText(new BigDecimal(String.valueOf(mExercise.getWrongRate())).multiply(BigDecimal.valueOf(100)).intValue()+"%");
 			tvWrongStudents.setText(mExercise.getQuestionSubWrongCnt()+"人");
 		}
 		// The grid is measured after clearTo so the height matches the new items, with two per

@@ -50,6 +50,7 @@ import com.up360.teacher.android.utils.ToastUtil;
 import com.up360.teacher.android.utils.UPUtility;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -463,7 +464,7 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
             holder.loading_cover.setVisibility(View.VISIBLE);
             final ExerciseBean exercise=(ExerciseBean) getItem(position);
             /**Q:错误率*/
-            holder.wrong_rate.setText(((int)(exercise.getWrongRate()*100))+"%");
+            holder.wrong_rate.setText(new BigDecimal(String.valueOf(exercise.getWrongRate())).multiply(BigDecimal.valueOf(100)).intValue()+"%");
             holder.wrong_students.setText(String.format("%d人",exercise.getQuestionSubWrongCnt()));
 
             final String picName = SystemConstants.CACHE_DIR+exercise.getQuestionImgLocalMd5();

@@ -26,6 +26,7 @@ import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.utils.UPUtility;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -183,7 +184,8 @@ public class WrongExercisesActivity extends BaseActivity implements View.OnClick
 
             // wrongRate is a fraction, truncated to a whole percent: 0.456 shows "45%" and 1.0
             // shows "100%".
-            holder.wrong_rate.setText((int) (question.getWrongRate() * 100) + "%");
+            holder.wrong_rate.setText(new BigDecimal(String.valueOf(question.getWrongRate()))
+                    .multiply(BigDecimal.valueOf(100)).intValue() + "%");
 
             // %d needs an integral wrong count; any other type makes String.format throw.
             holder.wrong_students.setText(String.format("%d人", question.getWrongCnt()));
