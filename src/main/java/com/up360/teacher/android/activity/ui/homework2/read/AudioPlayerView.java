@@ -45,6 +45,7 @@ public class AudioPlayerView extends RelativeLayout {
 	private UPMediaPlayerManager mMediaPlayerManager ;
 	private int mTimeLength ; //文件时长 
 	private boolean mFromUser  ;
+	private boolean mTrackingTouch  ;
 	private int mSeek ; //进度
     private Listener mListener ;
     private boolean isDownloading = false  ;
@@ -212,7 +213,8 @@ public class AudioPlayerView extends RelativeLayout {
         mSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				   // Only drags by the user seek. updatePlayTime clears mFromUser on every tick.
+				   mTrackingTouch = false ;
+				   // Only drags by the user seek. updatePlayTime clears mFromUser on ticks outside a drag.
 				   if(mFromUser){
 					    mSeek = seekBar.getProgress() ;
 					   	_play(mSeek);	
@@ -220,6 +222,7 @@ public class AudioPlayerView extends RelativeLayout {
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
+				mTrackingTouch = true ;
 			}
 			
 			@Override
@@ -254,6 +257,9 @@ public class AudioPlayerView extends RelativeLayout {
             }
             @Override
             public void updatePlayTime(PlayerInfo info) {
+                if(mTrackingTouch){
+                    return ;
+                }
                 mFromUser = false ;
                 //播放
                 if(info.getCurrentPosition() != 0 && mSeek <= info.getCurrentPosition()) {
