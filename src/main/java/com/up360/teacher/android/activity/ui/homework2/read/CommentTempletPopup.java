@@ -50,7 +50,7 @@ public class CommentTempletPopup extends PopupWindow {
 		View headView = layoutInflater.inflate(R.layout.activity_ui_rh_remark_comment_head, null);
          // The header must be added before setAdapter, which older Android versions require. It
          // also shifts item positions by one.
-         lvComment.addHeaderView(headView);
+         lvComment.addHeaderView(headView, null, false);
          lvComment.setAdapter(mCommentAdapter);
 
 		headView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -62,8 +62,8 @@ public class CommentTempletPopup extends PopupWindow {
 	    lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The wrapping adapter from parent accounts for the header offset. Tapping the
-				// header row itself yields a null comment.
+				// The wrapping adapter from parent accounts for the header offset. The header
+				// row is added as not selectable, so it does not reach this listener.
 				String comment = (String) parent.getAdapter().getItem(position) ;
 				if(mListener!=null){
 					mListener.onSelected(comment) ;
