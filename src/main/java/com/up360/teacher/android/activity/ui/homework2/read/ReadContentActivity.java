@@ -113,8 +113,8 @@ public class ReadContentActivity extends BaseActivity {
             ArrayList<String> para = model.getPageList().get(j).getParagraphList();
             for (int m = 0; m < para.size(); m++) {
                 // Removes every character outside the class, which holds the range U+4E00–U+9FA5
-                // plus '(' and ')'.
-                paragraph += para.get(m).replaceAll("[^(\\u4e00-\\u9fa5)]", "");
+                // and nothing else.
+                paragraph += para.get(m).replaceAll("[^\\u4e00-\\u9fa5]", "");
             }
         }
         setEstimateTime(paragraph, model.getGrade());
