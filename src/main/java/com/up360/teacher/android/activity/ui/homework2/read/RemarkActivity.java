@@ -275,7 +275,6 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(mRecordPath)) {
             return;
         }
-        requestMicrophonePermission();
         hideIM();
         // INVISIBLE rather than GONE, so the text field still takes up its space in the layout.
         etCommentContent.setVisibility(View.INVISIBLE);
