@@ -172,8 +172,8 @@ public class SelectBookActivity extends BaseActivity {
             }
 
             mBookAdapter.clearTo(mGrades.getGrades().get(mPosition).getBooks());
-            mGrades.getGrades().get(Integer.valueOf(mFirstGrade)-1).setChecked(true);
-            lvGrades.setSelection(Integer.valueOf(mFirstGrade)-1);
+            mGrades.getGrades().get(mPosition).setChecked(true);
+            lvGrades.setSelection(mPosition);
         }
     };
 
