@@ -160,6 +160,7 @@ public class StudentHomeworkFragment extends BaseFragment {
                 view = View.inflate(context, R.layout.item_ui_readhomework_studenthomeworkfragment, null);
                 holder.read = (TextView) view.findViewById(R.id.read_text);
                 holder.space = view.findViewById(R.id.space);
+                holder.bottomMargin = ((LinearLayout.LayoutParams) holder.read.getLayoutParams()).bottomMargin;
                 view.setTag(holder);
             } else {
                 view = convertView;
@@ -175,6 +176,9 @@ public class StudentHomeworkFragment extends BaseFragment {
                 holder.read.setLayoutParams(layoutParams);
             } else {
                 holder.read.setGravity(Gravity.LEFT);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.read.getLayoutParams();
+                layoutParams.bottomMargin = holder.bottomMargin;
+                holder.read.setLayoutParams(layoutParams);
             }
             // The spacer shows only under the last row, padding the end of the list.
             if (position == getCount() - 1) {
@@ -188,6 +192,7 @@ public class StudentHomeworkFragment extends BaseFragment {
         class ViewHolder {
             public TextView read;
             public View space;
+            public int bottomMargin;
         }
     }
 
