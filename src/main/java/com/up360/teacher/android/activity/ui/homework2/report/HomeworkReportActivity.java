@@ -395,7 +395,9 @@ public class HomeworkReportActivity extends BaseActivity implements View.OnClick
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
                 itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.recyclerview_line_horizontal));
-                rvVoice.addItemDecoration(itemDecoration);
+                if (rvVoice.getItemDecorationCount() == 0) {
+                    rvVoice.addItemDecoration(itemDecoration);
+                }
                 rvVoice.setLayoutManager(layoutManager);
                 rvVoice.setItemAnimator(new DefaultItemAnimator());
                 voiceAdapter = new ReportVoiceAdapter(context);
@@ -546,6 +548,8 @@ public class HomeworkReportActivity extends BaseActivity implements View.OnClick
         // more than two full rows, e.g. 9 names.
         if (num > EXPAND_COUNT) {
             llExpand.setVisibility(View.VISIBLE);
+            tvExpand.setText("展开");
+            ivExpand.setImageResource(R.drawable.h2s_arrow_down);
             llExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
