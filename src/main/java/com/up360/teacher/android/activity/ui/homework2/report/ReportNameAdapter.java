@@ -70,7 +70,7 @@ public class ReportNameAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When collapsed, the count is fixed at TWO_LINE_COUNT, so 20 names show only the first 8
+     * When collapsed, the count is capped at TWO_LINE_COUNT, so 20 names show only the first 8
      * cells.
      */
     @Override
@@ -80,7 +80,7 @@ public class ReportNameAdapter extends RecyclerView.Adapter {
             return size;
         } else {
             // 默认显示两行
-            size = TWO_LINE_COUNT;
+            size = Math.min(size, TWO_LINE_COUNT);
             return size;
         }
     }
