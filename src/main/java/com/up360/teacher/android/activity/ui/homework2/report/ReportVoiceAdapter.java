@@ -65,6 +65,7 @@ public class ReportVoiceAdapter extends RecyclerView.Adapter {
 
     private void bindHolder(final voiceViewHolder holder, final int position) {
         final HomeworkReportUsrInfoBean bean = usrInfoBeans.get(position);
+        playerViews.values().remove(holder.ivStart);
         playerViews.put(position, holder.ivStart);
         holder.tvName.setText(bean.getUserName());
         // Homework type "2" joins type name, score and the 分 unit, so name "A" and score "90" give
@@ -78,9 +79,13 @@ public class ReportVoiceAdapter extends RecyclerView.Adapter {
         holder.ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only records the choice. The full rebind then makes setPlayInfo start this row
-                // and stop every other row.
-                currPlayPosition = position;
+                // Tapping the chosen row stops it. Otherwise only the choice is recorded, and the
+                // full rebind then makes setPlayInfo start this row and stop every other row.
+                if (currPlayPosition == position) {
+                    stop();
+                } else {
+                    currPlayPosition = position;
+                }
                 notifyDataSetChanged();
             }
         });
@@ -112,6 +117,9 @@ public class ReportVoiceAdapter extends RecyclerView.Adapter {
         } else {
             if (position == currPlayPosition) {
                 holder.ivStart.setImgResource(R.drawable.hw_report_voice_pause);
+                if (holder.ivStart == currPlayView && holder.ivStart.isPlaying()) {
+                    return;
+                }
                 holder.ivStart.setListener(new ReportVoicePlayerView.Listener() {
                     @Override
                     public void onStart() {
