@@ -298,7 +298,7 @@ public class ReportVoiceSelectActivity extends BaseActivity implements View.OnCl
             int size = secVoices.size();
             int count = 0;
             for (int i = 0; i < size; i++) {
-                if (typeName.equals(secVoices.get(i).getTypeName())) {
+                if (TextUtils.equals(typeName, secVoices.get(i).getTypeName())) {
                     count++;
                 }
             }
