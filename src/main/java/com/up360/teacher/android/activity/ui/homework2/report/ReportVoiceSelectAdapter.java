@@ -103,8 +103,13 @@ public class ReportVoiceSelectAdapter extends RecyclerView.Adapter {
         holder.ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rebinding all rows lets setPlayInfo start this row and stop every other one.
-                currPlayPosition = position;
+                // Tapping the playing row stops it. Otherwise rebinding all rows lets setPlayInfo
+                // start this row and stop every other one.
+                if (currPlayPosition == position) {
+                    stop();
+                } else {
+                    currPlayPosition = position;
+                }
                 notifyDataSetChanged();
             }
         });
@@ -173,6 +178,10 @@ public class ReportVoiceSelectAdapter extends RecyclerView.Adapter {
             return;
         }
         if (position == currPlayPosition) {
+            if (currPlayView == holder.ivStart && holder.ivStart.isPlaying()) {
+                holder.ivStart.setImgResource(R.drawable.hw_report_voice_pause);
+                return;
+            }
             if(currPlayView!=null){
                 currPlayView.stop(false);
                 currPlayView=null;
