@@ -177,7 +177,7 @@ public class SheetFragment extends BaseFragment implements View.OnClickListener 
         } else {
             List<HomeworkSheetBean.HomeworkSummaryListBean.SummaryListBean> summaryList = summaryListBean.getSummaryList();
             // All items start selected.
-            secSummaryList = summaryList;
+            secSummaryList = new ArrayList<>(summaryList);
             List<HomeworkSheetBean.HomeworkSummaryListBean.SummaryListBean> list = new ArrayList<>();
             int len = summaryList.size();
             for (int i = 0; i < len; i++) {
