@@ -170,7 +170,7 @@ public class AccountDeleteCheckActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        mReq.getValidateCall(mImageCode, mAccount);
+                        mReq.getValidateCall(mImageCode, mMobile);
                         // The option is hidden after requesting a call. onSendVcodeVms shows it
                         // again on failure; on success it restarts the countdown, which shows it
                         // again when it ends.
@@ -209,7 +209,7 @@ public class AccountDeleteCheckActivity extends BaseActivity {
         protected void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.get_code://验证码
-                    validatePopup.setPhoneNumber(mAccount);
+                    validatePopup.setPhoneNumber(mMobile);
                     validatePopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     // The voice-call option is hidden while an SMS code is requested. It comes
                     // back when the countdown ends or the voice request fails.
