@@ -95,7 +95,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 确定按钮点击事件
-                mRequestMode.rebindPhoneNum(etPhone.getText().toString().trim(), etIdentifyingCode.getText().toString());
+                mRequestMode.rebindPhoneNum(etPhone.getText().toString().trim(), etIdentifyingCode.getText().toString().trim());
             }
         }, 1);
         builder.create().show();
@@ -205,7 +205,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
                 }
                 if (!TextUtils.isEmpty(phone)) {
                     if (phone.length() == 11) {
-                        mRequestMode.bindOrChgUsrPhoneNum(phone, etIdentifyingCode.getText().toString());
+                        mRequestMode.bindOrChgUsrPhoneNum(phone, identifyCode);
                     } else {
                         ToastUtil.show(context, "手机号码格式不正确");
                     }
@@ -267,6 +267,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
             if (!isSuccess) {
                 llBottom.setVisibility(View.VISIBLE);
             } else {
+                handler.removeMessages(MSG_COUNT_DOWN);
                 countdown();
             }
         }
