@@ -112,6 +112,9 @@ public class MAccountManagerActivity extends BaseActivity implements
 			bundle.putString("operationType", "get_authcode_update_phonenumber");
 			// accountBean is set only in onGetMAccount, so it is null until the first reply
 			// arrives.
+			if (accountBean == null) {
+				break;
+			}
 			bundle.putString("mobile", accountBean.getMobile());
 			this.activityIntentUtils.turnToActivity(
 					GetImageAuthCodeActivity.class, bundle);
