@@ -89,6 +89,9 @@ public class MChangeHeadImgPreviewActivity extends BaseActivity implements View.
 		switch (v.getId()) {
 		case R.id.title_bar_right_btn:
 			String path = getPicPath(bitmap);
+			if (path == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("path", path);
 			// Only the own-head case forwards the path, under the key "path", to
@@ -122,6 +125,7 @@ public class MChangeHeadImgPreviewActivity extends BaseActivity implements View.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 // 关闭流
