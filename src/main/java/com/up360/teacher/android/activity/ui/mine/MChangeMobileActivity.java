@@ -56,6 +56,14 @@ public class MChangeMobileActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countDownUtils != null) {
+			countDownUtils.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
