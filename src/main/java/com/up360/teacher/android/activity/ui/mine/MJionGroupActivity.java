@@ -118,7 +118,7 @@ public class MJionGroupActivity extends BaseActivity implements View.OnClickList
                 boolean tag = true;
                 // If the group id matches a group already joined, the method returns here and
                 // nothing is sent.
-                for (int i = 0; i < groupBeans.size(); i++) {
+                for (int i = 0; groupBeans != null && i < groupBeans.size(); i++) {
                     if (groupBean.getGroupId() == groupBeans.get(i).getGroupId()) {
                         tag = false;
                         ToastUtil.show(context,"你已经加入了该群");
@@ -131,6 +131,7 @@ public class MJionGroupActivity extends BaseActivity implements View.OnClickList
                     // With no managers nothing is sent, but the analytics event still fires.
                     GroupInviteMsgBean groupMsg = getGroupInviteMsg(groupBean);
                     List<String> managers = groupBean.getManagers();
+                    setFail(false);
 
                     for (String str : managers) {
                         sendCmdMsg(str, groupMsg);
