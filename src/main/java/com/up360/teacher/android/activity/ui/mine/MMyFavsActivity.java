@@ -83,6 +83,7 @@ public class MMyFavsActivity extends BaseActivity {
 		// _id, the column name cursor-backed list adapters require.
 		sql = "select id as _id,contentId,image,summary,title,tag,isRead  from parents_school where isFavs = 1 and userId = "+SystemConstants.USER_ID+
 				 " order by id desc";
+		Cursor oldCursor = cursor;
 		cursor = dbHelper.execQuery(sql);
 		fasAdapter = new FavsAdapter(this,cursor);
 		if (fasAdapter.getCount()==0){
@@ -94,6 +95,9 @@ public class MMyFavsActivity extends BaseActivity {
 			listView.setAdapter(fasAdapter);
 		}
 		listView.setAdapter(fasAdapter);
+		if(oldCursor!=null){
+			oldCursor.close();
+		}
 	}
 	
 	@Override
@@ -200,7 +204,7 @@ public class MMyFavsActivity extends BaseActivity {
 					 parentsSchoolBean.setUserid(SystemConstants.USER_ID);
 					 dbHelper.update(parentsSchoolBean);
 				 }else {
-					 return;
+					 continue;
 				 }
 			 }
 		 }
