@@ -172,6 +172,9 @@ public class PersonalCenterView extends RelativeLayout implements
 				}
 				// This relies on setUserInfo having stored userInfoBean. A null class list and an
 				// empty one both go to the error screen.
+				if (userInfoBean == null) {
+					return;
+				}
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("schoolId", userInfoBean.getSchoolId());
 				if (userInfoBean.getClasses() == null) {
@@ -279,6 +282,9 @@ public class PersonalCenterView extends RelativeLayout implements
 		public void setUserInfo(UserInfoBean userInfoBeans) {
 			userInfoBean = userInfoBeans;
 			if (userInfoBeans != null) {
+				personalInfoLayout.setVisibility(View.VISIBLE);
+				rankText.setVisibility(View.VISIBLE);
+				loginBtn.setVisibility(View.GONE);
 				// Appending "" turns a null avatar into the string "null", which is passed to
 				// display().
 				bitmapUtils.display(headImage, userInfoBeans.getAvatar() + "");
@@ -289,10 +295,10 @@ public class PersonalCenterView extends RelativeLayout implements
 				}
 				schoolTextView.setText(userInfoBeans.getSchoolName());
 			}
-			// The class count changes only when there is at least one class. Otherwise the
-			// previous text, such as the logged-out "0个", stays.
-			if (userInfoBeans != null && userInfoBeans.getClasses() != null && userInfoBeans.getClasses().size() > 0) {
-				myClassCountText.setText(userInfoBeans.getClasses().size() + "个");
+			// The class count is updated whenever user info arrives; a missing class list
+			// counts as zero.
+			if (userInfoBeans != null) {
+				myClassCountText.setText((userInfoBeans.getClasses() != null ? userInfoBeans.getClasses().size() : 0) + "个");
 			}
 		}
 
