@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -109,6 +110,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         mClearCacheDialog = new ClearCacheDialog(context,mainLayout);
+        // The popup closes itself once its worker has cleared the cache; only then is the new
+        // size known.
+        mClearCacheDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showCache();
+            }
+        });
 
     }
 
@@ -192,6 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.phone_layout://修改手机号
+                if(accountBean==null) break;
                 Intent it = new Intent(context,AlterPhoneNumberActivity.class);
                 Bundle b = new Bundle();
                 b.putString("mobile",accountBean.getMobile());
@@ -199,6 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(it,REQUEST_CHANGE_PHONE);
                 break;
             case R.id.change_password://修改密码
+                if(accountBean==null) break;
                 Intent pit = new Intent(context,AlterPasswordActivity.class);
                 Bundle pb = new Bundle();
                 pb.putString("mobile",accountBean.getMobile());
@@ -220,6 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 createDeleteCacheDialog();
                 break;
             case R.id.delete_account://注销账号
+                if(accountBean==null) break;
                 AccountDeleteActivity.start(this, accountBean.getAccount(), accountBean.getMobile());
                 break;
             case R.id.layout_notice_setting:// 消息提醒
@@ -240,7 +252,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 mClearCacheDialog.showSelf();
                 dialog.dismiss();
-                showCache();
             }
         }, 1);
         builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -264,7 +275,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void showCache(){
         try {
-            tvCache.setText("");
+            tvCache.setText(CacheUtils.getTotalCacheSize(context));
         } catch (Exception e) {
             tvCache.setText("0MB");
         }
