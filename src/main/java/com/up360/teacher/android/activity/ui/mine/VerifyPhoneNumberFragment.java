@@ -217,10 +217,12 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The call is requested only for a passed-in number. The bottom layout is hidden
-                // in either case.
+                // The call uses the passed-in number, else the typed one. The bottom layout is
+                // hidden in either case.
                 if (!TextUtils.isEmpty(mMobile)) {
                     mRequestMode.getValidateCall(mImageCode, mMobile);
+                } else {
+                    mRequestMode.getValidateCall(mImageCode, etPhoneNumber.getText().toString().trim());
                 }
                 llBottom.setVisibility(View.GONE);
             }
@@ -250,6 +252,7 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
         tvIdentifyingCode.setEnabled(false);
         // The button stays disabled until handleMessage counts this down to zero.
         countTime = 60;
+        handler.removeMessages(MSG_COUNT_DOWN);
         handler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 0);
     }
 
