@@ -273,6 +273,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                             .setNeutralButton(R.string.ok, null).show();
                 } else {
                     mReadyUploadPhotos.clear();
+                    mAttachment.setImageArray(null);
                     for (int i = 0; i < mSelectedPhotos.size(); i++) {
                         // Only photos with a local file are uploaded. Photos that already live on
                         // the server (URL only) are added later by submitHomework. Every entry
@@ -289,7 +290,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                     // in iHomeworkView.
                     if (mReadyUploadPhotos.size() > 0) {
                         homeworkPresenter.uploadPicture(mReadyUploadPhotos.get(0).get(MAP_KEY_LOCAL_PATH));
-                    } else if (mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH) != null) {
+                    } else if (mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH) != null && !mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH).toString().equals("")) {
                         homeworkPresenter.uploadSoundRecord((String) mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH));
                     } else {
                         submitHomework(mAttachment);
@@ -1133,7 +1134,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 mAttachment.setImageArray(imageArray);
                 // A null local path means nothing was ever recorded. A delete or re-record sets it
                 // to "" rather than removing the key.
-                if (mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH) != null) {
+                if (mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH) != null && !mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH).toString().equals("")) {
                     homeworkPresenter.uploadSoundRecord((String) mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH));
                 } else {
                     submitHomework(mAttachment);
