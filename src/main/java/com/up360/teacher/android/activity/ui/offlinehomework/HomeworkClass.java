@@ -86,6 +86,7 @@ public class HomeworkClass extends BaseActivity {
 
     private IOfflineHomeworkPresenter homeworkPresenter;
     private AdapterStudent mAdapter;
+    private boolean mResumePlayback = false;
 
     @ViewInject(R.id.network_error)
     private RelativeLayout network_error;
@@ -121,6 +122,7 @@ public class HomeworkClass extends BaseActivity {
                         + parenstList.get(0).getRealName());
                 chatMessageBean.setToAvatar(parenstList.get(0).getAvatar());
                 ClassInfo classInfo = new ClassInfo();
+                classInfo.setClassId(parenstList.get(0).getClassId());
                 // Only parents of user type "G" get a subtitle built from their class id.
                 if (parenstList.get(0).getUserType().equals("G")) {
                     classInfo
@@ -694,20 +696,31 @@ public class HomeworkClass extends BaseActivity {
         super.onPause();
 
         if (mAdapter.getMediaPlayerManager() != null) {
+            mResumePlayback = mAdapter.getMediaPlayerManager().mediaPlayer != null
+                    && mAdapter.getMediaPlayerManager().mediaPlayer.isPlaying();
             mAdapter.getMediaPlayerManager().pause();
         }
     }
 
     /**
-     * Starts the shared player whenever one exists on return, without checking whether it was
-     * playing before the pause.
+     * Starts the shared player on return only if it was playing before the pause.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
-        if (mAdapter.getMediaPlayerManager() != null && mAdapter.getMediaPlayerManager().mediaPlayer != null) {
+        if (mResumePlayback && mAdapter.getMediaPlayerManager() != null
+                && mAdapter.getMediaPlayerManager().mediaPlayer != null) {
             mAdapter.getMediaPlayerManager().mediaPlayer.start();
         }
+        mResumePlayback = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdapter.getMediaPlayerManager() != null) {
+            mAdapter.getMediaPlayerManager().stop();
+        }
+        super.onDestroy();
     }
 }
