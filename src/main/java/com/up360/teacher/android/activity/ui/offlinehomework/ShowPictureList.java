@@ -100,6 +100,8 @@ public class ShowPictureList extends BaseActivity implements ViewPager.OnPageCha
         // An index outside the list leaves the pager on page 0.
         if (mIndex >= 0 && mIndex < mPhotos.size()) {
             mHackyViewPager.setCurrentItem(mIndex);
+        } else {
+            mIndex = mPhotos.isEmpty() ? -1 : 0;
         }
         mHackyViewPager.setOnPageChangeListener(this);
         // The title is one-based. For example, index 2 of 5 pictures reads "3/5".
