@@ -1008,19 +1008,19 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 				boolean is_teach_this_grade = false;
 				if(mGradeId != 0){
 					if(mSubjectId == SUBJECT_YUWEN){
-						if(yuwen_grade.size()>0){
+						if(yuwen_grade.contains(String.valueOf(mGradeId))){
 							is_teach_this_grade = true;
 						}
 					}else if(mSubjectId == SUBJECT_SHUXUE){
-						if(shuxue_grade.size()>0){
+						if(shuxue_grade.contains(String.valueOf(mGradeId))){
 							is_teach_this_grade = true;
 						}
 					}else if(mSubjectId == SUBJECT_YINGYU){
-						if(yingyu_grade.size()>0){
+						if(yingyu_grade.contains(String.valueOf(mGradeId))){
 							is_teach_this_grade = true;
 						}
 					}else if(mSubjectId == SUBJECT_KEXUE){
-						if(kexue_grade.size()>0){
+						if(kexue_grade.contains(String.valueOf(mGradeId))){
 							is_teach_this_grade = true;
 						}
 					}
