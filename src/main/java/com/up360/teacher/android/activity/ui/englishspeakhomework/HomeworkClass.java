@@ -160,6 +160,7 @@ public class HomeworkClass extends BaseActivity {
                         + parenstList.get(0).getRealName());
                 chatMessageBean.setToAvatar(parenstList.get(0).getAvatar());
                 ClassInfo classInfo = new ClassInfo();
+                classInfo.setClassId(parenstList.get(0).getClassId());
                 if (parenstList.get(0).getUserType().equals("G")) {
                     classInfo.setFromSubTitle(iUserInfoPresenter.getFromSubTitle(parenstList.get(0)
                             .getClassId()));

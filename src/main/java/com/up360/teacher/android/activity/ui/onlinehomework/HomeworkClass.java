@@ -293,6 +293,7 @@ public class HomeworkClass extends BaseActivity {
 				chatMessageBean.setToConversavtionName(homeworkClassMemberBean.getRealName()+"的" + parenstList.get(0).getRealName() );
 				chatMessageBean.setToAvatar(parenstList.get(0).getAvatar());
 				ClassInfo classInfo = new ClassInfo();
+				classInfo.setClassId(parenstList.get(0).getClassId());
 				// The subject for the chat is set only for users of type "G".
 				if(parenstList.get(0).getUserType().equals("G")){
 					classInfo.setFromSubTitle(iUserInfoPresenter.getFromSubTitle(parenstList.get(0).getClassId())); // 设置主动发的科目
