@@ -2,6 +2,7 @@ package com.up360.teacher.android.activity.ui.onlinehomework;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -39,7 +40,7 @@ public class HomeworkQuestionImages extends BaseActivity implements ViewPager.On
     private HackyViewPager mHackyViewPager;
     private static final String ISLOCKED_ARG = "isLocked";
     private ArrayList<PhotoView> mPhotoviews = new ArrayList<PhotoView>();
-    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
     private ArrayList<OnlineHomeworkQuestionBean> mQuestions;
     private int mPosition;
     private int mIndex;
