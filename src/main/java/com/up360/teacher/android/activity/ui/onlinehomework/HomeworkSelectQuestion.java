@@ -136,9 +136,15 @@ public class HomeworkSelectQuestion extends BaseActivity implements View.OnClick
 		
 		getTabTitleTextView().setClickable(true);
 		
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.replace(R.id.fl_main_content, fragment);
-		fragmentTransaction.commit();
+		HomeworkSelectQuestionFragment restored = savedInstanceState == null ? null
+				: (HomeworkSelectQuestionFragment) getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+		if (restored != null) {
+			fragment = restored;
+		} else {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.fl_main_content, fragment);
+			fragmentTransaction.commit();
+		}
 		init();
 	}
 	

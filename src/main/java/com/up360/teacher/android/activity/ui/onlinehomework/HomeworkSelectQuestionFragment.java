@@ -128,6 +128,23 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
         return parentView;
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment restored with its recreated screen takes back the picks saved below.
+        if (savedInstanceState != null) {
+            setBankUp360SelectedQuestionEx((ArrayList<OnlineHomeworkQuestionBean>) savedInstanceState.getSerializable(HomeworkSelectQuestion.BANK_UP360_SELECTED_QUESTION));
+            setBankPersonalSelectedQuestionEx((ArrayList<OnlineHomeworkQuestionBean>) savedInstanceState.getSerializable(HomeworkSelectQuestion.BANK_PERSONAL_SELECTED_QUESTION));
+            mSelectQuestionCount = savedInstanceState.getInt(HomeworkSelectQuestion.ALL_SELECTED_COUNT);
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(HomeworkSelectQuestion.BANK_UP360_SELECTED_QUESTION, ((HomeworkSelectQuestionItemFragment) fragments.get(0)).getSelectedQuestions());
+        outState.putSerializable(HomeworkSelectQuestion.BANK_PERSONAL_SELECTED_QUESTION, ((HomeworkSelectQuestionItemFragment) fragments.get(1)).getSelectedQuestions());
+        outState.putInt(HomeworkSelectQuestion.ALL_SELECTED_COUNT, mSelectQuestionCount);
+    }
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a HomeworkSelectQuestion or this cast throws. onAttach runs before

@@ -211,6 +211,23 @@ public class HomeworkSelectQuestionItemFragment extends BaseFragment implements 
     }
 
     /**
+     * The questions ticked so far, read without changing mQuestions. Before the first page has
+     * come, these are still the ones handed in.
+     */
+    public ArrayList<OnlineHomeworkQuestionBean> getSelectedQuestions(){
+        if(mQuestions.size()==0){
+            return mSelectedQuestions;
+        }
+        ArrayList<OnlineHomeworkQuestionBean> selected = new ArrayList<OnlineHomeworkQuestionBean>();
+        for(int i=0;i<mQuestions.size();i++){
+            if(mQuestions.get(i).isSelect()){
+                selected.add(mQuestions.get(i));
+            }
+        }
+        return selected;
+    }
+
+    /**
      * Removes every unselected question from mQuestions itself rather than from a copy, so
      * afterwards the fragment's list holds only selected items. Stepping i back rechecks the
      * element that shifted into slot i.
