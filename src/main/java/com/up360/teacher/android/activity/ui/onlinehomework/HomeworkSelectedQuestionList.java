@@ -241,6 +241,7 @@ public class HomeworkSelectedQuestionList extends BaseActivity implements View.O
                     lesson.setPersonalQuestions(qs);
                 } else if (bank.equals("2")) {
                     Log.e(TAG, "不支持学校库习题");
+                    continue;
                 }
                 mStoreLessonsWhenArranging.add(lesson);
             }
