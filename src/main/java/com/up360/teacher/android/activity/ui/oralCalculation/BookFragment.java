@@ -256,7 +256,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
         mMenu.setListener(new UPMenu.Listener() {
             @Override
             public void onMenuSelect(String grade) {
-                if (mQuestionGrade != grade){
+                if (mQuestionGrade == null ? grade != null : !mQuestionGrade.equals(grade)){
                     mQuestionGrade = grade;
                     homeworkPresenter.getOralCalcKnowledges(mQuestionGrade, TYPE);
                     gradeText.setText(SchoolUtils.getGradeName(mQuestionGrade));
