@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,7 +219,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
         mMenu.setListener(new UPMenu.Listener() {
             @Override
             public void onMenuSelect(String result) {
-                if (mQuestionGrade != result) {
+                if (!TextUtils.equals(mQuestionGrade, result)) {
                     mQuestionGrade = result;
                     homeworkPresenter.getOralCalcKnowledges(mQuestionGrade, TYPE);
                     gradeText.setText(SchoolUtils.getGradeName(mQuestionGrade));
