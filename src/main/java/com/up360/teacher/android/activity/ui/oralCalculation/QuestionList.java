@@ -203,6 +203,7 @@ public class QuestionList extends BaseActivity implements View.OnClickListener {
                 return;
             }
 
+            finishBtn.setEnabled(true);
             // Clearing first makes a repeated callback replace the questions instead of appending
             // to them.
             mAdapterQuestions.clear();
