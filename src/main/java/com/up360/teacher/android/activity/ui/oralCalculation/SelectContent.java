@@ -116,6 +116,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
             }
             mExerciseId = bundle.getLong(EXTRA_EXERCISE_ID);
             mInitExerciseId = bundle.getLong(EXTRA_INIT_EXERCISE_ID);
+            mInitKnowledgeId = bundle.getLong(EXTRA_INIT_KNOWLEDGE_ID);
         }
         // Grade "3" is used when the caller supplies none.
         if (mGrade == null) {
