@@ -78,6 +78,9 @@ public class ParentsSchoolDetailActivity extends BaseActivity implements View.On
 		getTabRightView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(parentsSchoolBean==null){
+					return;
+				}
 				//设置分享内容
 				final UmengShareBean umengShareBean = new UmengShareBean();
 				// For example, contentId 42 gives HTTP_SHARE followed by "42".
