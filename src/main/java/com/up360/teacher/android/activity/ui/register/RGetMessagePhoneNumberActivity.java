@@ -87,7 +87,7 @@ public class RGetMessagePhoneNumberActivity extends BaseActivity implements View
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //密码可见
-                    passwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //密码不可见
                     passwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -219,20 +219,20 @@ public class RGetMessagePhoneNumberActivity extends BaseActivity implements View
     private boolean authPasswd(String passwd) {
         try {
             String temp = passwd;
-            String tem = temp.substring(temp.length() - 1, temp.length());
-            char[] temC = tem.toCharArray();
-            int mid = temC[0];
-            // 数字
-            if (mid >= 48 && mid <= 57) {
-                return true;
-            }
-            // 大写字母
-            if (mid >= 65 && mid <= 90) {
-                return true;
-            }
-            // 小写字母
-            if (mid >= 97 && mid <= 122) {
-                return true;
+            for (int i = 0; i < temp.length(); i++) {
+                int mid = temp.charAt(i);
+                // 数字
+                if (mid >= 48 && mid <= 57) {
+                    return true;
+                }
+                // 大写字母
+                if (mid >= 65 && mid <= 90) {
+                    return true;
+                }
+                // 小写字母
+                if (mid >= 97 && mid <= 122) {
+                    return true;
+                }
             }
             ToastUtil.show(context, "密码为6-20位，包含数字或字母");
         } catch (Exception e) {
