@@ -227,6 +227,9 @@ public class RJionClassActivity extends BaseActivity implements
 			// as a string, e.g. 1024 becomes "1024".
 			if (!schoolId.equals(String.valueOf(classBean.getSchoolId()))) {
 				ToastUtil.show(context, "班级编号无效，请确认编号是否正确");
+			} else if (userInfoBean == null) {
+				userInfoPresenter.getUserInfo(context, false);
+				ToastUtil.show(context, "正在获取用户信息，请稍后重试");
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("classBean", classBean);
