@@ -153,7 +153,7 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
                 } else {
                     agreementImageView.setBackgroundResource(R.drawable.img_radio_press);
                     AGREE = true;
-                    if (!"".equals(authcodeEditText.getText().toString().trim())) {
+                    if (!"".equals(authcodeEditText.getText().toString().trim()) && authcodeEditText.getText().toString().trim().length() == 6) {
                         nextButton.setBackgroundResource(R.drawable.btn_round_corner_bule);
                         nextButton.setClickable(true);
                     }
@@ -223,6 +223,7 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
