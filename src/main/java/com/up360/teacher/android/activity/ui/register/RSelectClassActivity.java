@@ -154,6 +154,9 @@ public class RSelectClassActivity extends BaseActivity {
                 // The footer sits just after the last class row, so its position equals
                 // classBeans.size(). It is only present for users whose auth is not "3".
                 if (arg2 == classBeans.size()) {
+                    if (classBeans.isEmpty()) {
+                        return;
+                    }
                     ClassBean classBean = new ClassBean();
                     // The new seat is one past the last row's seq, with no zero padding. For
                     // example, after seat 9 the name is gradeId + "10班".
