@@ -107,8 +107,8 @@ public class RSelectIdentityInfoActivity extends BaseActivity implements View.On
                 }
 
                 adapter.clearTo(userInfoBeans);
-                // Holds the last tapped row, which the binding button then uses.
-                userInfoBean = userInfoBeans.get(arg2);
+                // Holds the checked row, or null when none is checked, which the binding button then uses.
+                userInfoBean = userInfoBeans.get(arg2).isChecked() ? userInfoBeans.get(arg2) : null;
             }
         });
     }
