@@ -63,9 +63,10 @@ public class RSelectSchoolActivity extends BaseActivity implements View.OnClickL
                 queryLayout.setVisibility(View.VISIBLE);
             }
             // Kept as the unfiltered source. Search filters from it, and item clicks index into it
-            // while no query is active.
+            // while the full list is shown.
             schoolBeanList = schoolBeans;
             adapter.clearTo(schoolBeans);
+            isSearch = false;
         }
 
         @Override
