@@ -233,6 +233,10 @@ public class RSelectSubjectActivity extends BaseActivity implements View.OnClick
 		case R.id.jion_class_btn: // 加入班级
 			// Checked before the selection so an unapproved teacher sees the unexamined view, not
 			// the toast; it reads userInfoBean, so the user info must already be loaded.
+			if (auth.equals("3") && classBean.getChargeTeacherUserId() == null && userInfoBean == null) {
+				userInfoPresenter.getUserInfo(context, false); // 用户信息尚未返回
+				return;
+			}
 			if (auth.equals("3") && classBean.getChargeTeacherUserId() == null
 					&& !userInfoBean.getStatusApproved().equals("1")) { // 未认证的老师
 				unExaminationView.setPagetHintText("该学校已和星辰教育深度合作\n只有已认证的教师才可加入该校班级 ");
