@@ -265,7 +265,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         hintType = SHOW_PASSWORD;
         hint_img.setVisibility(View.GONE);
         hintType = SHOW_PASSWORD;
-        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         if (TextUtils.isEmpty(etPassword.getText().toString())) {
             clear_img.setVisibility(View.GONE);
         } else {
@@ -342,7 +342,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.number_hint_img:
                 if (hintType == SHOW_PASSWORD) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     hint_img.setImageResource(R.drawable.pwd_show);
                     hintType = HINT_PASSWORD;
                 } else {

@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (isChecked) {
 
                     // 显示我的密码
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
 
                     // 隐藏我的密码
