@@ -310,7 +310,7 @@ public class AdvertiseView extends RelativeLayout implements Handler.Callback{
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if(mAdViewList.size() > 0) {
-                container.removeView(mAdViewList.get(position % mAdViewList.size()));
+                container.removeView((View) object);
             }
         }
 
