@@ -45,7 +45,11 @@ public class AudioPlayerItemView extends RelativeLayout implements View.OnClickL
     private int mPlayBtnNormalImage = 0;
     private String mPlayBtnText = "";
     public AudioPlayerItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public AudioPlayerItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mContext = context;
         mParentView = LayoutInflater.from(mContext).inflate(R.layout.view_audio_player, null);
         addView(mParentView);
@@ -53,12 +57,9 @@ public class AudioPlayerItemView extends RelativeLayout implements View.OnClickL
             .obtainStyledAttributes(attrs, R.styleable.VoicePalyerStyle);
         // This must be read before loadViewLayout, because it decides which widgets are visible.
         mIsShowSeekbar = array.getBoolean(2, false);
+        array.recycle();
         loadViewLayout();
         setListener();
-    }
-
-    public AudioPlayerItemView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setPosition(int position) {
