@@ -193,6 +193,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
             // A stop from this button is a real finish, so any earlier cancel flag is cleared.
             // When a listener is set, it decides whether startRecord runs.
             isCancel = false;
+            isClickCancel = false;
             if(mStatus == STATUS_NONE){
                 if(mListener != null){
                     mListener.onRecordBtnClick();
