@@ -150,6 +150,12 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
             public void soundRecordMp3Fail() {
                 Toast.makeText(mContext,"录音失败",Toast.LENGTH_LONG).show();
                 mCenterBtn.setClickable(false);
+
+                mCancelBtn.setClickable(true);
+                mCancelBtn.setTextColor(0xFF63A309);
+
+                mResetBtn.setClickable(true);
+                mResetBtn.setTextColor(0xFF63A309);
             }
 
             @Override
@@ -177,12 +183,12 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         mMediaPlayerManager.setUPPlayerListener(new UPMediaPlayerManager.IUPPlayerListener() {
             @Override
             public void onPrepared() {
-                mTimeTextView.setText(String.format("00'00''/%02d'%02d", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
+                mTimeTextView.setText(String.format("00'00''/%02d'%02d''", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
             }
 
             @Override
             public void onStart() {
-                mTimeTextView.setText(String.format("00'00''/%02d'%02d", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
+                mTimeTextView.setText(String.format("00'00''/%02d'%02d''", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
             }
 
             @Override
@@ -199,7 +205,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 setRecordViewState(mState);
                 mRoundSeekBar.setProgress(1);
                 mRoundSeekBar.setProgress(0);
-                mTimeTextView.setText(String.format("00'00''/%02d'%02d", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
+                mTimeTextView.setText(String.format("00'00''/%02d'%02d''", mAudioRecordDuration / 1000 / 60, mAudioRecordDuration / 1000 % 60));
             }
 
             @Override
@@ -304,6 +310,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     private void setRecordViewState(State status) {
         if (status == State.INIT) {
             mCenterBtn.setBackgroundResource(R.drawable.sound_record_start_img);
+            mCenterBtn.setText("");
             mCancelBtn.setVisibility(VISIBLE);
             mResetBtn.setVisibility(GONE);
             mOKBtn.setVisibility(GONE);
@@ -312,6 +319,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
             mTimeTextView.setText("点击录制语音");
         } else if (status == State.RECORD) {
             mCenterBtn.setBackgroundResource(R.drawable.sound_record_stop_img);
+            mCenterBtn.setText("");
             mCancelBtn.setVisibility(GONE);
             mResetBtn.setVisibility(GONE);
             mOKBtn.setVisibility(GONE);
