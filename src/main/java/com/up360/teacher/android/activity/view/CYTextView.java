@@ -34,7 +34,7 @@ public class CYTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CYTextView);
 
         float textSize = a.getDimension(2, 20);
-        int textColor = a.getColor(1, 0x333333);
+        int textColor = a.getColor(1, 0xFF333333);
         mLineSpace = a.getDimension(0, 6);
         int textStyle = a.getColor(3, 0);
         a.recycle();
@@ -65,8 +65,8 @@ public class CYTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // A width of zero or less would make every character overflow, and the retry at i -= 1
-        // would then never advance. So nothing is laid out until onMeasure has set a width.
+        // A width of zero or less would make every character overflow onto a line of its own.
+        // So nothing is laid out until onMeasure has set a width.
         if(mTextWidth <= 0){
             return;
         }
@@ -104,8 +104,9 @@ public class CYTextView extends TextView {
 
                 // The limit is strict, so a line that fills exactly mTextWidth is kept. The
                 // character at i does not fit. The line ends before it, and the loop's i++ undoes
-                // i -= 1 so that the same character starts the next line.
-                if (strW > mTextWidth) {
+                // i -= 1 so that the same character starts the next line. A character that alone
+                // is wider than the line is kept on a line of its own.
+                if (strW > mTextWidth && strW > (int) Math.ceil(widths[0])) {
                     count++;
                     UPUtility.loge("jimwind", "2 " + string.substring(index, i) );
                     vLines.addElement(string.substring(index, i));
@@ -192,7 +193,7 @@ public class CYTextView extends TextView {
             } else {
                 strW += (int) Math.ceil(widths[0]);
 
-                if (strW > mTextWidth) {
+                if (strW > mTextWidth && strW > (int) Math.ceil(widths[0])) {
                     count++;
                     i -= 1;
                     strW = 0;
