@@ -59,7 +59,7 @@ public class CircleChartView extends GraphicalView {
 
 	/**
 	 * Sizes are fixed here from widthScreen at construction. A later setWidthScreen only affects
-	 * the size set in setPercentage's negative branch.
+	 * the label sizes set in setPercentage.
 	 */
 	private void init() {
 		//设置底层圈颜色
@@ -96,6 +96,7 @@ public class CircleChartView extends GraphicalView {
 	{
 		mlPieData.clear();
 		if(percentage >= 0) {
+			chart.getLabelPaint().setTextSize((int)(widthScreen * (1.0f / 2.88f)));
 			if(percentage < 1){
 				chart.getLabelPaint().setColor(getResources().getColor(R.color.gray));
 			}else{
