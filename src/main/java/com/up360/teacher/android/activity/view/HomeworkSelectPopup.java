@@ -85,7 +85,7 @@ public class HomeworkSelectPopup extends PopupWindow{
         // getSelectSubject returns null.
         if(!TextUtils.isEmpty(lastSelect)){
             for(SelectBean bean:contents){
-                if(bean.getValue().equals(lastSelect)){
+                if(lastSelect.equals(bean.getValue())){
                     bean.setSelect(true);
                 }else{
                     bean.setSelect(false);
