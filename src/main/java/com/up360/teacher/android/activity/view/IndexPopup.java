@@ -114,7 +114,7 @@ public class IndexPopup extends PopupWindow {
         // file.
         String audioMD5Name = MD5Util.stringToMD5(bean.getImage()) + audioExtension;
         // A record in the helper is not enough; the file itself is checked below. If it is
-        // missing, nothing is shown and onReady is not called.
+        // missing, the image is downloaded again.
         if (!EnglishSpeakDbHelper.getInstance(mContext).isAudioFileExist(audioMD5Name)) {
             //download
             download(bean.getImage(), audioMD5Name);
@@ -132,6 +132,8 @@ public class IndexPopup extends PopupWindow {
                 if (mListener != null) {
                     mListener.onReady();
                 }
+            } else {
+                download(bean.getImage(), audioMD5Name);
             }
         }
     }

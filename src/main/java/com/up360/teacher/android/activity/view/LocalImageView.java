@@ -51,11 +51,14 @@ public class LocalImageView extends ImageView {
             } else {
                 String name = UPUtility.getFullName(context, md5DecodeUrl);
                 File file1 = new File(name);
-                // If the database lists the key but the file is gone, nothing is set and no
-                // download starts.
+                // If the database lists the key but the file is gone, the picture is downloaded
+                // again.
                 if (file1.exists()) {
                     Drawable drawable = Drawable.createFromPath(file1.getAbsolutePath());
                     this.setBackground(drawable);
+                } else {
+                    this.setBackgroundResource(R.drawable.up360_default_new);
+                    download(imageUrl, md5DecodeUrl);
                 }
             }
         }
