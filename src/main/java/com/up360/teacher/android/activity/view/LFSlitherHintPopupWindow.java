@@ -35,15 +35,26 @@ public class LFSlitherHintPopupWindow extends PopupWindow{
         this.setBackgroundDrawable(drawable);
         final ImageView hintHand=mPopupView.findViewById(R.id.hint_hand);
         // The hand fades from 1 to 0 while sliding from -80 to 80 px over 2 s, repeating forever.
-        // It starts at construction, before the popup is shown.
+        // It runs while the popup's view is attached to a window.
         final ObjectAnimator animator=ObjectAnimator.ofPropertyValuesHolder(hintHand, PropertyValuesHolder.ofFloat("alpha",1,0),
                 PropertyValuesHolder.ofFloat("translationX",-80,80));
         animator.setRepeatCount(ObjectAnimator.INFINITE);
-        animator.setDuration(2000).start();
+        animator.setDuration(2000);
+        mPopupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
         mPopupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tap handler is the only place that stops the infinite animator.
+                // The tap handler also stops the infinite animator before dismissing.
                 animator.cancel();
                 LFSlitherHintPopupWindow.this.dismiss();
             }
