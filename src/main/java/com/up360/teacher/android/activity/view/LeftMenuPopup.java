@@ -92,8 +92,8 @@ public class LeftMenuPopup implements View.OnClickListener{
 
 		@Override
 		public void setUserInfo(UserInfoBeans userInfo) {
-			// hide() reads this bean when the user is logged in, so it expects this callback to
-			// have delivered one first.
+			// hide() reads this bean when the user is logged in and skips the fragment avatars
+			// until this callback has delivered one.
 			userInfoBeans=userInfo;
 			if(userInfoBeans!=null){
 					if(userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11")
@@ -216,7 +216,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 		isShow=false;
 		// Copies the avatar into the header image of every fragment that has been created, so
 		// those screens match the menu.
-		if(mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)){
+		if(mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false) && userInfoBeans!=null){
 			if(mainActivity.homeToSchoolFragment!=null){
 				View homeToSchoolView = mainActivity.homeToSchoolFragment.getView();
 				CircleImageView head_image_h = (CircleImageView) homeToSchoolView.findViewById(R.id.set_head_image_v);
@@ -427,7 +427,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 
 			if(!mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin",false)){
 				mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
-			}else{
+			}else if(userInfoBeans!=null){
 				Bundle bundle = new Bundle();
 				// Needs userInfoBeans from setUserInfo. A null or empty class list both lead to
 				// the error screen with the school id.
