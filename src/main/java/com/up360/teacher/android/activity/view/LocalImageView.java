@@ -64,7 +64,7 @@ public class LocalImageView extends ImageView {
         }
     }
 
-    private void download(String url, final String md5) {
+    private void download(final String url, final String md5) {
         new DownloadThread(context, -1, url, new DownloadThread.Listener() {
             @Override
             public void onStart(int pos) {
@@ -78,6 +78,9 @@ public class LocalImageView extends ImageView {
 
             @Override
             public void onFinished(int pos) {
+                if (!url.equals(imageUrl)) {
+                    return;
+                }
                 String name = UPUtility.getFullName(context, md5);
                 File file = new File(name);
                 if (file.exists()) {
