@@ -1,6 +1,7 @@
 package com.up360.teacher.android.activity.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -60,8 +61,13 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
     protected ListView createRefreshableView(Context context,
                                              AttributeSet attrs) {
         ListView lv = new ListView(context);
-        // The divider reuses this view's own background.
-        lv.setDivider(this.getBackground());
+        // The divider draws a copy of this view's own background; with none, the rows' own lines
+        // are the only separators.
+        Drawable background = this.getBackground();
+        if (background != null && background.getConstantState() != null) {
+            background = background.getConstantState().newDrawable();
+        }
+        lv.setDivider(background);
         mListView = lv;
         lv.setOnScrollListener(this);
         lv.setOnTouchListener(this);
@@ -195,7 +201,7 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
             // With no children the top counts as 0, so the list is treated as at the top.
             int mostTop = (mListView.getChildCount() > 0) ? mListView
                     .getChildAt(0).getTop() : 0;
-            if (mostTop >= 0) {
+            if (mListView.getFirstVisiblePosition() == 0 && mostTop >= 0) {
                 return true;
             }
         }
