@@ -404,13 +404,13 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 				mediaRecorder = new MediaRecorder();
 			}
 			try {
+				// Taken before the recorder is set up, and released again by stop, including the
+				// stop on failure below.
+				wakeLock.acquire();
 				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC); //MIC表示麦克风
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); //声音输出格式AMR-NB
 				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); //音频编码器
 				mediaRecorder.setOutputFile(soundRecordFileName);
-				// Taken before prepare, and released again by stop, including the stop on failure
-				// below.
-				wakeLock.acquire();
 				mediaRecorder.prepare();
 				mediaRecorder.start();
 				// The period is 1000 ms; ticks run on the timer thread and the UI is updated
@@ -430,6 +430,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			} catch(Throwable t) {
 				Toast.makeText(context, "检测到录音失败了，请确认向上网教师应用的录音权限是否开启", Toast.LENGTH_LONG).show();
 				t.printStackTrace();
+				stop();
 			}
 		}
 		
@@ -478,8 +479,9 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			if(voiceFiles.size() > 0) {
 				int duration = 0;
 				for (int i =0;i<voiceFiles.size();i++) {
+					MediaPlayer mediaPlayer = null;
 					try {
-						MediaPlayer mediaPlayer = new MediaPlayer();
+						mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(voiceFiles.get(i));
 						mediaPlayer.prepare();
 						// 获取资源文件时长
@@ -488,6 +490,8 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 						mediaPlayer.release();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mediaPlayer != null)
+							mediaPlayer.release();
 					}
 				}
 				// Example: 75500 ms in total gives minute 1 and second 75 - 60 = 15.
@@ -649,7 +653,11 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 		/**停止播放录音*/
 		public void stopPlay() {
 			if(mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				mediaPlayer.release();		//回收
 				// Dropped after release; startPlay creates a new player when it finds null.
 				mediaPlayer=null;
