@@ -26,8 +26,9 @@ public class UPScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		Log.e("TouchTrace", "||| UPScrollView onInterceptTouchEvent " + ev.getAction() + " " + intercept);
-		// super is not consulted, so interception depends only on the flag set in
-		// dispatchTouchEvent.
+		// super still tracks the pointer and last position, but interception depends
+		// only on the flag set in dispatchTouchEvent.
+		super.onInterceptTouchEvent(ev);
 		return intercept;
 	}
 	
@@ -46,6 +47,7 @@ public class UPScrollView extends ScrollView {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();;
 			mDownY = ev.getY();
+			intercept = false;
 			interceptSetable = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
