@@ -189,6 +189,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener{
      */
     public void  setShareContent(ShareBean share, ArrayList<String> datas){
     	this.mShareBean = share;
+        mStyle = -1;
         mShareTypes.clear();
         for (int i = 0; i < datas.size(); i++) {
             String str=datas.get(i);
@@ -308,20 +309,39 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener{
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     handler.sendEmptyMessage(1);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    showDownloadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showDownloadError();
                 }
             }
         };
+
+        private void showDownloadError() {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "图片加载失败", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
 
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                initShareData(sm);
+                if (bitmap != null) {
+                    shareImageLocalBitmap(sm, bitmap);
+                    if (mDrawingCacheUseListener != null) {
+                        mDrawingCacheUseListener.done(sm.name());
+                    }
+                } else {
+                    initShareData(sm);
+                }
             }
         };
         /**
