@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.bean.UpdateVersion;
 import com.up360.teacher.android.utils.FileUtil;
+import com.up360.teacher.android.utils.ToastUtil;
 import com.up360.teacher.android.utils.Utils;
 
 import java.io.File;
@@ -113,6 +114,8 @@ public class UpdataProblemPopupWindow extends PopupWindow implements View.OnClic
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println("error---------------->" + error.getMessage());
+                updateDialog.dismiss();
+                ToastUtil.show(context, "下载失败，请重试");
             }
         });
     }
