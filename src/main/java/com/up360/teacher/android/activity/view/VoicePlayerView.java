@@ -91,6 +91,7 @@ public class VoicePlayerView extends RelativeLayout implements View.OnClickListe
                 2, false);
         isShowReset = styleAttrs.getBoolean(1,
                 false);
+        styleAttrs.recycle();
 
         // setListener uses views found in loadViewLayout, so it must run second.
         loadViewLayout();
