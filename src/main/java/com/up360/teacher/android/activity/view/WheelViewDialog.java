@@ -159,6 +159,7 @@ public class WheelViewDialog {
     }
 
     public void createProvinceDialog(final ArrayList<ProvinceBean> provinceBeans, String title, final int id){
+        position = 0;
         ArrayList<String> provinceList = new ArrayList<>();
         ArrayList<String> cityList = new ArrayList<>();
         ArrayList<String> areaList = new ArrayList<>();
