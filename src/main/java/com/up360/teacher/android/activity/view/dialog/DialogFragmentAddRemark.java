@@ -51,6 +51,9 @@ public class DialogFragmentAddRemark extends DialogFragment implements View.OnCl
     private OnButtonClickListener onButtonClickListener;
     private Context mContext;
 
+    public DialogFragmentAddRemark() {
+    }
+
     public DialogFragmentAddRemark(Context context) {
         this.mContext = context;
     }
@@ -58,6 +61,9 @@ public class DialogFragmentAddRemark extends DialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_add_remark, container, false);
+        if (mContext == null) {
+            mContext = getContext();
+        }
         // Binding must come before initValues, which uses every bound view.
         ButterKnife.bind(this, view);
         initValues(view);
@@ -98,7 +104,7 @@ public class DialogFragmentAddRemark extends DialogFragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(charSequence)) {
-                    tvEditCount.setText("0 / 20");
+                    tvEditCount.setText("20 / 20");
                     tvButtonRight.setBackgroundResource(R.drawable.round_corner_bdc4cb_solid_radius49);
                 } else {
                     // Shows characters left, e.g. 5 typed gives "15 / 20"; any text turns the
