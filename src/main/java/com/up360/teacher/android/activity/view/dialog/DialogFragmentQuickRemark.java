@@ -76,6 +76,9 @@ public class DialogFragmentQuickRemark extends DialogFragment {
         this.homeworkType = homeworkType;
     }
 
+    public DialogFragmentQuickRemark() {
+    }
+
     public DialogFragmentQuickRemark(Context context) {
         this.mContext = context;
     }
@@ -110,6 +113,9 @@ public class DialogFragmentQuickRemark extends DialogFragment {
     private void initValues(View view) {
         // Presenter results arrive through iHomeworkOfflineView, which updates listRemark.
         homeworkOfflinePresenter = new OfflineHomeworkPresenter(getActivity(), iHomeworkOfflineView);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         tvEdit.setOnClickListener(noDoubleClickListener);
         tvDone.setOnClickListener(noDoubleClickListener);
         tvCancel.setOnClickListener(noDoubleClickListener);
