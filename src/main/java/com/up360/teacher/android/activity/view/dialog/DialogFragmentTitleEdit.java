@@ -47,6 +47,9 @@ public class DialogFragmentTitleEdit extends DialogFragment implements View.OnCl
 
     private String nameValue;
 
+    public DialogFragmentTitleEdit() {
+    }
+
     public DialogFragmentTitleEdit(Context mContext) {
         this.mContext = mContext;
     }
@@ -54,6 +57,14 @@ public class DialogFragmentTitleEdit extends DialogFragment implements View.OnCl
     public DialogFragmentTitleEdit(Context mContext, String nameValue) {
         this.mContext = mContext;
         this.nameValue = nameValue;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override
