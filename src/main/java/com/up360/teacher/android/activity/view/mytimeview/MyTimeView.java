@@ -562,7 +562,7 @@ public class MyTimeView extends RelativeLayout implements Handler.Callback{
         } else if (mMDFingerType == SCROLL_DOWN) {
             currPosition = mLvMonthDay.getFirstVisiblePosition() + TOW;
         } else if ((mHourFingerType == SCROLL_UP) || (mHourFingerType == SCROLL_DOWN)) {
-            currPosition = mLvMonthDay.getFirstVisiblePosition() + TOW + 1;
+            currPosition = mLvMonthDay.getFirstVisiblePosition() + TOW;
         }
         if (mMinMDPoistion > currPosition) {
             isToday = true;
@@ -630,7 +630,7 @@ public class MyTimeView extends RelativeLayout implements Handler.Callback{
             isHour = true;
             return false;
         } else {
-            isHour = false;
+            isHour = mMinHour == currHourTime.getHour();
             return true;
         }
     }
