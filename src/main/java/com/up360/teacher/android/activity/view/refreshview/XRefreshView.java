@@ -191,6 +191,7 @@ public class XRefreshView extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				mDownY = ev.getY();
 				mDraggingHeader = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
