@@ -23,7 +23,7 @@ public class HomeworkReportBean implements Serializable {
      * Static nested class, so it holds no reference to an enclosing HomeworkReportBean and can be
      * built on its own.
      */
-    public static class HomeworkReportInfoBean {
+    public static class HomeworkReportInfoBean implements Serializable {
 
         /**
          * Scores are kept as strings, unlike the int counts, so any arithmetic on them needs
