@@ -152,7 +152,12 @@ public class HomeworkSpokenEnglishBean implements Serializable {
                 }
             }
         }
-        else if ((extraSentenceList.size() == 0 && dialogList.size() > 0) || wordList.size() > 0 || sentenceList.size() > 0) {
+        else if (dialogList.size() > 0 || wordList.size() > 0 || sentenceList.size() > 0) {
+            for (int i = 0; i < extraSentenceList.size(); i++) {
+                if ("".equals(extraSentenceList.get(i).getAudioPath())) {
+                    return false;
+                }
+            }
             if (dialogList.size() > 0) {
                 for (int i = 0; i < dialogList.size(); i++) {
                     // Each dialog's own sentence list must be non-null as well.
