@@ -36,7 +36,7 @@ public class MentalQuestionsByKnowledgeBean implements Serializable {
         this.knowledges = knowledges;
     }
 
-    public static class KnowledgesBean {
+    public static class KnowledgesBean implements Serializable {
         private long knowledgeId;
         private String knowledgeName;
         /**
