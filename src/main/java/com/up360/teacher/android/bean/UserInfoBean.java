@@ -707,8 +707,8 @@ public class UserInfoBean extends EntityBase implements Serializable {
                 ", uname='" + uname + '\'' +
                 ", account='" + account + '\'' +
                 ", likeAccount='" + likeAccount + '\'' +
-                ", password='" + password + '\'' +
-                ", passwordPlaintext='" + passwordPlaintext + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
+                ", passwordPlaintext='" + (passwordPlaintext == null ? null : "***") + '\'' +
                 ", userType='" + userType + '\'' +
                 ", realName='" + realName + '\'' +
                 ", mobile='" + mobile + '\'' +
