@@ -86,6 +86,9 @@ public class PushMsgBroadcast extends PushMessageReceiver {
         // "user_id" key that onBind writes, so binding alone does not enable routing.
         if (!"".equals(sharedPreferencesUtils.getStringValues("userId"))) {
             NoticeBean bean = JSON.parseObject(customContentString, NoticeBean.class);
+            if (bean == null) {
+                return;
+            }
             Intent intent = new Intent();
             // The flag is required because every start below goes through the application context,
             // which is not an activity.
