@@ -25,9 +25,6 @@ public final class OfflineRoutes {
 		// The older screens' review paths (offlinehomework/, englishspeakhomework/, oralCalculation/).
 		r.add("/hw/off/t/h/detail", OfflineRoutes::oldDetail);               // OnlineHomeworkBean
 		r.add("/hw/off/t/h/class/detail", OfflineRoutes::oldClassDetail);    // OfflineHomeworkClassBean
-		// Their reminder posts to the delay path (HTTP_OFFLINE_HOMEWORK_REMIND): one without an end time reminds.
-		Route delay = r.find("/hw/common/t/h/delay"), remind = r.find("/hw/common/t/h/remind");
-		if (delay != null && remind != null) r.add("/hw/common/t/h/delay", req -> req.str("endTime").isEmpty() ? remind.handle(req) : delay.handle(req));
 		// The older spoken-English review (englishspeakhomework/): the shared detail and class paths
 		// gain the fields those screens read for an English homework (type 2); the students' work is
 		// the skills part's "skillsWork" record.

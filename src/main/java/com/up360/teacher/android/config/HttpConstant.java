@@ -29,7 +29,7 @@ public class HttpConstant {
      * once.
      */
     private static final String HOMEWORK_MO = "/hw";
-    public static final String OFFLINE_HOMEWORK_SAVE_INIT_PARAMS = "hw/common/t/h/save/init/360";
+    public static final String OFFLINE_HOMEWORK_SAVE_INIT_PARAMS = "/hw/common/t/h/save/init/360";
 
     /**
      * 离线作业 保存作业
@@ -393,7 +393,7 @@ public class HttpConstant {
     public static final String HTTP_ONLINE_HOMEWORK_UNFINISH_PROMPT = "/hw/common/t/h/remind";
 
     public static final String HTTP_OFFLINE_HOMEWORK_DELETE = "/hw/common/t/h/delete";     //删除作业
-    public static final String HTTP_OFFLINE_HOMEWORK_REMIND = "/hw/common/t/h/delay";
+    public static final String HTTP_OFFLINE_HOMEWORK_REMIND = "/hw/common/t/h/remind";
     public static final String HTTP_OFFLINE_HOMEWORK_DELAY = "/hw/common/t/h/delay";
 
    //在线作业

@@ -508,12 +508,9 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
         map.put("homeworkId", homeworkId);
         map.put("classIds", classIds);
         RequestParams requestParams = new RequestParams();
-        // Routing of the reply depends only on the R.id below, not on the path. This request lands
-        // in the sendOfflineHomeworkUnfinishPrompt case even though its path is the same string
-        // setHomeworkDelay uses.
-        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/hw/common/t/h/delay", map, mContext));
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/hw/common/t/h/remind", map, mContext));
         HttpNewUtils<ResponseResult<String>> httpNewUtils = new HttpNewUtils<ResponseResult<String>>(mContext,
-                requestParams, "/hw/common/t/h/delay", R.id.sendOfflineHomeworkUnfinishPrompt, handler,
+                requestParams, "/hw/common/t/h/remind", R.id.sendOfflineHomeworkUnfinishPrompt, handler,
                 new TypeReference<ResponseResult<String>>() {
                 });
         httpNewUtils.httpPost();
@@ -528,11 +525,9 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
         map.put("subject",subject);
         map.put("homeworkType",homeworkType);
         RequestParams requestParams = new RequestParams();
-        // This path has no leading slash, while the other paths in this class start with "/". It
-        // must match the string passed to HttpNewUtils below.
-        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("hw/common/t/h/save/init/360", map, mContext));
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/hw/common/t/h/save/init/360", map, mContext));
         HttpNewUtils<ResponseResult<OffLineHwSaveInitParamsBean>> httpNewUtils = new HttpNewUtils<>(mContext,
-                requestParams, "hw/common/t/h/save/init/360", R.id.offline_homework_init_params, handler,
+                requestParams, "/hw/common/t/h/save/init/360", R.id.offline_homework_init_params, handler,
                 new TypeReference<ResponseResult<OffLineHwSaveInitParamsBean>>() {
                 });
         httpNewUtils.httpPost();
