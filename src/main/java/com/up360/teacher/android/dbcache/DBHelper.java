@@ -57,10 +57,10 @@ public class DBHelper {
         @Override
         public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
             Log.e("DBHelper","db upgrade version " +oldVersion+" TO " + newVersion);
-            // Visits every version from oldVersion through newVersion inclusive. For example, 2 to
-            // 6 visits 2, 3, 4, 5 and 6, so case 3 runs once. An upgrade starting at 3 also runs
+            // Visits every version after oldVersion through newVersion inclusive. For example, 2 to
+            // 6 visits 3, 4, 5 and 6, so case 3 runs once. An upgrade starting at 3 skips
             // case 3.
-            for(int i = oldVersion;i<=newVersion;i++){
+            for(int i = oldVersion + 1;i<=newVersion;i++){
                 switch(i){
                     case 3:
                         try {
