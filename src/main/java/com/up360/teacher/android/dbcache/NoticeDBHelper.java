@@ -180,7 +180,7 @@ public class NoticeDBHelper extends DBHelper {
 		// GROUP BY classId gives one row per class. The other selected columns come from whichever
 		// row of that group SQLite picks, which is not necessarily the newest one.
 		ArrayList<NoticeBean> list = new ArrayList<NoticeBean>();
-		String sql = "select id,sendUserId,noticeId,classId,className,sendrealname,title,sendTime,noticeType from Notice where " +
+		String sql = "select id,sendUserId,noticeId,classId,className,sendRealName,title,sendTime,noticeType from Notice where " +
 				"userId = ?"+
 				" and className LIKE ? group by classId order by sendTime DESC";
 		SqlInfo info = new SqlInfo();
@@ -625,8 +625,8 @@ public class NoticeDBHelper extends DBHelper {
 				}catch(DbException e){
 					e.printStackTrace();
 				}
-				loge("cursor "+(cursor == null) +"/"+cursor.getCount()+"/"+cursor.moveToFirst());
 				if (cursor != null) {
+					loge("cursor "+(cursor == null) +"/"+cursor.getCount()+"/"+cursor.moveToFirst());
 					// A missing local row is treated like an empty result. Only notices with
 					// status "1" are inserted.
 					if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
