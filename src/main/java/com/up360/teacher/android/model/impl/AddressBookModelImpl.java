@@ -88,7 +88,7 @@ public class AddressBookModelImpl extends BaseModelImpl implements AddressBookMo
                 ResponseResult<ArrayList<UserInfoBean>> userInfoResponseResult= (ResponseResult<ArrayList<UserInfoBean>>) msg.obj;
                 if (userInfoResponseResult.getResult() == 1) {
                     onAddressBookListener.onGetMyColleagueSuccess(userInfoResponseResult.getData());
-                } else if (userInfoResponseResult.getResult() == 100) {
+                } else if (userInfoResponseResult.getResult() == 0) {
                     ToastUtil.show(context, userInfoResponseResult.getMsg());
                 }
                 break;
