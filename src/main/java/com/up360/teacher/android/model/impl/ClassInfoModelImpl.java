@@ -62,8 +62,8 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
                         ToastUtil.show(context, "该学生没有联系人哟");
                     }
                 } else if (parentListResult.getResult() == 100) {
-                    // Only this case and getClassInfoOfCode call onFaild. The other cases show a
-                    // toast and nothing else.
+                    // Only this case, getClassInfoOfCode and an unreadable addClass reply call
+                    // onFaild. The other cases show a toast and nothing else.
                     onClassInfoListener.onFaild();
                     ToastUtil.show(context, parentListResult.getMsg());
                 }
@@ -142,13 +142,14 @@ public class ClassInfoModelImpl extends BaseModelImpl implements ClassInfoModel 
             case R.id.addClass:
                 ResponseResult<String> addClassResult = (ResponseResult<String>) msg.obj;
                 if (addClassResult.getResult() == 1) {
-                    // If the classCode cannot be read, only a stack trace is printed and the
-                    // listener is never told.
+                    // If the classCode cannot be read, a stack trace is printed and the
+                    // listener is told through onFaild.
                     try {
                         JSONObject jsonObject=new JSONObject(addClassResult.getData());
                         onClassInfoListener.onAddClassSuccess(jsonObject.getString("classCode"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onClassInfoListener.onFaild();
                     }
                 } else if (addClassResult.getResult() == 0) {
                     ToastUtil.show(context, addClassResult.getMsg());
