@@ -76,7 +76,7 @@ public class HomeEducationArticleModelImpl extends BaseModelImpl implements IHom
         // contentTypeId, ageArea, lastTime and maxId go into the map as given, null included.
         map.put("lastTime", lastTime);
 
-        map.put("pageSize", 10);
+        map.put("pageSize", pageSize);
         map.put("maxId", maxId);
 
         String msgJson = JsonBuildUtils.getConsMapJson("/pc/001/02/1", map, mContext);
