@@ -149,6 +149,9 @@ public class UserInfoModelImpl extends BaseModelImpl implements UserInfoModel{
             // subjects must be a comma list of numeric ids. For example, "1,3" gives two beans
             // with ids 1 and 3, named by CommonUtils.getSubjectName. An empty or non-numeric entry
             // makes Long.parseLong throw NumberFormatException.
+            if (TextUtils.isEmpty(bean.getSubjects())) {
+                return subjects;
+            }
             String[] subjectsStr = bean.getSubjects().split(",");
             for (int i = 0; i < subjectsStr.length; i++) {
                 SubjectBean bean1 = new SubjectBean();
