@@ -343,7 +343,7 @@ public class RequestMode extends BaseRequestMode{
 			if (responseResult.getResult() == 1) {
 				mResponseMode.onHomeworkArrangeSuccess();
 			} else {
-				mResponseMode.onRebindPhoneNum(false);
+				mResponseMode.onFailed(responseResult.getMsg());
 				ToastUtil.showToast(context, responseResult);
 			}
 			break;
@@ -934,15 +934,11 @@ public class RequestMode extends BaseRequestMode{
 				}
 
 			}
-			// This runs for every image response, failures included, so each upload counts once
-			// toward closing the dialog. The cast requires context to be an Activity. When it is
-			// finishing, the count still drops but the dialog is not touched.
-			if (--mWaitUploadImageCount == 0) {
-				if (!((Activity)context).isFinishing()) {
-					builder.dimiss();
-
-				}
-			}
+			// This runs for every image response of the current batch, failures included, so each
+			// upload counts once toward closing the dialog. The cast requires context to be an
+			// Activity. When it is finishing, the count still drops but the dialog is not touched.
+			if (responseResult.getResult() != 1 || mTimeStamps.contains(((PictureBean) responseResult.getData()).getFileIndex()))
+				countUploadImageDone();
 			break;
 		}
 		case R.id.uploadAudioFile: {
@@ -1190,9 +1186,10 @@ public class RequestMode extends BaseRequestMode{
 					httpNewUtils.httpPost();
 				}
 			}catch (Exception e){
-				// Exceptions from sizing or compressing are printed only. No request is sent, so
-				// no response for this file will reach handleMessage.
+				// Exceptions from sizing or compressing are printed and counted here. No request is
+				// sent, so no response for this file will reach handleMessage.
 				e.printStackTrace();
+				countUploadImageDone();
 			}
 		}
 	}
@@ -1266,9 +1263,11 @@ public class RequestMode extends BaseRequestMode{
 						httpNewUtils.httpPost();
 					}
 				}catch (Exception e){
-					// A failure on one image is printed and the loop goes on with the rest. That
-					// image sends nothing, so no response for it will arrive.
+					// A failure on one image is printed, counted and reported, and the loop goes on
+					// with the rest. That image sends nothing, so no response for it will arrive.
 					e.printStackTrace();
+					countUploadImageDone();
+					mResponseMode.onFailed(e.getMessage());
 				}
 			}
 		}
@@ -1355,6 +1354,14 @@ public class RequestMode extends BaseRequestMode{
 				}catch (Exception e){
 					e.printStackTrace();
 				}
+			}
+		}
+	}
+
+	private void countUploadImageDone() {
+		if (mWaitUploadImageCount > 0 && --mWaitUploadImageCount == 0) {
+			if (!((Activity)context).isFinishing()) {
+				builder.dimiss();
 			}
 		}
 	}
