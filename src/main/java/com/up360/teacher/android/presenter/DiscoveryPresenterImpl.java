@@ -67,6 +67,8 @@ public class DiscoveryPresenterImpl extends BasePresenter implements IDiscoveryP
                                 SystemConstants.APP_SDCARD_PATH+".h5/");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sharedPreferencesUtils.putBooleanValues("h5_is_update",false);
+                        return;
                     }
                     FileUtil.delFile(SystemConstants.APP_SDCARD_PATH+".h5/"+updateVersion.getAppH5Package());
                     sharedPreferencesUtils.putStringValues("h5_version",updateVersion.getAppH5Version());
