@@ -93,7 +93,8 @@ public class GradeInfoPresenterImpl extends BasePresenter implements IRequestGra
 				list.add(gradeBean);
 			}
 
-			for (int i=0;i<list.size();i++){
+			this.gradeList.clear();
+			for (int i=0;i<=list.size();i++){
 				for (int j=0;j<list.size();j++){
 					// Only ids 1 to 6 are kept, added in ascending id order: the outer index walks
 					// id values upward and the inner loop picks the entry with that id. A
