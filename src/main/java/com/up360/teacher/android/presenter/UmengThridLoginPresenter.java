@@ -90,9 +90,9 @@ public class UmengThridLoginPresenter extends BasePresenter implements IUmengThr
             @Override
             public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> data) {
                 // only the keys are logged, the values may hold access tokens
-                LogUtils.e( action + "------onComplete------" + data.keySet());
+                LogUtils.e( action + "------onComplete------" + (data == null ? null : data.keySet()));
                 System.out.println(platform + "status----------------》" + action);
-                System.out.println("info----------------》" + data.keySet());
+                System.out.println("info----------------》" + (data == null ? null : data.keySet()));
                 if (data != null) {
                     StringBuilder sb = new StringBuilder();
                     Set<String> keys = data.keySet();
