@@ -217,6 +217,9 @@ public class UserInfoPresenterImpl extends BasePresenter implements IUserInfoPre
 		// been cached yet gives the empty string.
 		UserInfoBean userInfoBean = JSON.parseObject(sharedPreferencesUtils.getStringValues("classes_info"), UserInfoBean.class);
 		String title = "";
+		if (userInfoBean == null) {
+			return title;
+		}
 		// The loop does not stop at a match, so if two entries share a classId, the last one wins.
 		for(int i=0;i<userInfoBean.getClasses().size();i++){
 			if(userInfoBean.getClasses().get(i).getClassId()==classId){
