@@ -9,6 +9,8 @@ import com.up360.teacher.android.application.MyApplication;
 import com.up360.teacher.android.config.SystemConstants;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * 登录环信线程
  *
@@ -25,6 +27,7 @@ public class HuanXinLoginRunnable implements Runnable {
     public void run() {
         while (loginNum < 3) {
             loginNum++;
+            final CountDownLatch latch = new CountDownLatch(1);
             EMChatManager.getInstance().login(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(),
                     new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(), new EMCallBack() {// 回调
                         @Override
@@ -38,6 +41,7 @@ public class HuanXinLoginRunnable implements Runnable {
                             });
                             loginNum = 3;
                             isLogin = true;
+                            latch.countDown();
                         }
 
                         @Override
@@ -51,8 +55,15 @@ public class HuanXinLoginRunnable implements Runnable {
                                 }
                             });
                             isLogin = false;
+                            latch.countDown();
                         }
                     });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context);
         sharedPreferencesUtils.putBooleanValues("islogin"+SystemConstants.USER_ID,isLogin);
