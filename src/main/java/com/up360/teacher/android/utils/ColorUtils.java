@@ -29,7 +29,7 @@ public class ColorUtils {
 
     public static final int BG_GRAY_F7 = 0xFFF7F7F7;
     public static final int BG_GRAY_F4 = 0xFFF4F4F4;
-    public static final int BG_GRAY_C6 = 0xFFC6C6F6;
+    public static final int BG_GRAY_C6 = 0xFFC6C6C6;
 
     public static final int TEXT_GRAY_999 = 0xFF999999;
     public static final int TEXT_GRAY_666 = 0XFF666666;
