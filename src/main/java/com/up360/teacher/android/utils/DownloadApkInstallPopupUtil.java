@@ -220,7 +220,11 @@ public class DownloadApkInstallPopupUtil extends Dialog implements View.OnClickL
         } catch (ActivityNotFoundException e) {
             Intent intentPrs = new Intent(Intent.ACTION_VIEW);
             intentPrs.setData(Uri.parse(appStoreDownloadUrl));
-            context.startActivity(intentPrs);
+            try {
+                context.startActivity(intentPrs);
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
             e.printStackTrace();
         } catch (SecurityException e) {
             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -261,6 +265,8 @@ public class DownloadApkInstallPopupUtil extends Dialog implements View.OnClickL
             @Override
             public void onFailure(HttpException error, String arg1) {
                 System.out.println("error---------------->" + error.getMessage());
+                updateDialog.dismiss();
+                ToastUtil.show(context, "下载失败，请重试");
             }
         });
     }
