@@ -184,6 +184,8 @@ public class DownloadApkInstallUtil {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println("error---------------->" + error.getMessage());
+				mProgressTitle.setText("下载失败");
+				mDownloadDialog.setCancelable(true);
 			}
 		});
 	}
@@ -230,6 +232,8 @@ public class DownloadApkInstallUtil {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("error---------------->" + error.getMessage());
+						notificationUtils.cancleNotification();
+						ToastUtil.show(context, "下载失败");
 					}
 				});
 	}
