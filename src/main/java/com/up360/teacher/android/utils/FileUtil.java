@@ -142,8 +142,13 @@ public class FileUtil {
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String outPath = outDir.getCanonicalPath();
             while ((entry = zipIn.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(outPath) && !targetPath.startsWith(outPath + File.separator)) {
+                    throw new IOException("zip entry outside output directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
