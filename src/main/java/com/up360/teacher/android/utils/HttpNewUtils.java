@@ -186,6 +186,9 @@ public class HttpNewUtils<T> {
 					try {
 						 temp = JSON.parseObject(responseInfo.result, new TypeReference<ResponseResult<Object>>() {});
 					} catch (Exception e) {}
+					if (temp == null) {
+						temp = new ResponseResult<Object>();
+					}
 					// 登录状态失效
 					if(temp.getResult()== 2){
 						if(!"".equals(temp.getMsg())){
@@ -210,6 +213,10 @@ public class HttpNewUtils<T> {
 						}else{
 							responseResult = JsonParseUtils.jsonToObject(responseInfo.result, responseType);
 						}
+					}
+					if(responseResult == null){
+						responseResult = new ResponseResult<T>();
+						responseResult.setResult(601);
 					}
 					if(responseResult.getResult()==601){
 						LogUtils.i(TAG,"json解析出错");
