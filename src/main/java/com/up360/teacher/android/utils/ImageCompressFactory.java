@@ -57,14 +57,23 @@ public class ImageCompressFactory {
         bitmap.recycle();
         FileUtil.createDir(SystemConstants.CACHE_DIR);
         String outPath = SystemConstants.CACHE_DIR + System.currentTimeMillis() + ".jpg";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(outPath));
+            fos = new FileOutputStream(new File(outPath));
             fos.write(out.toByteArray());
             fos.flush();
             fos.close();
             upload_imgpath = outPath;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
