@@ -37,6 +37,10 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
      */
     public void startPlayer(String url) {
         mediaPlayer = MediaPlayer.create(context, Uri.parse(url));
+        if (mediaPlayer == null) {
+            onPlayerListener.onStop();
+            return;
+        }
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -60,12 +64,16 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
             isClickable = false;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayerListener.onStop();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayerListener.onStop();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayerListener.onStop();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayerListener.onStop();
         }
     }
 
