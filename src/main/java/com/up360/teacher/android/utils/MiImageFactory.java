@@ -102,8 +102,9 @@ public class MiImageFactory {
                             break;
                         }
                     }
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(new File(outputFile));
+                        fos = new FileOutputStream(new File(outputFile));
                         fos.write(outputStream.toByteArray());
                         fos.flush();
                         fos.close();
@@ -113,6 +114,17 @@ public class MiImageFactory {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mCallback != null) {
+                            mCallback.onCompressFinish(tag);
+                        }
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     outputFile = tag;
