@@ -73,7 +73,7 @@ public class SchoolUtils {
             if(lhs_int.compareTo(rhs_int)>0){
                 return 1;
             }
-            return -1;
+            return lhs_int.compareTo(rhs_int);
         }
     }
 
