@@ -70,10 +70,11 @@ public class UPAudioRecordAmrManager {
 
     /**
      * Pause ends the current segment. The recorder is released and rebuilt by the next record
-     * call, while mSecond and the segment list are kept for resume. The timer stops by itself
-     * because it only reschedules while mMediaRecorder is non-null.
+     * call, while mSecond and the segment list are kept for resume. The pending timer tick is
+     * removed here, and the next record call schedules it again.
      */
     public void pause() {
+        mHandler.removeCallbacks(updateThread);
         if (mMediaRecorder != null) {
 
             try {
@@ -95,6 +96,7 @@ public class UPAudioRecordAmrManager {
      * set, even if no recorder was active.
      */
     public void stop() {
+        mHandler.removeCallbacks(updateThread);
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.stop();
@@ -152,7 +154,13 @@ public class UPAudioRecordAmrManager {
                             success = false;
                         } else {
                             try {
-                                int length = new FileInputStream(file).available();
+                                FileInputStream fis = new FileInputStream(file);
+                                int length;
+                                try {
+                                    length = fis.available();
+                                } finally {
+                                    fis.close();
+                                }
                                 byte[] buffer = new byte[length];
                                 if (length == 0) {
                                     LogUtil.e("jimwind", "文件长度为0");
