@@ -41,6 +41,7 @@ public class UPAudioRecordMp3Manager {
 	private boolean isRecording = false;
 	private boolean mIsBackKeyClick = false;
 	private int mSecond = 0;
+	private Thread mWriteThread;
 	Handler mHandler = new Handler();
 	Runnable updateThread = new Runnable() {
 		@Override
@@ -89,6 +90,7 @@ public class UPAudioRecordMp3Manager {
 	 */
 	public void start(int recordMp3Name) {
 		if (isRecording == false) {
+			mIsBackKeyClick = false;
 			initRecord();
 			getFilePath(recordMp3Name);
 			try {
@@ -97,13 +99,16 @@ public class UPAudioRecordMp3Manager {
 				// Set before the writer thread starts, because its loop runs only while this flag
 				// is true.
 				isRecording = true;
-				new Thread(new WriteBufferRunnable(new File(rawFilePath))).start(); // 因为录音执行在线程中,所以此处需要启动线程,线程执行录音
+				mWriteThread = new Thread(new WriteBufferRunnable(new File(rawFilePath)));
+				mWriteThread.start(); // 因为录音执行在线程中,所以此处需要启动线程,线程执行录音
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				release();
 				Toast.makeText(mContext,"录音异常，请确认向上网教师版应用的录音权限是否开启", Toast.LENGTH_LONG).show();
 				soundRecordMp3Listener.soundRecordMp3Fail();
 			} catch (Throwable t){
 				t.printStackTrace();
+				release();
 				Toast.makeText(mContext,"录音异常，请确认向上网教师版应用的录音权限是否开启", Toast.LENGTH_LONG).show();
 				soundRecordMp3Listener.soundRecordMp3Fail();
 			}
@@ -114,15 +119,21 @@ public class UPAudioRecordMp3Manager {
 	 * 停止录音
 	 */
 	public void stop() {
+		mHandler.removeCallbacks(updateThread);
 		if (isRecording == false) {
 			release();
 		} else {
 			audioRecord.stop();
+			isRecording = false;
+			try {
+				mWriteThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			mSecond = 0;
 			RawConversionMp3 conversionMp3 = new RawConversionMp3();
 			conversionMp3.execute(rawFilePath, mp3FilePath);
 			soundRecordMp3Listener.startConversion();
-			isRecording = false;
 			release();
 		}
 	}
@@ -226,6 +237,7 @@ public class UPAudioRecordMp3Manager {
 
 		private String rawFile = "";
 		private String mp3File = "";
+		private final boolean mBackKey = mIsBackKeyClick;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -239,12 +251,12 @@ public class UPAudioRecordMp3Manager {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			Log.e("SoundRecordForMp3", "mIsBackKeyClick = " + mIsBackKeyClick);
+			Log.e("SoundRecordForMp3", "mIsBackKeyClick = " + mBackKey);
 			// The raw file is always deleted. The MP3 is kept and reported only on success without
 			// the back key.
 			if(result){
 				FileUtil.delFile(rawFile);
-				if (mIsBackKeyClick) {
+				if (mBackKey) {
 					FileUtil.delFile(mp3File);
 				}else{
 					soundRecordMp3Listener.soundRecordMp3Success(mp3File);
@@ -252,7 +264,7 @@ public class UPAudioRecordMp3Manager {
 			}else{
 				FileUtil.delFile(rawFile);
 				FileUtil.delFile(mp3File);
-				if (!mIsBackKeyClick) {
+				if (!mBackKey) {
 					Toast.makeText(mContext, "录音失败", Toast.LENGTH_LONG).show();
 					soundRecordMp3Listener.soundRecordMp3Fail();
 				}
