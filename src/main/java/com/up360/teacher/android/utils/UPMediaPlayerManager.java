@@ -223,6 +223,10 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
             mUrls.clear();
         }
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mIsPreparing = false;
+        }
         // MediaPlayer.create returns an already prepared player, or null on failure.
         mMediaPlayer = MediaPlayer.create(mContext, Uri.parse(url));
         if (mMediaPlayer != null) {
@@ -249,6 +253,9 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
         try {
             // On the playlist path, onCompletion calls stop first, so the previous player is
             // already released.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setOnBufferingUpdateListener(this);
@@ -271,6 +278,7 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
             mIsPreparing = false;
             Log.e("jimwind", "[IOE] playAsync url " + url);
             e.printStackTrace();
+            onCompletion(mMediaPlayer);
         }
 
     }
@@ -291,6 +299,7 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
             mMediaPlayer = null;
             mPlayState = State.STOP;
             mSeek = 0;
+            mIsPreparing = false;
         }
     }
 
@@ -304,6 +313,7 @@ public class UPMediaPlayerManager implements MediaPlayer.OnBufferingUpdateListen
     public void resume() {
         if (mMediaPlayer != null && isPause()) {
             mMediaPlayer.start();
+            mPlayState = State.PLAY;
         }
     }
 
