@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -55,6 +57,7 @@ public class URLImageGetter implements Html.ImageGetter {
         protected void onPostExecute(Drawable result) {
             if (result != null) {
                 urlDrawable.drawable = result;
+                urlDrawable.setBounds(result.getBounds());
                 container.invalidate();
                 container.setHeight(container.getHeight());
                 container.setEllipsize(null);
@@ -63,12 +66,21 @@ public class URLImageGetter implements Html.ImageGetter {
 
         public Drawable fetchDrawable(String urlString) {
             Drawable drawable = null;
+            InputStream is = null;
 
             try {
                 // Any exception, including network failure, yields null.
-                drawable = Drawable.createFromStream(new URL(urlString).openStream(), "");
+                is = new URL(urlString).openStream();
+                drawable = Drawable.createFromStream(is, "");
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             if (drawable == null) {
                 return null;
