@@ -311,7 +311,7 @@ public class Utils {
      */
     public static void getSystemPhotos(Context context) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ((Activity) context).startActivityForResult(intent, REQUEST_SYSTEM_PHOTO);
     }
 
