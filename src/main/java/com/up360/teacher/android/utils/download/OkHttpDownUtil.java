@@ -67,7 +67,9 @@ public class OkHttpDownUtil {
         }
         // 206 为续传，其他成功码表示服务器从头返回整个文件
         long already = response.code() == 206 ? startLength : 0;
-        long total = already + body.contentLength();
+        long contentLength = body.contentLength();
+        // 长度未知（如分块传输）时为 -1，下载结束后以实际长度为准
+        long total = contentLength >= 0 ? already + contentLength : -1;
         InputStream is = null;
         RandomAccessFile raf = null;
         try {
@@ -91,6 +93,9 @@ public class OkHttpDownUtil {
                         l.onResponse(call, response, total, already);
                     }
                 }
+            }
+            if (total < 0) {
+                total = already;
             }
             HttpDownListener l = mListener;
             if (l != null) {
