@@ -38,6 +38,7 @@ public class PushTest extends AppTestSupport {
         push.onNotificationClicked(app, "t", "d", "{\"noticeType\":7}");
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FJionClassCheckActivity.class.getName(), opened.getComponent().getClassName());
+        push.onNotificationClicked(app, "t", "d", null); // one without custom content opens nothing
         push.onNotificationClicked(app, "t", "d", "{\"noticeType\":98,\"title\":\"童画大赛开始报名\",\"content\":\"<b>周五</b>截止\"}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
