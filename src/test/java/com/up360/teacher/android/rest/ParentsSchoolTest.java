@@ -1,6 +1,11 @@
 package com.up360.teacher.android.rest;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,5 +32,12 @@ public class ParentsSchoolTest extends AppTestSupport {
         detail.findViewById(R.id.title_bar_right_view_left).performClick();
         waitUntil("favourite saved", () -> Store.get().findAll("favs", "userId", 20001L).stream()
                 .anyMatch(f -> Store.same(((JSONObject) f).get("contentId"), 81001L)));
+        // an article that is gone: nothing to share, and the screen stays
+        ParentsSchoolDetailActivity gone = Robolectric.buildActivity(ParentsSchoolDetailActivity.class,
+                new Intent(open).putExtra("contentId", 89999L)).setup().get();
+        waitUntil("the article answered", AppTestSupport::httpIdle);
+        shadowOf(Looper.getMainLooper()).idle();
+        gone.findViewById(R.id.title_bar_right_view).performClick();
+        assertEquals(View.GONE, gone.findViewById(R.id.shareLayout).getVisibility());
     }
 }
