@@ -249,6 +249,8 @@ public class AccountTest extends AppTestSupport {
         click(m, R.id.get_authcode_next_btn);
         waitStarted(m);
         RSelectIdentityInfoActivity s = follow(m, RSelectIdentityInfoActivity.class);
+        ((ListView) s.findViewById(R.id.select_identity_info_listview)).performItemClick(null, 0, 0); // ticked and
+        ((ListView) s.findViewById(R.id.select_identity_info_listview)).performItemClick(null, 0, 0); // unticked again
         click(s, R.id.select_identity_binding_btn);
         assertEquals("请选择要绑定的老师", lastToast());
         ((ListView) s.findViewById(R.id.select_identity_info_listview)).performItemClick(null, 0, 0);
