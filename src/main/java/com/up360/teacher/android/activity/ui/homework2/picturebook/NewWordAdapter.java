@@ -86,6 +86,7 @@ public class NewWordAdapter extends AdapterBase<Data> {
             if (mSequentialPlayManager.isPlaying()) {
                 mSequentialPlayManager.Stop();
             }
+            mSequentialStartPos = -1;
         }
     }
 
@@ -491,6 +492,7 @@ public class NewWordAdapter extends AdapterBase<Data> {
                 mSequentialPosition = -2;
                 switchPlayMode(PLAY_MODE_NORMAL);
                 smoothScroll(mSequentialStartPos);
+                mSequentialStartPos = -1;
             }
         }
     }
