@@ -1,11 +1,15 @@
 package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.ClassesDetail;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.HomeworkDetail;
+import com.up360.teacher.android.activity.ui.homework2.picturebook.PictureBookDetail;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.SelectActivity;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.StudentDetail;
 import com.up360.teacher.android.activity.ui.homework2.picturebook.WrongExercisesActivity;
@@ -23,6 +28,8 @@ import com.up360.teacher.android.bean.PictureBookBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -51,6 +58,43 @@ public class PictureBookHomeworkTest extends AppTestSupport {
         assertEquals(9501L, h.getLongValue("bookId"));
         assertEquals("[5002]", h.getJSONArray("targetIds").toJSONString());
         waitUntil("the screen to close", a::isFinishing);
+    }
+
+    /**
+     * Through the picker: the book's grade lists it, a grade without books lists none, and the book's detail (whose
+     * new-words tab is tapped before the detail has come in) picks it for the arrange screen.
+     */
+    @Test
+    public void picksTheBookThroughThePicker() {
+        Arrange a = Pickers.arrange(Arrange.class, new Intent());
+        waitUntil("the class", () -> "四年级2班".equals(((TextView) a.findViewById(R.id.classes)).getText().toString()));
+        a.findViewById(R.id.book_content_layout).performClick();
+        SelectActivity s = follow(a, SelectActivity.class);
+        View empty = s.findViewById(R.id.empty_layout);
+        RecyclerView books = s.findViewById(R.id.recycler_view);
+        waitUntil("the first grade's list", () -> empty.getVisibility() == View.VISIBLE || books.getAdapter().getItemCount() > 0);
+        RecyclerView grades = ((PopupWindow) ReflectionHelpers.getField(s, "mGradePopup")).getContentView().findViewById(R.id.recycler_view);
+        s.findViewById(R.id.grade_layout).performClick();
+        Pickers.row(grades, 6).findViewById(R.id.value).performClick(); // 四年级上
+        waitUntil("the book's grade", () -> books.getAdapter().getItemCount() == 1);
+        s.findViewById(R.id.grade_layout).performClick();
+        Pickers.row(grades, 4).findViewById(R.id.value).performClick(); // 三年级上, which has no books
+        waitUntil("the empty list", () -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(onWindow(s.getWindow().getDecorView()).contains("The Little Red Hen"));
+
+        s.findViewById(R.id.grade_layout).performClick();
+        Pickers.row(grades, 6).findViewById(R.id.value).performClick();
+        waitUntil("the book's grade", () -> books.getAdapter().getItemCount() == 1);
+        Pickers.row(books, 0).findViewById(R.id.book_layout).performClick();
+        ActivityController<PictureBookDetail> detail = Robolectric.buildActivity(PictureBookDetail.class, shadowOf(s).getNextStartedActivity()).create();
+        PictureBookDetail d = detail.get();
+        d.findViewById(R.id.new_words_layout).performClick();
+        detail.start().postCreate(null).resume().visible();
+        waitUntil("the book's detail", () -> screenText(d.getWindow().getDecorView()).contains("The Little Red Hen"));
+        d.findViewById(R.id.select_or_change).performClick();
+        Pickers.returnTo(s, d);
+        Pickers.returnTo(a, s);
+        assertEquals("《The Little Red Hen》", ((TextView) a.findViewById(R.id.book)).getText().toString());
     }
 
     /** Review: the detail, its class, a student's wrong answers, then the homework's wrong exercises. */
