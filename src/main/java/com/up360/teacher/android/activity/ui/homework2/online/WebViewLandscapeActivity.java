@@ -242,8 +242,10 @@ public class WebViewLandscapeActivity extends BaseActivity {
             mWebView.goBack();
         } else {
             Intent intent = new Intent();
-            intent.putExtra("question_list", questionList);
-            intent.putExtra("selected_question_ids", mSelectedQuestionIds);
+            synchronized (questionList) {
+                intent.putExtra("question_list", new ArrayList<QuestionParamsBean>(questionList));
+                intent.putExtra("selected_question_ids", new ArrayList<Long>(mSelectedQuestionIds));
+            }
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -305,29 +307,31 @@ public class WebViewLandscapeActivity extends BaseActivity {
             // 页面回调的题目选择状态
             log(json);
             QuestionParamsBean bean = com.alibaba.fastjson.JSONObject.parseObject(json, QuestionParamsBean.class);
-            boolean bExist = false;
-            for (int i = 0; i < questionList.size(); i++) {
-                if (bean.getQuestionId() == questionList.get(i).getQuestionId()) {
-                    questionList.get(i).setIsSelected(bean.getIsSelected());
-                    bExist = true;
-                    break;
-                }
-            }
-
-            if (!bExist) {
-                questionList.add(bean);
-            }
-
-            if(bean.getIsSelected() == 1)
-            {
-                mSelectedQuestionIds.add(bean.getQuestionId());
-            }
-            else
-            {
-                for (int i = 0; i < mSelectedQuestionIds.size(); i++) {
-                    if (mSelectedQuestionIds.get(i).longValue() == bean.getQuestionId()) {
-                        mSelectedQuestionIds.remove(i);
+            synchronized (questionList) {
+                boolean bExist = false;
+                for (int i = 0; i < questionList.size(); i++) {
+                    if (bean.getQuestionId() == questionList.get(i).getQuestionId()) {
+                        questionList.get(i).setIsSelected(bean.getIsSelected());
+                        bExist = true;
                         break;
+                    }
+                }
+
+                if (!bExist) {
+                    questionList.add(bean);
+                }
+
+                if(bean.getIsSelected() == 1)
+                {
+                    mSelectedQuestionIds.add(bean.getQuestionId());
+                }
+                else
+                {
+                    for (int i = 0; i < mSelectedQuestionIds.size(); i++) {
+                        if (mSelectedQuestionIds.get(i).longValue() == bean.getQuestionId()) {
+                            mSelectedQuestionIds.remove(i);
+                            break;
+                        }
                     }
                 }
             }
