@@ -39,6 +39,7 @@ public class WebViewPreview extends BaseActivity {
     private LoadingView lvLoading;
     private final int MSG_LOAD_FINISH = 1;
     private final int MSG_LOAD_FAILED = 2;
+    private boolean mLoadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class WebViewPreview extends BaseActivity {
 
             @Override
             public void onReload() {
+                mLoadFailed = false;
                 lvLoading.start();
                 mWebView.loadUrl(mUrl);
             }
@@ -134,8 +136,17 @@ public class WebViewPreview extends BaseActivity {
                 if (mUrl.equals(url)) {
                     UPUtility.loge("jimwind", "url finished " + url);
                     mWebView.loadUrl("javascript:jsContextInjectDone()");
+                }
+                if (!mLoadFailed) {
                     handler.sendEmptyMessage(MSG_LOAD_FINISH);
                 }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                mLoadFailed = true;
+                handler.sendEmptyMessage(MSG_LOAD_FAILED);
             }
         });
         lvLoading.setVisibility(View.VISIBLE);
