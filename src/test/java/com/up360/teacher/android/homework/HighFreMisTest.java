@@ -2,20 +2,29 @@ package com.up360.teacher.android.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.homework2.online.hfm.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.hfm.HighFreMisArrange;
+import com.up360.teacher.android.activity.ui.homework2.online.hfm.HighFreMisHomeworkContent;
 import com.up360.teacher.android.activity.ui.homework2.online.hfm.SelectUnitActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.hfm.UnitActivity;
+import com.up360.teacher.android.bean.HighFreMisSimpleQuestionBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -52,5 +61,17 @@ public class HighFreMisTest extends AppTestSupport {
         JSONObject hw = Store.get().find("homeworks", "homeworkName", "时间的计算错题");
         assertEquals("12", hw.getString("homeworkSubType"));
         assertEquals("[7403]", hw.getJSONArray("questionIds").toJSONString());
+
+        HighFreMisSimpleQuestionBean q = new HighFreMisSimpleQuestionBean(); // its content, as the detail opens it
+        q.setQuestionId(7403);
+        q.setQuestionSubId(7403);
+        ArrayList<HighFreMisSimpleQuestionBean> questions = new ArrayList<>();
+        questions.add(q);
+        Intent start = new Intent(arrange, HighFreMisHomeworkContent.class).putExtra("simple_question", questions)
+                .putExtra("bookId", hw.getLongValue("bookId")).putExtra("homework_subject", hw.getString("subject"));
+        HighFreMisHomeworkContent content = Robolectric.buildActivity(HighFreMisHomeworkContent.class, start).setup().get();
+        RecyclerView list = content.findViewById(R.id.recycler_view);
+        waitUntil("the question", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(onWindow(list).contains("时间的计算")); // the lesson's header
     }
 }
