@@ -117,6 +117,12 @@ public class OnlineReviewTest extends AppTestSupport {
         assertEquals("正在录音", lastToast()); // leaving while recording is refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         expound.findViewById(R.id.record_btn).performClick();
+        expound.findViewById(R.id.delete).performClick(); // deleted and recorded anew at once: its time starts again
+        expound.findViewById(R.id.record_btn).performClick();
+        waitUntil("recording again", () -> "点击停止".equals(note.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals("00'12''", ((TextView) expound.findViewById(R.id.record_time)).getText().toString());
+        expound.findViewById(R.id.record_btn).performClick();
         AudioRecordView recorder = expound.findViewById(R.id.record);
         waitUntil("the recording", () -> ReflectionHelpers.getField(recorder, "mAudioRecordFile") != null);
         expound.findViewById(R.id.save).performClick();
