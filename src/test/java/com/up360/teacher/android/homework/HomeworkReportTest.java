@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,11 @@ public class HomeworkReportTest extends AppTestSupport {
         assertTrue(text, text.contains("三年级1班练习报告") && text.contains("张小雨") && text.contains("95"));
         RecyclerView voices = report.findViewById(R.id.rl_hw_report_voice);
         assertEquals(3, voices.getAdapter().getItemCount());
+        // the ten names of 90 and more, expanded before the picker reloads the report
+        View better = report.findViewById(R.id.item_hw_report_better);
+        TextView expand = better.findViewById(R.id.tv_hw_report_name_expand);
+        better.findViewById(R.id.ll_hw_name_expand).performClick();
+        assertEquals("收起", expand.getText().toString());
 
         report.findViewById(R.id.tv_hw_report_voice_more).performClick();
         ReportVoiceSelectActivity select = follow(report, ReportVoiceSelectActivity.class);
@@ -66,6 +72,9 @@ public class HomeworkReportTest extends AppTestSupport {
         assertEquals("[\"99610\"]", st.find("reportVoiceChoices", "homeworkId", 99501).getJSONArray("completeListIds").toJSONString());
         shadowOf(report).receiveResult(new Intent(report, ReportVoiceSelectActivity.class), Activity.RESULT_OK, null);
         waitUntil("the chosen recording in the report", () -> voices.getAdapter().getItemCount() == 1);
+        assertEquals("展开", expand.getText().toString());
+        assertEquals(8, ((RecyclerView) better.findViewById(R.id.rv_hw_report_name)).getAdapter().getItemCount());
+        assertEquals(1, voices.getItemDecorationCount());
 
         report.findViewById(R.id.ratv_hw_report_share).performClick();
         waitUntil("shared", () -> st.find("homeworkReportShares", "homeworkId", 99501) != null);
