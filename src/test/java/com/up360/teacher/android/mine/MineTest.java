@@ -308,6 +308,7 @@ public class MineTest extends AppTestSupport {
         android.widget.PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitUntil("the cache cleared", () -> !progress.isShowing());
         assertTrue(!f.exists());
+        assertEquals("0K", text(s.getWindow().getDecorView(), R.id.cache));
     }
 
     @Test
