@@ -334,9 +334,10 @@ public class RegisterFinish extends BaseActivity implements OnClickListener {
                     if (cursor == null)
                         return;
                     try {
-                        if (!cursor.moveToFirst())
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (!cursor.moveToFirst() || columnIndex < 0 || cursor.isNull(columnIndex))
                             return;
-                        picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        picturePath = cursor.getString(columnIndex);
                     } finally {
                         cursor.close();
                     }

@@ -156,11 +156,11 @@ public class MChangeHeadImgClipActivity extends BaseActivity implements View.OnT
 							return;
 						}
 						try {
-							if (!cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (!cursor.moveToFirst() || columnIndex < 0 || cursor.isNull(columnIndex)) {
 								finish();
 								return;
 							}
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 							fileSrc = cursor.getString(columnIndex);
 						} finally {
 							cursor.close();

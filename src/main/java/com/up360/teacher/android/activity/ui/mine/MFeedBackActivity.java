@@ -196,7 +196,8 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
                                 break;
                             // 按我个人理解 这个是获得用户选择的图片的索引值
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            picturePath = cursor.getString(column_index);
+                            if (column_index >= 0)
+                                picturePath = cursor.getString(column_index);
                         } finally {
                             cursor.close();
                         }

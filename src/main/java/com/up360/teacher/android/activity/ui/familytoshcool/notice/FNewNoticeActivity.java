@@ -355,8 +355,13 @@ public class FNewNoticeActivity extends BaseActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				c.moveToFirst();
+				if (c == null)
+					return;
 				int columnIndex = c.getColumnIndex(filePathColumn[0]);
+				if (!c.moveToFirst() || columnIndex < 0 || c.isNull(columnIndex)) {
+					c.close();
+					return;
+				}
 				picturePath = c.getString(columnIndex);
 				c.close();
 				setNoticeImage();
