@@ -367,6 +367,13 @@ public class OfflineTaskTest extends AppTestSupport {
     public void recordedRemarkIsUploadedWithTheCorrection() {
         loginTeacher();
         HomeworkCorrectingActivity c = correcting();
+        c.findViewById(R.id.ll_voice_evaluate).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+        settle();
+        record(c, R.id.ll_voice_evaluate, 3); // after a 取消, a take too short is still not kept
+        waitUntil("too short", () -> "录音时长不能小于10秒".equals(lastToast()));
+        assertEquals(View.GONE, c.findViewById(R.id.apv_voice_evaluate).getVisibility());
+        settle();
         record(c, R.id.ll_voice_evaluate, 11); // at least 10 s
         waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
         settle(); // the screen's buttons take one click a second
