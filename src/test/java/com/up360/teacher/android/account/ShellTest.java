@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.util.MD5Util;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.login.Login;
@@ -20,6 +21,7 @@ import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.mine.LevelUpPopupWindow;
 import com.up360.teacher.android.activity.view.IndexPopup;
+import com.up360.teacher.android.dbcache.EnglishSpeakDbHelper;
 import com.up360.teacher.android.utils.DownloadApkInstallPopupUtil;
 import com.up360.teacher.android.utils.SharedPreferencesUtils;
 
@@ -74,6 +76,17 @@ public class ShellTest extends AppTestSupport {
         Intent page = shadowOf(main).getNextStartedActivity();
         while (page != null && !WebViewActivity.class.getName().equals(page.getComponent().getClassName())) page = shadowOf(main).getNextStartedActivity();
         assertEquals("https://h5.example/act", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void indexPopupShowsOnceItsClearedImageIsFetchedAgain() throws Exception {
+        String image = server.baseUrl() + Store.get().saveFile(Files.readAllBytes(Paths.get("src/main/res/drawable/wrong.png")), "pop.png");
+        Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"0.9.2\",\"isForcedUpdate\":\"0\",\"isSpecialDevice\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
+        Store.get().config().put("indexPopups", JSONArray.parseArray("[{\"popId\":7,\"frequency\":1,\"image\":\"" + image + "\"}]"));
+        // the image was kept on an earlier start, and the phone's cache has been cleared since
+        EnglishSpeakDbHelper.getInstance(RuntimeEnvironment.getApplication()).addAudioFile(MD5Util.stringToMD5(image) + ".png");
+        follow(loginAsTeacher(), MainActivity.class);
+        waitUntil("index popup", () -> popup() instanceof IndexPopup && popup().isShowing());
     }
 
     @Test
