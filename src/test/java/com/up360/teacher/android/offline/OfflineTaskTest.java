@@ -336,6 +336,9 @@ public class OfflineTaskTest extends AppTestSupport {
         View a = add.getDialog().getWindow().getDecorView();
         a.findViewById(R.id.tv_button_right).performClick();
         assertEquals("请输入自定义评语", lastToast());
+        ((TextView) a.findViewById(R.id.et_content)).setText("声");
+        ((TextView) a.findViewById(R.id.et_content)).setText("");
+        assertEquals("20 / 20", ((TextView) a.findViewById(R.id.tv_edit_count)).getText().toString());
         ((TextView) a.findViewById(R.id.et_content)).setText("声音洪亮");
         a.findViewById(R.id.tv_button_right).performClick();
         waitUntil("remark added", () -> screenText(v).startsWith("[取消]\n[编辑]\n快捷点评\n声音洪亮"));
