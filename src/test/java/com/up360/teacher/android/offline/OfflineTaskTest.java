@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -239,6 +240,10 @@ public class OfflineTaskTest extends AppTestSupport {
 
     /** HomeworkCompleteConditionActivity opens the correcting screen with the handed-in students. */
     private static HomeworkCorrectingActivity correcting() {
+        return correctingScreen().get();
+    }
+
+    private static ActivityController<HomeworkCorrectingActivity> correctingScreen() {
         OffLineHwClassListDetailBean.ClassesBean.StudentBean s = new OffLineHwClassListDetailBean.ClassesBean.StudentBean();
         s.setUserId(30001);
         s.setRealName("张小雨");
@@ -248,8 +253,8 @@ public class OfflineTaskTest extends AppTestSupport {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCorrectingActivity.class)
                 .putExtra("students", students).putExtra("currentPosition", 0).putExtra("homeworkId", 60001L)
                 .putExtra("homeworkType", "99").putExtra("currentSelectDate", "");
-        HomeworkCorrectingActivity c = Robolectric.buildActivity(HomeworkCorrectingActivity.class, it).setup().get();
-        waitUntil("student's work", () -> screenText(c.getWindow().getDecorView()).contains("张小雨"));
+        ActivityController<HomeworkCorrectingActivity> c = Robolectric.buildActivity(HomeworkCorrectingActivity.class, it).setup();
+        waitUntil("student's work", () -> screenText(c.get().getWindow().getDecorView()).contains("张小雨"));
         return c;
     }
 
@@ -353,6 +358,19 @@ public class OfflineTaskTest extends AppTestSupport {
         waitUntil("remark removed", () -> Store.get().find("offlineAppraises", "appraiseId", 62002) == null && rows.getAdapter().getItemCount() == 2);
         rows.getChildAt(0).performClick();
         assertEquals("声音洪亮", ((TextView) c.findViewById(R.id.et_remark_content)).getText().toString());
+    }
+
+    @Test
+    public void quickRemarksStayOpenWhenThePhoneIsTurned() {
+        loginTeacher();
+        ActivityController<HomeworkCorrectingActivity> c = correctingScreen();
+        c.get().findViewById(R.id.ll_quick_remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(c.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(landscape);
+        DialogFragmentQuickRemark list = (DialogFragmentQuickRemark) c.get().getSupportFragmentManager().getFragments().get(0);
+        waitUntil("seed remarks", () -> screenText(list.getDialog().getWindow().getDecorView()).contains("字迹再工整一些"));
     }
 
     /** Opens the record popup with the screen's button and records for the seconds given (its button starts and stops). */
