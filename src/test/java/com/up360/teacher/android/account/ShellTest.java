@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,12 +52,21 @@ public class ShellTest extends AppTestSupport {
     @Test
     public void newerReleaseShowsTheUpdatePopup() {
         Store.get().config().put("appRelease", JSONObject.parseObject("{\"version\":\"99.0.0\",\"content\":\"修复问题\","
-                + "\"isForcedUpdate\":\"0\",\"isSpecialDevice\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"}}"));
+                + "\"isForcedUpdate\":\"0\",\"isSpecialDevice\":\"0\",\"normalDevice\":{\"downloadType\":\"1\"},"
+                + "\"appUrl\":\"" + server.baseUrl() + "/files/gone.apk\"}"));
         follow(loginAsTeacher(), MainActivity.class);
         waitUntil("update popup", () -> ShadowDialog.getLatestDialog() instanceof DownloadApkInstallPopupUtil);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("V99.0.0", ((TextView) d.findViewById(R.id.select_version)).getText().toString());
+        // the download fails: its progress dialog closes and says so, and the popup stays to try again
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        d.findViewById(R.id.update_btn_select).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress != d && progress.isShowing());
+        waitUntil("the failed download", () -> !progress.isShowing());
+        assertEquals("下载失败，请重试", lastToast());
+        assertTrue(d.isShowing());
     }
 
     private static PopupWindow popup() {
