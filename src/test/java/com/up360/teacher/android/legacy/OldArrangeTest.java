@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.ui.BaseActivity;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectClasses;
 import com.up360.teacher.android.activity.ui.englishspeakhomework.HomeworkSelectContent;
 import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
@@ -27,6 +28,7 @@ import com.up360.teacher.android.activity.ui.onlinehomework.OnlineHomeworkTextbo
 import com.up360.teacher.android.bean.OnlineHomeworkQuestionBean;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.PictureBean;
+import com.up360.teacher.android.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -203,6 +205,19 @@ public class OldArrangeTest extends AppTestSupport {
         assertTrue(asked, ShadowDialog.getLatestDialog().isShowing() && asked.contains("您输入的数据将不会被保存"));
         assertFalse(a.isFinishing());
         assertEquals("朗读课文三遍", ((TextView) a.findViewById(R.id.homework_title_edit)).getText().toString());
+    }
+
+    /** 科目 on the older homework screen, for a teacher who teaches no subject yet: she is told so. */
+    @Test
+    public void teacherWithoutSubjectsIsToldSoWhenChoosingOne() {
+        Store.get().find("users", "userId", 20001L).put("subjects", "");
+        follow(loginAsTeacher(), MainActivity.class);
+        SharedPreferencesUtils sp = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        waitUntil("her profile", () -> sp.getStringValues("userInfo").contains("subjects"));
+        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HArrangementHomeworkActivity.class)).setup().get();
+        a.findViewById(R.id.homework_subject_layout).performClick();
+        assertEquals("您还没有任课科目", lastToast());
     }
 
     /** 选择班级 of the spoken-English arrange screen: a class the teacher scrolls down to and ticks is the one arranged for. */
