@@ -316,7 +316,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 					imageArray.add(mReadyUploadPhotos.get(i).get(MAP_KEY_SERVER_PATH));
 				}
 				mAttachment.setImageArray(imageArray);
-				if(mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH)!=null){
+				if(mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH)!=null
+						&& !mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH).toString().equals("")){
 					homeworkPresenter.uploadSoundRecord((String)mReadyUploadSoundRecord.get(MAP_KEY_LOCAL_PATH));
 				}else {
 					submitHomework(mAttachment);
@@ -578,6 +579,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 			}else {
 				classes.setText(mClasses.get(0).getClassName()+"、"+mClasses.get(1).getClassName()+"等"+mClasses.size()+"个班级");
 			}
+			mSelectedClasses.clear();
+			mTheHomeworkSelectedClasses.clear();
 			for(i=0;i<mClasses.size();i++){
 				finishCount += mClasses.get(i).getFinishCount();
 				publishCount += mClasses.get(i).getPublishCount();
@@ -1023,6 +1026,9 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				// Start of the upload chain: first photo, then each later photo from
 				// onUploadPictureSuccess, then the recording, then submitHomework. With no new
 				// photos it goes straight to the recording, or submits with no attachment at all.
+				if(mAttachment==null){
+					mAttachment = new OfflineHomeworkAttachmentBean();
+				}
 				if(mReadyUploadPhotos.size()>0){
 					homeworkPresenter.uploadPicture(mReadyUploadPhotos.get(0).get(MAP_KEY_LOCAL_PATH));
 				}else {
