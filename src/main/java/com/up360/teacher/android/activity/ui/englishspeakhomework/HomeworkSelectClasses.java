@@ -271,13 +271,12 @@ public class HomeworkSelectClasses extends BaseActivity {
 							}
 						}
 					}
-					// The count is recomputed over all visible rows, so it doesn't depend on which
-					// box changed. Select-all is checked only when every visible row is checked.
+					// The count is recomputed over all classes, so it doesn't depend on which
+					// box changed. Select-all is checked only when every class is checked.
 					int checked_count = 0;
-					int item_count = classes_listview.getChildCount();;
+					int item_count = mForSelectClasses.size();
 					for(int i = 0; i < item_count; i++){
-						ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder)classes_listview.getChildAt(i).getTag();
-						if(view.select_class.isChecked()){
+						if(isSelected(mForSelectClasses.get(i))){
 							checked_count++; 
 						}
 					}

@@ -217,15 +217,14 @@ public class HomeworkSelectClasses extends BaseActivity {
                         }
                     }
                     int checked_count = 0;
-                    int item_count = classes_listview.getChildCount();
+                    int item_count = mAllClassesOfTeach.size();
                     for (int i = 0; i < item_count; i++) {
-                        ClassListAdapter.ViewHolder view = (ClassListAdapter.ViewHolder) classes_listview.getChildAt(i).getTag();
-                        if (view.select_class.isChecked()) {
+                        if (isSelected(mAllClassesOfTeach.get(i))) {
                             checked_count += 1;
                         }
                     }
-                    // Keeps the select-all box in step with the row check states. All rows checked
-                    // ticks it, and any unchecked row clears it.
+                    // Keeps the select-all box in step with the stored check states. All classes
+                    // checked ticks it, and any unchecked class clears it.
                     if (checked_count == item_count) {
                         select_all_classes.setChecked(true);
                     } else if (checked_count < item_count) {

@@ -260,8 +260,8 @@ public class HomeworkSelectClasses extends BaseActivity {
 			{
 				Log.e(TAG,classinfo+"  position = "+position+" getView@"+this);
 			}
-			// The listener is replaced on every bind. Select-all is on only when every attached
-			// row is checked.
+			// The listener is replaced on every bind. Select-all is on only when every class is
+			// checked.
 			viewHolder.select_class.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -277,10 +277,9 @@ public class HomeworkSelectClasses extends BaseActivity {
 					}
 					
 					int checked_count = 0;
-					int item_count = classes_listview.getChildCount();
+					int item_count = mClasslist.size();
 					for (int j = 0 ; j < item_count ; j++) {
-						ViewHolder view = (ViewHolder) classes_listview.getChildAt(j).getTag();
-						if (view.select_class.isChecked() == true) {
+						if (mSelectedClasses.contains(mClasslist.get(j))) {
 							checked_count++;
 						}
 					}

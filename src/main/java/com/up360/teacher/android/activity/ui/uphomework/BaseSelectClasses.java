@@ -294,12 +294,12 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                    // Recounts the visible rows on each change. The select-all box is checked only
-                    // when every visible row is checked.
-                    int childCount = classes_listview.getChildCount();
+                    // Recounts the checked classes on each change. The select-all box is checked only
+                    // when every class is checked.
+                    int childCount = mForSelectClasses.size();
                     int selecetedCount = 0;
                     for (int i = 0; i < childCount; i++) {
-                        if (((ViewHolder) classes_listview.getChildAt(i).getTag()).select_class.isChecked()) {
+                        if (isSelected(mForSelectClasses.get(i))) {
                             selecetedCount++;
                         }
                     }
