@@ -802,7 +802,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 			}
 
 			// Editing is offered while in progress only if nobody has finished yet.
-			if (allFinishCount == 0 && mHomeworkState == 1) {
+			if (allFinishCount == 0 && mHomeworkState == 1
+					&& (mPartStudents == null || mPartStudents.getPartStuFinishCount() == 0)) {
 				mEditHomeworkBtn.setVisibility(View.VISIBLE);
 				mEditHomeworkDoneBtn.setVisibility(View.GONE);
 			}

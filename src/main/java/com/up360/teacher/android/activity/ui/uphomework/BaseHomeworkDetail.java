@@ -420,7 +420,8 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
                 mTheHomeworkSelectedClasses.add(cb);
             }
             // An in-progress homework can be edited only while nobody has finished it.
-            if (finishTotal == 0 && mHomeworkState == 1) {
+            if (finishTotal == 0 && mHomeworkState == 1
+                    && (mPartStudents == null || mPartStudents.getPartStuFinishCount() == 0)) {
                 mEditHomeworkBtn.setVisibility(View.VISIBLE);
                 mEditHomeworkDoneBtn.setVisibility(View.GONE);
             }
@@ -653,7 +654,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements View.On
                             || mEndTimeText.getText().toString()
                             .equals("结束时间小于开始时间了")
                             ||mEndTimeText.getText().toString()
-                            .equals("结束时间小于开始时间了")
+                            .equals("请留至少30分钟的练习时间")
                             || mBeginTimeText.getText().toString()
                             .equals("time error")
                             || mBeginTimeText.getText().toString()
