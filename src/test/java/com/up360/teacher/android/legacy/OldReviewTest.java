@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.up360.teacher.android.activity.ui.oralCalculation.SelectContent;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.OnlineHomeworkClassMemberBean;
 import com.up360.teacher.android.bean.OralCalculationBean;
+import com.up360.teacher.android.bean.PictureBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Store;
 
@@ -61,6 +66,33 @@ public class OldReviewTest extends AppTestSupport {
         waitUntil("the students", () -> students.getAdapter().getCount() == 3);
         String last = screenText(students.getAdapter().getView(2, null, students));
         assertTrue(last, last.contains("刘一诺") && last.contains("未完成"));
+    }
+
+    /** 作业详情 of an offline homework sent without photos: a photo added while editing is saved with it. */
+    @Test
+    public void offlineDetailEditedWithAPhotoSavesThePhoto() throws Exception {
+        Store.get().add("homeworks", JSON.parseObject("{homeworkId:60030,teacherUserId:20001,homeworkType:'99',homeworkName:'背诵古诗',homeworkContent:'背诵古诗',"
+                + "startTime:'2026-01-05 08:00:00',endTime:'2099-12-31 20:00:00',releaseTime:'2026-01-05 08:00:00',offHomeworkFlag:'1',targetType:'1',targetIds:[5001],teacherAttach:{}}"));
+        loginAsTeacher();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class).putExtra("homeworkId", 60030L);
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, i).setup().get();
+        TextView total = d.findViewById(R.id.total_state);
+        waitUntil("the detail", () -> total.getText().length() > 0);
+        d.findViewById(R.id.homework_edit).performClick();
+        d.findViewById(R.id.upload_imageview).findViewById(R.id.select_image).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从手机相册选择
+        File photo = File.createTempFile("page", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureBean picked = new PictureBean();
+        picked.setImagePath(photo.getPath());
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selected_photos", new ArrayList<>(Arrays.asList(picked))));
+        d.findViewById(R.id.homework_edit_done).performClick();
+        JSONObject attach = Store.get().find("homeworks", "homeworkId", 60030).getJSONObject("teacherAttach");
+        waitUntil("the photo saved", () -> attach.getJSONArray("image") != null && attach.getJSONArray("image").size() == 1);
     }
 
     @Test
