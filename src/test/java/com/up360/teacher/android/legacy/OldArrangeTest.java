@@ -58,8 +58,23 @@ public class OldArrangeTest extends AppTestSupport {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(b));
     }
 
+    /** One small photo on the phone, as the album picker hands it back. */
+    static ArrayList<PictureBean> pickedPhoto() throws java.io.IOException {
+        File photo = File.createTempFile("page", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureBean picked = new PictureBean();
+        picked.setImagePath(photo.getPath());
+        ArrayList<PictureBean> photos = new ArrayList<>();
+        photos.add(picked);
+        return photos;
+    }
+
     @Test
     public void offlineHomeworkWithPhotoIsUploadedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the recorder saves to the SD card
         loginAsTeacher();
         HomeworkArrange a = openOffline();
         TextView end = a.findViewById(R.id.homework_time_end);
@@ -72,18 +87,17 @@ public class OldArrangeTest extends AppTestSupport {
         ArrayList<ClassBean> classes = new ArrayList<>();
         classes.add(cls);
         answer(a, "selectedclass", classes);
+        a.findViewById(R.id.record).performClick(); // a recording made and deleted again is not sent
+        a.findViewById(R.id.sound_record_center_btn).performClick(); // start
+        a.findViewById(R.id.sound_record_center_btn).performClick(); // stop
+        a.findViewById(R.id.sound_record_save_btn).performClick();
+        a.findViewById(R.id.voice_player_delete_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 确定删除录音?
+        waitUntil("the recording deleted", () -> a.findViewById(R.id.record_layout).getVisibility() == android.view.View.VISIBLE);
         a.findViewById(R.id.upload_imageview).findViewById(R.id.select_image).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从手机相册选择
-        File photo = File.createTempFile("page", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureBean picked = new PictureBean();
-        picked.setImagePath(photo.getPath());
-        ArrayList<PictureBean> photos = new ArrayList<>();
-        photos.add(picked);
-        answer(a, "selected_photos", photos);
+        answer(a, "selected_photos", pickedPhoto());
         a.findViewById(R.id.arrange).performClick();
         waitUntil("the homework saved", () -> a.isFinishing());
         List<JSONObject> saved = Store.get().findAll("homeworks", "homeworkContent", "朗读课文三遍");

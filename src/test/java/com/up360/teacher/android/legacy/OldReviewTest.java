@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.up360.teacher.android.activity.ui.oralCalculation.SelectContent;
 import com.up360.teacher.android.bean.ClassBean;
 import com.up360.teacher.android.bean.OnlineHomeworkClassMemberBean;
 import com.up360.teacher.android.bean.OralCalculationBean;
-import com.up360.teacher.android.bean.PictureBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,10 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import backend.Store;
 
@@ -82,14 +77,8 @@ public class OldReviewTest extends AppTestSupport {
         d.findViewById(R.id.upload_imageview).findViewById(R.id.select_image).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从手机相册选择
-        File photo = File.createTempFile("page", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureBean picked = new PictureBean();
-        picked.setImagePath(photo.getPath());
         shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("selected_photos", new ArrayList<>(Arrays.asList(picked))));
+                new Intent().putExtra("selected_photos", OldArrangeTest.pickedPhoto()));
         d.findViewById(R.id.homework_edit_done).performClick();
         JSONObject attach = Store.get().find("homeworks", "homeworkId", 60030).getJSONObject("teacherAttach");
         waitUntil("the photo saved", () -> attach.getJSONArray("image") != null && attach.getJSONArray("image").size() == 1);
