@@ -428,7 +428,7 @@ public final class HomeworkRoutes {
 		return d.toJSONString();
 	}
 
-	// ---------------------------------------------------------------- wrong questions and their explanations (J19)
+	// ---------------------------------------------------------------- wrong questions and their explanations
 
 	/** The homework's questions that someone answered wrong, with the option counts and the teacher's explanation. */
 	static Object wrongQuestions(Request req) {
@@ -555,7 +555,7 @@ public final class HomeworkRoutes {
 		return Store.get().remove("wrongExplains", "explainId", req.lng("explainId", 0)) == 0 ? Reply.error(3, "讲解不存在") : "";
 	}
 
-	// ---------------------------------------------------------------- class report (J20)
+	// ---------------------------------------------------------------- class report
 
 	/** The class's finished submissions of the homework, best score first, then quickest. */
 	private static List<JSONObject> classDones(JSONObject h, Object classId) {
@@ -705,7 +705,7 @@ public final class HomeworkRoutes {
 		return d;
 	}
 
-	// ---------------------------------------------------------------- comments (J21)
+	// ---------------------------------------------------------------- comments
 
 	/** Comment templates of a kind (config.commentTemplates: 1 English, 2 reading, 3 offline). */
 	static Object commentList(Request req) {
@@ -896,7 +896,7 @@ public final class HomeworkRoutes {
 		return d;
 	}
 
-	// ---------------------------------------------------------------- high-frequency mistakes (J16)
+	// ---------------------------------------------------------------- high-frequency mistakes
 
 	/**
 	 * The book's questions that have a class wrong rate (seed field wrongRate), as units -> lessons -> questions;

@@ -734,7 +734,7 @@ public final class StartRoutes {
 		return Reply.error(99, "该第三方账号未绑定老师账号", t);
 	}
 
-	// ---------------------------------------------------------------- older account screens (L1)
+	// ---------------------------------------------------------------- older account screens
 
 	/** GetImageAuthCodeActivity, forgotten password: the account by account name or mobile; 5 = none (FindPasswordErrorActivity). */
 	static Object accountByName(Request req) {

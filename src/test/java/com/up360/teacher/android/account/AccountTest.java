@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.StartRoutes;
 import backend.Store;
 
-/** J2, J3, J4: third-party login, binding and registering, registration with its profile, password recovery; L1: the
+/** Third-party login, binding and registering, registration with its profile, password recovery; the
  *  older screens. */
 public class AccountTest extends AppTestSupport {
 

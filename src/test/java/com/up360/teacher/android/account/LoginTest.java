@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** J1 and J5: the launcher sends a new user to Login; the seed teacher logs in and reaches the tabs; Login's agreement
+/** The launcher sends a new user to Login; the seed teacher logs in and reaches the tabs; Login's agreement
  *  links open the pages the server names. */
 public class LoginTest extends AppTestSupport {
 
@@ -64,7 +64,7 @@ public class LoginTest extends AppTestSupport {
         assertTrue(tabs, tabs.contains("首页") && tabs.contains("家校") && tabs.contains("作业") && tabs.contains("我的"));
     }
 
-    /** J1: Enter on the password field goes through the login button's checks: the agreement must be ticked first. */
+    /** Enter on the password field goes through the login button's checks: the agreement must be ticked first. */
     @Test
     public void enterOnThePasswordNeedsTheAgreementToo() {
         Login login = openLogin();

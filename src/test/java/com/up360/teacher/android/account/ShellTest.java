@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 
 import backend.Store;
 
-/** J5: the shell's update check and its popup, the index and level-up popups, the protocol consent; a server answer of
+/** The shell's update check and its popup, the index and level-up popups, the protocol consent; a server answer of
  *  result 2 logs the teacher out and the app starts again for the next one. */
 public class ShellTest extends AppTestSupport {
 

@@ -54,7 +54,7 @@ import java.util.function.Predicate;
 
 import backend.Store;
 
-/** J44: the cloud disk from its entry (the home grid starts SCFileListActivity on the disc list). */
+/** The cloud disk from its entry (the home grid starts SCFileListActivity on the disc list). */
 public class CloudDiskTest extends AppTestSupport {
     private static final String PKG = "com.up360.teacher.android.activity.ui.cloudstorage.";
 

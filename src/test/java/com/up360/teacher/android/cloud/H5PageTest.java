@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J45: an in-app web page (h5 WebViewActivity) and what its JavaScript bridge "NativeInterface" does. */
+/** An in-app web page (h5 WebViewActivity) and what its JavaScript bridge "NativeInterface" does. */
 public class H5PageTest extends AppTestSupport {
     private Activity page;
     private String url;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** L8: the older address book. AddressBookFragment, which nothing hosts now, opens AMyColleagueActivity without extras. */
+/** The older address book. AddressBookFragment, which nothing hosts now, opens AMyColleagueActivity without extras. */
 public class AddressBookTest extends HomeTestBase {
 
 	@Test
@@ -37,7 +37,7 @@ public class AddressBookTest extends HomeTestBase {
 		assertNotNull(Store.get().find("invitations", "toUserId", 20003L));
 	}
 
-	/** L8: a single digit in the search does not filter yet: the full list stays, and a tapped row opens that colleague. */
+	/** A single digit in the search does not filter yet: the full list stays, and a tapped row opens that colleague. */
 	@Test
 	public void oneDigitInTheSearchStillOpensTheTappedColleague() {
 		shadowOf(login()).clearNextStartedActivities();
@@ -52,7 +52,7 @@ public class AddressBookTest extends HomeTestBase {
 		assertEquals("赵敏", ((UserInfoBean) card.getIntent().getExtras().getSerializable("userInfoBean")).getRealName());
 	}
 
-	/** L8: a class's address book (AddressBookFragment passes the class) invites its other teachers and its parents at once. */
+	/** A class's address book (AddressBookFragment passes the class) invites its other teachers and its parents at once. */
 	@Test
 	public void inviteAWholeClass() {
 		shadowOf(login()).clearNextStartedActivities();

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** L2: a newly registered teacher joins a class by its code or by grade and seat (from the register-success screen). */
+/** A newly registered teacher joins a class by its code or by grade and seat (from the register-success screen). */
 public class JoinByCodeTest extends HomeTestBase {
 
 	@Test
@@ -40,7 +40,7 @@ public class JoinByCodeTest extends HomeTestBase {
 		assertEquals("2", Store.get().find("classTeacherApplies", "classId", 5003L).getString("subjects"));
 	}
 
-	/** L2 by grade: a free seat of 三年级 becomes the teacher's new class, shown with its code. */
+	/** By grade: a free seat of 三年级 becomes the teacher's new class, shown with its code. */
 	@Test
 	public void freeSeatOfAGradeBecomesANewClass() {
 		Activity join = openJoin();

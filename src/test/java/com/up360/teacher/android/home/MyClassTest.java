@@ -68,7 +68,7 @@ public class MyClassTest extends HomeTestBase {
 		return follow(my, screen("activity.ui.classmanagement.AddTeacherActivity"));
 	}
 
-	/** J10/J12: the slots name who teaches (语文 and 数学 李晓梅, 英语 王建国); 科学 is free, and 赵敏 added to it shows there. */
+	/** The slots name who teaches (语文 and 数学 李晓梅, 英语 王建国); 科学 is free, and 赵敏 added to it shows there. */
 	@Test
 	public void addTeacherToTheEmptySubject() {
 		Activity my = openMyClass();
@@ -89,7 +89,7 @@ public class MyClassTest extends HomeTestBase {
 		waitUntil("the new teacher in her slot", () -> screenText(slots).endsWith("王建国\n赵敏"));
 	}
 
-	/** J12: the invite link goes to WeChat (installed) through the share popup. */
+	/** The invite link goes to WeChat (installed) through the share popup. */
 	@Test
 	public void inviteTeacherThroughWeChat() {
 		ResolveInfo wechat = new ResolveInfo();

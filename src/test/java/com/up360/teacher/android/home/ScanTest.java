@@ -49,7 +49,7 @@ public class ScanTest extends HomeTestBase {
 		assertTrue(Store.get().list("qrcodeLogins").isEmpty());
 	}
 
-	/** J8: the mall code opens the mall at the address the server hands the teacher. */
+	/** The mall code opens the mall at the address the server hands the teacher. */
 	@Test
 	public void mallCodeOpensTheMall() {
 		Activity store = follow(scan("https://www.scanhost.example/home/qrcode/gomall"), screen("activity.ui.mine.UPStore"));
@@ -57,7 +57,7 @@ public class ScanTest extends HomeTestBase {
 		waitUntil("the mall page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/files/mall/index.html?uid=20001"));
 	}
 
-	/** J8: an exercise preview code opens the preview of that address. */
+	/** An exercise preview code opens the preview of that address. */
 	@Test
 	public void exercisePreviewCodeOpensThePreview() {
 		String url = "https://www.scanhost.example/els/h5/exercise/preview?lessonId=3";
@@ -65,7 +65,7 @@ public class ScanTest extends HomeTestBase {
 		assertEquals(url, shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	/** J8: a picture-book code opens that book; a code without a number is refused. */
+	/** A picture-book code opens that book; a code without a number is refused. */
 	@Test
 	public void pictureBookCodeOpensTheBook() {
 		CaptureActivity capture = scan("https://www.scanhost.example/home/qrcode/goPictureBookPreview/x");

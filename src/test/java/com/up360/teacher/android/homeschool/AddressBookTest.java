@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J35: the school address book, opened from the home-school tab's first row (校通讯录). */
+/** The school address book, opened from the home-school tab's first row (校通讯录). */
 public class AddressBookTest extends AppTestSupport {
 
     /** Logs in, opens the home-school tab and its address book row; waits for the classes and the profile. */
@@ -109,7 +109,7 @@ public class AddressBookTest extends AppTestSupport {
         return follow(book, RSelectSchoolActivity.class);
     }
 
-    /** J35 changing school: a teacher without a school is located (the location stand-in's setting) and picks a school of her district. */
+    /** Changing school: a teacher without a school is located (the location stand-in's setting) and picks a school of her district. */
     @Test
     public void teacherWithoutSchoolPicksOneFirst() {
         Store.get().find("users", "userId", 20001L).remove("schoolId");

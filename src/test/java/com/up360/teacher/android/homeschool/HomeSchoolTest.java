@@ -98,7 +98,7 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("http://127.0.0.1/notice/70002", web.getStringExtra("url"));
     }
 
-    /** J32: the school tab's 新建分组 -> a name -> the colleagues' list, where she taps 王建国 and confirms. */
+    /** The school tab's 新建分组 -> a name -> the colleagues' list, where she taps 王建国 and confirms. */
     @Test
     public void addAPersonalGroup() {
         SelectNoticeReceiversActivity pick = schoolTab(picker(schoolAdminsNotice(), "数学组的通知"));
@@ -190,7 +190,7 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("已选择：1人", ((TextView) teachers.findViewById(R.id.total_select_count)).getText().toString());
     }
 
-    /** J31: a notice to a teacher picked on the school tab's teachers' list. */
+    /** A notice to a teacher picked on the school tab's teachers' list. */
     @Test
     public void sendNoticeToAChosenTeacher() {
         CreateNoticeActivity create = schoolAdminsNotice();
@@ -206,7 +206,7 @@ public class HomeSchoolTest extends AppTestSupport {
         assertEquals("[20003]", n.getJSONArray("recvUserIds").toJSONString());
     }
 
-    /** J31/J33: a notice to all my classes, then its detail counts each class's confirmations. */
+    /** A notice to all my classes, then its detail counts each class's confirmations. */
     @Test
     public void sendNoticeToAllMyClasses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);

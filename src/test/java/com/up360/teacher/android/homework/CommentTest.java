@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import backend.Store;
 
-/** J21 comment on a student's submission with a template (张小雨's submission 61001 of the offline task 60001 in seed-offline.json). */
+/** Comment on a student's submission with a template (张小雨's submission 61001 of the offline task 60001 in seed-offline.json). */
 public class CommentTest extends AppTestSupport {
 
     static RemarkActivity openRemark() {

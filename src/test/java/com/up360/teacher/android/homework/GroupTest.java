@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J17: a student group built in the class picker is saved with its members. */
+/** A student group built in the class picker is saved with its members. */
 public class GroupTest extends AppTestSupport {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** J16: a high-frequency-mistakes homework lists the book's units that have such questions and saves the picked ones. */
+/** A high-frequency-mistakes homework lists the book's units that have such questions and saves the picked ones. */
 public class HighFreMisTest extends AppTestSupport {
 
     @Test

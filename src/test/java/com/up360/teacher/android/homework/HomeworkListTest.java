@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J13: the homework tab's list (filter, delete) and the arrange menu behind its 发布 button. */
+/** The homework tab's list (filter, delete) and the arrange menu behind its 发布 button. */
 public class HomeworkListTest extends AppTestSupport {
 
     static MainActivity openHomeworkTab() {
@@ -150,7 +150,7 @@ public class HomeworkListTest extends AppTestSupport {
         assertTrue(shadowOf(manager).getNextStartedActivity().getComponent().getClassName().equals(Arrange.class.getName()));
     }
 
-    /** J14: the summary sheet of a class, opened from the list's header, shared with its homework. */
+    /** The summary sheet of a class, opened from the list's header, shared with its homework. */
     @Test
     public void summarySheetSharesClassHomework() {
         MainActivity main = openHomeworkTab();

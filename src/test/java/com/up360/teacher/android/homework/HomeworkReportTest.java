@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J20 the class report of a reading homework eleven students recorded: choose its outstanding recordings, share it. */
+/** The class report of a reading homework eleven students recorded: choose its outstanding recordings, share it. */
 public class HomeworkReportTest extends AppTestSupport {
 
     private static RecyclerView laidOut(RecyclerView rv) {

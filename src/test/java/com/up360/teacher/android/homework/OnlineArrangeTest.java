@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J15 arrange an exercise book (or synchronous exercises); J13 the online homework detail: extend, remind, delete. */
+/** Arrange an exercise book (or synchronous exercises); the online homework detail: extend, remind, delete. */
 public class OnlineArrangeTest extends AppTestSupport {
 
     /** Passes an activity's result back to the one that started it. */

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J18 review an online homework: its questions, the class's completion, a student's answers; J19 explain its wrong
+/** Review an online homework: its questions, the class's completion, a student's answers; explain its wrong
  *  questions, see who picked which option, remind to correct (seed homework 7501: two of three students done, both wrong on 7401). */
 public class OnlineReviewTest extends AppTestSupport {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** L4: the older arrange screens, opened by their intent as the older homework list opens them. */
+/** The older arrange screens, opened by their intent as the older homework list opens them. */
 public class OldArrangeTest extends AppTestSupport {
 
     private static HomeworkArrange openOffline() {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** L4: the older review screens, opened by their intent as the older homework list opens them (the
+/** The older review screens, opened by their intent as the older homework list opens them (the
  *  oral-arithmetic ones, which nothing in the app opens, by their declared intent). */
 public class OldReviewTest extends AppTestSupport {
 

@@ -30,8 +30,8 @@ import java.util.List;
 
 import backend.Store;
 
-/** The Mine tab: J36 overview, J37 name, J38 log-out, J39 account deletion, J40 help and feedback, J41 level,
- *  J42 mall page, J43 activities, L7 the old points screen. */
+/** The Mine tab: overview, name, log-out, account deletion, help and feedback, level,
+ *  mall page, activities, the old points screen. */
 public class MineTest extends AppTestSupport {
     private static final String P = "com.up360.teacher.android.activity.";
 
@@ -225,7 +225,7 @@ public class MineTest extends AppTestSupport {
         Activity level = start("ui.mine.MyLevelActivity", new Intent());
         waitUntil("the degree", () -> "LV2".equals(text(level.getWindow().getDecorView(), R.id.level)));
         assertEquals("升级还需:　70", text(level.getWindow().getDecorView(), R.id.next_up_level));
-        // J41: the level rules, under their column headings
+        // The level rules, under their column headings
         level.findViewById(R.id.get_sun).performClick();
         Activity rules = follow(level, screen("ui.mine.LevelRuleActivity"));
         androidx.recyclerview.widget.RecyclerView rv = rules.findViewById(R.id.level_rule);
@@ -461,7 +461,7 @@ public class MineTest extends AppTestSupport {
         assertEquals(ACCOUNT, teacher().getJSONObject("newTeacherTask").getString("awardMobile"));
     }
 
-    /** L7: the older settings screen (nothing starts it now; its host starts it by its intent) logs out on the server. */
+    /** The older settings screen (nothing starts it now; its host starts it by its intent) logs out on the server. */
     @Test
     public void oldSettingsLogOutTellsTheServer() {
         profileKept();
@@ -473,7 +473,7 @@ public class MineTest extends AppTestSupport {
         waitUntil("the server told", () -> Store.get().find("devices", "userId", 20001) == null);
     }
 
-    /** J43: the new-teacher steps she has passed since the last look show their awards on the home page, one per close. */
+    /** The new-teacher steps she has passed since the last look show their awards on the home page, one per close. */
     @Test
     public void passedNewTeacherStepsShowTheirAwardsOneAtATime() {
         teacher().put("newTeacherTask", com.alibaba.fastjson.JSON.parseObject("{\"status\":\"1\",\"currentStep\":1}"));
@@ -493,7 +493,7 @@ public class MineTest extends AppTestSupport {
         assertEquals(sunshine + 30, teacher().getIntValue("sunshine"));
     }
 
-    /** L7: the older class list (as PersonalCenterView starts it) shows her classes; the one she heads she hands over from its detail. */
+    /** The older class list (as PersonalCenterView starts it) shows her classes; the one she heads she hands over from its detail. */
     @Test
     public void oldClassListLeadsToHandingOverTheClassSheHeads() {
         profileKept();
@@ -516,7 +516,7 @@ public class MineTest extends AppTestSupport {
         assertEquals(20002L, Store.get().find("classes", "classId", 5001).getLongValue("chargeTeacherUserId"));
     }
 
-    /** L7: the older stage screen (nothing starts it; its host starts it by its intent) lists her school's stages and keeps her choice. */
+    /** The older stage screen (nothing starts it; its host starts it by its intent) lists her school's stages and keeps her choice. */
     @Test
     public void oldSchoolStageScreenKeepsTheStageSheTeaches() {
         loggedIn();
@@ -532,7 +532,7 @@ public class MineTest extends AppTestSupport {
         assertEquals("1", teacher().getString("teachingStage"));
     }
 
-    /** L7: the older points screen (as PersonalCenterView starts it) shows her total and her point records, newest first. */
+    /** The older points screen (as PersonalCenterView starts it) shows her total and her point records, newest first. */
     @Test
     public void oldPointsScreenListsHerRecordsNewestFirst() {
         loggedIn();
@@ -544,7 +544,7 @@ public class MineTest extends AppTestSupport {
         assertEquals("+10", text(history.getAdapter().getView(1, null, history), R.id.point));
     }
 
-    /** L7: the older phone screen shows the bound number and leads to changing it. */
+    /** The older phone screen shows the bound number and leads to changing it. */
     @Test
     public void oldPhoneScreenLeadsToChangingTheBoundNumber() {
         loggedIn();

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** J28 arranging a custom task, J29 correcting it (offline part). */
+/** Arranging a custom task, correcting it (offline part). */
 public class OfflineTaskTest extends AppTestSupport {
 
     /** Logs in through the Login screen, then makes MainActivity's base-info and profile calls (task config, userInfo). */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** L6: a parents' school article opened as the push receiver opens it (extra "contentId"), then kept as a favourite. */
+/** A parents' school article opened as the push receiver opens it (extra "contentId"), then kept as a favourite. */
 public class ParentsSchoolTest extends AppTestSupport {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** L5/L6: notification clicks of the push receiver open the older notice list and the parents' school article. */
+/** Notification clicks of the push receiver open the older notice list and the parents' school article. */
 public class PushRoutesTest extends AppTestSupport {
 
     private static Intent click(String custom) {
@@ -67,7 +67,7 @@ public class PushRoutesTest extends AppTestSupport {
         assertEquals("网络不给力，点击屏幕重新加载", ((TextView) detail.findViewById(R.id.load_null_text)).getText().toString());
     }
 
-    /** L5 push route 7: the join requests the inbox sync stored; one whose applicant teaches there already reads
+    /** Push route 7: the join requests the inbox sync stored; one whose applicant teaches there already reads
      *  已同意, and the teacher agrees to 赵敏's (a stored application) for 科学. */
     @Test
     public void joinClassPushListsTheRequestsAndOneIsAgreed() {

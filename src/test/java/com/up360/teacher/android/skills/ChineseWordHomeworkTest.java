@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J26: arranging a pinyin and Chinese-character homework (chineseword/Arrange, opened from the arrange menu). */
+/** Arranging a pinyin and Chinese-character homework (chineseword/Arrange, opened from the arrange menu). */
 public class ChineseWordHomeworkTest extends AppTestSupport {
 
     /** Through the pickers: another lesson in the lesson popup, a character's detail, one question, the preview, the save. */

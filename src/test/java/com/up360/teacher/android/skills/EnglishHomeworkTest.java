@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
-/** J22: arranging an English listening and speaking homework (english/Arrange, opened from the arrange menu). */
+/** Arranging an English listening and speaking homework (english/Arrange, opened from the arrange menu). */
 public class EnglishHomeworkTest extends AppTestSupport {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** J24: arranging an oral-arithmetic homework (mental/HomeworkArrange, opened from the arrange menu). */
+/** Arranging an oral-arithmetic homework (mental/HomeworkArrange, opened from the arrange menu). */
 public class MentalHomeworkTest extends AppTestSupport {
 
     private HomeworkArrange open() {

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J27: arranging a maths micro-lecture (microlecture/Arrange, opened from the arrange menu with subject_type 2). */
+/** Arranging a maths micro-lecture (microlecture/Arrange, opened from the arrange menu with subject_type 2). */
 public class MicrolectureHomeworkTest extends AppTestSupport {
 
     @Test

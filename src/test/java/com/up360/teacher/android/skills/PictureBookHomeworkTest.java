@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
-/** J25: arranging a picture-book homework (picturebook/Arrange, opened from the arrange menu). */
+/** Arranging a picture-book homework (picturebook/Arrange, opened from the arrange menu). */
 public class PictureBookHomeworkTest extends AppTestSupport {
 
     @Test

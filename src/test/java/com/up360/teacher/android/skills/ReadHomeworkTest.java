@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** J23: arranging a Chinese reading-aloud homework (read/HomeworkArrange, opened from the arrange menu). */
+/** Arranging a Chinese reading-aloud homework (read/HomeworkArrange, opened from the arrange menu). */
 public class ReadHomeworkTest extends AppTestSupport {
 
     private HomeworkArrange open() {
