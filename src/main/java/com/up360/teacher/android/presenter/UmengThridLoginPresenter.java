@@ -187,11 +187,11 @@ public class UmengThridLoginPresenter extends BasePresenter implements IUmengThr
                     umengLoginView.onSuccess(userInfo);
 
                 }else if(result.getResult() == 5){
-                    umengLoginView.onMatch((UserInfoBean) result.getData());
+                    umengLoginView.onMatch(result.getData());
                 }else if(result.getResult() == 0){
                     umengLoginView.onFailed(dataOrigin);
                 }else if(result.getResult() == 99){
-                    if("2".equals(((UserInfoBean) result.getData()).getType())) {
+                    if("2".equals(result.getData().getType())) {
                         Bundle bundle=new Bundle();
                         bundle.putString("dataOrigin", dataOrigin);
                         activityIntentUtils.turnToActivity(BindTeacherAccount.class,bundle);

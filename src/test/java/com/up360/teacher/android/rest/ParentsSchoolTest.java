@@ -31,7 +31,7 @@ public class ParentsSchoolTest extends AppTestSupport {
         waitUntil("article detail", () -> "如何陪孩子读书".equals(title.getText().toString()));
         detail.findViewById(R.id.title_bar_right_view_left).performClick();
         waitUntil("favourite saved", () -> Store.get().findAll("favs", "userId", 20001L).stream()
-                .anyMatch(f -> Store.same(((JSONObject) f).get("contentId"), 81001L)));
+                .anyMatch(f -> Store.same(f.get("contentId"), 81001L)));
         // an article that is gone: nothing to share, and the screen stays
         ParentsSchoolDetailActivity gone = Robolectric.buildActivity(ParentsSchoolDetailActivity.class,
                 new Intent(open).putExtra("contentId", 89999L)).setup().get();

@@ -48,7 +48,7 @@ public class PushRoutesTest extends AppTestSupport {
         waitUntil("article detail", () -> "如何陪孩子读书".equals(title.getText().toString()));
         detail.findViewById(R.id.title_bar_right_view_left).performClick();
         waitUntil("favourite saved", () -> Store.get().findAll("favs", "userId", 20001L).stream()
-                .anyMatch(f -> Store.same(((JSONObject) f).get("contentId"), 81001L)));
+                .anyMatch(f -> Store.same(f.get("contentId"), 81001L)));
         View share = detail.findViewById(R.id.shareLayout);
         detail.findViewById(R.id.title_bar_right_view).performClick();
         assertEquals(View.VISIBLE, share.getVisibility());

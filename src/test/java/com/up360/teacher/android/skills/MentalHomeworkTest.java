@@ -69,7 +69,7 @@ public class MentalHomeworkTest extends AppTestSupport {
 
     private static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -73,7 +73,7 @@ public class AArrangementHistoryExListviewAdapter extends BaseExpandableListAdap
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        final HomeworkBean homeworkBean = (HomeworkBean) homeworkHistoryList.get(groupPosition).getHomeworks().get(childPosition);
+        final HomeworkBean homeworkBean = homeworkHistoryList.get(groupPosition).getHomeworks().get(childPosition);
         childViewHolder.homeworkNameText.setText(homeworkBean.getHomeworkName());
         childViewHolder.homeworkObjectText.setText(homeworkBean.getObject());
         childViewHolder.homeworkDateText.setText(Html.fromHtml(homeworkBean.getEndTime() + "<font color=\"#787878\">截止</font>"));

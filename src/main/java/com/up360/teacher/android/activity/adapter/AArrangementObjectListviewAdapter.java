@@ -48,7 +48,7 @@ public class AArrangementObjectListviewAdapter extends AdapterBase<HomeworkObejc
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		HomeworkObejctBean arrangementObejctBean = (HomeworkObejctBean) getItem(position);
+		HomeworkObejctBean arrangementObejctBean = getItem(position);
 		// instanceof is also false for null, so a row without a group bean skips this block.
 		if (arrangementObejctBean.getGroupBean() instanceof GroupBean) {
 			// The heading is hidden when the previous row is also a group row. For example, rows
@@ -57,7 +57,7 @@ public class AArrangementObjectListviewAdapter extends AdapterBase<HomeworkObejc
 				viewHolder.tagTextView.setVisibility(View.VISIBLE);
 				viewHolder.tagTextView.setText("班级群");
 
-				HomeworkObejctBean arrangementObejctBean2 = (HomeworkObejctBean) getItem(position - 1);
+				HomeworkObejctBean arrangementObejctBean2 = getItem(position - 1);
 				if (arrangementObejctBean2.getGroupBean() instanceof GroupBean) {
 					viewHolder.tagTextView.setVisibility(View.GONE);
 				}
@@ -84,7 +84,7 @@ public class AArrangementObjectListviewAdapter extends AdapterBase<HomeworkObejc
 				viewHolder.tagTextView.setVisibility(View.VISIBLE);
 				viewHolder.tagTextView.setText("向上网班级");
 
-				HomeworkObejctBean arrangementObejctBean2 = (HomeworkObejctBean) getItem(position - 1);
+				HomeworkObejctBean arrangementObejctBean2 = getItem(position - 1);
 				if (arrangementObejctBean2.getClassBean() instanceof ClassBean) {
 					viewHolder.tagTextView.setVisibility(View.GONE);
 				}

@@ -35,7 +35,7 @@ public class AColleagueDeatilTeachListAdapter extends AdapterBase<ClassBean> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ClassBean classBean = (ClassBean) getItem(position);
+		ClassBean classBean = getItem(position);
 		// A null item leaves the recycled row showing whatever it last displayed.
 		if(classBean != null) {
 			viewHolder.className.setText(classBean.getClassName());

@@ -33,7 +33,7 @@ public class AHomeworkFinishStatusListAdapter extends AdapterBase<HomeworkObejct
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		HomeworkObejctBean homeworkBean = (HomeworkObejctBean) getItem(position);
+		HomeworkObejctBean homeworkBean = getItem(position);
 		viewHolder.nameTextView.setText(homeworkBean.getObjectName());
 		// The number and the label get separate font colours, and Html.fromHtml turns the markup
 		// into styled text for the TextView.

@@ -42,7 +42,7 @@ public class AHomeworkFinishStatusObjectListAdapter extends AdapterBase<Homework
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        HomeworkUserBean homeworkUserBean = (HomeworkUserBean) getItem(position);
+        HomeworkUserBean homeworkUserBean = getItem(position);
         // Zero unfinished counts as finished. A positive count shows the number. A negative count
         // sets none of these fields, so a recycled row keeps its old text.
         if (homeworkUserBean.getUnfinishedCount() == 0) {

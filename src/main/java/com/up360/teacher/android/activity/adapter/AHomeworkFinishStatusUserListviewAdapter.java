@@ -37,7 +37,7 @@ public class AHomeworkFinishStatusUserListviewAdapter extends AdapterBase<Homewo
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		HomeworkBean homeworkBean = (HomeworkBean) getItem(position);
+		HomeworkBean homeworkBean = getItem(position);
 		// Status is compared as a string: "1" means finished and "0" means unfinished. Any other
 		// value leaves a recycled row's header and status text unchanged.
 		if (homeworkBean.getStatus().equals(String.valueOf(1))) {

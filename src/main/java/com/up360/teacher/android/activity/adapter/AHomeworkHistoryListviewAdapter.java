@@ -33,7 +33,7 @@ public class AHomeworkHistoryListviewAdapter extends AdapterBase<HomeworkBean> {
 			convertView = inflater.inflate(
 					R.layout.item_listview_a_homework_history, null);
 
-			viewHolder.line = (View) convertView.findViewById(R.id.line1);
+			viewHolder.line = convertView.findViewById(R.id.line1);
 			// The divider is hidden once at inflation and never shown again by this adapter.
 			viewHolder.line.setVisibility(View.GONE);
 			viewHolder.groupLayout = (RelativeLayout)convertView.findViewById(R.id.item_homework_history_group_layout);

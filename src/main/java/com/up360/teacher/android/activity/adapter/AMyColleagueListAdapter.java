@@ -69,7 +69,7 @@ public class AMyColleagueListAdapter extends AdapterBase<UserInfoBean> implement
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		UserInfoBean userInfoBean = (UserInfoBean) getItem(position);
+		UserInfoBean userInfoBean = getItem(position);
 		// 获取分组的首字母
 		String header = userInfoBean.getHeader();
 		if (isSearch) {
@@ -98,7 +98,7 @@ public class AMyColleagueListAdapter extends AdapterBase<UserInfoBean> implement
 			// header differs from the row above. A null header never starts a new group after row
 			// 0.
 			if (position != 0
-					&& (header == null || header.equals(((UserInfoBean) getItem(position - 1))
+					&& (header == null || header.equals(getItem(position - 1)
 							.getHeader()))) {
 				viewHolder.headLayout.setVisibility(View.GONE);
 				viewHolder.lineTextView.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class AMyColleagueListAdapter extends AdapterBase<UserInfoBean> implement
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 0; i < nCount; i++) {
-			String header = ((UserInfoBean) getItem(i)).getHeader();
+			String header = getItem(i).getHeader();
 			// A null header opens no section; it stays in the section above.
 			if (header != null && !header.equals(list.get(list.size() - 1))) {
 				list.add(header);

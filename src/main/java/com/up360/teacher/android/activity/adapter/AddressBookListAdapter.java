@@ -30,7 +30,7 @@ public class AddressBookListAdapter extends AdapterBase<ClassBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ClassBean bean=(ClassBean) getItem(position);
+		ClassBean bean=getItem(position);
 		holder.classNameTextView.setText(bean.getClassName());
 		// The count is shown in parentheses followed by the 人 suffix, for example "(35人)".
 		holder.countTextView.setText("("+bean.getClassStuCount()+"人)");

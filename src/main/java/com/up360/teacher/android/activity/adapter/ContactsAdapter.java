@@ -67,7 +67,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0,0);// 添加第0行
 		for (int i = 1; i < count; i++) {
-			ContactsBean bean = (ContactsBean)getItem(i);
+			ContactsBean bean = getItem(i);
 			String letter = bean.getHeader();
 			int section = list.size() - 1;
 			// A section starts whenever a header differs from the previous section's label, so
@@ -98,7 +98,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 		View line = convertView.findViewById(R.id.line);
 		LinearLayout header_layout = (LinearLayout) convertView.findViewById(R.id.header_layout);
 
-		final ContactsBean user = (ContactsBean) getItem(position);
+		final ContactsBean user = getItem(position);
 		bitmapUtils.display(avatar,user.getAvatar());
 		String header = user.getHeader();
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)line.getLayoutParams();
@@ -137,7 +137,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 		}else{
 			// A row starts a group when it is first or its header differs from the previous row's.
 			// A null header starts a group only at position 0.
-			if(position == 0 || (header != null && !header.equals(((ContactsBean)getItem(position - 1)).getHeader()))){
+			if(position == 0 || (header != null && !header.equals(getItem(position - 1).getHeader()))){
 				if("".equals(header)){
 					//当header为空时需要将布局隐藏
 					header_num.setVisibility(View.GONE);

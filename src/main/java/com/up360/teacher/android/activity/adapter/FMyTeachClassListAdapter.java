@@ -31,7 +31,7 @@ public class FMyTeachClassListAdapter extends AdapterBase<ClassBean> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ClassBean classBean = (ClassBean) getItem(position);
+		ClassBean classBean = getItem(position);
 		
 		viewHolder.classNameText.setText(classBean.getClassName());
 		// Text is set in both branches so a recycled row never keeps another class's extend text.

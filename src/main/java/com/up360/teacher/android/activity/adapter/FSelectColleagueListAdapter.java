@@ -79,7 +79,7 @@ public class FSelectColleagueListAdapter extends AdapterBase<UserInfoBean> imple
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final UserInfoBean user = (UserInfoBean) getItem(position);
+        final UserInfoBean user = getItem(position);
         String header = user.getHeader();
         // 搜索时不显示header；按mobile搜索时高亮keywords
         if (isSearch) {

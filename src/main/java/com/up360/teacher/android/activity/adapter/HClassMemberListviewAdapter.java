@@ -73,7 +73,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
         positionOfSection.put(0, 0);
         sectionOfPosition.put(0, 0);
         for (int i = 1; i < count; i++) {
-            UserInfoBean  u = (UserInfoBean) getItem(i);
+            UserInfoBean  u = getItem(i);
 
             String  letter = u.getHeader();
             // Each item is compared with the last section letter, not with the previous item, so a
@@ -106,7 +106,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final UserInfoBean user = (UserInfoBean) getItem(position);
+        final UserInfoBean user = getItem(position);
 
         bitmapUtils.display(viewHolder.imageView, user.getAvatar());
         String header = user.getHeader();
@@ -121,7 +121,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
         } else {
             // A header row appears at position 0, or where the header differs from the previous
             // item's header. A null header never starts a section after position 0.
-            if (position == 0 || (header != null && !header.equals(((UserInfoBean)getItem(position-1)).getHeader()))) {
+            if (position == 0 || (header != null && !header.equals(getItem(position-1).getHeader()))) {
                 if (header == null || "".equals(header)) {
                     viewHolder.headLayout.setVisibility(View.GONE);
                     viewHolder.lineTextView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

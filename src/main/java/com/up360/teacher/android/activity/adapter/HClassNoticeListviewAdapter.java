@@ -47,7 +47,7 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		final NoticeBean noticeInbox = (NoticeBean) getItem(position);
+		final NoticeBean noticeInbox = getItem(position);
 		final String sendUserId = String.valueOf(noticeInbox.getSendUserId());
 		final String sendAvater = noticeInbox.getSendAvatar();
 		if (convertView == null || ((ViewHolder) convertView.getTag()).isOwn != myUserId.equals(sendUserId)) {

@@ -43,7 +43,7 @@ public class HJionClassCheckListAdapter extends AdapterBase<NoticeBean>{
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-		final NoticeBean noticeInboxBean = (NoticeBean) getItem(position);
+		final NoticeBean noticeInboxBean = getItem(position);
 		bitmapUtils.display(viewHolder.headImageView, noticeInboxBean.getSendAvatar());
 		// isAccept "1" shows the accepted label and "2" shows the rejected label. "0" (pending)
 		// shows the accept button instead. Any other value leaves both views as they were.

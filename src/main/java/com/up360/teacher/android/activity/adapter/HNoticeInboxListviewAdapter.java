@@ -58,7 +58,7 @@ public class HNoticeInboxListviewAdapter extends AdapterBase<NoticeBean> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		NoticeBean noticeBean = (NoticeBean) getItem(position);
+		NoticeBean noticeBean = getItem(position);
 		
 		// Type 1 is a class notice and is titled with the class name. Type 2 is a system notice.
 		// Other types do not set the title.

@@ -43,7 +43,7 @@ public class HNoticeOutboxListviewAdapter extends AdapterBase<NoticeBean> {
 		} else {
 			viewHolder = (ViewHolder) itemView.getTag();
 		}
-		NoticeBean noticeOutboxBean = (NoticeBean) getItem(position);
+		NoticeBean noticeOutboxBean = getItem(position);
 		// Recipient text is cut to 10 characters plus "...". For example, a 12-character list is
 		// shown as its first 10 characters followed by "...".
 		if(noticeOutboxBean.getObjects().length()>10){

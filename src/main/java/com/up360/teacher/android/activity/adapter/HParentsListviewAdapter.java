@@ -39,7 +39,7 @@ public class HParentsListviewAdapter extends AdapterBase<UserInfoBeans> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		UserInfoBeans userInfoBeans = (UserInfoBeans) getItem(position);
+		UserInfoBeans userInfoBeans = getItem(position);
 		// The avatar is reloaded on every bind, so a recycled row never keeps the previous
 		// parent's picture.
 		bitmapUtils.display(viewHolder.headImageView, userInfoBeans.getAvatar());

@@ -38,7 +38,7 @@ public class HSlectNoticeObjectListAdapter extends AdapterBase<ClassBean>{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ClassBean classBean = (ClassBean) getItem(position);
+		ClassBean classBean = getItem(position);
 		viewHolder.classNameTextView.setText(classBean.getClassName());
 		// Both branches set the icon and the background, so a recycled row cannot keep another
 		// class's checked look. The adapter only reads isChecked and never changes it.

@@ -45,7 +45,7 @@ public class HUp360NoticeListviewAdapter extends AdapterBase<NoticeBean> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		final NoticeBean noticeInbox = (NoticeBean) getItem(position);
+		final NoticeBean noticeInbox = getItem(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_listview_up360_notice, null);

@@ -46,7 +46,7 @@ public class HomeEducationArticleAdapter extends AdapterBase<ParentsSchoolBean> 
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		// 数据赋值
-		ParentsSchoolBean data = (ParentsSchoolBean) getItem(position);
+		ParentsSchoolBean data = getItem(position);
 		
 		// Both branches set both colours, so a recycled row never keeps the grey of an earlier
 		// read article.

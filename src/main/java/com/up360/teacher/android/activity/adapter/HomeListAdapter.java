@@ -102,7 +102,7 @@ public class HomeListAdapter extends AdapterBase<ParentsSchoolBean> {
 		}
 		
 		// 数据赋值
-		ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean) getItem(position);
+		ParentsSchoolBean parentsSchoolBean = getItem(position);
 		bitmapUtils.display(viewHolder.iconImageView,parentsSchoolBean.getImage());
 		viewHolder.titleTextView.setText(parentsSchoolBean.getTitle());
 		viewHolder.contentTextView.setText(parentsSchoolBean.getSummary());

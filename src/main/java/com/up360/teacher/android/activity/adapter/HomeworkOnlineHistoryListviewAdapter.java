@@ -50,7 +50,7 @@ public class HomeworkOnlineHistoryListviewAdapter extends AdapterBase<OnlineHome
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		OnlineHomeworkBean homeworkBean = (OnlineHomeworkBean) getItem(position);
+		OnlineHomeworkBean homeworkBean = getItem(position);
 		// Falls back to the device clock when the server time cannot be parsed. "Today" and the
 		// remaining time are measured from the server time when it is available.
 		Date curDate =new Date(System.currentTimeMillis());
@@ -83,13 +83,13 @@ public class HomeworkOnlineHistoryListviewAdapter extends AdapterBase<OnlineHome
 			String sld=null;
 			try {
 				// If either date fails to parse, that day string stays null.
-				sld = sdf_y_M_d.format(df.parse(((OnlineHomeworkBean) getItem(position-1)).getReleaseTime()));
+				sld = sdf_y_M_d.format(df.parse(getItem(position-1).getReleaseTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			String std = null;
 			try {
-				std = sdf_y_M_d.format(df.parse(((OnlineHomeworkBean) getItem(position)).getReleaseTime()));
+				std = sdf_y_M_d.format(df.parse(getItem(position).getReleaseTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -52,7 +52,7 @@ public class MMyClassListviewAdapter extends AdapterBase<ClassBean> {
 		}
 		
 		// 数据赋值
-		ClassBean classBean = (ClassBean) getItem(position);
+		ClassBean classBean = getItem(position);
 		viewHolder.nameTextView.setText(classBean.getClassName());
 		viewHolder.detailTextView.setText("任教"+classBean.getSubject());
 		// 如果是班主任在右上角标记班主任标识 否则不显示

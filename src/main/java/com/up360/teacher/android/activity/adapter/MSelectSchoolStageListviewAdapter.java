@@ -38,7 +38,7 @@ public class MSelectSchoolStageListviewAdapter extends AdapterBase<SchoolStageBe
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		// 数据赋值
-		SchoolStageBean schoolStageBean = (SchoolStageBean) getItem(position);
+		SchoolStageBean schoolStageBean = getItem(position);
 		viewHolder.nameTextView.setText(schoolStageBean.getSchoolStage());
 		// Exactly the rows whose id equals the given one show the arrow. All others are hidden
 		// explicitly, so recycled rows are reset.

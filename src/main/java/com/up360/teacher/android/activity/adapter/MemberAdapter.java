@@ -53,7 +53,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBean> implements SectionI
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 1; i < count; i++) {
-			UserInfoBean u = (UserInfoBean) getItem(i);
+			UserInfoBean u = getItem(i);
 			String letter = u.getHeader();
 			int section = list.size() - 1;
 			// Only a change from the previous letter opens a section, so equal neighbours share
@@ -113,7 +113,7 @@ public class MemberAdapter extends AdapterBase<UserInfoBean> implements SectionI
 				
 			// A row repeats the previous row's header, or has a null header, so it gets no header
 			// and an indented divider. Position 0 always falls through to the header branch.
-			if(position != 0 && (header == null || header.equals(((UserInfoBean)getItem(position - 1)).getHeader()))){
+			if(position != 0 && (header == null || header.equals(getItem(position - 1).getHeader()))){
 				lp.leftMargin = 110;
 				line.setVisibility(View.VISIBLE);
 				header_layout.setVisibility(View.GONE);

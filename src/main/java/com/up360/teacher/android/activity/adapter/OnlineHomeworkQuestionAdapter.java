@@ -336,7 +336,7 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            String url = (String) getItem(position);
+            String url = getItem(position);
             bitmapUtils.display(viewHolder.image, url);
 
             return convertView;

@@ -34,7 +34,7 @@ public class RJionClassListAdapter extends AdapterBase<GradeBean>{
 		}else{
 			viewHolder =(ViewHolder)convertView.getTag();
 		}
-		GradeBean gradeBean = (GradeBean)getItem(position);
+		GradeBean gradeBean = getItem(position);
 		// Only the grade name is bound. The count view is looked up but never given a value here.
 		viewHolder.gradeNameTextView.setText(gradeBean.getGradeName());
 		return convertView;

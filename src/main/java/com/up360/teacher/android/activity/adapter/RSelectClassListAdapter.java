@@ -35,7 +35,7 @@ public class RSelectClassListAdapter extends AdapterBase<ClassBean>{
 		}else{
 			viewHolder =(ViewHolder)convertView.getTag();
 		}
-		ClassBean classBean = (ClassBean)getItem(position);
+		ClassBean classBean = getItem(position);
 		// Only the class name is written on each bind.
 		viewHolder.classNameTextView.setText(classBean.getClassName());
 		return convertView;

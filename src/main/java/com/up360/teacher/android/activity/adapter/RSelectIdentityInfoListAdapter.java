@@ -33,7 +33,7 @@ public class RSelectIdentityInfoListAdapter extends AdapterBase<UserInfoBean>{
 		}else{
 			viewHolder =(ViewHolder)convertView.getTag();
 		}
-		UserInfoBean userInfoBean = (UserInfoBean)getItem(position);
+		UserInfoBean userInfoBean = getItem(position);
 		viewHolder.nameTextView.setText(userInfoBean.getRealName());
 		viewHolder.schoolTextView.setText(userInfoBean.getSchoolName());
 		// Both branches set the check image, so a recycled row never keeps the previous item's

@@ -40,7 +40,7 @@ public class RSelectSubjectListAdapter extends AdapterBase<SubjectBean>{
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		SubjectBean subjectBean=(SubjectBean)getItem(position);
+		SubjectBean subjectBean=getItem(position);
 		viewHolder.subjectNameTextView.setText(subjectBean.getSubjectName());
 		// Only status 0 rows show black text and a radio state from selectSubjectId. Any other
 		// status shows the status text in gray, and the radio image is set to normal.

@@ -38,7 +38,7 @@ public class RequestAdapter extends AdapterBase<InviteMsgBean> {
 		TextView btnOpreateTextview = (TextView) convertView.findViewById(R.id.btn_opreate);
 		TextView add_message = (TextView) convertView.findViewById(R.id.add_message);
 		View line = convertView.findViewById(R.id.line);
-		final InviteMsgBean user = (InviteMsgBean) getItem(position);
+		final InviteMsgBean user = getItem(position);
 		bitmapUtils.display(avatar, user.getAvatar());
 		// The button and the result label are hidden before the branches run. This way a recycled
 		// row only shows what this item's state turns on.

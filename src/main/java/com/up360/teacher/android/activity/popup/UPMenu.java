@@ -95,7 +95,7 @@ public class UPMenu extends PopupWindow {
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            String item = (String) getItem(position);
+            String item = getItem(position);
             // Fixed opaque blue at 20 sp, reapplied on every bind because rows are recycled.
             vh.menuItem.setTextColor(0xff007aff);
             vh.menuItem.setTextSize(20);

@@ -138,7 +138,7 @@ public class UPShare extends PopupWindow {
                     Toast.makeText(mContext, "YOU should SET Share Content by setShareContent(ShareBean)", Toast.LENGTH_LONG).show();
                     return;
                 }
-                final ShareType type = (ShareType) mAdapter.getItem(position);
+                final ShareType type = mAdapter.getItem(position);
                 // SMS goes through the system messaging app instead of the share SDK. A null
                 // content or short URL appears as "null" in the body.
                 if (type.getType() == SHARE_MEDIA.SMS) {
@@ -334,7 +334,7 @@ public class UPShare extends PopupWindow {
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            ShareType shareType = (ShareType) getItem(position);
+            ShareType shareType = getItem(position);
             vh.text.setText(shareType.getText());
             vh.image.setImageResource(shareType.getImageResId());
             return convertView;

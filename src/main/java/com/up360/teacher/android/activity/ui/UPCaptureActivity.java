@@ -97,10 +97,10 @@ public class UPCaptureActivity extends CaptureActivity {
         titleText = (TextView) findViewById(R.id.title);
         noteText = (TextView) findViewById(R.id.note);
         helpText = (TextView) findViewById(R.id.help);
-        helpLayout = (View) findViewById(R.id.help_layout);
+        helpLayout = findViewById(R.id.help_layout);
 
-        mPromptTopView = (View) findViewById(R.id.prompt_top);
-        mPromptBottomView = (View) findViewById(R.id.prompt_bottom);
+        mPromptTopView = findViewById(R.id.prompt_top);
+        mPromptBottomView = findViewById(R.id.prompt_bottom);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -321,11 +321,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				});
 		CustomDialog cDialog = cBuilder.create();
 		if(android.os.Build.VERSION.SDK_INT>16){
-			if(((Activity) context).isDestroyed()){
+			if(context.isDestroyed()){
 				return;
 			}
 		}
-		if(((Activity) context).isFinishing()){
+		if(context.isFinishing()){
 			return;
 		}
 

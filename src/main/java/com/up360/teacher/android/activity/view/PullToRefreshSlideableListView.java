@@ -450,13 +450,13 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
             View list_item_view = view;
             if(list_item_view instanceof ScrollLinerLayout){
                 int temp_standard_touch_target_size = 0;
-                View back_ground_view = (View)list_item_view.findViewById(R.id.clear);
+                View back_ground_view = list_item_view.findViewById(R.id.clear);
                 log("width = " + back_ground_view.getMeasuredWidth());
 
                 if(back_ground_view.getVisibility() == android.view.View.VISIBLE){
                     temp_standard_touch_target_size += back_ground_view.getMeasuredWidth();
                 }
-                View view2 = (View)list_item_view.findViewById(R.id.delete);
+                View view2 = list_item_view.findViewById(R.id.delete);
                 log("width = " + view2.getMeasuredWidth());
                 if(view2.getVisibility() == android.view.View.VISIBLE){
                     temp_standard_touch_target_size += view2.getMeasuredWidth();

@@ -74,8 +74,8 @@ public class SelectSubjectListMenu extends RelativeLayout {
                 if (position > 0) {
                     // The adapter index is the list position minus one, so tapping position 3
                     // toggles the third subject.
-                    boolean select = ((SubjectBean) adapter.getList().get(position - 1)).isSelect();
-                    ((SubjectBean) adapter.getList().get(position - 1)).setSelect(!select);
+                    boolean select = adapter.getList().get(position - 1).isSelect();
+                    adapter.getList().get(position - 1).setSelect(!select);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -150,7 +150,7 @@ public class SelectSubjectListMenu extends RelativeLayout {
                 holder = (ViewHolder) view.getTag();
             }
 
-            SubjectBean item = (SubjectBean) getItem(position);
+            SubjectBean item = getItem(position);
             holder.menuItem.setText(item.getSubjectName());
             // INVISIBLE rather than GONE keeps the mark's space, so rows keep the same layout
             // whether selected or not.

@@ -99,8 +99,8 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 		saveBtn = (TextView)parentView.findViewById(R.id.sound_record_save_btn);
 		centerBtn = (TextView)parentView.findViewById(R.id.sound_record_center_btn);
 		timeText = (TextView)parentView.findViewById(R.id.sound_record_time_text);
-		line1 = (View)parentView.findViewById(R.id.sound_record_line1);
-		line2 = (View)parentView.findViewById(R.id.sound_record_line2);
+		line1 = parentView.findViewById(R.id.sound_record_line1);
+		line2 = parentView.findViewById(R.id.sound_record_line2);
 		roundSeekBar = (RoundSeekBarView)parentView.findViewById(R.id.sound_record_round_seekbar);
 		soundRecordManager = new SoundRecordManager();
 		mediaPlayManager = new MediaPlayManager();

@@ -164,7 +164,7 @@ public class UPMenu extends RelativeLayout {
                 viewHolder.menuItem.setTextSize(mTextSize);
             }
             
-            viewHolder.menuItem.setText((String) getItem(position));
+            viewHolder.menuItem.setText(getItem(position));
 
             return convertView;
         }

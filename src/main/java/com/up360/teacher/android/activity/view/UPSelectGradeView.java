@@ -131,7 +131,7 @@ public class UPSelectGradeView extends LinearLayout {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            String id = (String) getItem(position);
+            String id = getItem(position);
             // Each id must parse as an integer, or Integer.valueOf throws NumberFormatException.
             viewHolder.grade.setText(SchoolUtils.getGradeName(Integer.valueOf(id)));
             if (id.equals(String.valueOf(mGradeId))) {

@@ -223,7 +223,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener{
 					Toast.makeText(mContext, "YOU should SET Share Content by setShareContent(ShareBean)", Toast.LENGTH_LONG).show();;
 					return ;
 				}
-				final ShareType stype = (ShareType) mAdapter.getItem(position);
+				final ShareType stype = mAdapter.getItem(position);
 				LogUtil.e("share_debug", "share type = "+stype.text + " URL is ="+mShareBean.getUrl() + "==="+stype.getType() + "----" + mShareBean.getImage());
 
 				if(stype.getType() == SHARE_MEDIA.SMS) {
@@ -473,7 +473,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ShareType item = (ShareType) this.getItem(position);
+			ShareType item = this.getItem(position);
 			holder.text.setText(item.getText());
 			holder.image.setImageResource(item.getImageResId());
 			

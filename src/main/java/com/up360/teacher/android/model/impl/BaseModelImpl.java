@@ -49,7 +49,7 @@ public class BaseModelImpl implements Handler.Callback {
         String subjectInfo = "";
         Iterator<Map.Entry<String, String>> iterator = subjectsMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             subjectInfo = subjectInfo + entry.getValue() + "/";
         }
         // Values are joined in map iteration order with "/" and the trailing "/" is cut. Values 语

@@ -432,8 +432,8 @@ public class OnlineHomeworkModelImpl extends BaseModelImpl implements OnlineHome
             case R.id.getH5PageVersion:
                 ResponseResult<String> h5PageVersionResult = (ResponseResult<String>) msg.obj;
                 if (h5PageVersionResult.getResult() == 1) {
-                    String version = JSON.parseObject((String)h5PageVersionResult.getData()).getString("version");
-                    String h5ModuleUrl =JSON.parseObject((String)h5PageVersionResult.getData()).getString("h5ModuleUrl");
+                    String version = JSON.parseObject(h5PageVersionResult.getData()).getString("version");
+                    String h5ModuleUrl =JSON.parseObject(h5PageVersionResult.getData()).getString("h5ModuleUrl");
                     mHomeworkListener.onGetH5PageVersion(version,h5ModuleUrl);
                 } else {
                     if (!h5PageVersionResult.getMsg().equals("")) {

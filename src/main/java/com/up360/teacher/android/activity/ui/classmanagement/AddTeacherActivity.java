@@ -210,7 +210,7 @@ public class AddTeacherActivity extends BaseActivity implements View.OnClickList
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            final UserInfoBean b = (UserInfoBean) getItem(position);
+            final UserInfoBean b = getItem(position);
             bitmapUtils.display(vh.icon, b.getAvatar());
             vh.name.setText(b.getRealName());
             // account must be non-null. An 11-character account keeps its first 3 and last 4

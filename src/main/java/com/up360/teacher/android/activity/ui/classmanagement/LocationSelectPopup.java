@@ -142,19 +142,19 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the list now shown, which holds the children of the level
                 // above, so it can be stored directly as that level's index.
-                LocationBean bean = (LocationBean) mAdapter.getItem(position);
+                LocationBean bean = mAdapter.getItem(position);
                 switch (bean.getLevel()) {
                     // Clear the flags deepest first. The district and city lookups still need the
                     // old mProvince and mCity, so those indices are overwritten only afterwards.
                     case 1:
                         // Set district unselected
                         if (mDistrict > -1) {
-                            ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren().
-                                    get(mDistrict)).setSelected(false);
+                            mProvinces.get(mProvince).getChildren().get(mCity).getChildren().
+                                    get(mDistrict).setSelected(false);
                         }
                         // Set city unselected
                         if (mCity > -1) {
-                            ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).setSelected(false);
+                            mProvinces.get(mProvince).getChildren().get(mCity).setSelected(false);
                         }
                         // Set province unselected
                         if (mProvince > -1) {
@@ -186,12 +186,12 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
                     case 2:
                         // Set district unselected
                         if (mDistrict > -1) {
-                            ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren().
-                                    get(mDistrict)).setSelected(false);
+                            mProvinces.get(mProvince).getChildren().get(mCity).getChildren().
+                                    get(mDistrict).setSelected(false);
                         }
                         // Set city unselected
                         if (mCity > -1) {
-                            ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).setSelected(false);
+                            mProvinces.get(mProvince).getChildren().get(mCity).setSelected(false);
                         }
 
                         // Set city textView text value
@@ -210,13 +210,13 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
                         // Save Position && Change pic
                         mCity = position;
                         mDistrict = -1;
-                        ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).setSelected(true);
+                        mProvinces.get(mProvince).getChildren().get(mCity).setSelected(true);
                         break;
                     case 3:
                         // Set district unselected
                         if (mDistrict > -1) {
-                            ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren().
-                                    get(mDistrict)).setSelected(false);
+                            mProvinces.get(mProvince).getChildren().get(mCity).getChildren().
+                                    get(mDistrict).setSelected(false);
                         }
                         // Names longer than 5 characters show as their first 5 plus "...", so a
                         // 7-character name keeps 5. The full name stays in the bean.
@@ -229,8 +229,8 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
 
                         mDistrict = position;
 
-                        ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren().
-                                get(mDistrict)).setSelected(true);
+                        mProvinces.get(mProvince).getChildren().get(mCity).getChildren().
+                                get(mDistrict).setSelected(true);
                         break;
                 }
                 // A bean with children drills down one level, and a leaf ends the choice. A leaf
@@ -288,15 +288,15 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
                 tvProvince.setText(provinceName.substring(0, 5) + "...");
             else tvProvince.setText(provinceName);
 
-            String cityName = ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getName();
-            ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).setSelected(true);
+            String cityName = mProvinces.get(mProvince).getChildren().get(mCity).getName();
+            mProvinces.get(mProvince).getChildren().get(mCity).setSelected(true);
             if (cityName != null && cityName.length() > 5)
                 tvCity.setText(cityName.substring(0, 5) + "...");
             else tvCity.setText(cityName);
 
-            String districtName = ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).
-                    getChildren().get(mDistrict)).getName();
-            ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren().get(mDistrict)).setSelected(true);
+            String districtName = mProvinces.get(mProvince).getChildren().get(mCity).
+                    getChildren().get(mDistrict).getName();
+            mProvinces.get(mProvince).getChildren().get(mCity).getChildren().get(mDistrict).setSelected(true);
             if (districtName != null && districtName.length() > 5)
                 tvDistrict.setText(districtName.substring(0, 5) + "...");
             else tvDistrict.setText(districtName);
@@ -305,7 +305,7 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
 
             vCityLayout.setVisibility(View.VISIBLE);
             vDistrictLayout.setVisibility(View.VISIBLE);
-            mAdapter.clearTo(((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren());
+            mAdapter.clearTo(mProvinces.get(mProvince).getChildren().get(mCity).getChildren());
 
 
         } else {
@@ -346,7 +346,7 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
                 break;
             case R.id.district_layout:
                 if (mCity > -1)
-                    mAdapter.clearTo(((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).getChildren());
+                    mAdapter.clearTo(mProvinces.get(mProvince).getChildren().get(mCity).getChildren());
                 highLight(3, true);
                 if (mDistrict > -1)
                     mListView.setSelection(mDistrict);
@@ -437,10 +437,10 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
         if (mProvince > -1)
             mProvinces.get(mProvince).setSelected(false);
         if (mCity > -1)
-            ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity)).setSelected(false);
+            mProvinces.get(mProvince).getChildren().get(mCity).setSelected(false);
         if (mDistrict > -1)
-            ((LocationBean) ((LocationBean) mProvinces.get(mProvince).getChildren().get(mCity))
-                    .getChildren().get(mDistrict)).setSelected(false);
+            mProvinces.get(mProvince).getChildren().get(mCity)
+                    .getChildren().get(mDistrict).setSelected(false);
         mProvince = -1;
         mCity = -1;
         mDistrict = -1;
@@ -477,7 +477,7 @@ public class LocationSelectPopup extends PopupWindow implements View.OnClickList
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            LocationBean bean = (LocationBean) getItem(position);
+            LocationBean bean = getItem(position);
             vh.text.setText(bean.getName());
             if (bean.isSelected()) {
                 vh.selected.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
         lvStudents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserInfoBean student = (UserInfoBean) addressBookAdapter.getItem(position);
+                UserInfoBean student = addressBookAdapter.getItem(position);
                 Intent intent = new Intent(context, StudentDetailActivity.class);
                 intent.putExtra("classId", mClass.getClassId());
                 intent.putExtra("student", student);
@@ -207,7 +207,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only an empty slot with no real name opens AddTeacherActivity for that subject.
                 // Tapping a filled slot does nothing.
-                UserInfoBean teacher = (UserInfoBean) mTeacherAdapter.getItem(position);
+                UserInfoBean teacher = mTeacherAdapter.getItem(position);
                 if(TextUtils.isEmpty(teacher.getRealName())){
                     Intent intent = new Intent(context, AddTeacherActivity.class);
                     intent.putExtra("myclass",mClass);
@@ -567,7 +567,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            UserInfoBean myTeacher = (UserInfoBean) getItem(position);
+            UserInfoBean myTeacher = getItem(position);
             // An empty real name marks a vacant slot. It shows the subject name followed by "老师"
             // and the add icon. Both branches set teacherIcon because recycled views keep the
             // previous image.
@@ -617,7 +617,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
             positionOfSection.put(0, 0);
             sectionOfPosition.put(0, 0);
             for (int i = 0; i < count; i++) {
-                String header = ((UserInfoBean) getItem(i)).getHeader();
+                String header = getItem(i).getHeader();
                 if (header != null && !header.equals(list.get(list.size() - 1))) {
                     list.add(header);
                     positionOfSection.put(list.size() - 1, i);
@@ -659,7 +659,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
                 holder = (ViewHolder) view.getTag();
             }
 
-            UserInfoBean contact = (UserInfoBean) getItem(position);
+            UserInfoBean contact = getItem(position);
             bitmapUtils.display(holder.icon,contact.getAvatar());
             String realname = contact.getRealName();
             String header = contact.getHeader();
@@ -682,7 +682,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
                 // row. For example, headers [A, A, B] show headers on rows 0 and 2.
                 if(!TextUtils.isEmpty(header) && !"\u2605".equals(header)){
                     if(position >= 1 ) {
-                        String lastHeader = ((UserInfoBean) getItem(position - 1)).getHeader();
+                        String lastHeader = getItem(position - 1).getHeader();
                         if(!header.equals(lastHeader)){
                             holder.headerLayout.setVisibility(View.VISIBLE);
                             holder.header.setText(header + "（学生）");
@@ -718,7 +718,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
             // The separator line shows only between rows with the same header, and never after the
             // last row.
             if (this.getCount() > nextPosition) {
-                String nextHeader = ((UserInfoBean) getItem(nextPosition)).getHeader();
+                String nextHeader = getItem(nextPosition).getHeader();
                 if (!header.equals(nextHeader)) {
                     holder.line.setVisibility(View.GONE);
                 } else {

@@ -523,11 +523,11 @@ public class SCDownCompleteListFragment extends BaseNewFragment implements SCOss
         PromptDialog dialog = builder.create();
         // Showing a dialog on a finishing or destroyed Activity throws BadTokenException.
         // isDestroyed exists only from API 17, hence the SDK check.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (Build.VERSION.SDK_INT > 16) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

@@ -808,11 +808,11 @@ public class SCDownListFragment extends BaseNewFragment implements SCOssUtils.On
         // The dialog is not shown once the host activity is finishing or destroyed. isDestroyed
         // exists only from API 17, which the JELLY_BEAN check guards. context is assumed to be an
         // Activity.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

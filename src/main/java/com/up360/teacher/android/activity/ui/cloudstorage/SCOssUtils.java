@@ -521,7 +521,7 @@ public class SCOssUtils {
         String upLoadFileName2 = upLoadFileName.substring(upLoadFileName.lastIndexOf(".") + 1).toLowerCase();
 
         if (SCFileUtils.getMapFiles().containsKey(upLoadFileName2)) {
-            transferItem.setFileExt((String) SCFileUtils.getMapFiles().get(upLoadFileName2));
+            transferItem.setFileExt(SCFileUtils.getMapFiles().get(upLoadFileName2));
         } else {
             transferItem.setFileExt("SC_FILE");
         }

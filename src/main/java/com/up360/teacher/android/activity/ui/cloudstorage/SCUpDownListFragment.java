@@ -975,11 +975,11 @@ public class SCUpDownListFragment extends BaseNewFragment implements SCOssUtils.
             }
         }, 5);
         final PromptDialog dialog = builder.create();
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         // Activity.isDestroyed exists only from API 17, which is the first level above JELLY_BEAN.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

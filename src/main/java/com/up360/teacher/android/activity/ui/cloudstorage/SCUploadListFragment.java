@@ -799,13 +799,13 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
             }
         }, 5);
         PromptDialog dialog = builder.create();
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         // isDestroyed exists only from API 17. Older devices rely on the isFinishing check alone.
         // Both checks assume the host context is an Activity.
         if (Build.VERSION.SDK_INT > 16) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

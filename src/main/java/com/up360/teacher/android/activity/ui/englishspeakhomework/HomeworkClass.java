@@ -617,7 +617,7 @@ public class HomeworkClass extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             
-            OnlineHomeworkClassMemberBean student = (OnlineHomeworkClassMemberBean) getItem(position);
+            OnlineHomeworkClassMemberBean student = getItem(position);
             viewHolder.student_name.setText(student.getRealName());
             
             viewHolder.player.setPosition(position);
@@ -641,7 +641,7 @@ public class HomeworkClass extends BaseActivity {
                 viewHolder.line.setVisibility(View.VISIBLE);
                 viewHolder.space.setVisibility(View.GONE);
             }else{
-                OnlineHomeworkClassMemberBean s = (OnlineHomeworkClassMemberBean) getItem(position - 1);
+                OnlineHomeworkClassMemberBean s = getItem(position - 1);
                 if (student.getStatus().equals(s.getStatus())){
                     viewHolder.line.setVisibility(View.VISIBLE);
                     viewHolder.space.setVisibility(View.GONE);

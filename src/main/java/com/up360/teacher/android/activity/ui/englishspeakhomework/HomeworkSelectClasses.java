@@ -227,7 +227,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 				viewHolder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_listview_homework_online_select_classes, null);
 				viewHolder.select_class = (CheckBox) convertView.findViewById(R.id.select_class);
-				viewHolder.line = (View) convertView.findViewById(R.id.line);
+				viewHolder.line = convertView.findViewById(R.id.line);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

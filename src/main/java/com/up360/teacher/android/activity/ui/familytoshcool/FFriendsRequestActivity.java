@@ -111,7 +111,7 @@ public class FFriendsRequestActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                InviteMsgBean groupMsg = (InviteMsgBean) requestAdapter.getItem(position);
+                InviteMsgBean groupMsg = requestAdapter.getItem(position);
                 // Only requests whose isAccept is "0" open the detail screen. Tapping a request
                 // that was already handled does nothing.
                 if (groupMsg.getIsAccept().equals("0")) {

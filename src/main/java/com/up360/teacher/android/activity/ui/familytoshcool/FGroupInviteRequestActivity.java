@@ -127,7 +127,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GroupInviteMsgBean groupMsg = (GroupInviteMsgBean) requestAdapter.getItem(position);
+                GroupInviteMsgBean groupMsg = requestAdapter.getItem(position);
                 // Only invites with isAccept "0" open the detail screen. A null isAccept would
                 // throw here.
                 if (groupMsg.getIsAccept().equals("0")) {

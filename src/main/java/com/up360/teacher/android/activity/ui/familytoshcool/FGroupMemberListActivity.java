@@ -100,7 +100,7 @@ public class FGroupMemberListActivity extends BaseActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads from the adapter's current list, so positions match filtered results while
 				// searching.
-				UserInfoBean user = (UserInfoBean) adapter.getList().get(position);
+				UserInfoBean user = adapter.getList().get(position);
 				Bundle bundle = new Bundle();
 				if (choosePerson) {
 					Intent intent = new Intent();

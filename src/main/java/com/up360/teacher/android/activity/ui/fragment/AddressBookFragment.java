@@ -158,7 +158,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				false)) {
 			// When logged out, this shows the login prompt and resets the head image.
 			goLoginLayout.setVisibility(View.VISIBLE);
-			((MainActivity) mainActivity).bitmapUtils.display(
+			mainActivity.bitmapUtils.display(
 					set_head_image_v, "");
 		}
 		// isUpdate is static, so any screen can ask for a reload; it is cleared right after so the
@@ -269,11 +269,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				schoolId=userInfoBeans.getSchoolId();
 				//头像判断
 				if(userInfoBeans.getDataOrigin().equals("10")||userInfoBeans.getDataOrigin().equals("11")||userInfoBeans.getDataOrigin().equals("12")){
-					((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v,
+					mainActivity.bitmapUtils.display(set_head_image_v,
 							new StringBuilder(String.valueOf(userInfoBeans.getAvatar()))
 									.toString());
 				}else{
-					((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v,
+					mainActivity.bitmapUtils.display(set_head_image_v,
 							new StringBuilder(String.valueOf(userInfoBeans.getAvatar()))
 									.toString());
 				}

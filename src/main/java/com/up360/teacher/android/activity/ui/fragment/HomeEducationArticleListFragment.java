@@ -66,9 +66,9 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         public void setUserInfo(final UserInfoBean userInfo) {
             if (userInfo != null) {
                 if (userInfo.getDataOrigin().equals("10") || userInfo.getDataOrigin().equals("11") || userInfo.getDataOrigin().equals("12")) {
-                    ((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
+                    mainActivity.bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
                 } else {
-                    ((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
+                    mainActivity.bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
                 }
             }
         }
@@ -131,7 +131,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         super.onResume();
 
         if (!mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)) {
-            ((MainActivity) mainActivity).bitmapUtils.display(set_head_image_v, "");
+            mainActivity.bitmapUtils.display(set_head_image_v, "");
         }
 
         // Read before any request so setArticles compares against the value stored at this point.

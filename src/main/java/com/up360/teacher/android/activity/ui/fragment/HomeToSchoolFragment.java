@@ -155,10 +155,10 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
     public void setUserBean(UserInfoBean userBean){
         if (userBean != null) {
             if(userBean.getDataOrigin().equals("10")||userBean.getDataOrigin().equals("11")||userBean.getDataOrigin().equals("12")){
-                ((MainActivity)mainActivity).bitmapUtils.display(
+                mainActivity.bitmapUtils.display(
                         set_head_image_v, userBean.getAvatar() + "");
             }else{
-                ((MainActivity)mainActivity).bitmapUtils.display(
+                mainActivity.bitmapUtils.display(
                         set_head_image_v, userBean.getAvatar() + "");
 
             }
@@ -198,7 +198,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
         }else{
             contentLayout.setVisibility(View.GONE);
             goLoginLayout.setVisibility(View.VISIBLE);
-            ((MainActivity)mainActivity).bitmapUtils.display(set_head_image_v, "");
+            mainActivity.bitmapUtils.display(set_head_image_v, "");
         }
     }
     @Override

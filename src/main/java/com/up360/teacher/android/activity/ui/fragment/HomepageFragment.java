@@ -469,7 +469,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                                                         int which) {
                                         // userId must parse as a long, otherwise
                                         // NumberFormatException is thrown inside the dialog click.
-                                        userInfoPresenter.getTeacherApplyHandle(mClasses.get(position).getClassId(), Long.parseLong(((MainActivity) mainActivity).userId), "3", "");
+                                        userInfoPresenter.getTeacherApplyHandle(mClasses.get(position).getClassId(), Long.parseLong(mainActivity.userId), "3", "");
                                         dialog.dismiss();
                                     }
                                 }, 3);
@@ -940,7 +940,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                     }
                     if (mAdvertises != null && mAdvertises.size() > 0 && mImgArray.size() > 0) {
                         if (mAdvertises.size() == mImgArray.size() || mAdvertises.size() * 2 == mImgArray.size()) {
-                            int number = (int) (position % mImgArray.size());
+                            int number = position % mImgArray.size();
                             System.out.println("number  ===  " + number);
                             if (mTwoImage) {
                                 // This maps a page back to its ad in a doubled list. Example: 3
@@ -948,9 +948,9 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                                 // size check above only allows lists whose length equals the ad
                                 // count or twice it, so the index stays in range.
                                 if (position % mImgArray.size() >= mImgArray.size() / 2) {
-                                    number = (int) (position % mImgArray.size()) - mImgArray.size() / 2;
+                                    number = (position % mImgArray.size()) - mImgArray.size() / 2;
                                 } else {
-                                    number = (int) (position % mImgArray.size());
+                                    number = position % mImgArray.size();
                                 }
                             }
                             final AdvertiseBean advertise = mAdvertises.get(number);

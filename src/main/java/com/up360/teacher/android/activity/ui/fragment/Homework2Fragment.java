@@ -1047,7 +1047,7 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
             public ListViewHolder(View itemView) {
                 super(itemView);
                 homeName = (TextView) itemView.findViewById(R.id.homework_title);
-                lineLayout = (View) itemView.findViewById(R.id.line_layout);
+                lineLayout = itemView.findViewById(R.id.line_layout);
                 time = (TextView) itemView.findViewById(R.id.time_text);
                 classInfo = (TextView) itemView.findViewById(R.id.class_info_text);
                 homeworkStatus = (TextView) itemView.findViewById(R.id.homework_status);

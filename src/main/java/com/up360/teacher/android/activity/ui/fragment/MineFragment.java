@@ -417,7 +417,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
 				view.redDot.setVisibility(View.GONE);
 			}
 
-			final String indexBO = (String) getItem(position);
+			final String indexBO = getItem(position);
 			if (indexBO != null) {
 				view.text.setText(indexBO);
 				view.image.setImageResource(mImages[position]);

@@ -159,9 +159,9 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 				if(userInfo.getDataOrigin().equals("10") ||
 					userInfo.getDataOrigin().equals("11") ||
 					userInfo.getDataOrigin().equals("12")){
-					((MainActivity)mainActivity).bitmapUtils.display(set_head_image_v,userInfo.getAvatar() + "");
+					mainActivity.bitmapUtils.display(set_head_image_v,userInfo.getAvatar() + "");
 				}else{
-					((MainActivity)mainActivity).bitmapUtils.display(set_head_image_v,userInfo.getAvatar() + "");
+					mainActivity.bitmapUtils.display(set_head_image_v,userInfo.getAvatar() + "");
 				}
 				// A teacher with no classes gets the join-class prompt, and the arrange button is
 				// hidden.
@@ -427,7 +427,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 			// 右上角加号菜单
 			popupDataList=new ArrayList<PopupBean>();
 			customPopup = new CustomPopup(mainActivity);
-			titleRightPopup = ((MainActivity)mainActivity).inflater.inflate(R.layout.view_popup_homework_menu, null);// 内容视图
+			titleRightPopup = mainActivity.inflater.inflate(R.layout.view_popup_homework_menu, null);// 内容视图
 			popupListView=(ListView) titleRightPopup.findViewById(R.id.hts_popup_listview);
 			 popupListView.setBackgroundResource(R.drawable.title_popup_menu_bg);
 			popupListviewAdapter=new PopupListview2Adapter(mainActivity);
@@ -544,7 +544,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 			bundle.putLong("homeworkId",homeworkLists.get(position).getHomeworkId());
 			Intent intent = null;
 			mListPositionForDelete = position;
-			OnlineHomeworkBean homework = (OnlineHomeworkBean) adapter.getItem(position);
+			OnlineHomeworkBean homework = adapter.getItem(position);
 			if (homework.getHomeworkType().equals(HOMEWORK_TYPE_ONLINE)){
 				intent = new Intent(context, HomeworkDetail.class);
 				intent.putExtras(bundle);
@@ -649,7 +649,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 		}
 		// When logged out, the avatar is cleared and every prompt except the login one is hidden.
 		if(!mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)){//是否登录
-			((MainActivity)mainActivity).bitmapUtils.display(set_head_image_v,"");
+			mainActivity.bitmapUtils.display(set_head_image_v,"");
 			//显示 未登录显示布局
             homework_online_go_login_layout.setVisibility(View.VISIBLE);
 			homework_online_go_add_class.setVisibility(View.GONE);

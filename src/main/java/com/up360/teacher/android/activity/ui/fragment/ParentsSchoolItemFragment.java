@@ -170,7 +170,7 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
                 viewHolder.titleTextView.setTextColor(getResources().getColor(R.color.light_gray));
                 viewHolder.newRemindText.setVisibility(View.GONE);
                 Bundle bundle = new Bundle();
-                ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean) adapter.getList().get(position);
+                ParentsSchoolBean parentsSchoolBean = adapter.getList().get(position);
                 parentsSchoolBean.setRead(true);
                 // Read state is stored per userId and contentId. An existing record is updated;
                 // otherwise this bean is saved with the user id.
@@ -213,7 +213,7 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With no rows, lastId keeps its value.
                 if (adapter.getList().size() > 0) {
-                    lastId = ((ParentsSchoolBean) adapter.getList().get(adapter.getList().size() - 1)).getContentId();
+                    lastId = adapter.getList().get(adapter.getList().size() - 1).getContentId();
                 }
                 pageIndex++;
                 requestHomeDataMethod();

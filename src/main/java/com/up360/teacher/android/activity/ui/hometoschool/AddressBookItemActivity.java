@@ -267,7 +267,7 @@ public class AddressBookItemActivity extends BaseActivity {
             sectionOfPosition.put(0, 0);
 
             for (int i = 0; i < count; i++) {
-                String header = ((UserInfoBean) getItem(i)).getHeader();
+                String header = getItem(i).getHeader();
                 int size = list.size();
                 int section = size - 1;
                 if (list.get(size - 1) != null && !list.get(size - 1).equals(header)) {
@@ -319,7 +319,7 @@ public class AddressBookItemActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            final UserInfoBean user = (UserInfoBean) getItem(position);
+            final UserInfoBean user = getItem(position);
 
             bitmapUtils.display(holder.icon, user.getAvatar());
             String name = user.getRealName();
@@ -345,7 +345,7 @@ public class AddressBookItemActivity extends BaseActivity {
                 // header is "★".
                 if (!TextUtils.isEmpty(header) && !"★".equals(header)) {
 
-                    if (position == 0 || !header.equals(((UserInfoBean) getItem(position - 1)).getHeader())) {
+                    if (position == 0 || !header.equals(getItem(position - 1).getHeader())) {
                         holder.headerLayout.setVisibility(View.VISIBLE);
                         holder.header.setText(header+"（学生）");
                     } else {
@@ -366,7 +366,7 @@ public class AddressBookItemActivity extends BaseActivity {
             // The divider under a row shows only when the next row has the same header. It is
             // hidden at the end of each group and after the last row.
             if (getCount() > (position + 1)) {
-                if (!header.equals(((UserInfoBean) getItem(position + 1)).getHeader())) {
+                if (!header.equals(getItem(position + 1).getHeader())) {
                     holder.line.setVisibility(View.GONE);
                 } else {
                     holder.line.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
                 boolean isSelected = ((CheckBox) v).isChecked();
 
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    ((ClassBean) mAdapter.getItem(i)).setSelected(isSelected);
+                    mAdapter.getItem(i).setSelected(isSelected);
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -186,9 +186,9 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
         ArrayList<ClassBean> list = new ArrayList<ClassBean>();
 
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            if (((ClassBean) mAdapter.getItem(i)).isSelected()
-                    && ((ClassBean) mAdapter.getItem(i)).getClassStuCount() > 0)
-                list.add((ClassBean) mAdapter.getItem(i));
+            if (mAdapter.getItem(i).isSelected()
+                    && mAdapter.getItem(i).getClassStuCount() > 0)
+                list.add(mAdapter.getItem(i));
         }
 
         return list;
@@ -204,7 +204,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
         int totalCount = mAdapter.getCount();
 
         for (int i = 0; i < totalCount; i++) {
-            if (((ClassBean) mAdapter.getItem(i)).isSelected()) {
+            if (mAdapter.getItem(i).isSelected()) {
                 checkedCount++;
             }
         }
@@ -296,7 +296,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final ClassBean temp = (ClassBean) getItem(position);
+            final ClassBean temp = getItem(position);
             // Shows the name followed by a small grey student count, e.g. "一班 （32人）".
             holder.selectClass.setText(Html.fromHtml(temp.getClassName() + "&nbsp;<small><font color=\"#999999\">（" + temp.getClassStuCount() + "人）" + "</font></small>"));
             // 复用的视图仍挂着上一个位置的监听，先移除再设置选中状态
@@ -306,7 +306,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
             holder.selectClass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((ClassBean) mAdapter.getItem(position)).setSelected(isChecked);
+                    mAdapter.getItem(position).setSelected(isChecked);
                     mTargetType = NoticeConstant.TARGET_TYPE_MY_CLASSES; // 选中班级后需要赋值为我的班级
                     // Keeps the select-all box in step with single-class changes.
                     checkAllClasses();

@@ -57,7 +57,7 @@ public class NoticeConfirmAdapter extends AdapterBase<UserInfoBean>{
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		UserInfoBean userInfo = (UserInfoBean) getItem(position);
+		UserInfoBean userInfo = getItem(position);
 		bitmapUtils.display(vh.icon, userInfo.getAvatar());
 		// Teachers always get the grey "(老师)" tag, whatever mShowClassName is. A student's class
 		// name is added only when enabled and non-empty.

@@ -109,7 +109,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				// Sends 0 when no notice is held. NoticeDetailConfirmActivity loads nothing for id
 				// 0.
 				it.putExtra("notice_id", mNotice == null ? 0L : mNotice.getNoticeId());
-				it.putExtra("class_object", (ClassBean)mClassAdapter.getItem(position));
+				it.putExtra("class_object", mClassAdapter.getItem(position));
 				startActivity(it);
 			}
 		});
@@ -138,7 +138,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 			if (mNotice.getAttach() != null) {
 				if (mNotice.getAttach().getAudio() != null && mNotice.getAttach().getAudio().size() > 0) {
 					// Only the first audio attachment is played.
-					AudioBean audio = (AudioBean) mNotice.getAttach().getAudio().get(0);
+					AudioBean audio = mNotice.getAttach().getAudio().get(0);
 					mAudioPlayerView.setVisibility(View.VISIBLE);
 					mAudioPlayerView.setAudioPath(audio.getUrl(), audio.getLength());
 				} else {
@@ -240,7 +240,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				// onGetNoticeDetailClassSuccess then shows lvReceivers. mNotice is non-null here
 				// because getNoticeDetail is only requested when it is set.
 				if(detail.getClassList().size() == 1 && mNotConfirmList.size()==0 && mConfirmedList.size()==0){
-					iNoticePresenter.getNoticeDetail(mNotice.getNoticeId(), ((ClassBean) detail.getClassList().get(0)).getClassId());
+					iNoticePresenter.getNoticeDetail(mNotice.getNoticeId(), detail.getClassList().get(0).getClassId());
 				}else{
 					mClassAdapter.clearTo(detail.getClassList());
 					// 头部移交给班级列表：先从接收人列表中移除并解除其父视图
@@ -315,7 +315,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ClassBean bean = (ClassBean) getItem(position);
+			ClassBean bean = getItem(position);
 			holder.className.setText(bean.getClassName());
 			// Same format per class, e.g. "12/40".
 			holder.confirmStatus.setText(Html.fromHtml("<font color=\"#ff9500\">" + bean.getRecvCntConfirmedClass() + "</font>/" + bean.getRecvCntClass()));

@@ -224,7 +224,7 @@ public class NoticeTabFragment extends BaseFragment {
 
         @Override
         protected View getExView(int position, View convertView, ViewGroup parent) {
-            final NoticeObjectBean notice = (NoticeObjectBean) getItem(position);
+            final NoticeObjectBean notice = getItem(position);
 
             SchoolNoticeViewHolder viewHolder;
 
@@ -329,7 +329,7 @@ public class NoticeTabFragment extends BaseFragment {
 
             // Only the first audio item is played. A null or empty list hides the audio view.
             if(notice.getAttach().getAudio() != null && notice.getAttach().getAudio().size() > 0){
-                viewHolder.audioShowView.setAudioPath(((AudioBean) notice.getAttach().getAudio().get(0)).getUrl(), ((AudioBean) notice.getAttach().getAudio().get(0)).getLength());
+                viewHolder.audioShowView.setAudioPath(notice.getAttach().getAudio().get(0).getUrl(), notice.getAttach().getAudio().get(0).getLength());
                 viewHolder.audioShowView.setListener(new AudioShowView.Listener(){
                     @Override
                     public void onPlay(String url, int length) {

@@ -342,8 +342,8 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, PersonalGroupDetailActivity.class);
-                intent.putExtra("group_id", ((GroupBean) mGroupAdapter.getItem(position)).getGroupId());
-                intent.putExtra("group_name", ((GroupBean) mGroupAdapter.getItem(position)).getGroupName());
+                intent.putExtra("group_id", mGroupAdapter.getItem(position).getGroupId());
+                intent.putExtra("group_name", mGroupAdapter.getItem(position).getGroupName());
                 // Request code 3 is also delivered to the host activity, not to this fragment.
                 mMainActivity.startActivityForResult(intent, 3);
                 mTargetType = "4";
@@ -657,7 +657,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final GroupBean action = (GroupBean) getItem(position);
+            final GroupBean action = getItem(position);
 
             holder.groupName.setText(action.getGroupName());
             return convertView;

@@ -526,7 +526,7 @@ public class SelectStudentReceiversActivity extends BaseActivity implements View
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ClassBean bean = (ClassBean) getItem(position);
+            ClassBean bean = getItem(position);
             holder.classname.setText(bean.getClassName());
             if (bean.isSelected()) {
                 holder.ivClassBg.setVisibility(View.VISIBLE);

@@ -273,7 +273,7 @@ public class SystemNoticesActivity extends BaseActivity implements View.OnClickL
             SystemNoticeViewHolder viewHolder = null;
             // url starts as null for every row, so an image URL from a previous row is never
             // reused.
-            final NoticeObjectBean notice = (NoticeObjectBean) getItem(position);
+            final NoticeObjectBean notice = getItem(position);
             String url = null;
             if (mNoticeType == 1) {
                 if (convertView == null) {

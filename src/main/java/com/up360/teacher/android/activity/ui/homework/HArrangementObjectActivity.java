@@ -114,7 +114,7 @@ public class HArrangementObjectActivity extends BaseActivity implements View.OnC
 	protected void initData() {
 		// The caller must put a "selectIds" string list in the extras. It replaces the field, so
 		// ids chosen earlier show as checked.
-		selectIds=(ArrayList<String>) getIntent().getExtras().getStringArrayList("selectIds");
+		selectIds=getIntent().getExtras().getStringArrayList("selectIds");
 		// The adapter reads selections through this shared list, so it must be pointed at the list
 		// again whenever the field is replaced.
 		adapter.selectIds = selectIds;

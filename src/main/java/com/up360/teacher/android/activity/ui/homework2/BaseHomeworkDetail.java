@@ -696,7 +696,7 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            HomeworkClassBean item = (HomeworkClassBean) getItem(position);
+            HomeworkClassBean item = getItem(position);
 
             if (item != null) {
                 // The counts render as HTML with the finished count in green. For example, class

@@ -190,7 +190,7 @@ public class ClassesDetail extends BaseActivity {
             mFragments = new ArrayList<Fragment>();
             for (int i = 0; i < mHomework.getCalsses().size(); i++) {
                 ClassesDetailFragment rhCSFragment = ClassesDetailFragment.newInstance(
-                        (HomeworkClassBean) mHomework.getCalsses().get(i), mHomeworkId, mHomeworkType, mHomework);
+                        mHomework.getCalsses().get(i), mHomeworkId, mHomeworkType, mHomework);
                 mFragments.add(rhCSFragment);
             }
             // At most four tabs share the screen width, and more than four scroll. With a 1080 px
@@ -216,7 +216,7 @@ public class ClassesDetail extends BaseActivity {
             vTabLine.setVisibility(View.GONE);
             mFragments = new ArrayList<Fragment>();
             ClassesDetailFragment rhCSFragment = ClassesDetailFragment.newInstance(
-                    (HomeworkClassBean) mHomework.getCalsses().get(0), mHomeworkId, mHomeworkType, mHomework);
+                    mHomework.getCalsses().get(0), mHomeworkId, mHomeworkType, mHomework);
             mFragments.add(rhCSFragment);
             vpSelectClass.setCurrentItem(0);
             // 设置适配器
@@ -239,7 +239,7 @@ public class ClassesDetail extends BaseActivity {
             // checked id directly as a child index and as a pager page. Any other id scheme would
             // break both.
             rdoBtnClass.setId(i);
-            rdoBtnClass.setText(((HomeworkClassBean) mHomework.getCalsses().get(i)).getClassName());
+            rdoBtnClass.setText(mHomework.getCalsses().get(i).getClassName());
             if (i == 0) {
                 rdoBtnClass.setChecked(true);
             }

@@ -118,7 +118,7 @@ public class CommentTempletPopup extends PopupWindow{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			
-			String comment = (String) getItem(position);
+			String comment = getItem(position);
 			viewHolder.comment.setText(comment);
 			return convertView;
 		}

@@ -252,7 +252,7 @@ public class SelectBookActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			GradeBean grade = (GradeBean) getItem(position);
+			GradeBean grade = getItem(position);
 			holder.gradeName.setText(SchoolUtils.getGradeName(grade.getGrade()));
 			if (grade.isChecked()) {
 				holder.gradeName.setTextColor(0xff37bb52);
@@ -298,7 +298,7 @@ public class SelectBookActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			OnlineHomeworkTextbookBean homeworkTextbookBean = (OnlineHomeworkTextbookBean) this
+			OnlineHomeworkTextbookBean homeworkTextbookBean = this
 					.getItem(position);
 			// This guard keeps mPosition inside the grade list; otherwise only the raw name is
 			// shown. For example, name "A（B）" with term "1" becomes "A(B)-<grade name>(上)", and

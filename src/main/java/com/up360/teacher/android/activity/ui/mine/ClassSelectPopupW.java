@@ -57,7 +57,7 @@ public class ClassSelectPopupW extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
-                    ClassSelectPopupW.this.mListener.onClassSelected((ClassBean) mAdapter.getItem(position));
+                    ClassSelectPopupW.this.mListener.onClassSelected(mAdapter.getItem(position));
                 }
                 dismiss();
             }
@@ -129,7 +129,7 @@ public class ClassSelectPopupW extends PopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ClassBean item = (ClassBean) getItem(position);
+            ClassBean item = getItem(position);
             holder.className.setText(item.getClassName());
 
             // The last row hides its divider. INVISIBLE keeps the space, so all rows stay the

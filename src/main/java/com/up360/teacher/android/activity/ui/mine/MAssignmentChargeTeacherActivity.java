@@ -177,7 +177,7 @@ public class MAssignmentChargeTeacherActivity extends BaseActivity implements Vi
             } else {
                 viewHolder.line.setVisibility(View.VISIBLE);
             }
-            UserInfoBean user = (UserInfoBean) getItem(position);
+            UserInfoBean user = getItem(position);
             bitmapUtils.display(viewHolder.teacherIcon, user.getAvatar());
             viewHolder.teacherName.setText(user.getRealName());
             viewHolder.teacherInfo.setText("任教 " + user.getSubject());

@@ -161,7 +161,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            FeedbackQuestionBean item = (FeedbackQuestionBean) getItem(position);
+            FeedbackQuestionBean item = getItem(position);
             holder.title.setText(item.getContent());
             return convertView;
         }

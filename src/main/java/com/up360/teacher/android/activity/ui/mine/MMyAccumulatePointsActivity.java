@@ -146,7 +146,7 @@ public class MMyAccumulatePointsActivity extends BaseActivity implements View.On
                 viewHolder.line2.setVisibility(View.VISIBLE);
             }
 
-            AccumulatePointsBean point = (AccumulatePointsBean) getItem(position);
+            AccumulatePointsBean point = getItem(position);
             // Positive values get a "+" sign; zero and negatives are shown as they are. For
             // example, 5 → "+5", 0 → "0", -3 → "-3".
             if(point.getPoint()> 0){

@@ -122,7 +122,7 @@ public class MMyFavsActivity extends BaseActivity {
 		 // Upserts each server favourite keyed on (userId, contentId), marking it as a favourite
 		 // and already read.
 		 for (int i = 0;i<parentsSchoolBeanList.size();i++){
-			 ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean) parentsSchoolBeanList.get(i);
+			 ParentsSchoolBean parentsSchoolBean = parentsSchoolBeanList.get(i);
 			 WhereBuilder wb = WhereBuilder.b("userId", "=", SystemConstants.USER_ID+"");
 			 wb.and("contentId", "=", parentsSchoolBean.getContentId());
 			 ParentsSchoolBean oldParentsSchoolBean = dbHelper.getFirstByQuery(ParentsSchoolBean.class, wb);

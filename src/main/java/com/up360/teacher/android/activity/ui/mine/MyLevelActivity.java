@@ -280,7 +280,7 @@ public class MyLevelActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                line = (View) itemView.findViewById(R.id.line);
+                line = itemView.findViewById(R.id.line);
                 contentLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
                 requirement = (TextView) itemView.findViewById(R.id.requirement_text);
                 sun = (TextView) itemView.findViewById(R.id.sun_text);

@@ -63,7 +63,7 @@ public class NewTeacherTask extends BaseActivity {
                 holder.line1 = view.findViewById(R.id.line1);
                 holder.line2 = view.findViewById(R.id.line2);
                 holder.tv_index = (TextView) view.findViewById(R.id.tv_index);
-                holder.rl_step_content = (View) view.findViewById(R.id.rl_step_content);
+                holder.rl_step_content = view.findViewById(R.id.rl_step_content);
                 holder.text = (TextView) view.findViewById(R.id.text);
                 holder.btn = (TextView) view.findViewById(R.id.btn);
                 holder.note = (TextView) view.findViewById(R.id.note);

@@ -132,7 +132,7 @@ public class Up360BeansActivity extends BaseActivity {
             }
 
 
-            DegreeSunXBean.XbeansBean data = (DegreeSunXBean.XbeansBean) getItem(position);
+            DegreeSunXBean.XbeansBean data = getItem(position);
             holder.content.setText(data.getMemo());
             holder.time.setText(DateShowUtils.showFormatDate(data.getTime(), DateShowUtils.df_y_M_d_H_m));
 

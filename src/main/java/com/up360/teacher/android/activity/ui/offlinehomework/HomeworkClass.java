@@ -316,7 +316,7 @@ public class HomeworkClass extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            final OfflineHomeworkClassMemberBean student = (OfflineHomeworkClassMemberBean) getItem(position);
+            final OfflineHomeworkClassMemberBean student = getItem(position);
             viewHolder.student_name.setText(student.getRealName());
 
             viewHolder.student_sound_record_attachment.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class HomeworkClass extends BaseActivity {
                 viewHolder.line.setVisibility(View.VISIBLE);
                 viewHolder.space.setVisibility(View.GONE);
             } else {
-                OfflineHomeworkClassMemberBean s = (OfflineHomeworkClassMemberBean) getItem(position - 1);
+                OfflineHomeworkClassMemberBean s = getItem(position - 1);
                 if (student.getStatus().equals(s.getStatus())) {
                     viewHolder.line.setVisibility(View.VISIBLE);
                     viewHolder.space.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class HomeworkClass extends BaseActivity {
                                                         .getStudentAttach().getAudio().get(0).getUrl());
                                                 mIsPause = false;
 
-                                                ((OfflineHomeworkClassMemberBean) getItem(position)).setSoundPlayed(true);
+                                                getItem(position).setSoundPlayed(true);
                                             }
                                         }
 
@@ -562,7 +562,7 @@ public class HomeworkClass extends BaseActivity {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
 
-                PictureBean picture = (PictureBean) getItem(position);
+                PictureBean picture = getItem(position);
 
                 bitmapUtils.display(viewHolder.image, picture.getUrlThumb());
 

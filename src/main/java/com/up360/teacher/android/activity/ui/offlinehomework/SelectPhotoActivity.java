@@ -140,7 +140,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 holder = (SelectPhotosAdapter.ViewHolder) convertView.getTag();
             }
-            PictureBean photo = (PictureBean) getList().get(position);
+            PictureBean photo = getList().get(position);
             // Paths identify photos. A matching carried-in selection moves onto this photo's flag
             // and leaves the list.
             for (int i = 0; i < mSelectedPhotos.size(); i++) {

@@ -1445,7 +1445,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			String grade = (String) getItem(position);
+			String grade = getItem(position);
 			viewHolder.grade.setText(SchoolUtils.getGradeName(Integer.valueOf(grade)));
 			if (grade.equals(String.valueOf(mGradeId))) {
 				viewHolder.grade.setBackgroundResource(R.drawable.item_gridview_round_corner_green_solid);

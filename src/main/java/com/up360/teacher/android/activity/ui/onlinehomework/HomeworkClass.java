@@ -176,7 +176,7 @@ public class HomeworkClass extends BaseActivity {
 				convertView.setTag(viewHolder);
 			} else
 				viewHolder = (ViewHolder) convertView.getTag();
-			final OnlineHomeworkClassMemberBean student = (OnlineHomeworkClassMemberBean) getItem(position);
+			final OnlineHomeworkClassMemberBean student = getItem(position);
 			viewHolder.student_name.setText(student.getRealName());
 			// A thin line separates rows with the same status, and a gap marks where the status
 			// changes. This only groups rows correctly if the list arrives ordered by status.
@@ -185,7 +185,7 @@ public class HomeworkClass extends BaseActivity {
 				viewHolder.line.setVisibility(View.VISIBLE);
 				viewHolder.space.setVisibility(View.GONE);
 			}else{
-				OnlineHomeworkClassMemberBean s = (OnlineHomeworkClassMemberBean) getItem(position-1);
+				OnlineHomeworkClassMemberBean s = getItem(position-1);
 				if(student.getStatus().equals(s.getStatus())){
 					viewHolder.line.setVisibility(View.VISIBLE);
 					viewHolder.space.setVisibility(View.GONE);

@@ -581,7 +581,7 @@ public class HomeworkSelectLesson extends BaseActivity implements View.OnClickLi
                 convertView = inflater.inflate(R.layout.item_listview_homework_online_select_lesson, null);
                 viewHolder.unit = (TextView) convertView.findViewById(R.id.unit_text);
                 viewHolder.lesson = (TextView) convertView.findViewById(R.id.lesson_text);
-                viewHolder.top_space = (View) convertView.findViewById(R.id.top_space);
+                viewHolder.top_space = convertView.findViewById(R.id.top_space);
                 viewHolder.select_count = (TextView) convertView.findViewById(R.id.select_count);
                 viewHolder.unit_layout = (LinearLayout) convertView.findViewById(R.id.unit_layout);
                 convertView.setTag(viewHolder);

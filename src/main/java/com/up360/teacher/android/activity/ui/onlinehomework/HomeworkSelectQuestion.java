@@ -100,13 +100,13 @@ public class HomeworkSelectQuestion extends BaseActivity implements View.OnClick
 			mLessonId = bundle.getLong(LESSONID);
 
 			// A missing extra leaves the fragment's own list unset.
-			Serializable list2 = (Serializable)bundle.getSerializable(BANK_UP360_SELECTED_QUESTION);
+			Serializable list2 = bundle.getSerializable(BANK_UP360_SELECTED_QUESTION);
 			if (list2 != null)
 			{
 				fragment.setBankUp360SelectedQuestionEx((ArrayList)list2);
 			}
 			
-			Serializable list3 = (Serializable)bundle.getSerializable(BANK_PERSONAL_SELECTED_QUESTION);
+			Serializable list3 = bundle.getSerializable(BANK_PERSONAL_SELECTED_QUESTION);
 			if (list3 != null)
 			{
 				fragment.setBankPersonalSelectedQuestionEx((ArrayList)list3);
@@ -114,7 +114,7 @@ public class HomeworkSelectQuestion extends BaseActivity implements View.OnClick
 			
 			// A missing key reads as 0, which still passes the check below. Only a negative count
 			// is skipped.
-			mAllCount = (int)bundle.getInt(ALL_SELECTED_COUNT);
+			mAllCount = bundle.getInt(ALL_SELECTED_COUNT);
 			
 			if (mAllCount >= 0)
 				fragment.setAllSelectedQuestionCount(mAllCount);

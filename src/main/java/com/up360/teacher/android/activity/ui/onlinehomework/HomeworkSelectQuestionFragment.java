@@ -256,7 +256,7 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
 
     private void initTabBarData() {
         tabBarRadio.removeAllViews();
-        RadioButton radioButton = (RadioButton) ((HomeworkSelectQuestion) mainActivity).inflater.inflate(
+        RadioButton radioButton = (RadioButton) mainActivity.inflater.inflate(
                 R.layout.item_tab_bar_radiogroup, null);
         // The id must equal the button's position in tabBarRadio and its page index in fragments,
         // because the checked-change listener treats the id as both.
@@ -267,7 +267,7 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
         radioButton.setChecked(true);
         tabBarRadio.addView(radioButton);
 
-        RadioButton radioButton2 = (RadioButton) ((HomeworkSelectQuestion) mainActivity).inflater.inflate(
+        RadioButton radioButton2 = (RadioButton) mainActivity.inflater.inflate(
                 R.layout.item_tab_bar_radiogroup, null);
         radioButton2.setId(1);
         radioButton2.setText(getBankName(BANK_ID_PERSONAL));

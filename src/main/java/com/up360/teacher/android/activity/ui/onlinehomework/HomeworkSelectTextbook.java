@@ -144,7 +144,7 @@ public class HomeworkSelectTextbook extends BaseActivity implements View.OnClick
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			OnlineHomeworkTextbookBean book = (OnlineHomeworkTextbookBean) getItem(position);
+			OnlineHomeworkTextbookBean book = getItem(position);
 			// Highlights the book whose id equals BOOKID. Long.equals matches only a Long of the
 			// same value.
 			if(mBookId.equals(book.getBookId())) {

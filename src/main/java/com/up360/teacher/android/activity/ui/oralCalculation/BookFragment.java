@@ -171,7 +171,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
                 // Remembered so onActivityResult can look up the same row when QuestionList
                 // returns.
                 selectedPosition = position;
-                b.putLong("exerciseId", ((OralCalculationBean) adapter.getItem(position)).getExerciseId());
+                b.putLong("exerciseId", adapter.getItem(position).getExerciseId());
                 b.putBoolean("edit_state", true);
                 b.putString("type", TYPE);
                 Intent i = new Intent(context, QuestionList.class);
@@ -194,7 +194,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // Keeps the fixed header showing the knowledge point of the topmost visible row.
                 // That is why getExView hides the in-row header at position 0.
-                OralCalculationBean item = (OralCalculationBean) adapter.getItem(firstVisibleItem);
+                OralCalculationBean item = adapter.getItem(firstVisibleItem);
                 if (item != null){
                     listviewTitle.setText(item.getContent());
                 }
@@ -212,7 +212,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
                 Bundle b = new Bundle();
                 // The returned bean is the flattened row: knowledge id and content plus one
                 // exercise's id, lesson name and status.
-                b.putSerializable(RESULT_EXERCISE, (OralCalculationBean) adapter.getItem(selectedPosition));
+                b.putSerializable(RESULT_EXERCISE, adapter.getItem(selectedPosition));
                 b.putString("question_grade", mQuestionGrade);
                 i.putExtras(b);
                 mainActivity.setResult(mainActivity.RESULT_OK, i);
@@ -368,7 +368,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener {
                 holder = (ViewHolder) convertview.getTag();
             }
 
-            OralCalculationBean bean = (OralCalculationBean) getItem(position);
+            OralCalculationBean bean = getItem(position);
 
             holder.knowledge_content.setText(bean.getContent());
             int selectCount = bean.getCount();

@@ -305,7 +305,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
             // Rows are recycled, so every bind rebinds the listeners to this row's item and
             // recomputes the button state below.
-            final OralCalculationBean item = (OralCalculationBean) getItem(position);
+            final OralCalculationBean item = getItem(position);
             viewHolder.knowledge_name.setText(item.getContent());
             viewHolder.select_count.setText(String.valueOf(item.getCount()) + "题");
 

@@ -290,7 +290,7 @@ public class QuestionList extends BaseActivity implements View.OnClickListener {
         @Override
         public int getItemViewType(int position) {
             int type = TYPE_3;
-            ArrayList<OralCalcQuestionItemBean> questionItems = (ArrayList<OralCalcQuestionItemBean>) getItem(position);
+            ArrayList<OralCalcQuestionItemBean> questionItems = getItem(position);
             // Each question gets the smallest layout with at least as many FractionViews as it has
             // items. For example, 6 items use TYPE_7 and 11 items use TYPE_15. Anything above 15
             // uses the 30-view layout. A question with more than 30 items would index past the
@@ -382,7 +382,7 @@ public class QuestionList extends BaseActivity implements View.OnClickListener {
             ViewHolder10 holder10;
             ViewHolder15 holder15;
             ViewHolder30 holder30;
-            ArrayList<OralCalcQuestionItemBean> questionItems = (ArrayList<OralCalcQuestionItemBean>) getItem(position);
+            ArrayList<OralCalcQuestionItemBean> questionItems = getItem(position);
             if (type == TYPE_3) {
                 if (convertView == null) {
                     holder3 = new ViewHolder3();

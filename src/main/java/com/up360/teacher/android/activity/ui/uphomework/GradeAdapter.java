@@ -41,7 +41,7 @@ public class GradeAdapter extends AdapterBase<String> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String gradeId = (String) getItem(position);
+        final String gradeId = getItem(position);
         viewHolder.grade.setText(SchoolUtils.getGradeName(Integer.valueOf(gradeId)));
         // The match is a string comparison, so items must use plain decimal form: "3" matches
         // grade 3, but "03" does not.

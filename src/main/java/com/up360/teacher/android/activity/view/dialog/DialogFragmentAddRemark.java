@@ -85,7 +85,7 @@ public class DialogFragmentAddRemark extends DialogFragment implements View.OnCl
         // make the dialog full width
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onStart();
     }
 

@@ -79,7 +79,7 @@ public class FMyTeachClassActivity extends BaseActivity implements View.OnClickL
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("classBean", classBeans.get(position));
 				bundle.putSerializable("studentList",classBeans.get(position).getStudents());
-				activityIntentUtils.turnToActivityForReuslt((Activity) context, FSelectStudentActivity.class, bundle, 0);
+				activityIntentUtils.turnToActivityForReuslt(context, FSelectStudentActivity.class, bundle, 0);
 			}
 		});
 	}

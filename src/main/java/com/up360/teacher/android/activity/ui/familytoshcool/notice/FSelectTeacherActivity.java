@@ -121,7 +121,7 @@ public class FSelectTeacherActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < gradeBeanList.size(); i++) {
             for (int j = 0; j < gradeBeanList.get(i).getClasses().size(); j++) {
                 // Every entry of getClasses() must be a ClassBean, or the cast fails.
-                if (((ClassBean) gradeBeanList.get(i).getClasses().get(j)).isChecked()) {
+                if (gradeBeanList.get(i).getClasses().get(j).isChecked()) {
                     classSum++;
                 }
             }

@@ -18,7 +18,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         toClassesDetail.putExtra("homework_type", "7");
         // The position picks the same entry as the tapped class row. The list entry is cast to get
         // its class id.
-        toClassesDetail.putExtra("classId", ((HomeworkClassBean) mHomework.getCalsses().get(position)).getClassId());
+        toClassesDetail.putExtra("classId", mHomework.getCalsses().get(position).getClassId());
         toClassesDetail.putExtra("homeworkId", mHomeworkId);
         startActivity(toClassesDetail);
     }

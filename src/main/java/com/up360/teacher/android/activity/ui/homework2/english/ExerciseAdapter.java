@@ -123,7 +123,7 @@ public class ExerciseAdapter extends AdapterBase<Data> {
             convertView2 = convertView;
         }
 
-        final Data data = (Data) getItem(position);
+        final Data data = getItem(position);
         // Rows are recycled, so every text and visibility set in some branch is reset or set again
         // on each bind.
         vh.content_text.setText("");

@@ -263,7 +263,7 @@ public class LessonPopupWindow extends PopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            OnlineHomeworkTextbookUnitBean info = (OnlineHomeworkTextbookUnitBean) getItem(position);
+            OnlineHomeworkTextbookUnitBean info = getItem(position);
             holder.group.setText(info.getUnitName());
             // Both branches set colours because recycled rows keep the last row's style. Selected
             // rows are white with green text.
@@ -303,7 +303,7 @@ public class LessonPopupWindow extends PopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            OnlineHomeworkTextbookLessonBean lesson = (OnlineHomeworkTextbookLessonBean) getItem(position);
+            OnlineHomeworkTextbookLessonBean lesson = getItem(position);
             if (lesson != null) {
                 // An empty lesson name shows "--".
                 if (!TextUtils.isEmpty(lesson.getLessonName())) {

@@ -734,7 +734,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
                 holder.top_line = view.findViewById(R.id.top_line);
                 holder.content_layout = view.findViewById(R.id.content_layout);
                 holder.group_layout = view.findViewById(R.id.group_layout);
-                holder.group_line = (View) view.findViewById(R.id.group_line);
+                holder.group_line = view.findViewById(R.id.group_line);
                 holder.group = (TextView) view.findViewById(R.id.group);
                 holder.icon = (ImageView) view.findViewById(R.id.icon);
                 holder.type_text = (TextView) view.findViewById(R.id.type_text);

@@ -212,7 +212,7 @@ public class SelectContentPreview extends BaseActivity implements View.OnClickLi
             } else {
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
-            final EnglishItem data = (EnglishItem) getItem(position);
+            final EnglishItem data = getItem(position);
 
             mViewHolder.group.setText(data.getUnitName() + "  " + data.getLessonName());
             mViewHolder.type_text.setText(EnglishUtils.getTypeName(data.getType()));

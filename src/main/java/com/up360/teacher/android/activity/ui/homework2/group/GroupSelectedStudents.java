@@ -117,7 +117,7 @@ public class GroupSelectedStudents extends BaseActivity implements OnClickListen
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final UserInfoBean item = (UserInfoBean) getItem(position);
+			final UserInfoBean item = getItem(position);
 			bitmapUtils.display(holder.icon, item.getAvatar());
 			holder.name.setText(item.getRealName());
 			// Setting the text in both branches stops a recycled row from keeping the previous

@@ -247,14 +247,14 @@ public class HomeworkDetailClassFragment extends BaseFragment implements View.On
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            HomeworkStudentBean bean = (HomeworkStudentBean) getItem(position);
+            HomeworkStudentBean bean = getItem(position);
             HomeworkStudentBean nextBean = null;
             // Views are recycled, so every flag shown on one branch is reset here or on the other
             // branches.
             holder.img_makeup.setVisibility(View.GONE);
-            HomeworkStudentBean preBean = position > 0 ? (HomeworkStudentBean) getItem(position - 1) : null;
+            HomeworkStudentBean preBean = position > 0 ? getItem(position - 1) : null;
             if (position < getCount() - 1) {
-                nextBean = (HomeworkStudentBean) getItem(position + 1);
+                nextBean = getItem(position + 1);
             }
             if (bean != null) {
                 // A header is shown on the first row and wherever the section title changes from

@@ -309,7 +309,7 @@ public class KnowledgePopupWindow extends PopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MentalKnowledgeBean.KnowledgesBean item = (MentalKnowledgeBean.KnowledgesBean) getItem(position);
+            MentalKnowledgeBean.KnowledgesBean item = getItem(position);
             holder.group.setText(item.getKnowledgeName());
             if (item.isSelected()) {
                 convertView.setBackgroundColor(0xffffffff);
@@ -343,7 +343,7 @@ public class KnowledgePopupWindow extends PopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MentalKnowledgeBean.KnowledgesBean.ExercisesBean item = (MentalKnowledgeBean.KnowledgesBean.ExercisesBean) getItem(position);
+            MentalKnowledgeBean.KnowledgesBean.ExercisesBean item = getItem(position);
             // A null item leaves a recycled row showing its previous text and colour. An empty
             // name is shown as "--".
             if (item != null) {

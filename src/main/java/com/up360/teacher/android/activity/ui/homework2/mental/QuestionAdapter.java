@@ -56,7 +56,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		ArrayList<OralCalcQuestionItemBean> questionItems = (ArrayList<OralCalcQuestionItemBean>) getItem(position);
+		ArrayList<OralCalcQuestionItemBean> questionItems = getItem(position);
 		if (questionItems.size() <= 3) {
 			return TYPE_3;
 		} else if (questionItems.size() <= 4) {
@@ -283,7 +283,7 @@ public class QuestionAdapter extends AdapterBase<ArrayList<OralCalcQuestionItemB
 		// The type and the items are both read from the same position, so the chosen layout always
 		// has enough slots for this list, up to 30.
 		int type = getItemViewType(position);
-		ArrayList<OralCalcQuestionItemBean> questionItems = (ArrayList<OralCalcQuestionItemBean>) getItem(position);
+		ArrayList<OralCalcQuestionItemBean> questionItems = getItem(position);
 		View rowView = null;
 		if (type == TYPE_3) {
 			ViewHolder3 holder = null;

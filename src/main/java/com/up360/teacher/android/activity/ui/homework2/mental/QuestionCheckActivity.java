@@ -191,7 +191,7 @@ public class QuestionCheckActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < size; i++) {
                     // Questions from every knowledge point are flattened into one list, in the
                     // order the knowledge points arrive.
-                    questionBeanList.addAll(MentalParseUtils.parseMentalQuestions(((MentalQuestionsPreviewBean.MentalPriviewKnwoledgeBean) previewBean.getKnowledges().get(i)).getQuestions()));
+                    questionBeanList.addAll(MentalParseUtils.parseMentalQuestions(previewBean.getKnowledges().get(i).getQuestions()));
                 }
                 questionAdapter.bindData(MentalUtils.sortQuestionsList(questionBeanList, questionIds));
                 // The count comes from the flattened list. For example, knowledge points with 5, 4

@@ -354,7 +354,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
             } else {
                 viewHolder = (KnowledgeAdapter.ViewHolder) convertView.getTag();
             }
-            final MentalKnowledgeBean.KnowledgesBean item = (MentalKnowledgeBean.KnowledgesBean) getItem(position);
+            final MentalKnowledgeBean.KnowledgesBean item = getItem(position);
             viewHolder.knowledge_name.setText(item.getKnowledgeName());
             viewHolder.select_count.setText("" + item.getSelectedCount());
             // Listeners are set again on every bind because recycled rows would otherwise act on

@@ -230,7 +230,7 @@ public final class MathSelectLessonActivity extends BaseActivity implements View
             holder.microlectureName.setText(lesson.getMicrolectureName());
             holder.lessonName.setText(lesson.getUnitName() + "/" + lesson.getLessonName());
             // The duration is narrowed to int because the formatter takes a second count as int.
-            holder.videoDuration.setText(DateShowUtils.showFormatSecondCn((int) lesson.getVideoDuration()));
+            holder.videoDuration.setText(DateShowUtils.showFormatSecondCn(lesson.getVideoDuration()));
         }
 
         @Override

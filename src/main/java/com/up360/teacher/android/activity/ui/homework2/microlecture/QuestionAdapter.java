@@ -203,7 +203,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
-                curHolder.duration.setText(DateShowUtils.showFormatSecond((int)tmpVideo.microlecture.getVideoDuration(), "mm:ss"));
+                curHolder.duration.setText(DateShowUtils.showFormatSecond(tmpVideo.microlecture.getVideoDuration(), "mm:ss"));
             }else if (mPageType == PAGE_TYPE_PREVIEW){
                 curHolder.coverLayout.setVisibility(View.GONE);
                 curHolder.intro.setVisibility(View.GONE);

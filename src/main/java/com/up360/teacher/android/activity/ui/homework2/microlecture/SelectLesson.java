@@ -237,7 +237,7 @@ public final class SelectLesson extends BaseActivity implements View.OnClickList
             viewHolder.microlectureName.setText(lesson.getMicrolectureName());
             viewHolder.lessonName.setText(lesson.getUnitName() + "/" + lesson.getLessonName());
             // The duration is truncated to int before formatting.
-            viewHolder.videoDuration.setText(DateShowUtils.showFormatSecondCn((int) lesson.getVideoDuration()));
+            viewHolder.videoDuration.setText(DateShowUtils.showFormatSecondCn(lesson.getVideoDuration()));
         }
 
         @Override

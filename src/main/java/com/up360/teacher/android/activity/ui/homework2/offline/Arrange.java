@@ -1315,7 +1315,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                         bean.setFileDownUrl(item.getUrl());
                         bean.setTypeId("2");
                         bean.setFilePath(item.getUrl());
-                        bean.setTotalDuration((int) item.getLength());
+                        bean.setTotalDuration(item.getLength());
                         mHomeworkSourceBeanListResources.add(bean);
                         OffLineSubmitBean.AddAttachments.AlbumAudioResourceBean attachmentItem = new OffLineSubmitBean.AddAttachments.AlbumAudioResourceBean();
                         attachmentItem.setName(item.getFileName());
@@ -1390,12 +1390,12 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
 
                 if ("97".equals(mHomeworkDetailEdit.getHomeworkType())) {
                     llMore.setBackgroundResource(R.drawable.round_corner_white_bg_with_shadow_radius8);
-                    llMore.setPadding((int) ConvertUtils.dp2px(25), (int) ConvertUtils.dp2px(5), (int) ConvertUtils.dp2px(25), (int) ConvertUtils.dp2px(10));
+                    llMore.setPadding(ConvertUtils.dp2px(25), ConvertUtils.dp2px(5), ConvertUtils.dp2px(25), ConvertUtils.dp2px(10));
                     llSingle.setVisibility(View.GONE);
                     llMore.setVisibility(View.VISIBLE);
                 } else {
                     llSingle.setBackgroundResource(R.drawable.round_corner_white_bg_with_shadow_radius8);
-                    llSingle.setPadding((int) ConvertUtils.dp2px(25), (int) ConvertUtils.dp2px(5), (int) ConvertUtils.dp2px(25), (int) ConvertUtils.dp2px(10));
+                    llSingle.setPadding(ConvertUtils.dp2px(25), ConvertUtils.dp2px(5), ConvertUtils.dp2px(25), ConvertUtils.dp2px(10));
                     llSingle.setVisibility(View.VISIBLE);
                     llMore.setVisibility(View.GONE);
                 }

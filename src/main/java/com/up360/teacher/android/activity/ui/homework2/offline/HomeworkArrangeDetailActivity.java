@@ -197,7 +197,7 @@ public class HomeworkArrangeDetailActivity extends BaseActivity {
 
                     bean.setFileDownUrl(item.getUrl());
                     bean.setFilePath(item.getUrl());
-                    bean.setTotalDuration((int) item.getLength());
+                    bean.setTotalDuration(item.getLength());
                     bean.setFileName(item.getFileName());
                     // typeId is "2" when the MIME type from the URL starts with "audio", and "8"
                     // otherwise. The MIME lookup must return non-null for startsWith to work.
@@ -213,7 +213,7 @@ public class HomeworkArrangeDetailActivity extends BaseActivity {
                     ScDiscBean bean = new ScDiscBean();
                     bean.setFileDownUrl(item.getUrl());
                     bean.setFilePath(item.getUrl());
-                    bean.setTotalDuration((int) item.getLength());
+                    bean.setTotalDuration(item.getLength());
                     bean.setFileName(item.getFileName());
                     // fileId is the MD5 of the file name and is set only when the name is
                     // non-empty. Equal names therefore give equal ids. Audio items get no fileId.

@@ -138,7 +138,7 @@ public class HomeworkContent extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            PictureBean bean = (PictureBean) getItem(position);
+            PictureBean bean = getItem(position);
             if (bean != null) {
                 // This runs on every bind because rows are recycled. The click listener is
                 // replaced each time so it uses this row's position.

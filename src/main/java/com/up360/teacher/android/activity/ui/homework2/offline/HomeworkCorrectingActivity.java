@@ -436,7 +436,7 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             mAudioBean = new AudioBean();
             mAudioBean.setFullUrl(mOffLineHwCorrectedDetailBean.getTeacherAudio());
 
-            mAudioBean.setAudioLength((int) mOffLineHwCorrectedDetailBean.getTeacherAudioLength());
+            mAudioBean.setAudioLength(mOffLineHwCorrectedDetailBean.getTeacherAudioLength());
             if (!TextUtils.isEmpty(userInfo.getRealName())) {
                 mAudioBean.setFileName(userInfo.getRealName().replace("老师", "") + "老师的录音");
             }
@@ -446,7 +446,7 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             }
 
             ScDiscBean scDiscBean = new ScDiscBean();
-            scDiscBean.setTotalDuration((int) mOffLineHwCorrectedDetailBean.getTeacherAudioLength());
+            scDiscBean.setTotalDuration(mOffLineHwCorrectedDetailBean.getTeacherAudioLength());
             scDiscBean.setFileDownUrl(mOffLineHwCorrectedDetailBean.getTeacherAudio());
             scDiscBean.setFilePath(mOffLineHwCorrectedDetailBean.getTeacherAudio());
             scDiscBean.setFileName(mAudioBean.getFileName());
@@ -492,7 +492,7 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             // Only the first student audio item is shown and played.
             audioUrlStudent = mOffLineHwCorrectedDetailBean.getAudioList().get(0).getUrl();
             ScDiscBean scDiscBean = new ScDiscBean();
-            scDiscBean.setTotalDuration((int) mOffLineHwCorrectedDetailBean.getAudioList().get(0).getLength());
+            scDiscBean.setTotalDuration(mOffLineHwCorrectedDetailBean.getAudioList().get(0).getLength());
             scDiscBean.setFileDownUrl(mOffLineHwCorrectedDetailBean.getAudioList().get(0).getUrl());
             scDiscBean.setFilePath(mOffLineHwCorrectedDetailBean.getAudioList().get(0).getUrl());
             scDiscBean.setFileName(mOffLineHwCorrectedDetailBean.getAudioList().get(0).getName());

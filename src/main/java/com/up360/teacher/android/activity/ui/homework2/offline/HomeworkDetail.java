@@ -26,7 +26,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         intent.putExtra("homework_type", "99");
         // position indexes getCalsses(), so it must be inside that list or get() throws before the
         // screen opens.
-        intent.putExtra("classId", ((HomeworkClassBean) mHomework.getCalsses().get(position)).getClassId());
+        intent.putExtra("classId", mHomework.getCalsses().get(position).getClassId());
         intent.putExtra("homeworkId", mHomeworkId);
         startActivity(intent);
     }

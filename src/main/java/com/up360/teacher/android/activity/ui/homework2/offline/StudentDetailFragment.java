@@ -282,7 +282,7 @@ public class StudentDetailFragment extends BaseFragment {
                         holder1 = new imageViewHolder();
                         convertView = View.inflate(context, R.layout.item_ui_offline_homework_detail, null);
                         holder1.loadImage = (ImageLoadingView) convertView.findViewById(R.id.load_image_view);
-                        holder1.space = (View)convertView.findViewById(R.id.space);
+                        holder1.space = convertView.findViewById(R.id.space);
                         convertView.setTag(holder1);
                     } else {
                         holder1 = (imageViewHolder) convertView.getTag();

@@ -365,7 +365,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
     private void acquireWakeLock() {
         if(mWakeLock == null) {
-            PowerManager pm = (PowerManager) (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
+            PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "audio_record_popup");
         }
         if (!mWakeLock.isHeld()) {

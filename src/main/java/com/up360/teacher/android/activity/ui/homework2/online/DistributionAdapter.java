@@ -22,7 +22,7 @@ public class DistributionAdapter extends AdapterBase<String> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_gridview_text, null);
 		}
-		((TextView) convertView.findViewById(R.id.text)).setText((String) getItem(position));
+		((TextView) convertView.findViewById(R.id.text)).setText(getItem(position));
 		return convertView;
 	}
 }

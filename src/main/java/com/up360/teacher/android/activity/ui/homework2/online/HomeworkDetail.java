@@ -21,7 +21,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
 		i.putExtra("position", position);
 		i.putExtra("homework_type", "1");
 		// position indexes the homework's class list, whose entries are cast to HomeworkClassBean.
-		i.putExtra("classId", ((HomeworkClassBean) mHomework.getCalsses().get(position)).getClassId());
+		i.putExtra("classId", mHomework.getCalsses().get(position).getClassId());
 		i.putExtra("homeworkId", mHomeworkId);
 		startActivity(i);
 	}

@@ -136,7 +136,7 @@ public class StudentDistributionActivity extends BaseActivity {
                 // line of four names and one line of two.
                 String space = (i + 1) % 4 == 0 ? "\n" : "　　";
                 // Assumes every entry in getStudents is a UserInfoBean.
-                author += ((UserInfoBean) mOptionDistributions.get(position).getStudents().get(i)).getRealName() + space;
+                author += mOptionDistributions.get(position).getStudents().get(i).getRealName() + space;
             }
             holder.students.setText(author);
 

@@ -462,7 +462,7 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
             holder.generator.setVisibility(View.GONE);
             holder.question.setVisibility(View.GONE);
             holder.loading_cover.setVisibility(View.VISIBLE);
-            final ExerciseBean exercise=(ExerciseBean) getItem(position);
+            final ExerciseBean exercise=getItem(position);
             /**Q:错误率*/
             holder.wrong_rate.setText(new BigDecimal(String.valueOf(exercise.getWrongRate())).multiply(BigDecimal.valueOf(100)).intValue()+"%");
             holder.wrong_students.setText(String.format("%d人",exercise.getQuestionSubWrongCnt()));

@@ -20,7 +20,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         intent.putExtra("homework_type", "6");
         // position must be a valid index into mHomework.getCalsses(). Its element is cast to
         // HomeworkClassBean to read the class id.
-        intent.putExtra("classId", ((HomeworkClassBean) mHomework.getCalsses().get(position)).getClassId());
+        intent.putExtra("classId", mHomework.getCalsses().get(position).getClassId());
         intent.putExtra("homeworkId", mHomeworkId);
         startActivity(intent);
     }

@@ -114,7 +114,7 @@ public class NewWordAdapter extends AdapterBase<Data> {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        final Data data = (Data) getItem(position);
+        final Data data = getItem(position);
 
         // Only row 0 shows the header with the total word count and the sequential play button.
         if (position == 0) {

@@ -43,7 +43,7 @@ public class PictureBookDbHelper extends DBHelper{
     public void addPictureBookFile(String md5string){
         WhereBuilder b = WhereBuilder.b("md5FileName", "=", md5string);
         // Saves only when no row matches, so repeated calls add at most one row per name.
-        PictureBookFileBean bookFileBean = (PictureBookFileBean)DBHelper.getInstance(mContext).getFirstByQuery(PictureBookFileBean.class,b);
+        PictureBookFileBean bookFileBean = DBHelper.getInstance(mContext).getFirstByQuery(PictureBookFileBean.class,b);
         if (bookFileBean == null){
             bookFileBean = new PictureBookFileBean();
             bookFileBean.setMd5FileName(md5string);

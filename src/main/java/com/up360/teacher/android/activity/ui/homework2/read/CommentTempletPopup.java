@@ -95,7 +95,7 @@ public class CommentTempletPopup extends PopupWindow {
 			else{
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
-            String comment = (String) getItem(position) ;
+            String comment = getItem(position) ;
 			viewHolder.comment.setText(comment);
 			return convertView;
 		}

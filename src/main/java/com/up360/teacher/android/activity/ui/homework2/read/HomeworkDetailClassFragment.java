@@ -165,7 +165,7 @@ public class HomeworkDetailClassFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            OnlineHomeworkClassMemberBean memberBean = (OnlineHomeworkClassMemberBean) getItem(position);
+            OnlineHomeworkClassMemberBean memberBean = getItem(position);
             // Reset on every bind, because convertView may be a recycled row with these left
             // hidden or shown.
             holder.titleBar.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class HomeworkDetailClassFragment extends BaseFragment {
             // A group header appears only on the first row of each title. This relies on rows with
             // the same title being adjacent.
             if (position > 0) {
-                OnlineHomeworkClassMemberBean memberBean1 = (OnlineHomeworkClassMemberBean) getItem(position - 1);
+                OnlineHomeworkClassMemberBean memberBean1 = getItem(position - 1);
                 //如果标题一样
                 if (memberBean.getReadTitle().equals(memberBean1.getReadTitle())) {
                     holder.titleBar.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class LessonPopupWindow extends PopupWindow {
                 if (mListener != null) {
                     // The item is read after clearTo, from the refreshed list of the same unit and
                     // mode. true marks this as a choice the user made.
-                    mListener.selectLesson(mSelectedUnit, (OnlineHomeworkTextbookLessonBean) mLessonAdapter.getItem(position), true);
+                    mListener.selectLesson(mSelectedUnit, mLessonAdapter.getItem(position), true);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class LessonPopupWindow extends PopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            OnlineHomeworkTextbookUnitBean group = (OnlineHomeworkTextbookUnitBean) getItem(position);
+            OnlineHomeworkTextbookUnitBean group = getItem(position);
             holder.group.setText(group.getUnitName());
 
             // The selected unit gets a white background and green text; the others get a grey
@@ -333,7 +333,7 @@ public class LessonPopupWindow extends PopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            OnlineHomeworkTextbookLessonBean group = (OnlineHomeworkTextbookLessonBean) getItem(position);
+            OnlineHomeworkTextbookLessonBean group = getItem(position);
             // A null item leaves the recycled row showing whatever it last held.
             if (group != null) {
 

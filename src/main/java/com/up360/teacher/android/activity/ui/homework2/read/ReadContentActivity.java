@@ -166,7 +166,7 @@ public class ReadContentActivity extends BaseActivity {
             }
             // Views are recycled, so each branch resets the visibility of every view it depends
             // on.
-            ContentListBean model = (ContentListBean) getItem(position);
+            ContentListBean model = getItem(position);
             if (null != model) {
                 // A non-empty image takes precedence over text, and image rows never show the top
                 // space.

@@ -652,7 +652,7 @@ public class SelectReadFragment extends BaseFragment implements View.OnClickList
 
             // Views are recycled, so every field a row might change is reset on each bind.
             holder.space.setVisibility(View.GONE);
-            Element element = (Element) getItem(position);
+            Element element = getItem(position);
             if ("1".equals(element.readContentType)) {
                 // Only the first row gets the top spacer.
                 if (position == 0) {

@@ -166,7 +166,7 @@ public class StudentHomeworkFragment extends BaseFragment {
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
-            final AudioBean audio = (AudioBean) getItem(position);
+            final AudioBean audio = getItem(position);
             holder.read.setText(audio.getColouredContent());
             // The title row is centred with a 20px bottom margin. Other rows are left-aligned.
             if (position == 0 && mStudentDetail.getShowTitleFlag() == 1) {

@@ -547,7 +547,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                titleLayout = (View) itemView.findViewById(R.id.title_layout);
+                titleLayout = itemView.findViewById(R.id.title_layout);
                 title = (TextView) itemView.findViewById(R.id.title);
                 loadImg = (ImageLoadingView) itemView.findViewById(R.id.load_img);
 
@@ -561,7 +561,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
 
                 question = (ImageView) itemView.findViewById(R.id.question);
                 loading = (ImageView) itemView.findViewById(R.id.loading);
-                loading_cover = (View) itemView.findViewById(R.id.loading_cover);
+                loading_cover = itemView.findViewById(R.id.loading_cover);
                 generator = (ImageView) itemView.findViewById(R.id.generator);
             }
         }
