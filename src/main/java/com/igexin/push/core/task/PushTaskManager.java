@@ -6,7 +6,7 @@ import android.os.Message;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Runs the push client's tasks (see PushTaskManager$21). A task reports to its handler with a
+ * Runs the push client's tasks (see SendTextTask). A task reports to its handler with a
  * message code and a payload.
  */
 public class PushTaskManager {

@@ -6,9 +6,9 @@ import com.igexin.push.task.PushTask;
  * Task holding its constructor arguments until execute runs, where the flag selects the message
  * code.
  */
-public final class PushTaskManager$21 extends PushTask
+public final class SendTextTask extends PushTask
 {
-    public PushTaskManager$21(PushTaskManager manager, boolean flag, String text)
+    public SendTextTask(PushTaskManager manager, boolean flag, String text)
     {
         super();
         this.manager = manager;
