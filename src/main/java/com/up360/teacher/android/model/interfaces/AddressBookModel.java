@@ -8,13 +8,13 @@ public interface AddressBookModel {
     void getMyColleague();
 
     //获取我的班级
-    void getMyClass(String flag, String joinFlag, String gradeFlag, String activateFlag);
+    void getMyClass(String userId, String isCurUser, String isClassUserCount, String isColleaguecount);
 
     //邀请同事
     void invite(long teacherId);
 
     //全班邀请
-    void inviteAllClass(long cId);
+    void inviteAllClass(long classId);
 
     //全部学校同事邀请
     void inviteAllColleague();
@@ -23,5 +23,5 @@ public interface AddressBookModel {
     void getClassMembers(long classId);
 
     //获取邀请学生和家长
-    void getStudentParentList(String classId);
+    void getStudentParentList(String userId);
 }

@@ -11,21 +11,21 @@ import java.util.ArrayList;
 public interface ClassInfoModel {
 	void getGrade();
 	void getClassListInfo(long schoolId, String gradeId);
-	void getClassListInfo(Context mContext);
+	void getClassListInfo(Context context);
 	void getSubjectOfClassCode(String classCode);
 	/**
-	 * subjectId holds every subject joined in one request.
+	 * subjectIds holds every subject joined in one request.
 	 */
-	void jionClass(String classCode, ArrayList<Long> subjectId);
-	void jionClassCheck(String classCode, String studentMobile, long chargeTeacherUserId, String chargeTeacherUserName);
+	void jionClass(String classCode, ArrayList<Long> subjectIds);
+	void jionClassCheck(String classCode, String subjectId, long teacherId, String status);
 	void getClassInfoOfCode(String classCode);
-	void getStudentParentList(Long cid);
+	void getStudentParentList(Long userId);
 	/**
 	 * Presenter callers pass (classId, studentId); the values are forwarded in that order.
 	 */
-	void unbindClass(long schoolId, long gradeId);
+	void unbindClass(long classId, long userId);
     void getAllClassOfSchoolId(long schoolId);
-    void addClass(String gradeId,long classSeq,ArrayList<Long> subjectId,String className);
+    void addClass(String gradeId,long classSeq,ArrayList<Long> subjectIds,String className);
     void getTeacherClassAllTeach();
 	void modifyClassAvatar(long classId, String file);
 }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
  */
 public interface EnglishSpeakHomeworkModel {
 
-    void getLessonContent(Long textTbId,Long parentId,Long lessonId);
+    void getLessonContent(Long bookId,Long unitId,Long lessonId);
     /**
      * Arguments are matched by position, not by name. The four trailing lists are separate item
      * groups for one homework.
      */
-    void arrangeHomework(String grade, String teber, Long textbookId, Long chapterId, Long courseId, ArrayList<Long> classIds, Long homeworkId, String homeworkName, String filePath, String studyTime, ArrayList<Long> ciBaoIds, ArrayList<Long> daYiIds, ArrayList<Long> duiHuaIds, ArrayList<String> customIds);
-    void getHomeworkSpokenEnglishDetail(long studentUserId, long completeId);
-    void uploadCommentRecord(Long studentUserId, Long completeId, int audioLength, String filePath);
-    void submitHomeworkComment(Long completeId, String text_comment, int audioLength, String audioUrl);
+    void arrangeHomework(String grade, String term, Long bookId, Long unitId, Long lessonId, ArrayList<Long> classIds, Long homeworkId, String homeworkName, String startTime, String endTime, ArrayList<Long> words, ArrayList<Long> sentences, ArrayList<Long> dialogs, ArrayList<String> extraSentences);
+    void getHomeworkSpokenEnglishDetail(long studentUserId, long homeworkId);
+    void uploadCommentRecord(Long homeworkId, Long completeId, int audioLength, String filePath);
+    void submitHomeworkComment(Long completeId, String audioPath, int audioLength, String comment);
     /**
      * The score is sent as a String.
      */

@@ -5,7 +5,7 @@ import java.util.List;
 public interface IHomeEducationArticleModel {
     void getArticleTypeList();
     /**
-     * typeId and articleId are boxed Long, so null can be passed, while pageNo is a primitive int.
+     * contentTypeId and maxId are boxed Long, so null can be passed, while pageSize is a primitive int.
      */
-    void getArticleList(Long typeId,int pageNo,List<String> tagIdList,Long articleId ,String keyword);
+    void getArticleList(Long contentTypeId,int pageSize,List<String> ageAreaList,Long maxId ,String lastTime);
 }

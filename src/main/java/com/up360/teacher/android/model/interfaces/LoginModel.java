@@ -7,7 +7,7 @@ import com.up360.teacher.android.bean.UserInfoBean;
  */
 public interface LoginModel {
     //登录
-    void login(String account, String deviceToken);
+    void login(String account, String password);
     //注册
     void loginRegister();
     //app安装

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 
 public interface NoticeModel {
     //获取通知列表
-    void getNoticeList(String notice, String isStatus);
+    void getNoticeList(String lastTimeRecv, String lastTimeSend);
 
     //获取通知详情
     void getNoticeDetail(long id);
     /**
      * An overload of getNoticeDetail that also takes a class id.
      */
-    void getNoticeDetail(long classId, long id);
+    void getNoticeDetail(long noticeId, long classId);
 
     //发送通知
-    void sendNotice(String title, String content, String publishObject, ArrayList<Long> classIds,
-                    ArrayList<Long> studentIds, String publishType, String publishWay, AttachmentBean attachmentBean);
+    void sendNotice(String content, String noticeType, String targetType, ArrayList<Long> classIds,
+                    ArrayList<Long> userIds, String isAllTeacher, String isAllClass, AttachmentBean addAttachments);
     /**
      * Whole-school, class and student notices each take a full NoticeBean instead of the separate
      * arguments used by sendNotice.

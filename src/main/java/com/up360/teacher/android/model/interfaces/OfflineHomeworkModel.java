@@ -15,38 +15,38 @@ public interface OfflineHomeworkModel {
 
     void getHomeworkDetail(Long homeworkId);
 
-    void setHomeworkDelay(Long homeworkId, String delayReason);
+    void setHomeworkDelay(Long homeworkId, String endTime);
 
-    void deleteHomework(Long homeworkId, String deleteReason);
+    void deleteHomework(Long homeworkId, String isRemind);
 
-    void sendHomworkUnfinishPrompt(Long homeworkId, ArrayList<Long> studentIds);
+    void sendHomworkUnfinishPrompt(Long homeworkId, ArrayList<Long> classIds);
 
     void getOfflineHomeworkDetail(long homeworkId);
 
     void initArrangeHomework(Long id);
 
     /**
-     * Start and getting times are passed as Strings, not as numeric timestamps.
+     * Start and end times are passed as Strings, not as numeric timestamps.
      */
-    void submitArrangeHomework(Long id, String content, ArrayList<Long> classIdList, String startTime,
-                               String gettingTime, String objectId, OfflineHomeworkAttachmentBean homeworkAttachmentBean, ArrayList<Long> delAttachIds);
+    void submitArrangeHomework(Long homeworkId, String homeworkContent, ArrayList<Long> classIds, String offHomeworkFlag,
+                               String startTime, String endTime, OfflineHomeworkAttachmentBean addAttachment, ArrayList<Long> delAttachIds);
 
     void uploadPicture(String imagePath);
 
     void uploadSoundRecord(String soundRecordPath);
 
-    void getCorrectHomeworkDetail(long classId, long studentId, String status);
+    void getCorrectHomeworkDetail(long homeworkId, long studentUserId, String dateTime);
 
-    void getHomeworkDataAnalysis(long homeworkId, String homeworkSource, long studentId, String status);
+    void getHomeworkDataAnalysis(long homeworkId, String homeworkType, long classId, String dateTime);
 
-    void addRemark(String content, String flag);
+    void addRemark(String content, String homeworkType);
 
     /**
-     * One call carries both the remark id and the free remark content, plus an int fileFlag
-     * alongside filePath.
+     * One call carries both the completeId and the free comment, plus an int scoreResult
+     * alongside audioPath.
      */
-    void correctHomework(long studentId, String status, long remarkId, String content, int fileFlag, String filePath,
-                         long classId, String correctType);
+    void correctHomework(long homeworkId, String homeworkType, long completeId, String comment, int scoreResult, String audioPath,
+                         long audioLength, String dateTime);
 
     //个人
     void saveOfflineHomework( OffLineSubmitBean offLineSubmitBean);
@@ -56,17 +56,17 @@ public interface OfflineHomeworkModel {
      */
     void uploadResourceFile(ArrayList<OffLineHwResourceUploadItemBean> uploadFileBeanList);
 
-    void saveOfflineHomeworkInitParams(String   subjectId, String   textbookVersionId);
+    void saveOfflineHomeworkInitParams(String   subject, String   homeworkType);
 
-    void getResourceFileList(long homeworkId);
+    void getResourceFileList(long folderId);
 
     //班级
-    void exportScoreExcel(long classId, long homeworkId, String status);
+    void exportScoreExcel(long homeworkId, long classId, String dateTime);
 
     /**
-     * studentIds may list several students for a single homework and status.
+     * classIds may list several classes for a single homework and dateTime.
      */
-    void getOfflineClassListDetail(long homeworkId, ArrayList<Long> studentIds, String status);
+    void getOfflineClassListDetail(long homeworkId, ArrayList<Long> classIds, String dateTime);
 
     //常用评语
     void getRemarkList();

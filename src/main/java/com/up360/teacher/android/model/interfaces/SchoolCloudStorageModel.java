@@ -16,18 +16,18 @@ public interface SchoolCloudStorageModel {
 
     void getBaseInfo();
     /**
-     * firstTime lets the caller tell the first load apart from later ones.
+     * isLoading turns the loading indicator of this request on or off.
      */
-    void index(boolean firstTime);
-    void fileList(String bucketName, String parent, String nodeType);
-    void searchList(String fileName);
+    void index(boolean isLoading);
+    void fileList(String dirId, String discId, String sortType);
+    void searchList(String searchKey);
     /**
      * Node ids are passed as an array, not a List, unlike deleteFiles.
      */
-    void folderList(String parent, String[] nodeList);
-    void deleteDownLoadRecord(String[] ids);
-    void getDownLoadRecord(String gourpId);
-    void deleteFiles(String groupId, List<ScDiscBean> scDiscBeans);
+    void folderList(String groupId, String[] chooseDirs);
+    void deleteDownLoadRecord(String[] downIds);
+    void getDownLoadRecord(String userId);
+    void deleteFiles(String discId, List<ScDiscBean> scDiscBeans);
 
     /**
      * Takes the before and after locations as separate objects, around the list of files being
@@ -36,29 +36,29 @@ public interface SchoolCloudStorageModel {
     void moveFiles(RequestBeforeFileInfo requestBeforeFileInfo , List<RequestFileInfo> requestFileInfos,RequestAfterFileInfo requestAfterFileInfo);
 
     /**
-     * One method covers both creating and renaming a folder, and isRename selects which.
+     * One method covers both creating and renaming a folder, and isCreateFolder selects which.
      */
-    void createOrRenameFolder( String rbucketName, String parent, String nodeName, String id, String nodeType,boolean isRename);
+    void createOrRenameFolder( String discId, String pid, String folderName, String folderId, String filePath,boolean isCreateFolder);
 
-    void fileReName(String fileName, String duplicateExceptionId);
+    void fileReName(String fileId, String fileName);
     void getTypeListIdConfig();
-    void getStsTokenByBucket(String type, String schoolId, boolean isRoot);
+    void getStsTokenByBucket(String moduleCode, String subId, boolean isLoading);
 
-    void uploading(String path, String parentNode);
+    void uploading(String filePath, String md5);
 
-    void uploadingTemp(String path, String parentNode,ArrayList<RequestBeforeUploadFileInfo> beforeUploadFileInfos);
+    void uploadingTemp(String discId, String dirId,ArrayList<RequestBeforeUploadFileInfo> beforeUploadFileInfos);
 
     /**
-     * Takes the checkpoint file and the temporary object key of an upload in progress.
+     * Takes the file path and the upload id of an upload in progress.
      */
-    void uploadingHeartBeat(String checkpointFile,String tempObjectKey);
+    void uploadingHeartBeat(String filePath,String uploadId);
 
-    void cloudDiskHeartBeat(String schoolId,String userId);
+    void cloudDiskHeartBeat(String moduleCode,String guid);
 
     /**
      * Several uploads can be aborted at once by their object keys.
      */
     void abortUploading(ArrayList<String> objectKeys);
 
-    void downloading(String parentNode,ArrayList<RequestFileInfo> requestFileInfos);
+    void downloading(String discId,ArrayList<RequestFileInfo> requestFileInfos);
 }

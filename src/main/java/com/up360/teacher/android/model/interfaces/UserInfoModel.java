@@ -12,64 +12,64 @@ import java.util.List;
  */
 public interface UserInfoModel {
     //动态验证码相关---start
-    void getUserInfoByAccount(String mobile);
+    void getUserInfoByAccount(String account);
     /**
-     * Takes the account, user code and auth result along with the new password.
+     * Takes the mobile, validate code and new password along with the user id.
      */
-    void getNewPassword(String mobile, String userCode, String authResult, String password);
+    void getNewPassword(String mobile, String validate, String password, String userId);
     void checkPhoneNumber(String mobile);
-    void getAuthCode(String mobile, String userCode);
+    void getAuthCode(String mobile, String imageAuthCode);
     void getVerifyImage();
     /**
-     * verifyCode, token and timestamp are all passed as Strings.
+     * authCode, password and openid are all passed as Strings.
      */
-    void getMessagePhoneNumber(String mobile, String verifyCode, String token, String loginType, String timestamp);
+    void getMessagePhoneNumber(String mobile, String authCode, String password, String origin, String openid);
     void ValidateAuthCode(String mobile, String authCode);
     //动态验证码相关---end
     void getUserInfo(final Context context, boolean isFromLogin);
     /**
      * Overloaded with register(RegisterBean), which carries the fields as one object.
      */
-    void register(String userCode, String username, String phone, String password);
+    void register(String mobile, String checkMobile, String validate, String password);
     void register(RegisterBean registerBean);
-    void finishRegister(String userCode, String password);
+    void finishRegister(String realName, String subject);
     void getValidateAccount(String account);
-    void getAccountInfo(long property);
-    void buyUcoin(int stick);
+    void getAccountInfo(long userId);
+    void buyUcoin(int buyUcoinAmount);
     void getRankInfo();
     void sign();
     void getReward(int type);
     void getRelationList();
     void getTeacherInfo(String phoneNumber);
     /**
-     * Takes four password strings as separate arguments.
+     * Takes the account, mobile, code and new password as separate arguments.
      */
-    void requestRestPasswdInfo(String passwd, String rePasswd, String originPasswd, String newPasswd);
+    void requestRestPasswdInfo(String account, String mobile, String code, String pwd);
 
     void getActivityNotificationSuccess();
 
     void getUserSign();
 
-    void getTeacherInvite(String phoneNumber, long accountId,String schoolId);
+    void getTeacherInvite(String type, long classId,String subject);
 
-    void getTeacherApplyList(long accountId);
+    void getTeacherApplyList(long classId);
 
-    void getTeacherApplyHandle(long id, long applyStatus, String applyContent,String schoolId);
+    void getTeacherApplyHandle(long classId, long teacherUserId, String option,String subject);
 
-    void getTeacherRemove(long schoolId, long teacherAccountId, String teacherName);
+    void getTeacherRemove(long classId, long teacherUserId, String subject);
 
-    void getStudentRemove(long accountId,long studentId);
+    void getStudentRemove(long classId,long studentUserId);
 
     void getClassesInfo(boolean withChoose);
 
     /**
-     * isIcon is boxed Long, so null can be passed.
+     * userId is boxed Long, so null can be passed.
      */
-    void setCommonSetting(Long isIcon, String isSendNotice);
+    void setCommonSetting(Long userId, String appNoticeFlag);
 
     void getDegreeSystem();
 
-    void searchSchoolTeacher(long q, String searchStr);
+    void searchSchoolTeacher(long schoolId, String searchStr);
 
     void getUserDegreeSunBean();
 
@@ -81,35 +81,35 @@ public interface UserInfoModel {
 
    void getStudentsAccountSend(long id);
 
-    void getStudentAccountSend(long id, long account);
+    void getStudentAccountSend(long classId, long studentUserId);
 
     void getAccumulatePointsHistory();
 
-    void getClassTeachers(long id, long position, String name, int status);
+    void getClassTeachers(long schoolId, long classId, String grade, int classSeq);
 
-    void addClassTeacher(long classId, long teacherId, String content);
+    void addClassTeacher(long classId, long teacherId, String subject);
 
     void getClassDismiss(long id);
 
     void getClassChargerGet(long id);
 
-    void assignmentChargeTeacher(Long id, Long nmae);
+    void assignmentChargeTeacher(Long teacherUserId, Long classId);
 
-    void getTeacherChargerTransfer(long id, long account);
+    void getTeacherChargerTransfer(long classId, long teacherUserId);
 
-    void addClassStudent(long id, String name, String number);
+    void addClassStudent(long classId, String name, String number);
 
     /**
      * Takes two ids, then the student name and number.
      */
-    void updateClassStudent(long id, long id2, String name, String number);
+    void updateClassStudent(long classId, long studentUserId, String name, String number);
 
     //属性变更
-    void updateSex(long accountId, String type, String mark);
+    void updateSex(long userId, String isCurUser, String sex);
 
     void updateBrithday(String birday);
 
-    void updatePhoneNumber(String oldPhone, String newPhone);
+    void updatePhoneNumber(String validate, String mobile);
 
     void getUserBeanList();
 
@@ -118,9 +118,9 @@ public interface UserInfoModel {
     void getUpgradePopup();
 
     /**
-     * The int argument and the userList String are passed through as given.
+     * The int classSeq and the subjects String are passed through as given.
      */
-    void applyClassTeacher(long id, long account, String name, int i, String userList);
+    void applyClassTeacher(long schoolId, long classId, String grade, int classSeq, String subjects);
 
     void getFeedbackQuestions();
 
@@ -130,9 +130,9 @@ public interface UserInfoModel {
 
     void setTeacherInviteTeacherAward();
 
-    void getJoinFlagModify(long phase, String subjectId);
+    void getJoinFlagModify(long classId, String joinFlag);
 
-    void getSubjectModify(String name);
+    void getSubjectModify(String subjects);
 
     void getChineseReadingReadTime();
 
@@ -149,7 +149,7 @@ public interface UserInfoModel {
 
     void getDuibaUrl();
 
-    void sharedHomeEducationArticle(long nId);
+    void sharedHomeEducationArticle(long contentId);
 
     /**
      * 权限设置
@@ -168,6 +168,6 @@ public interface UserInfoModel {
     /**
      * 作业助手
      */
-    void loginByQRCode(String eid, Long uuid, String token, Long expire, Long code, Long subnode);
+    void loginByQRCode(String uuid, Long studentUserId, String redirectType, Long homeworkId, Long questionId, Long questionSubId);
 
 }
