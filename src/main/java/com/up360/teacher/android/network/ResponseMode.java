@@ -171,7 +171,7 @@ public abstract class ResponseMode {
 	public void onHomeworkDetailFailed() {
 	}
 
-	public void onSaveWrongExerciseExplain(long exerciseId,String exerciseType,String questionId) {
+	public void onSaveWrongExerciseExplain(long explainId,String status,String audioPath) {
 	}
 
 	public void onMentalArrangeSuccess() {
@@ -254,7 +254,7 @@ public abstract class ResponseMode {
 	public void onGetMicrolectureQuestions(MicrolectureLessonDetailBean lessonBean){};
 	public void onGetMicrolectureWrongQuestions(OnlineHomeworkWrongExercisesBean exercisesBean){};
 
-	public void onGetHomeworkExerciseList(int[] recordCount){};
+	public void onGetHomeworkExerciseList(int[] subjects){};
 
 	public void onGetMentalErrorList(MentalQuestionsListBean errorBean){}
 	public void onGetMentalStudentErrorList(MentalQuestionsListBean errorBean){}
