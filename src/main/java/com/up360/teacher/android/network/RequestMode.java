@@ -1059,10 +1059,10 @@ public class RequestMode extends BaseRequestMode{
 	 * @param resolution
 	 * @param content
 	 */
-	public void feedback(String resolution, String content) { 
-		// The resolution string is sent under the key "url".
+	public void feedback(String url, String content) { 
+		// The url string is sent under the key "url".
 		Map<String, Object> jsonMap = new HashMap<String, Object>(); 
-		jsonMap.put("url", resolution); 
+		jsonMap.put("url", url); 
 		jsonMap.put("content", content); 
 		RequestParams params = new RequestParams(); 
 		String jsonStr = JsonBuildUtils.getConsMapJson("/bm/advice/feedback", jsonMap, context); 
