@@ -351,8 +351,7 @@ public class DBHelper {
         SqlInfo sqlinfo = new SqlInfo(sql);
 
         try {
-            DbModel dbModel = dbUtils.findDbModelFirst(sqlinfo);
-            return  dbModel;
+            return dbUtils.findDbModelFirst(sqlinfo);
         } catch (DbException e) {
             e.printStackTrace();
         }

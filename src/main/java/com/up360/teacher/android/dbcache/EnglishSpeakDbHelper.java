@@ -81,9 +81,7 @@ public class EnglishSpeakDbHelper extends DBHelper{
         Selector selector = Selector.from(AudioFileBean.class);
         // The cast assumes the returned list is an ArrayList. The empty fallbacks in
         // getAllByQueryBySel are ArrayLists.
-        ArrayList<AudioFileBean> audioFileBeans = (ArrayList<AudioFileBean>) DBHelper.getInstance(mContext).getAllByQueryBySel(selector);
-
-        return audioFileBeans;
+        return (ArrayList<AudioFileBean>) DBHelper.getInstance(mContext).getAllByQueryBySel(selector);
     }
 
 }
