@@ -28,12 +28,12 @@ public class HuanXinLoginRunnable implements Runnable {
         while (loginNum < 3) {
             loginNum++;
             final CountDownLatch latch = new CountDownLatch(1);
-            EMChatManager.getInstance().login(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(),
-                    new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString(), new EMCallBack() {// 回调
+            EMChatManager.getInstance().login(String.valueOf(SystemConstants.USER_ID),
+                    String.valueOf(SystemConstants.USER_ID), new EMCallBack() {// 回调
                         @Override
                         public void onSuccess() {
-                            MyApplication.getInstance().setUserName(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString());
-                            MyApplication.getInstance().setPassword(new StringBuilder(String.valueOf(SystemConstants.USER_ID)).toString());
+                            MyApplication.getInstance().setUserName(String.valueOf(SystemConstants.USER_ID));
+                            MyApplication.getInstance().setPassword(String.valueOf(SystemConstants.USER_ID));
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 public void run() {
 
