@@ -16,16 +16,16 @@ import java.util.List;
  */
 public class FriendsDbHelper  {
 
-    public static FriendsDbHelper msgDbHelper;
+    public static FriendsDbHelper friendsDbHelper;
     public static Context con;
 
     public static FriendsDbHelper getInstance(Context context){
         con = context;
-        if(msgDbHelper == null){
-            msgDbHelper = new FriendsDbHelper();
+        if(friendsDbHelper == null){
+            friendsDbHelper = new FriendsDbHelper();
         }
 
-        return msgDbHelper;
+        return friendsDbHelper;
     }
 
     public void deleteFriends(String userId,String isfrom){
