@@ -446,8 +446,7 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
             //按下时根据条目中可见按钮的宽度计算可滑动距离
             //获取此位置
             int currentPosition = lv.pointToPosition((int)e.getX(), (int)e.getY());
-            View view = lv.getChildAt(currentPosition - lv.getFirstVisiblePosition());
-            View list_item_view = view;
+            View list_item_view = lv.getChildAt(currentPosition - lv.getFirstVisiblePosition());
             if(list_item_view instanceof ScrollLinerLayout){
                 int temp_standard_touch_target_size = 0;
                 View back_ground_view = list_item_view.findViewById(R.id.clear);
@@ -562,9 +561,7 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
 
 
         //交给手势识别
-        boolean dectort = mDetector.onTouchEvent(e);
-
-        return dectort;
+        return mDetector.onTouchEvent(e);
 
     }
 
@@ -574,8 +571,7 @@ public class PullToRefreshSlideableListView extends PullToRefreshBase<ListView>
         // While a row is sliding or open, the container consumes touches itself, so
         // pull-to-refresh does not start.
         if(!scroll && !deleteView){
-            boolean listViewTouchEvent = super.onTouchEvent(event);
-            return listViewTouchEvent;
+            return super.onTouchEvent(event);
 
         }
         else{

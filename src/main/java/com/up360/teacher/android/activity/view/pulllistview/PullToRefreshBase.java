@@ -96,10 +96,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         refreshLoadingViewsSize();
         // 可刷新视图与本控件同高，头部和底部在内边距之外
-        final int height = h;
         LayoutParams lp = (LayoutParams) mRefreshableViewWrapper.getLayoutParams();
-        if (lp.height != height) {
-            lp.height = height;
+        if (lp.height != h) {
+            lp.height = h;
             post(new Runnable() {
                 @Override
                 public void run() {
