@@ -200,7 +200,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 	/**设置中间按钮背景*/
 	private void setCenterBtnSrc(int status) {
 		switch (status) {
-		case 0:
+		case SOUND_RECORD_START:
 			//开始
 			centerBtn.setBackgroundResource(R.drawable.sound_record_start_img);
 			centerBtnstatus = SOUND_RECORD_START;
@@ -211,7 +211,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			line2.setVisibility(View.GONE);
 			timeText.setText("点击录制语音");
 			break;
-		case 1:
+		case SOUND_RECORD_STOP:
 			//停止
 			centerBtn.setBackgroundResource(R.drawable.sound_record_stop_img);
 			centerBtnstatus = SOUND_RECORD_STOP;
@@ -225,7 +225,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 				line2.setVisibility(View.GONE);
 			}
 			break;
-		case 2:
+		case SOUND_RECORD_PLAY:
 			//播放
 			centerBtn.setBackgroundResource(R.drawable.sound_record_play_img);
 			centerBtnstatus = SOUND_RECORD_PLAY;
@@ -235,7 +235,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			line1.setVisibility(View.VISIBLE);
 			line2.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case SOUND_RECORD_PAUSE:
 			//等待录音
 			centerBtn.setBackgroundResource(R.drawable.sound_record_start_img);
 			centerBtn.setText("继续录");
