@@ -39,7 +39,6 @@ public class CircleImageEditView extends RelativeLayout {
     public static final int REQUEST_TAKE_PHOTO = 0;   //拍照
     /**
      * These request codes come back to the hosting Activity's onActivityResult, not to this view.
-     * The camera launch uses the literal 0, which equals REQUEST_TAKE_PHOTO.
      */
     public static final int REQUEST_OPEN_PICTURE = 1;  //打开相册图片
     private String fileName;
@@ -151,7 +150,7 @@ public class CircleImageEditView extends RelativeLayout {
                         }
                         //指定拍照图片的保存位置
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        ((Activity)mContext).startActivityForResult(intent, 0);
+                        ((Activity)mContext).startActivityForResult(intent, REQUEST_TAKE_PHOTO);
                     }catch (Exception e){
                         e.printStackTrace();
                         ToastUtil.show(mContext, "您的设备不支持拍照哦!");
