@@ -63,7 +63,7 @@ public class UPSelectGradeView extends LinearLayout {
                 // With warn set, the grade changes only after the dialog is confirmed. Cancelling
                 // keeps the current selection.
                 if (warn) {
-                    new AlertDialog.Builder(mContext, 3)
+                    new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                             .setTitle("提醒")
                             .setMessage("切换年级将会清空已选信息")
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

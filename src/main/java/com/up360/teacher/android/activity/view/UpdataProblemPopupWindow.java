@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -57,9 +58,9 @@ public class UpdataProblemPopupWindow extends PopupWindow implements View.OnClic
         // 设置弹出窗体不获取焦点
         this.setFocusable(false);
         // 设置弹出窗体的宽
-        this.setWidth(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗体的高
-        this.setHeight(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(new BitmapDrawable());
         // 设置弹出窗体的View
