@@ -56,7 +56,7 @@ public class AudioPlayerItemView extends RelativeLayout implements View.OnClickL
         TypedArray array = getContext()
             .obtainStyledAttributes(attrs, R.styleable.VoicePalyerStyle);
         // This must be read before loadViewLayout, because it decides which widgets are visible.
-        mIsShowSeekbar = array.getBoolean(2, false);
+        mIsShowSeekbar = array.getBoolean(R.styleable.VoicePalyerStyle_showSeekbar, false);
         array.recycle();
         loadViewLayout();
         setListener();

@@ -33,10 +33,10 @@ public class CYTextView extends TextView {
         // 获得自定义属性文本颜色和大小
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CYTextView);
 
-        float textSize = a.getDimension(2, 20);
-        int textColor = a.getColor(1, 0xFF333333);
-        mLineSpace = a.getDimension(0, 6);
-        int textStyle = a.getColor(3, 0);
+        float textSize = a.getDimension(R.styleable.CYTextView_textSize, 20);
+        int textColor = a.getColor(R.styleable.CYTextView_textColor, 0xFF333333);
+        mLineSpace = a.getDimension(R.styleable.CYTextView_lineSpace, 6);
+        int textStyle = a.getColor(R.styleable.CYTextView_textStyle, 0);
         a.recycle();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

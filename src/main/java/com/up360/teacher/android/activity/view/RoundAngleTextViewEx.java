@@ -54,14 +54,14 @@ public class RoundAngleTextViewEx extends TextView{
 			final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundAngle);
 			// Radii from attributes are pixel sizes used as given. Only without attributes are the
 			// defaults of 5 scaled by density, e.g. 5 × 2.0 = 10px.
-			mRadiusLT = attributes.getDimensionPixelSize(1, mRadiusLT); 
-			mRadiusLB = attributes.getDimensionPixelSize(0, mRadiusLB); 
-			mRadiusRT = attributes.getDimensionPixelSize(5, mRadiusRT); 
-			mRadiusRB = attributes.getDimensionPixelSize(4, mRadiusRB); 
+			mRadiusLT = attributes.getDimensionPixelSize(R.styleable.RoundAngle_leftTopRadius, mRadiusLT); 
+			mRadiusLB = attributes.getDimensionPixelSize(R.styleable.RoundAngle_leftBottomRadius, mRadiusLB); 
+			mRadiusRT = attributes.getDimensionPixelSize(R.styleable.RoundAngle_rightTopRadius, mRadiusRT); 
+			mRadiusRB = attributes.getDimensionPixelSize(R.styleable.RoundAngle_rightBottomRadius, mRadiusRB); 
 			attributes.recycle();
 			TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.GradientColor);
-			mBeginColor = a.getColor(12, 0xFFFFFFFF);
-			mEndColor = a.getColor(13, 0xFF000000);
+			mBeginColor = a.getColor(R.styleable.GradientColor_beginColor, 0xFFFFFFFF);
+			mEndColor = a.getColor(R.styleable.GradientColor_endColor, 0xFF000000);
 			a.recycle();
 		} else {
 			final float density = context.getResources().getDisplayMetrics().density;

@@ -85,11 +85,11 @@ public class VoicePlayerView extends RelativeLayout implements View.OnClickListe
                 attrs, R.styleable.VoicePalyerStyle);
         // The flags must be read before loadViewLayout, because isShowSeekbar decides which child
         // views are looked up.
-        ishowDelete = styleAttrs.getBoolean(0,
+        ishowDelete = styleAttrs.getBoolean(R.styleable.VoicePalyerStyle_showDelete,
                 false);
         isShowSeekbar = styleAttrs.getBoolean(
-                2, false);
-        isShowReset = styleAttrs.getBoolean(1,
+                R.styleable.VoicePalyerStyle_showSeekbar, false);
+        isShowReset = styleAttrs.getBoolean(R.styleable.VoicePalyerStyle_showReset,
                 false);
         styleAttrs.recycle();
 
