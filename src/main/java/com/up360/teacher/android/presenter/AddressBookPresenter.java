@@ -39,9 +39,9 @@ public class AddressBookPresenter extends BasePresenter implements IAddressBookP
     }
 
     @Override
-    public void getMyClass(String isAcquireClassList, String isAcquireClassUser,
-                           String isAcquireAllUserCount, String isAcquireAllColleagueCount) {
-        addressBookModel.getMyClass(isAcquireClassList, isAcquireClassUser, isAcquireAllUserCount,isAcquireAllColleagueCount);
+    public void getMyClass(String userId, String isCurUser,
+                           String isClassUserCount, String isColleagueCount) {
+        addressBookModel.getMyClass(userId, isCurUser, isClassUserCount,isColleagueCount);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class AddressBookPresenter extends BasePresenter implements IAddressBookP
     }
 
     @Override
-    public void getStudentParentList(String classId) {
-        addressBookModel.getStudentParentList(classId);
+    public void getStudentParentList(String userId) {
+        addressBookModel.getStudentParentList(userId);
     }
 
     @Override

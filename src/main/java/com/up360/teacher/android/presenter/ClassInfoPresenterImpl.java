@@ -73,8 +73,8 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
 	}
 
 	@Override
-	public void getStudentParentList(Long cid) {
-		classInfoModel.getStudentParentList(cid);
+	public void getStudentParentList(Long userId) {
+		classInfoModel.getStudentParentList(userId);
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
 	}
 
 	@Override
-	public void jionClassCheck(String classCode, String studentMobile, long chargeTeacherUserId, String name) {
-		classInfoModel.jionClassCheck(classCode, studentMobile, chargeTeacherUserId, name);
+	public void jionClassCheck(String classCode, String subjectId, long teacherId, String status) {
+		classInfoModel.jionClassCheck(classCode, subjectId, teacherId, status);
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
 	 * Arguments are passed to the model in the same order.
 	 */
 	@Override
-	public void unbindClass(long classId, long studentId) {
-		classInfoModel.unbindClass(classId, studentId);
+	public void unbindClass(long classId, long userId) {
+		classInfoModel.unbindClass(classId, userId);
 	}
 
 	@Override

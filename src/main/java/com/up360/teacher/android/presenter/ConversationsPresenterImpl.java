@@ -87,23 +87,23 @@ public class ConversationsPresenterImpl implements IConversationsPresenter {
 	}
 
 	@Override
-	public void setHxNotificationEnable(boolean arg0) {
+	public void setHxNotificationEnable(boolean enabled) {
 		EMChatOptions options = EMChatManager.getInstance().getChatOptions();
-		options.setNotificationEnable(arg0);
+		options.setNotificationEnable(enabled);
 		EMChatManager.getInstance().setChatOptions(options);
 	}
 
 	@Override
-	public void setHxNoticeBySound(boolean arg0) {
+	public void setHxNoticeBySound(boolean enabled) {
 		EMChatOptions options = EMChatManager.getInstance().getChatOptions();
-		options.setNoticeBySound(arg0);
+		options.setNoticeBySound(enabled);
 		EMChatManager.getInstance().setChatOptions(options);
 	}
 
 	@Override
-	public void setHxNoticedByVibrat(boolean arg0) {
+	public void setHxNoticedByVibrat(boolean enabled) {
 		EMChatOptions options = EMChatManager.getInstance().getChatOptions();
-		options.setNoticedByVibrate(arg0);
+		options.setNoticedByVibrate(enabled);
 		EMChatManager.getInstance().setChatOptions(options);
 	}
 	

@@ -70,8 +70,8 @@ public class EnglishSpeakHomeworkPresenter extends BasePresenter implements OnEn
     }
 
     @Override
-    public void getLessonContent(Long textTbId, Long parentId, Long lessonId) {
-        mHomeworkModel.getLessonContent(textTbId, parentId, lessonId);
+    public void getLessonContent(Long bookId, Long unitId, Long lessonId) {
+        mHomeworkModel.getLessonContent(bookId, unitId, lessonId);
     }
 
     /**
@@ -84,18 +84,18 @@ public class EnglishSpeakHomeworkPresenter extends BasePresenter implements OnEn
     }
 
     @Override
-    public void getHomeworkSpokenEnglishDetail(long studentUserId, long completeId) {
-        mHomeworkModel.getHomeworkSpokenEnglishDetail(studentUserId, completeId);
+    public void getHomeworkSpokenEnglishDetail(long studentUserId, long homeworkId) {
+        mHomeworkModel.getHomeworkSpokenEnglishDetail(studentUserId, homeworkId);
     }
 
     @Override
-    public void uploadCommentRecord(Long studentUserId, Long completeId, int audioLength, String filePath) {
-        mHomeworkModel.uploadCommentRecord(studentUserId, completeId, audioLength, filePath);
+    public void uploadCommentRecord(Long homeworkId, Long completeId, int audioLength, String filePath) {
+        mHomeworkModel.uploadCommentRecord(homeworkId, completeId, audioLength, filePath);
     }
 
     @Override
-    public void submitHomeworkComment(Long completeId, String text_comment, int audioLength, String audioUrl) {
-        mHomeworkModel.submitHomeworkComment(completeId, text_comment, audioLength, audioUrl);
+    public void submitHomeworkComment(Long completeId, String audioPath, int audioLength, String comment) {
+        mHomeworkModel.submitHomeworkComment(completeId, audioPath, audioLength, comment);
     }
 
     @Override

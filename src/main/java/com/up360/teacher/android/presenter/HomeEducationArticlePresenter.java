@@ -28,10 +28,10 @@ public class HomeEducationArticlePresenter extends BasePresenter implements OnHo
 
 
     @Override
-    public void getArticleList(Long contentTypeId, int articleType, List<String> gradeIds, Long idMax, String createTimeMax) {
+    public void getArticleList(Long contentTypeId, int pageSize, List<String> ageAreaList, Long idMax, String createTimeMax) {
         // All arguments, nulls included, are forwarded unchanged; this presenter adds no checks or
         // defaults.
-        mModel.getArticleList(contentTypeId, articleType, gradeIds, idMax, createTimeMax);
+        mModel.getArticleList(contentTypeId, pageSize, ageAreaList, idMax, createTimeMax);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class HomeworkPresenter extends BasePresenter implements
     }
 
     @Override
-    public void getHomeworkHistory(String startTime, String endTime, int year) {
-        homeworkModel.getHomeworkHistory(startTime, endTime, year);
+    public void getHomeworkHistory(String date, String flag, int pageSize) {
+        homeworkModel.getHomeworkHistory(date, flag, pageSize);
     }
 
     @Override
@@ -59,17 +59,18 @@ public class HomeworkPresenter extends BasePresenter implements
     }
 
     /**
-     * Expired history takes a page number, while the not-expired query takes none.
+     * Expired history takes the id of the last homework already shown, while the not-expired query
+     * takes none.
      */
     @Override
-    public void getHomeworkHistoryExpired(int pageNow) {
-        homeworkModel.getHomeworkHistoryExpired(pageNow);
+    public void getHomeworkHistoryExpired(int homeworkId) {
+        homeworkModel.getHomeworkHistoryExpired(homeworkId);
     }
 
     @Override
-    public void sendRemind(int homeworkContentId,
-                           ArrayList<Long> unfinishedStudentIds) {
-        homeworkModel.sendRemind(homeworkContentId, unfinishedStudentIds);
+    public void sendRemind(int count,
+                           ArrayList<Long> studentUserIds) {
+        homeworkModel.sendRemind(count, studentUserIds);
     }
 
     @Override
@@ -78,38 +79,38 @@ public class HomeworkPresenter extends BasePresenter implements
     }
 
     /**
-     * The tag string goes to the model as given, but results come back through
+     * The flag string goes to the model as given, but results come back through
      * onFinsihStatusSuccess keyed by an int tag.
      */
     @Override
-    public void getHomeworkFinsihStatus(int year, String startTime, String tag) {
-        homeworkModel.getHomeworkFinishStatus(year, startTime, tag);
+    public void getHomeworkFinsihStatus(int homeworkId, String date, String flag) {
+        homeworkModel.getHomeworkFinishStatus(homeworkId, date, flag);
     }
 
     @Override
-    public void getHomeworkFinishStatusObject(ArrayList<Integer> classId,
-                                              ArrayList<Integer> sentItemId) {
-        homeworkModel.getHomeworkFinishStatusObject(classId, sentItemId);
+    public void getHomeworkFinishStatusObject(ArrayList<Integer> homeworkIds,
+                                              ArrayList<Integer> objectIds) {
+        homeworkModel.getHomeworkFinishStatusObject(homeworkIds, objectIds);
     }
 
     @Override
-    public void getHomeworkFinishStatusUser(ArrayList<Integer> homeworkContentId) {
-        homeworkModel.getHomeworkFinishStatusUser(homeworkContentId);
+    public void getHomeworkFinishStatusUser(ArrayList<Integer> listIds) {
+        homeworkModel.getHomeworkFinishStatusUser(listIds);
     }
 
     @Override
-    public void getHomeworkFinishRate(String endTime, int year, String name) {
-        homeworkModel.getHomeworkFinishRate(endTime, year, name);
+    public void getHomeworkFinishRate(String date, int pageSize, String flag) {
+        homeworkModel.getHomeworkFinishRate(date, pageSize, flag);
     }
 
     @Override
-    public void queryHomeworkOfDate(String year, String dateTime) {
-        homeworkModel.queryHomeworkOfDate(year, dateTime);
+    public void queryHomeworkOfDate(String date, String flag) {
+        homeworkModel.queryHomeworkOfDate(date, flag);
     }
 
     @Override
-    public void queryHomeworkCount(String year, String dateTime) {
-        homeworkModel.queryHomeworkCount(year, dateTime);
+    public void queryHomeworkCount(String date, String flag) {
+        homeworkModel.queryHomeworkCount(date, flag);
     }
 
     @Override

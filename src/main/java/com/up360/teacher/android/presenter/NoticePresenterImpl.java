@@ -51,8 +51,8 @@ public class NoticePresenterImpl extends BaseModelImpl implements
     }
 
     @Override
-    public void getNoticeList(String afterTime, String beforeTime) {
-        noticeModel.getNoticeList(afterTime, beforeTime);
+    public void getNoticeList(String lastTimeRecv, String lastTimeSend) {
+        noticeModel.getNoticeList(lastTimeRecv, lastTimeSend);
     }
 
     @Override
@@ -80,34 +80,34 @@ public class NoticePresenterImpl extends BaseModelImpl implements
     }
 
     @Override
-    public void getNoticeDetail(long noticeId, long studentId) {
-        noticeModel.getNoticeDetail(noticeId, studentId);
+    public void getNoticeDetail(long noticeId, long classId) {
+        noticeModel.getNoticeDetail(noticeId, classId);
     }
 
     @Override
-    public void addPersonalGroup(long userId, String Name,
+    public void addPersonalGroup(long groupId, String Name,
                                  ArrayList<Long> userIds) {
-        noticeModel.addPersonalGroup(userId, Name, userIds);
+        noticeModel.addPersonalGroup(groupId, Name, userIds);
     }
 
     @Override
-    public void getPersonalGroupDetail(long userId) {
-        noticeModel.getPersonalGroupDetail(userId);
+    public void getPersonalGroupDetail(long groupId) {
+        noticeModel.getPersonalGroupDetail(groupId);
     }
 
     @Override
-    public void deletePersonalGroup(long userId) {
-        noticeModel.deletePersonalGroup(userId);
+    public void deletePersonalGroup(long groupId) {
+        noticeModel.deletePersonalGroup(groupId);
     }
 
     @Override
-    public void confirmSchoolNotice(long articleId) {
-        noticeModel.confirmSchoolNotice(articleId);
+    public void confirmSchoolNotice(long noticeId) {
+        noticeModel.confirmSchoolNotice(noticeId);
     }
 
     @Override
-    public void repushNotice(long articleId) {
-        noticeModel.repushNotice(articleId);
+    public void repushNotice(long noticeId) {
+        noticeModel.repushNotice(noticeId);
     }
 
     @Override

@@ -58,16 +58,16 @@ public class OfflineHomeworkPresenter extends BasePresenter implements OnOffline
      * a null id reaches the model. The methods taking a primitive long cannot receive null.
      */
     @Override
-    public void initArrangeHomework(Long itemId) {
-        mHomeworkModel.initArrangeHomework(itemId);
+    public void initArrangeHomework(Long homeworkId) {
+        mHomeworkModel.initArrangeHomework(homeworkId);
     }
 
     @Override
-    public void submitArrangeHomework(Long classItemId, String content, ArrayList<Long> ids, String objectContent,
-                                      String downloadStartTime, String uploadEndTime, OfflineHomeworkAttachmentBean attachments, ArrayList<Long> delAttachIds) {
-        // All seven arguments reach the model unchanged. Nothing here checks downloadStartTime
-        // against uploadEndTime, or checks that the id list is non-empty.
-        mHomeworkModel.submitArrangeHomework(classItemId, content, ids, objectContent, downloadStartTime, uploadEndTime, attachments, delAttachIds);
+    public void submitArrangeHomework(Long homeworkId, String content, ArrayList<Long> classIds, String offHomeworkFlag,
+                                      String startTime, String endTime, OfflineHomeworkAttachmentBean attachments, ArrayList<Long> delAttachIds) {
+        // All seven arguments reach the model unchanged. Nothing here checks startTime
+        // against endTime, or checks that the id list is non-empty.
+        mHomeworkModel.submitArrangeHomework(homeworkId, content, classIds, offHomeworkFlag, startTime, endTime, attachments, delAttachIds);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class OfflineHomeworkPresenter extends BasePresenter implements OnOffline
     }
 
     @Override
-    public void getHomeworkClass(Long homeworkId, ArrayList<Long> classId) {
-        mHomeworkModel.getHomeworkClass(homeworkId, classId);
+    public void getHomeworkClass(Long homeworkId, ArrayList<Long> classIds) {
+        mHomeworkModel.getHomeworkClass(homeworkId, classIds);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class OfflineHomeworkPresenter extends BasePresenter implements OnOffline
     }
 
     @Override
-    public void deleteHomework(Long homeworkId, String startTime) {
-        mHomeworkModel.deleteHomework(homeworkId, startTime);
+    public void deleteHomework(Long homeworkId, String isRemind) {
+        mHomeworkModel.deleteHomework(homeworkId, isRemind);
     }
 
     @Override
-    public void sendHomworkUnfinishPrompt(Long classId, ArrayList<Long> userIds) {
-        mHomeworkModel.sendHomworkUnfinishPrompt(classId, userIds);
+    public void sendHomworkUnfinishPrompt(Long homeworkId, ArrayList<Long> classIds) {
+        mHomeworkModel.sendHomworkUnfinishPrompt(homeworkId, classIds);
     }
 
     @Override
