@@ -6,22 +6,22 @@ import java.util.List;
 
 public interface IAddressBookPresenter {
 
-    void getStudentParentList(String schoolId);
+    void getStudentParentList(String userId);
 
-    void inviteAllClass(long schoolId);
+    void inviteAllClass(long classId);
     void getMyColleague();
-    void getMyClass(String schoolId, String campusId, String gradeId, String classId);
+    void getMyClass(String userId, String isCurUser, String isClassUserCount, String isColleagueCount);
 
     void inviteAllColleague();
     void getClassMembers(long classId);
-    void invite(long schoolId);
+    void invite(long beInviteUserId);
 
     /**
      * 对好友排序
      *
-     * @param data
+     * @param memberList
      */
-    void sortUserInfoBeansByHeader(List<UserInfoBean> data);
+    void sortUserInfoBeansByHeader(List<UserInfoBean> memberList);
 
 
 }

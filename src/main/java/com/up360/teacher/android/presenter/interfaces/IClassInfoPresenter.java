@@ -17,17 +17,17 @@ public interface IClassInfoPresenter {
 	public void getTeacherClassAllTeach();
 
 	//init class list
-	void getClassListInfo(Context expandableListView);
-	void getClassListInfo(long schoolId, String keyword);
+	void getClassListInfo(Context context);
+	void getClassListInfo(long schoolId, String gradeId);
 	public void getClassInfoOfCode(String classCode);
 	
-	public void jionClassCheck(String classCode,String userName,long relStListId ,String remark);
-	public void getStudentParentList(Long classId);
-	public void addClass(String className, long schoolId, ArrayList<Long> teacherIds, String realName);
-	public void jionClass(String classCode,ArrayList<Long> objList);
+	public void jionClassCheck(String classCode,String subjectId,long teacherId ,String status);
+	public void getStudentParentList(Long userId);
+	public void addClass(String gradeId, long classSeq, ArrayList<Long> subjectId, String className);
+	public void jionClass(String classCode,ArrayList<Long> subjectId);
 	public void getAllClassOfSchoolId(long schoolId);
 	public void getSubjectOfClassCode(String classCode);
-	public void unbindClass(long schoolId,long classId);
-	public void sendJionClassAgreeCmdMsg(long classId);
-	public void modifyClassAvatar(long classId, String avatar);
+	public void unbindClass(long classId,long userId);
+	public void sendJionClassAgreeCmdMsg(long receiverUserId);
+	public void modifyClassAvatar(long classId, String file);
 }

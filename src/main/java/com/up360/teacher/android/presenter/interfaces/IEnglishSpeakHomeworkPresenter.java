@@ -6,26 +6,26 @@ public interface IEnglishSpeakHomeworkPresenter {
     /**
      * 作业评语
      */
-    void uploadCommentRecord(Long studentId, Long classId, int studentCount, String langType);
-    void getLessonContent(Long lessonId, Long userId, Long classId);
+    void uploadCommentRecord(Long homeworkId, Long completeId, int audioLength, String filePath);
+    void getLessonContent(Long bookId, Long unitId, Long lessonId);
     /***
      * 提交评语及分数
      */
-    void submitHomeworkComment(Long recordId, String name, int commentContentLength, String langType);
+    void submitHomeworkComment(Long completeId, String audioPath, int audioLength, String comment);
     /***
      * 修改总分
      */
-    void modifyOverallScore(Long recordIds, String score);
+    void modifyOverallScore(Long completeId, String score);
 
     /**
      * 口语作业详情
+     * @param studentUserId
      * @param homeworkId
-     * @param studentId
      */
-    void getHomeworkSpokenEnglishDetail(long homeworkId, long studentId);
+    void getHomeworkSpokenEnglishDetail(long studentUserId, long homeworkId);
 
     /**
      * 布置口语作业
      */
-    void arrangeHomework(String name, String description, Long schoolId, Long subjectId, Long gradeId, ArrayList<Long> classList, Long teacherId, String fromTime, String endTime, String tips, ArrayList<Long> studentMemberIdArrayList, ArrayList<Long> groupirectiliest, ArrayList<Long> lessonidlist, ArrayList<String> stringArrayList);
+    void arrangeHomework(String grade, String term, Long bookId, Long unitId, Long lessonId, ArrayList<Long> classIds, Long homeworkId, String homeworkName, String startTime, String endTime, ArrayList<Long> words, ArrayList<Long> sentences, ArrayList<Long> dialogs, ArrayList<String> extraSentences);
 }

@@ -5,5 +5,5 @@ import java.util.List;
 public interface IHomeEducationArticlePresenter {
     void getArticleTypeList();
 
-    void getArticleList(Long typeId, int orderType, List<String> tagNameList, Long minScore, String keywords);
+    void getArticleList(Long contentTypeId, int pageSize, List<String> ageAreaList, Long idMax, String createTimeMax);
 }

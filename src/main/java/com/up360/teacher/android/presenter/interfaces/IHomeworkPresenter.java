@@ -8,17 +8,17 @@ public interface IHomeworkPresenter {
 
 	/**
 	 * 查询作业ECharts 统计数据
-	 * @param startDate
-	 * @param endDate
+	 * @param date
+	 * @param flag
 	 */
-    void queryHomeworkOfDate(String startDate, String endDate);
+    void queryHomeworkOfDate(String date, String flag);
 
 	/**
 	 * 查询某天作业列表
-	 * @param startDate
-	 * @param endDate
+	 * @param date
+	 * @param flag
 	 */
-    void queryHomeworkCount(String startDate, String endDate);
+    void queryHomeworkCount(String date, String flag);
 
 	/**
 	 * 获取布置作业对象列表
@@ -29,70 +29,70 @@ public interface IHomeworkPresenter {
 	 * 布置作业
 	 *
 	 */
-	public void arrangementHomework(HomeworkBean homeworkBean,
-									ArrayList<String> arrayList);
+	public void arrangementHomework(HomeworkBean homework,
+									ArrayList<String> annexFileNames);
 
 	/**
 	 * 上传作业附件
 	 *
-	 * @param filePaths
+	 * @param annexFileNames
 	 */
-	public void upLoadHomeworkAnnex(ArrayList<String> filePaths);
+	public void upLoadHomeworkAnnex(ArrayList<String> annexFileNames);
 
 	/**
 	 * 获取作业完成情况用户
 	 *
-	 * @param chapterIds
+	 * @param listIds
 	 */
-	public void getHomeworkFinishStatusUser(ArrayList<Integer> chapterIds);
+	public void getHomeworkFinishStatusUser(ArrayList<Integer> listIds);
 
 	/**
 	 * 获取作业完成情况
 	 *
 	 * @param homeworkId
-	 * @param classCode
-	 * @param createId
+	 * @param date
+	 * @param flag
 	 */
-	public void getHomeworkFinsihStatus(int homeworkId, String classCode,String createId);
+	public void getHomeworkFinsihStatus(int homeworkId, String date,String flag);
 
 	/**
 	 * 获得作业完成情况组对象封装
 	 *
-	 * @param classIds
-	 * @param studentIds
+	 * @param homeworkIds
+	 * @param objectIds
 	 */
 	public void getHomeworkFinishStatusObject(
-			ArrayList<Integer> classIds, ArrayList<Integer> studentIds);
+			ArrayList<Integer> homeworkIds, ArrayList<Integer> objectIds);
 
 	/**
 	 * 催促完成
-	 * @param homeworkId
-	 * @param noHandInStudent
+	 * @param count
+	 * @param studentUserIds
 	 */
-	public void sendRemind(int homeworkId,
-						   ArrayList<Long> noHandInStudent);
+	public void sendRemind(int count,
+						   ArrayList<Long> studentUserIds);
 
 	/**
 	 * 获取作业记录
 	 *
-	 * @param classId
-	 * @param finishStatus
+	 * @param date
+	 * @param flag
 	 */
-	public void getHomeworkHistory(String classId, String finishStatus, int pageNum);
+	public void getHomeworkHistory(String date, String flag, int pageSize);
 
 	/**
 	 * 获取未到期作业记录
 	 */
 	public void getHomeworkHistoryNotExpired();
-	public void getHomeworkHistoryExpired(int pageNum);
+	public void getHomeworkHistoryExpired(int homeworkId);
 
 	/**
 	 * 获取作业完成率
-	 * @param homeworkId
-	 * @param type
-	 * @param classCode
+	 * @param date
+	 * @param pageSize
+	 * @param flag
 	 */
-	public void getHomeworkFinishRate(String homeworkId, int type,String classCode);
+	public void getHomeworkFinishRate(String date, int pageSize,String flag);
 
 	/**
 	 * 获取作业详情

@@ -3,7 +3,7 @@ package com.up360.teacher.android.presenter.interfaces;
 import com.up360.teacher.android.bean.UserInfoBean;
 
 public interface ILoginPresenter {
-    void login(String loginName, String password);
+    void login(String username, String password);
 
     void loginRegister();
 

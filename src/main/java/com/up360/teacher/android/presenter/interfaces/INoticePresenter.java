@@ -7,35 +7,35 @@ import java.util.ArrayList;
 
 public interface INoticePresenter {
 
-    void getNoticeList(String type, String appFrom);
+    void getNoticeList(String lastTimeRecv, String lastTimeSend);
 
     void getHomeSchoolModuleList();
 
-    void getNoticeDetail(long activityId);
-    void getNoticeDetail(long activityId, long noticeId);
+    void getNoticeDetail(long noticeId);
+    void getNoticeDetail(long noticeId, long classId);
     void getLocalConversations();
     /**
      * 发通知
-     * @param title
      * @param content
-     * @param appFrom 类型 0. 发送给老师 1. 发送给学生
+     * @param noticeType
+     * @param targetType 类型 0. 发送给老师 1. 发送给学生
      * @param classIds 班级id
      * @param attachment 附件
      */
-    void sendNotice(String title, String content, String appFrom, ArrayList<Long> classIds, ArrayList<Long> studentIds,String signupDate,String deadline,AttachmentBean attachment);
+    void sendNotice(String content, String noticeType, String targetType, ArrayList<Long> classIds, ArrayList<Long> userIds,String isAllTeacher,String isAllParent,AttachmentBean attachment);
 
 	/**
 	 * 发全校一斩通
-	 * @param notice
+	 * @param noticeBean
 	 */
-	void sendWholeSchoolNotice(NoticeBean notice);
-	void sendClassNotice(NoticeBean notice);
+	void sendWholeSchoolNotice(NoticeBean noticeBean);
+	void sendClassNotice(NoticeBean noticeBean);
 
-	void confirmSchoolNotice(long activityId);
+	void confirmSchoolNotice(long noticeId);
 
-    void sendStudentNotice(NoticeBean notice);
+    void sendStudentNotice(NoticeBean noticeBean);
 
-	void addPersonalGroup(long teacherId, String groupName, ArrayList<Long> memberIds);
+	void addPersonalGroup(long groupId, String Name, ArrayList<Long> userIds);
 
 	/**
 	 * 重新推送通知

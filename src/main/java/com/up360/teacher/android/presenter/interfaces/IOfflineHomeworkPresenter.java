@@ -11,16 +11,16 @@ public interface IOfflineHomeworkPresenter {
 
     void getRemarkList();
 
-    void removeRemark(long categoryId);
+    void removeRemark(long appraiseId);
 
-    void addRemark(String name, String evaluate);
+    void addRemark(String content, String homeworkType);
     /**
      * 根据作业id 获取离线作业详情
      * @param homeworkId
      */
     void getOfflineHomeworkDetail(long homeworkId);
 
-    void getHomeworkDetail(Long homeworkId);
+    void getHomeworkDetail(Long homeWorkId);
 
     /**
      * 发布离线作业初始化执行该方法
@@ -31,14 +31,14 @@ public interface IOfflineHomeworkPresenter {
      * 提交发布离线作业
      *
      * @param homeworkId
-     * @param title
-     * @param classCodes
+     * @param content
+     * @param classIds
+     * @param offHomeworkFlag
      * @param startTime
      * @param endTime
-     * @param content
-     * @param fileList
+     * @param attachments
      */
-    void submitArrangeHomework(Long homeworkId, String title, ArrayList<Long> classCodes, String startTime, String endTime, String content, OfflineHomeworkAttachmentBean fileList, ArrayList<Long> delAttachIds);
+    void submitArrangeHomework(Long homeworkId, String content, ArrayList<Long> classIds, String offHomeworkFlag, String startTime, String endTime, OfflineHomeworkAttachmentBean attachments, ArrayList<Long> delAttachIds);
 
     /** 上传一张图片，成功后回调 onUploadPictureSuccess */
     void uploadPicture(String imagePath);
@@ -48,58 +48,58 @@ public interface IOfflineHomeworkPresenter {
 
     void getHomeworkClass(Long homeworkId, ArrayList<Long> classIds);
 
-    void getOfflineClassListDetail(long homeworkId, ArrayList<Long> classCodes, String status);
+    void getOfflineClassListDetail(long homeworkId, ArrayList<Long> classIds, String dateTime);
 
-    void getCorrectHomeworkDetail(long homeworkId, long classCode, String studentId);
+    void getCorrectHomeworkDetail(long homeworkId, long studentUserId, String dateTime);
 
-    void getHomeworkDataAnalysis(long cateAnalysis, String homeworkId, long code, String publishId);
+    void getHomeworkDataAnalysis(long homeworkId, String homeworkType, long classId, String dateTime);
 
-    void uploadResourceFile(ArrayList<OffLineHwResourceUploadItemBean> beans);
+    void uploadResourceFile(ArrayList<OffLineHwResourceUploadItemBean> resourceList);
 
-    void exportScoreExcel(long code, long userId, String phone);
+    void exportScoreExcel(long homeworkId, long classId, String dateTime);
 
     /**
      * 批改作业
      * @param homeworkId
-     * @param outlineId
-     * @param classId
-     * @param evaluate
-     * @param score
-     * @param correctStatus
-     * @param categoryId
-     * @param resourceIds
+     * @param homeworkType
+     * @param completeId
+     * @param comment
+     * @param scoreResult
+     * @param audioPath
+     * @param audioLength
+     * @param dateTime
      */
-    void correctHomework(long homeworkId, String outlineId, long classId, String evaluate, int score, String correctStatus, long categoryId, String resourceIds);
+    void correctHomework(long homeworkId, String homeworkType, long completeId, String comment, int scoreResult, String audioPath, long audioLength, String dateTime);
 
-    void saveOfflineHomework(OffLineSubmitBean submitBean);
+    void saveOfflineHomework(OffLineSubmitBean offLineSubmitBean);
 
     /**
      * 获取提交作业页面的附件资源文件列表
      *
-     * @param homeworkId
+     * @param folderId
      */
-    void getResourceFileList(long homeworkId);
+    void getResourceFileList(long folderId);
 
     /**
      * 延期离线作业
      *
      * @param homeworkId
-     * @param termDate
+     * @param endTime
      */
-    void setHomeworkDelay(Long homeworkId, String termDate);
+    void setHomeworkDelay(Long homeworkId, String endTime);
 
     /**
      * 删除离线作业
-     * @param ids
-     * @param status
+     * @param homeworkId
+     * @param isRemind
      */
-    void deleteHomework(Long ids, String status);
+    void deleteHomework(Long homeworkId, String isRemind);
 
     /**
      * 发送未完成作业提醒
      * @param homeworkId
-     * @param noHandInStudent
+     * @param classIds
      */
-    void sendHomworkUnfinishPrompt(Long homeworkId,ArrayList<Long> noHandInStudent);
+    void sendHomworkUnfinishPrompt(Long homeworkId,ArrayList<Long> classIds);
 
 }

@@ -8,14 +8,14 @@ public interface IOnlineHomeworkPresenter {
 
     /**
      * 获取所有教材年级
-     * @param gradeParamBeans
+     * @param subject
      */
-    void getAllGradeBooks(String gradeParamBeans);
+    void getAllGradeBooks(String subject);
 
     /**
      * 获取年级下教材版本列表
      */
-    void getTextbook(String subject,String spinnerType,String gradeId,Long user);
+    void getTextbook(String grade,String subjectid,String homeworkType,Long bookId);
 
     /**
      * 获取教材下单元系列
@@ -27,150 +27,150 @@ public interface IOnlineHomeworkPresenter {
      * 获取 分类、微课 单元系列
      * @param bookId
      */
-    void getUnits(Long bookId, String spinnerType);
+    void getUnits(Long bookId, String homeworkType);
 
     /**
      * 获取默认课本朗读课文内容
      */
-    void getDefaultReadContent(long gradeId,String spinnerType,String subjectCode );
+    void getDefaultReadContent(long bookId,String grade,String readType );
 
 
     /**
      * 获取课程下的章节、课和课文选材
-     * @param lessonId
+     * @param readId
      */
-    void getLessonReadContent(long lessonId, String spinnerType);
+    void getLessonReadContent(long readId, String readType);
 
 
     /**
      * 获取口算题目专项
      *
-     * @param subjectCodeId
+     * @param exerciseId
      */
-    public void getOralCalcExerciseBook(long subjectCodeId);
+    public void getOralCalcExerciseBook(long exerciseId);
 
     /**
      * 获取口算题目知识点
-     * @param subjectCodeId
-     * @param exerciseBook
+     * @param grade
+     * @param type
      */
-    public void getOralCalcKnowledges(String subjectCodeId, String exerciseBook);
+    public void getOralCalcKnowledges(String grade, String type);
 
     /**
      * 获取口算题目
      *
-     * @param exerciseBook
-     * @param knowledge
-     * @param questionNum
+     * @param type
+     * @param homeworkId
+     * @param studentUserId
      */
-    public void getOralCalcQuestions(String exerciseBook, long knowledge, long questionNum);
+    public void getOralCalcQuestions(String type, long homeworkId, long studentUserId);
 
     /**
      * 获取口算预览数据
      */
-    public void getOralCalcQuestionPreview(ArrayList<OralCalculationBean> questionIds);
+    public void getOralCalcQuestionPreview(ArrayList<OralCalculationBean> knowledges);
 
     /**
      * 批量获取题目
      */
-     void getQuestions(Long subject, Long grade, Long unit, int abstractionLevel, int questionType, int questionNum);
+     void getQuestions(Long bookId, Long unitId, Long lessonId, int padeIndex, int pageSize, int bankId);
 
 
     /**
      *  开始布置作业
      */
-    void startArrangeOnlineHomework(Long lessonId, String spinnerType);
+    void startArrangeOnlineHomework(Long homeworkId, String homeworkType);
 
-    void uploadExplainVoice(long userId, long classId, long questionId, int time, String filePaths);
+    void uploadExplainVoice(long homeworkId, long questionId, long questionSubId, int length, String fileUrl);
 
-    void arrangeReadHomework(String homeworkType, long subjectId, long gradeId, long unitId, String content,
-                             ArrayList<Long> classObjects,
-                             long startTime, String endTime, String filePath, String homeworkId,
-                             String classCode, long userId, String path, String publishStart,String homeworkName);
+    void arrangeReadHomework(String grade, long bookId, long unitId, long lessonId, String targetType,
+                             ArrayList<Long> targetIds,
+                             long homeworkId, String homeworkName, String startTime, String endTime,
+                             String readType, long readId, String paragraphIndexs, String homeworkContent,String scoreLevelType);
 
-    void getReadStudentDetail(long readHomeworkDetailId,long studentId);
+    void getReadStudentDetail(long homeworkId,long studentUserId);
     void getHomeworkClass(Long homeworkId, ArrayList<Long> classIds);
     /**
-     * @param ids
-     * @param status
+     * @param homeworkId
+     * @param isRemind
      */
-    void deleteHomework(Long ids, String status);
+    void deleteHomework(Long homeworkId, String isRemind);
     /**
      * @param homeworkId
      */
     void getHomeworkDetail(Long homeworkId);
     /**
      * 获取作业评论列表
-     * @param homeworkId
+     * @param type
      */
-    void getCommentList(String homeworkId);
+    void getCommentList(String type);
     /**
-     * @param classId //班级id
+     * @param lastTime //班级id
      */
-    void getHomeworkHistory(String classId, int type);
+    void getHomeworkHistory(String lastTime, int pageSize);
 
     /**
      * 按班级过滤作业列表
-     * @param classCodeId
+     * @param lastTime
      */
-    void getHomeworkNewPubList(String classCodeId,int pageNum,String startDate,String endDate,String grade);
+    void getHomeworkNewPubList(String lastTime,int pageSize,String subject,String homeworkType,String status);
 
 
     /**
      * 延期作业
-     * @param codeIds
-     * @param termDate
+     * @param homeworkId
+     * @param endTime
      */
-    void setHomeworkDelay(Long codeIds, String termDate);
+    void setHomeworkDelay(Long homeworkId, String endTime);
 
-    void getHomeworkQuestions(ArrayList<Long> arrayList);
+    void getHomeworkQuestions(ArrayList<Long> question_ids);
 
     /**
      * 口算作业班级详情
-     * @param readHomeworkDetailId
-     * @param status
-     * @param classCode
+     * @param homeworkId
+     * @param classIds
+     * @param needClassAvgScore
      */
-    void getHomeworkClass( Long readHomeworkDetailId,  ArrayList<Long> status, String classCode);
+    void getHomeworkClass( Long homeworkId,  ArrayList<Long> classIds, String needClassAvgScore);
 
     /**
      * 获取口算每题情况
      * @param homeworkId
-     * @param studentId
+     * @param studentUserId
      */
-     void getOralCalcHomeworkStudentDetail(long homeworkId, long studentId);
+     void getOralCalcHomeworkStudentDetail(long homeworkId, long studentUserId);
 
     /**
      * 获取h5页面版本号
      * @param type
-     * @param typeVersion
+     * @param subType
      */
-     void getH5PageVersion(int type, String typeVersion);
+     void getH5PageVersion(int type, String subType);
 
     /**
      * 发送未完成作业提醒
      * @param homeworkId
-     * @param noHandInStudent
+     * @param classIds
      */
-    void sendHomworkUnfinishPrompt(Long homeworkId,ArrayList<Long> noHandInStudent, String frequency);
+    void sendHomworkUnfinishPrompt(Long homeworkId,ArrayList<Long> classIds, String dateTime);
 
     /**
      * 修改总评
-     * @param homeworkId
-     * @param sco
+     * @param completeId
+     * @param overall
      */
-    void modifyOverallScore(long homeworkId, String sco);
+    void modifyOverallScore(long completeId, String overall);
 
     /**
      * 获取批错结果
      */
-    void getHomeworkClassError(long homeworkId, ArrayList<Long> status);
+    void getHomeworkClassError(long homeworkId, ArrayList<Long> classId);
 
     /**
      * 获取阅读批错结果
      * @param homeworkId
-     * @param status
-     * @param grade
+     * @param classId
+     * @param questionSubId
      */
-    void getHomeworkClassErrorStudentList(long homeworkId, ArrayList<Long> status, long grade);
+    void getHomeworkClassErrorStudentList(long homeworkId, ArrayList<Long> classId, long questionSubId);
 }

@@ -15,9 +15,9 @@ public interface ISchoolCloudStoragePresenter {
 	/**
 	 * 心跳方法
 	 *
-	 * @param userId
+	 * @param guid
 	 */
-	public void cloudDiskHeartBeat(String num, String userId);
+	public void cloudDiskHeartBeat(String moduleCode, String guid);
 
 	/**
 	 * 获取存储信息
@@ -28,42 +28,42 @@ public interface ISchoolCloudStoragePresenter {
 	 * 首页
 	 */
 
-	public void index(boolean isPush);
+	public void index(boolean isShowLoading);
 
 
 	/**
 	 * 列表
 	 *
-	 * @param folderId
-	 * @param keyword
+	 * @param discId
+	 * @param sortType
 	 */
-	public void fileList(String userId, String folderId, String keyword);
+	public void fileList(String dirId, String discId, String sortType);
 
 
 	/**
 	 * 搜索
 	 *
-	 * @param title
+	 * @param searchKey
 	 */
-	public void searchList(String title);
+	public void searchList(String searchKey);
 
 	/**
 	 * 公司列表
 	 *
-	 * @param userId
-	 * @param orderBy
+	 * @param dirId
+	 * @param chooseDirs
 	 */
 
-	public void folderList(String userId, String[] orderBy);
+	public void folderList(String dirId, String[] chooseDirs);
 
 
 	/**
 	 * 上传 1.生成bucket 名称
 	 */
 
-	public void uploading(String shareId, String fileId);
+	public void uploading(String filePath, String fileMd5);
 
-	public void uploadingHeartBeat(String fileId, String bucketId);
+	public void uploadingHeartBeat(String filePath, String uploadId);
 
 	/**
 	 * 获取网盘临时 id 路径
@@ -73,42 +73,42 @@ public interface ISchoolCloudStoragePresenter {
 	/**
 	 * 获取阿里云配置信息 并刷新资料库
 	 */
-	public void getStsTokenByBucket(String shareId, String userId, boolean isAsynOpera);
+	public void getStsTokenByBucket(String moduleCode, String subId, boolean isShowDialog);
 
 
 	/**
 	 * 保存上传的信息
 	 */
-	public void uploadingTemp(String userId, String shareId, ArrayList<RequestBeforeUploadFileInfo> beanList);
+	public void uploadingTemp(String discId, String dirId, ArrayList<RequestBeforeUploadFileInfo> filesBoList);
 
-	public void downloading(String userId, ArrayList<RequestFileInfo> beanList);
+	public void downloading(String discId, ArrayList<RequestFileInfo> fileList);
 
 	/**
 	 * 获取下载记录
 	 */
 	public void getDownLoadRecord(String userId);
 
-	public void deleteDownLoadRecord(String[] ids);
+	public void deleteDownLoadRecord(String[] downIdList);
 
 	/**
 	 * 删除文件
 	 */
-	public void deleteFiles(String userId, List<ScDiscBean> scDiscBeans);
+	public void deleteFiles(String discId, List<ScDiscBean> fileList);
 
 
-	public void abortUploading(ArrayList<String> folderIdList);
+	public void abortUploading(ArrayList<String> filePathList);
 
 
-	public void fileReName(String userId, String fileName);
+	public void fileReName(String fileId, String fileName);
 	/**
 	 * 创建文件夹
 	 */
-	public void createOrRenameFolder(String user, String userId, String folderName, String bucket, String folderId, boolean isCreateFolder);
+	public void createOrRenameFolder(String discId, String pid, String dirName, String modifyDirId, String filePath, boolean isCreate);
 
 	/**
 	 * 移动文件
-	 * @param source
-	 * @param bucket
+	 * @param beforeFileModel
+	 * @param fileList
 	 */
-	void moveFiles(RequestBeforeFileInfo source, List<RequestFileInfo> bucket,RequestAfterFileInfo target);
+	void moveFiles(RequestBeforeFileInfo beforeFileModel, List<RequestFileInfo> fileList,RequestAfterFileInfo afterFileModel);
 }

@@ -9,10 +9,10 @@ public interface ISchoolInfoPresenter {
 
 	/***
 	 * 获取学校的信息
-	 * @param provinceId
+	 * @param areaCode
 	 */
-	public void getSchoolList(String provinceId);
-	public void getSchoolList(String provinceId,String cityId,String keyword);
+	public void getSchoolList(String areaCode);
+	public void getSchoolList(String province,String city,String area);
 
 	/** Sets the current account's school and real name (RequestMode.modifySchool). */
 	public void modifySchool(long schoolId, String realName);

@@ -11,9 +11,9 @@ public interface IUserInfoPresenter {
     /**
      * 获取用户信息 并刷新页面
      */
-    void getUserInfo(Context context, boolean isRefresh);
+    void getUserInfo(Context context, boolean refresh);
 
-    void getUserInfoByAccount(String account);
+    void getUserInfoByAccount(String accountCode);
 
     void getUserBeanList();
 
@@ -24,11 +24,11 @@ public interface IUserInfoPresenter {
 
     /**
      * 检查手机号 是否已注册
-     * @param phoneNumber
+     * @param mobile
      */
-    void checkPhoneNumber(String phoneNumber);
+    void checkPhoneNumber(String mobile);
 
-    void register(String phoneNum, String password, String realName, String valiCode);
+    void register(String mobile, String checkMobile, String validate, String password);
 
     /**
      *
@@ -38,17 +38,17 @@ public interface IUserInfoPresenter {
     void register(RegisterBean registerBean);
     /**
      * 完善个人信息
-     * @param code
-     * @param schoolId
+     * @param realName
+     * @param subject
      */
-    void finishRegister(String code,String schoolId);
+    void finishRegister(String realName,String subject);
 
     /**
      * 获取验证码  0 注册接口  1 修改密码接口
      * @param phoneNumber
-     * @param type
+     * @param imageAuthCode
      */
-    void getAuthCode(String phoneNumber, String type);
+    void getAuthCode(String phoneNumber, String imageAuthCode);
 
     /**
      * 获取图片验证码
@@ -57,16 +57,16 @@ public interface IUserInfoPresenter {
 
     /**
      * 验证 验证码是否正确
-     * @param phoneNum
-     * @param phoneAuthCode
+     * @param mobile
+     * @param validate
      */
-    void ValidateAuthCode(String phoneNum, String phoneAuthCode);
+    void ValidateAuthCode(String mobile, String validate);
 
     /**
      * 获取教师信息
-     * @param userId
+     * @param mobile
      */
-    void getTeacherInfo(String userId);
+    void getTeacherInfo(String mobile);
 
     /**
      * 获取教师信息
@@ -76,55 +76,55 @@ public interface IUserInfoPresenter {
 
     /**
      * 发送二维码教师信息
-     * @param userId
-     * @param deviceToken
+     * @param uuid
+     * @param redirectType
      */
-     void loginByQRCode(String userId, Long classId, String deviceToken, Long relStListId, Long schId, Long studentId);
+     void loginByQRCode(String uuid, Long studentUserId, String redirectType, Long homeworkId, Long questionId, Long questionSubId);
 
     /**
      * 调整性别
      * @param userId
-     * @param sex
+     * @param isCurUser
      */
-    void updateSex(long userId, String sex,String emailTxt);
+    void updateSex(long userId, String isCurUser,String sex);
 
-    void updateBrithday(String birth);
+    void updateBrithday(String brithday);
 
-    void updatePhoneNumber(String phone, String coretphone);
+    void updatePhoneNumber(String validate, String mobile);
 
     /**
      * 更新手机号，并重新登录刷新班级列表
-     * @param phone
+     * @param phoneNumber
      * @param authCode
      */
-    void getMessagePhoneNumber(String phone, String authCode,String nationCode, String loginName,String password);
-    void requestRestPasswdInfo(String phone, String authcode,String newPassword, String referer);
+    void getMessagePhoneNumber(String phoneNumber, String authCode,String password, String dataOrigin,String openid);
+    void requestRestPasswdInfo(String account, String mobile,String code, String pwd);
 
     void getSchoolGroup(String schoolId);
     void getSchoolClasses(long schoolId);
-    void searchSchoolTeacher(long schoolId, String keyword);
+    void searchSchoolTeacher(long schoolId, String param);
     void getSchoolCustomerService();
     void getFeedbackQuestions();
     void getDegreeSystem();
-    void setCommonSetting(Long appname, String schoolId);
+    void setCommonSetting(Long userId, String appNoticeFlag);
 
     void getUserDegreeSunBean();
 
-    void getJoinFlagModify(long userId, String isModify);
+    void getJoinFlagModify(long classId, String joinFlag);
 
     void getIndexAds();
-    void getSubjectModify(String subject);
+    void getSubjectModify(String subjects);
     void sign();
     void getRankInfo();
 
     void getUserSign();
 
-    void getReward(int present);
+    void getReward(int rewardType);
     void getNewTeacherTaskMine();
 
     void getNewTeacherTask();
 
-    void getNewPassword(String phone, String loginName,String raw,String type);
+    void getNewPassword(String mobile, String validate,String password,String userId);
 
     void getNewTeacherAwardReach();
 
@@ -135,9 +135,9 @@ public interface IUserInfoPresenter {
     List<SubjectBean> getMySubjectList();
     void getIndexModuleList();
 
-    String getFromSubTitle(long userId);
-    void getStudyModuleInfo(long groupId);
-    void getValidateAccount(String loginName);
+    String getFromSubTitle(long classId);
+    void getStudyModuleInfo(long moduleId);
+    void getValidateAccount(String nameOrPhone);
     void getTwoDimensionCodeAddress();
     void getActivityList();
     void getMine();
@@ -152,17 +152,17 @@ public interface IUserInfoPresenter {
 
     void sharedHomeEducationArticle(long articleId);
 
-    void buyUcoin(int type);
+    void buyUcoin(int ucoin);
     //班级管理
-    void getClassesInfo(boolean flag);
+    void getClassesInfo(boolean refresh);
 
-    void addClassTeacher(long schoolId, long classId, String realName);
+    void addClassTeacher(long classId, long teacherUserId, String subject);
 
-    void applyClassTeacher(long schoolId, long classId, String realName, int type, String phoneTxt);
+    void applyClassTeacher(long schoolId, long classId, String grade, int classSeq, String subjects);
 
-    void getClassTeachers(long classId, long schoolId, String name, int type);
+    void getClassTeachers(long schoolId, long classId, String grade, int classSeq);
 
-    void  updateClassStudent(long classId, long updateStId, String newName, String newNumber);
+    void  updateClassStudent(long classId, long studentUserId, String realName, String mobile);
 
     /**
      * 解绑班级负责人
@@ -172,10 +172,10 @@ public interface IUserInfoPresenter {
 
     void getRelationList();
 
-    void getTeacherInvite(String realName, long classId, String phoneNumber);
+    void getTeacherInvite(String type, long classId, String subject);
 
 
-    void getTeacherRemove(long schooldId, long classId, String phoneTxt);
+    void getTeacherRemove(long classId, long userId, String subject);
 
     void getTeacherInviteTeacherAward();
 
@@ -184,18 +184,18 @@ public interface IUserInfoPresenter {
     void getClassChargerGet(long classId);
 
 
-    void getTeacherChargerTransfer(long userId, long classId);
+    void getTeacherChargerTransfer(long classId, long userId);
 
     void getTeacherApplyList( long classId);
 
-    void getTeacherApplyHandle(long schooldId, long msgId, String state, String phoneTxt);
+    void getTeacherApplyHandle(long classId, long teacherUserId, String option, String subject);
 
     //动态添加 class
-    void addClassStudent(long classId, String realName, String studentPin);
+    void addClassStudent(long classId, String name, String mobile);
 
     void getStudentsAccountSend(long classId);
 
     void getStudentAccountSend(long classId,long userId);
 
-    void assignmentChargeTeacher(Long classId, Long teacherId);
+    void assignmentChargeTeacher(Long teacherUserId, Long classId);
 }
