@@ -219,8 +219,8 @@ public class ClassInfoPresenterImpl extends BasePresenter implements IClassInfoP
     }
 
     @Override
-    public void onAddClassSuccess(String className) {
-        classInfoView.setAddClass(className);
+    public void onAddClassSuccess(String classCode) {
+        classInfoView.setAddClass(classCode);
     }
 
     @Override

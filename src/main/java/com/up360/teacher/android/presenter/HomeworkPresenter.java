@@ -151,10 +151,10 @@ public class HomeworkPresenter extends BasePresenter implements
      * here, or its result is lost.
      */
     @Override
-    public void onFinsihStatusSuccess(int tag, HomeworkBean list) {
+    public void onFinsihStatusSuccess(int tag, HomeworkBean bean) {
         switch (tag) {
             case R.id.getHomeworkFinishStatus:
-                iHomeworkView.setHomeworkFinsihStatus(list);
+                iHomeworkView.setHomeworkFinsihStatus(bean);
                 break;
             default:
                 break;
@@ -162,8 +162,8 @@ public class HomeworkPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onFinishStatusObjectSuccess(HomeworkObejctBean list) {
-        iHomeworkView.setHomeworkFinishStatusObject(list);
+    public void onFinishStatusObjectSuccess(HomeworkObejctBean bean) {
+        iHomeworkView.setHomeworkFinishStatusObject(bean);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class HomeworkPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onQueryHomeworkCountSuccess(HomeworkBean list) {
-        iHomeworkView.setQueryHomeworkCount(list);
+    public void onQueryHomeworkCountSuccess(HomeworkBean bean) {
+        iHomeworkView.setQueryHomeworkCount(bean);
     }
 
     @Override

@@ -610,8 +610,8 @@ public class UserInfoPresenterImpl extends BasePresenter implements IUserInfoPre
 	}
 
 	@Override
-	public void onGetRelationSuccess(ArrayList<RelationBean> userInfoBeans) {
-		userInfoView.setRealtionList(userInfoBeans);
+	public void onGetRelationSuccess(ArrayList<RelationBean> list) {
+		userInfoView.setRealtionList(list);
 	}
 
 	@Override

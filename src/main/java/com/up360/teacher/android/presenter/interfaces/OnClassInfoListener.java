@@ -22,7 +22,7 @@ public interface OnClassInfoListener{
     /***
      * 监测绑班的结果
      */
-    void onJionClassSuccess(long teacherId,String classCode);
+    void onJionClassSuccess(long chargeTeacherUserId,String name);
 
     /***
      * 监测绑班的结果

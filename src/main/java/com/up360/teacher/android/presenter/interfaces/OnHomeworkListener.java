@@ -44,7 +44,7 @@ public interface  OnHomeworkListener{
 	/**
 	 * position is passed next to the bean unchanged. The interface sets no range for it.
 	 */
-	public abstract void onFinsihStatusSuccess(int position, HomeworkBean bean);
+	public abstract void onFinsihStatusSuccess(int tag, HomeworkBean bean);
 
 	public abstract void onFinishStatusUserSuccess(ArrayList<HomeworkBean> mList);
 

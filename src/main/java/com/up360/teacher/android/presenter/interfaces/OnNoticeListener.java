@@ -19,9 +19,9 @@ public interface OnNoticeListener{
 	 */
 	public abstract void onGetLocalConversations(ArrayList<HomeToSchoolBean> newPosts);
 	
-	public abstract void onGetNoticeDetailSuccess(NoticeDetailBean mIndexList);
+	public abstract void onGetNoticeDetailSuccess(NoticeDetailBean noticeDetail);
 	
-	public abstract void onGetNoticeDetailClassSuccess(NoticeDetailBean mIndexList);
+	public abstract void onGetNoticeDetailClassSuccess(NoticeDetailBean noticeDetail);
 	
 	public abstract void onGetNoticeGroupDetailSuccess(GroupBean groupBean);
 	

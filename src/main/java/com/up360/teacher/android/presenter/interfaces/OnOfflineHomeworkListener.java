@@ -80,12 +80,12 @@ public interface OnOfflineHomeworkListener {
     /**
      * 删除离线作业
      */
-    void deleteHomeworkSuccess(String taskObjectId);
+    void deleteHomeworkSuccess(String result);
 
     /**
      * 作业延期返回
      */
-    void setHomeworkDelaySuccess(String taskObjectId);
+    void setHomeworkDelaySuccess(String result);
 
     // 离线作业 提交教师批改作业成功
     void onCorrectHomeworkSuccess();

@@ -195,9 +195,9 @@ public interface OnOnlineHomeworkListener {
 	/**
 	 * These two take ArrayList rather than List, so a caller must pass an ArrayList.
 	 */
-	void onGetHomeworkClassErrorSuccess(ArrayList<HomeworkError> arr);
+	void onGetHomeworkClassErrorSuccess(ArrayList<HomeworkError> questions);
 
-	void onGetHomeworkClassErrorStudentListSuccess(ArrayList<StudentBean> arr);
+	void onGetHomeworkClassErrorStudentListSuccess(ArrayList<StudentBean> studentBeans);
 
 	/**
 	 * The two oral calculation callbacks take different bean types, so each result reaches only

@@ -15,7 +15,7 @@ public interface OnSchoolInfoListener{
 	public abstract void onProvinceInfoSuccess(
 			ArrayList<ProvinceBean> mProvinceInfoList);
 	public abstract void onGetProvinceInfo(
-			ArrayList<LocationBean> locationBean);
+			ArrayList<LocationBean> provinces);
 	
 	public abstract void onSchoolListSuccess(
 			ArrayList<SchoolBean> SchoolList);

@@ -170,7 +170,7 @@ public interface OnUserInfoListener {
 	/**
 	 * The boolean arrives alongside the bean. The interface doesn't tie it to any bean field.
 	 */
-	void onBuyUCoin(UCoinBean uCoinBean, boolean buyUCoin);
+	void onBuyUCoin(UCoinBean uCoinBean, boolean isSuccess);
 
 	/**
 	 * 获取教师权限
@@ -216,7 +216,7 @@ public interface OnUserInfoListener {
 	/**
 	 * 获取任课老师详细信息成功回调
 	 */
-	void onGetClassTeachers(ClassBean teacherNames);
+	void onGetClassTeachers(ClassBean info);
 
 	/**
 	 * 获取班级信息成功回调
@@ -282,7 +282,7 @@ public interface OnUserInfoListener {
 	/**
 	 * 扫二维码直接调用是否需要完善信息
 	 */
-	void onScanQRCodeResult(String statusBean);
+	void onScanQRCodeResult(String content);
 
 	/**
 	 * 活动
