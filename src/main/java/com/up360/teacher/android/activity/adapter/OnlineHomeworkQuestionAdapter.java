@@ -138,14 +138,14 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
             viewHolder.select_layout_area.setVisibility(View.VISIBLE);
         }
 
-        final OnlineHomeworkQuestionBean img = getItem(position);
+        final OnlineHomeworkQuestionBean question = getItem(position);
 
         // Final copy of the position so the click listeners can capture it.
         final int POSITION = position;
         // More than one image uses a horizontal gallery with a new ImageAdapter on each bind.
         // Otherwise a single image view shows index 0, so every question must carry at least one
         // image.
-        if (img.getQuestionImg().size() > 1) {
+        if (question.getQuestionImg().size() > 1) {
             viewHolder.gallery.setVisibility(View.VISIBLE);
             viewHolder.question_img.setVisibility(View.GONE);
             ImageAdapter adapter = new ImageAdapter(context);
@@ -176,7 +176,7 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
                     }
                 }
             });
-            adapter.clearTo(img.getQuestionImg());
+            adapter.clearTo(question.getQuestionImg());
         } else {
             viewHolder.gallery.setVisibility(View.GONE);
             viewHolder.question_img.setVisibility(View.VISIBLE);
@@ -204,11 +204,11 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
                 }
             });
             // The single-image branch opens the viewer at image index 0.
-            bitmapUtils.display(viewHolder.question_img, img.getQuestionImg().get(0));
+            bitmapUtils.display(viewHolder.question_img, question.getQuestionImg().get(0));
         }
 
         if (mMode == MODE_EDIT) {
-            if (img.isSelect()) {
+            if (question.isSelect()) {
                 viewHolder.img_round.setImageResource(R.drawable.item_round_corner_green);
                 viewHolder.img_select.setImageResource(R.drawable.img_classes_check_press);
             } else {
@@ -224,11 +224,11 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                if (img.isSelect()) {
-                    img.setSelect(false);
+                if (question.isSelect()) {
+                    question.setSelect(false);
                     selectQuestionListener.onSelectedQuestionAdd(false);
                 } else {
-                    img.setSelect(true);
+                    question.setSelect(true);
                     selectQuestionListener.onSelectedQuestionAdd(true);
                 }
 
@@ -268,10 +268,10 @@ public class OnlineHomeworkQuestionAdapter extends AdapterBase<OnlineHomeworkQue
 
         // Example: position 2, type "1" and 3 images give "3.选择题(3小题)". The count suffix is shown
         // only for more than one image.
-        viewHolder.question_title.setText((position + 1) + "." + getQuestionType(img.getType()) + (img.getQuestionImg().size() > 1
-                ? ("(" + String.valueOf(img.getQuestionImg().size()) + "小题)")
+        viewHolder.question_title.setText((position + 1) + "." + getQuestionType(question.getType()) + (question.getQuestionImg().size() > 1
+                ? ("(" + String.valueOf(question.getQuestionImg().size()) + "小题)")
                 : ""));
-        viewHolder.question_used_count.setText("采用" + img.getHomeworkQuoteNum() + "次");
+        viewHolder.question_used_count.setText("采用" + question.getHomeworkQuoteNum() + "次");
         viewHolder.question_title_layout.setOnClickListener(null);
         return convertView;
     }
