@@ -48,8 +48,7 @@ public class ChatUtils {
 
     public static String getUserId(Context con) {
         SharedPreferencesUtils sp = new SharedPreferencesUtils(con);
-        String userId = sp.getStringValues("userId");
-        return userId;
+        return sp.getStringValues("userId");
     }
 
     public static void addContact(final String userId, final Context context, final UserInfoBean user) {

@@ -14,8 +14,7 @@ public class MemoryCacheUtil {
         }
 
         if(!TextUtils.isEmpty(mSPU.getStringValues("chinese_reading_read_time_object"))){
-            ReadTimeBean bean = JSON.parseObject(mSPU.getStringValues("chinese_reading_read_time_object"), ReadTimeBean.class);
-            return bean;
+            return JSON.parseObject(mSPU.getStringValues("chinese_reading_read_time_object"), ReadTimeBean.class);
         }
         return null;
     }

@@ -35,8 +35,7 @@ public class URLDrawable extends BitmapDrawable {
      * must be an Activity or the cast throws.
      */
     public Rect getDefaultImageBounds(Context context) {
-        int deviceWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
-        int defaultWidth = deviceWidth;
+        int defaultWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
         int defaultHeight = defaultWidth * 3 / 4;
         return new Rect(0, 0, defaultWidth, defaultHeight);
     }
