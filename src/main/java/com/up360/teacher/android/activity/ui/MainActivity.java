@@ -449,7 +449,7 @@ public class MainActivity extends PermissionBaseActivity implements
 								// isDestroyed exists only from API 17, hence the version test.
 								// Showing a window on a finishing or destroyed activity fails, so
 								// the popup is dropped instead.
-								if (android.os.Build.VERSION.SDK_INT > 16) {
+								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 									if (((Activity) context).isDestroyed()) {
 										return;
 									}
@@ -498,7 +498,7 @@ public class MainActivity extends PermissionBaseActivity implements
 				if (((Activity) context).isFinishing()) {
 					return;
 				}
-				if (android.os.Build.VERSION.SDK_INT > 16) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					if (((Activity) context).isDestroyed()) {
 						return;
 					}
@@ -600,7 +600,7 @@ public class MainActivity extends PermissionBaseActivity implements
 							if (isFinishing()) {
 								break;
 							}
-							if (android.os.Build.VERSION.SDK_INT > 16) {
+							if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 								if (isDestroyed()) {
 									break;
 								}
@@ -1094,7 +1094,7 @@ public class MainActivity extends PermissionBaseActivity implements
 		if (((Activity) context).isFinishing()) {
 			return;
 		}
-		if (android.os.Build.VERSION.SDK_INT > 16) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			if (((Activity) context).isDestroyed()) {
 				return;
 			}

@@ -315,7 +315,7 @@ public class UPCaptureActivity extends CaptureActivity {
         if (!((Activity) context).isFinishing()) {
             // isDestroyed exists only from API 17, so it is checked only there. On older versions
             // only isFinishing guards the show.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (((Activity) context).isDestroyed()) return;
             }
             dialog.show();

@@ -245,7 +245,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
             return;
         }
         // isDestroyed exists only from API 17, hence the version guard.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

@@ -312,7 +312,7 @@ public class MMyInfomationActivity extends PermissionBaseActivity implements Vie
 		PromptDialog dialog = builder.create();
 		// isDestroyed() exists only from API 17. Together with isFinishing(), this keeps the
 		// dialog from being shown on an activity that is going away.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			if (context.isDestroyed()) {
 				return;
 			}

@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final PromptDialog dialog = builder.create();
         // isDestroyed() exists only from API 17, so on older devices only isFinishing() is checked
         // before showing the dialog.
-        if(Build.VERSION.SDK_INT>16){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
             if(context.isDestroyed()){
                 return;
             }
@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final PromptDialog dialog = builder.create();
         // isDestroyed() exists only from API 17, so on older devices only isFinishing() is checked
         // before showing the dialog.
-        if(Build.VERSION.SDK_INT>16){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
             if(context.isDestroyed()){
                 return;
             }

@@ -337,7 +337,7 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
                     }
                 });
         CustomDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

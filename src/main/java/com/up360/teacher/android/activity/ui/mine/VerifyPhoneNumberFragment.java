@@ -239,7 +239,7 @@ public class VerifyPhoneNumberFragment extends BaseFragment implements View.OnCl
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

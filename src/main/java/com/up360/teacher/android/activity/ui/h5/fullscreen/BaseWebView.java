@@ -408,7 +408,7 @@ public abstract class BaseWebView extends BaseActivity {
             }
         });
         CustomDialog callDialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

@@ -534,7 +534,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         });
         CustomDialog customDialog = customBuilder.create();
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

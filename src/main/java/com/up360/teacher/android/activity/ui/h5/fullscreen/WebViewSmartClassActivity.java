@@ -147,7 +147,7 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h5_fullscreen_webview_smart_class);
         init();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -566,7 +566,7 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
                             }
                         });
         CustomDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         if (context.isFinishing()) {
