@@ -64,7 +64,7 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
 			if (staticResult.getResult() == 1) {
 				ToastUtil.show(this,"姓名修改成功");
 				Intent intent = new Intent();
-				MNameActivity.this.setResult(-1, intent);
+				MNameActivity.this.setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				ToastUtil.show(this,staticResult.getMsg());
@@ -144,7 +144,7 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
                     if (isUp360Accout == 2){
                         Intent intent = new Intent();
                         intent.putExtra("name", nameEditText.getText().toString().trim());
-                        MNameActivity.this.setResult(-1, intent);
+                        MNameActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     }else {
                         requestUpdateName(name);
@@ -161,13 +161,13 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
                     } else{
                         Intent intent = new Intent();
                         intent.putExtra("name", nameEditText.getText().toString().trim());
-                        MNameActivity.this.setResult(-1, intent);
+                        MNameActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else if (updateNameOperateType.equals("update_name_myinfo")) {
                     Intent intent = new Intent();
                     intent.putExtra("name", nameEditText.getText().toString().trim());
-                    MNameActivity.this.setResult(-1, intent);
+                    MNameActivity.this.setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;
@@ -189,13 +189,13 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener 
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("name", nameEditText.getText().toString().trim());
-					MNameActivity.this.setResult(-1, intent);
+					MNameActivity.this.setResult(RESULT_OK, intent);
 					finish();
 				}
 			} else if (updateNameOperateType.equals("update_name_myinfo")) {
 				Intent intent = new Intent();
 				intent.putExtra("name", nameEditText.getText().toString().trim());
-				MNameActivity.this.setResult(-1, intent);
+				MNameActivity.this.setResult(RESULT_OK, intent);
 				finish();
 			}
 		}
