@@ -82,8 +82,7 @@ public class MMessageSettingActivity extends BaseActivity implements View.OnClic
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = "V" + info.versionName;
-            return version;
+            return "V" + info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return getString(R.string.can_not_find_version_name);
