@@ -466,8 +466,7 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
         mWebView.loadUrl("javascript:JsInterface.toForestage()");
     }
 
-    private void download(String finalUrl) {
-        String url = finalUrl;
+    private void download(String url) {
         String suffix = url.substring(url.lastIndexOf("."));
         final String path = SystemConstants.APP_SDCARD_PATH + "app/" + MD5Util.stringToMD5(url) + suffix;
         UPUtility.loge("upstore", "download share image : " + path);

@@ -218,9 +218,8 @@ public class RGetMessagePhoneNumberActivity extends BaseActivity implements View
 
     private boolean authPasswd(String passwd) {
         try {
-            String temp = passwd;
-            for (int i = 0; i < temp.length(); i++) {
-                int mid = temp.charAt(i);
+            for (int i = 0; i < passwd.length(); i++) {
+                int mid = passwd.charAt(i);
                 // 数字
                 if (mid >= 48 && mid <= 57) {
                     return true;

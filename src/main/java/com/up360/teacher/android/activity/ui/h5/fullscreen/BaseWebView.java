@@ -114,8 +114,7 @@ public abstract class BaseWebView extends BaseActivity {
     }
 
     protected void openPage() {
-        String url = mUrl;
-        loadUrl(url);
+        loadUrl(mUrl);
     }
 
     protected boolean baseShouldOverrideUrlLoading(String url) {
