@@ -325,17 +325,17 @@ public class MainActivity extends PermissionBaseActivity implements
 	 * @return
 	 */
 	private boolean isShowPopup(long systemTime, long days) {
-		long isLastPopupTime = mSPU
+		long lastPopupTime = mSPU
 				.getLongValues("shared_index_popup_time" + userId);
 		// Both times are cut down to the start of their UTC day (millis modulo 86,400,000), so the
 		// gap is counted in calendar days, not hours. With days = 1, a popup stored at 23:00
 		// allows another at 00:30 the next UTC day. With days = 0, any stored time from today or
 		// earlier allows it.
 		systemTime = systemTime - systemTime % (24 * 60 * 60 * 1000);
-		isLastPopupTime = isLastPopupTime
-				- isLastPopupTime % (24 * 60 * 60 * 1000);
+		lastPopupTime = lastPopupTime
+				- lastPopupTime % (24 * 60 * 60 * 1000);
 		// 按天比较是否超过间隔天数
-		return systemTime >= isLastPopupTime + days * 24 * 60 * 60 * 1000;
+		return systemTime >= lastPopupTime + days * 24 * 60 * 60 * 1000;
 	}
 
 	/**
