@@ -1103,12 +1103,12 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ADD_CLASS) {
             // -1 is Activity.RESULT_OK.
-            if (resultCode == -1 && mUserInfo != null) {// 添加班级成功刷新数据;
+            if (resultCode == Activity.RESULT_OK && mUserInfo != null) {// 添加班级成功刷新数据;
                 isAddSchool = true;
                 userInfoPresenter.getUserInfo(context, true);
             }
         } else if (requestCode == REQUEST_CODE_MY_CLASS) {
-            if (resultCode == -1) {// 退出班级刷新数据;
+            if (resultCode == Activity.RESULT_OK) {// 退出班级刷新数据;
                 userInfoPresenter.getClassesInfo(true);
             }
         }

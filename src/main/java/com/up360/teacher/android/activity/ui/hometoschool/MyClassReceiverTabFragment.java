@@ -1,5 +1,6 @@
 package com.up360.teacher.android.activity.ui.hometoschool;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -263,7 +264,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or other results trigger no reload.
-        if (requestCode == REQUEST_JOIN_CLASS && resultCode == -1) {
+        if (requestCode == REQUEST_JOIN_CLASS && resultCode == Activity.RESULT_OK) {
             iUserInfoPresenter.getClassesInfo(true);
             return;
         }
