@@ -250,7 +250,7 @@ public class ClassManageActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == KICK_OUT_TEACHER) {
             if (resultCode == Activity.RESULT_OK) {
                 mIsChange = true;
-            }else if(resultCode == 4){  // 自己已被移出班级
+            }else if(resultCode == KickOutAndChargerTeacherActivity.NOT_IN_CLASS){  // 自己已被移出班级
                 setResult(CLASS_REMOVE_SELF);
                 finish();
             }
