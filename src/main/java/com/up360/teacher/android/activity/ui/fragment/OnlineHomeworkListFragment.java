@@ -666,24 +666,24 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 		// Result 4 from the online (3), offline (4) or English-speak (6) detail screen means that
 		// homework was deleted there. The row at mListPositionForDelete is dropped locally without
 		// reloading.
-		if (resultCode == 4 && requestCode == 3 ){
+		if (resultCode == 4 && requestCode == REQUEST_VIEW_ONLINE_HOMEWORK_DETAIL ){
 			if (DEBUG) Log.e(TAG_MAIN, "return from online homework detail & delete the homework");
 			iHomeworkView.setHomeworkDelete();
-		}else if (resultCode == 4 && requestCode == 4){
+		}else if (resultCode == 4 && requestCode == REQUEST_VIEW_OFFLINE_HOMEWORK_DETAIL){
 			if (DEBUG) Log.e(TAG_MAIN, "return from offline homework detail & delete the homework");
 			iOfflineHomeworkView.deleteHomeworkSuccess("");
-		}else if (resultCode == 4 && requestCode == 6){
+		}else if (resultCode == 4 && requestCode == REQUEST_VIEW_ENGLISHSPEAK_HOMEWORK_DETAIL){
 			iHomeworkView.setHomeworkDelete();
 		}
-		else if (((resultCode == 2 && requestCode == 3) ||
-		 		(resultCode == 3 && requestCode == 3) ||
-		 		(resultCode == Activity.RESULT_OK && requestCode == 1) ||
-				(resultCode == 2 && requestCode == 4) ||
-				(resultCode == 3 && requestCode == 4) ||
-				(resultCode == Activity.RESULT_OK && requestCode == 2) ||
-				(resultCode == 2 && requestCode == 6) ||
-				(resultCode == 3 && requestCode == 6) ||
-				(resultCode == Activity.RESULT_OK && requestCode == 5)) ){
+		else if (((resultCode == 2 && requestCode == REQUEST_VIEW_ONLINE_HOMEWORK_DETAIL) ||
+		 		(resultCode == 3 && requestCode == REQUEST_VIEW_ONLINE_HOMEWORK_DETAIL) ||
+		 		(resultCode == Activity.RESULT_OK && requestCode == REQUEST_ARRANGE_ONLINE_HOMEWORK) ||
+				(resultCode == 2 && requestCode == REQUEST_VIEW_OFFLINE_HOMEWORK_DETAIL) ||
+				(resultCode == 3 && requestCode == REQUEST_VIEW_OFFLINE_HOMEWORK_DETAIL) ||
+				(resultCode == Activity.RESULT_OK && requestCode == REQUEST_ARRANGE_OFFLINE_HOMEWORK) ||
+				(resultCode == 2 && requestCode == REQUEST_VIEW_ENGLISHSPEAK_HOMEWORK_DETAIL) ||
+				(resultCode == 3 && requestCode == REQUEST_VIEW_ENGLISHSPEAK_HOMEWORK_DETAIL) ||
+				(resultCode == Activity.RESULT_OK && requestCode == REQUEST_ARRANGE_ENGLISH_HOMEWORK)) ){
 			// Result 2 or 3 from a detail screen, or RESULT_OK from an arrange screen, forces a
 			// full reload from the first page.
 			lastHomeworkArrangeTime = "";
