@@ -364,13 +364,13 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                             Intent intent = new Intent(context, ManagerActivity.class);
                             // These results go to MainActivity's onActivityResult, not to this
                             // fragment, because the activity starts them.
-                            mainActivity.startActivityForResult(intent, 17);
+                            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_ARRANGE_HOMEWORK);
                         }
                         break;
                     case 1://通告
                         if (mUserInfo != null) {
                             Intent intent = new Intent(context, CreateNoticeActivity.class);
-                            mainActivity.startActivityForResult(intent, 15);
+                            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_NOTICE);
                         }
                         break;
                     case 2://个人云盘

@@ -499,7 +499,7 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                     // Started from the activity rather than the fragment, so the result for
                     // request code 17 goes to MainActivity.onActivityResult, not to this
                     // fragment's handler.
-                    mMainActivity.startActivityForResult(intent, 17);
+                    mMainActivity.startActivityForResult(intent, MainActivity.REQUEST_ARRANGE_HOMEWORK);
                 }
                 break;
             case R.id.subject_layout:

@@ -28,6 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.teacher.android.activity.R;
 import com.up360.teacher.android.activity.adapter.AdapterBase;
 import com.up360.teacher.android.activity.interfaces.IUserInfoView;
+import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.teacher.android.activity.ui.mine.MHelpActivity;
 import com.up360.teacher.android.activity.ui.mine.MMyInfomationActivity;
@@ -313,7 +314,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
 			}
 			// Launched from the activity with request code 16, so the result goes to the
 			// activity's onActivityResult, not to this fragment's.
-			getActivity().startActivityForResult(manager, 16);
+			getActivity().startActivityForResult(manager, MainActivity.REQUEST_CODE_NEW_USER_TASK);
 		}
 	};
 
