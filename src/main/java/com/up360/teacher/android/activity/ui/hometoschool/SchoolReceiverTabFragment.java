@@ -345,7 +345,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 intent.putExtra("group_id", mGroupAdapter.getItem(position).getGroupId());
                 intent.putExtra("group_name", mGroupAdapter.getItem(position).getGroupName());
                 // Request code 3 is also delivered to the host activity, not to this fragment.
-                mMainActivity.startActivityForResult(intent, 3);
+                mMainActivity.startActivityForResult(intent, SelectNoticeReceiversActivity.REQUEST_CODE_SELECT_GROUPS);
                 mTargetType = "4";
             }
         });
