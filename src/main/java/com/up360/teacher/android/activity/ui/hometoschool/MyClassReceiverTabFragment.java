@@ -151,7 +151,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
                 intent.putExtra("classes", mClasslist);
                 // This starts from the host activity, so the result goes to the activity's
                 // onActivityResult, not this fragment's.
-                mMainActivity.startActivityForResult(intent, REQUEST_JOIN_CLASS);
+                mMainActivity.startActivityForResult(intent, SelectNoticeReceiversActivity.REQUEST_CODE_SELECT_STUDENTS);
 
                 break;
             case R.id.input_classinfo:

@@ -136,7 +136,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 // Started through the host activity, so the result goes to that activity's
                 // onActivityResult, not this fragment's, even though the code equals
                 // REQUEST_JOIN_CLASS.
-                mMainActivity.startActivityForResult(intent, REQUEST_JOIN_CLASS);
+                mMainActivity.startActivityForResult(intent, SelectNoticeReceiversActivity.REQUEST_CODE_SELECT_TEACHERS);
                 // The target type records the last selection path used and is read back through
                 // getTargetType(). It is "3" after picking teachers, "4" after opening a personal
                 // group, and "5" after any school, grade or class box change.
