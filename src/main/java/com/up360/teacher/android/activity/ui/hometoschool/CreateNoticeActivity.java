@@ -314,23 +314,23 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
             // passed along so the picker can show it. With no type yet, the mode picker opens with
             // no extras.
             case R.id.send_to:
-                if ("1".equals(mTargetType)) {  //选择学生
+                if (NoticeConstant.TARGET_TYPE_STUDENTS.equals(mTargetType)) {  //选择学生
                     Intent studentIntent = new Intent(context, SelectStudentReceiversActivity.class);
                     studentIntent.putExtra("students", mUsers);
                     startActivityForResult(studentIntent, REQUEST_CODE_SELECT_STUDENTS);
-                } else if ("3".equals(mTargetType)) {  //选择老师
+                } else if (NoticeConstant.TARGET_TYPE_TEACHERS.equals(mTargetType)) {  //选择老师
                     Intent teacherIntent = new Intent(context, SelectTeachersActivity.class);
                     teacherIntent.putExtra("title", "选择接收人");
                     teacherIntent.putExtra("teachers", mUsers);
                     startActivityForResult(teacherIntent, REQUEST_CODE_SELECT_TEACHERS);
-                } else if ("4".equals(mTargetType)) {  //选择组
+                } else if (NoticeConstant.TARGET_TYPE_MY_GROUPS.equals(mTargetType)) {  //选择组
                     Intent groupsIntent = new Intent(context, PersonalGroupDetailActivity.class);
                     groupsIntent.putExtra("group_id", mPersonalGroupId);
                     groupsIntent.putExtra("group_name", "");
                     groupsIntent.putExtra("teacher_ids", mUserIds);
                     startActivityForResult(groupsIntent, REQUEST_CODE_SELECT_GROUPS);
                 } else {
-                    if ("2".equals(mTargetType) || "5".equals(mTargetType)) {  //选择班级
+                    if (NoticeConstant.TARGET_TYPE_MY_CLASSES.equals(mTargetType) || NoticeConstant.TARGET_TYPE_SCHOOL.equals(mTargetType)) {  //选择班级
                         Intent intent = new Intent(context, SelectNoticeReceiversActivity.class);
                         intent.putExtra("target_type", mTargetType);
                         intent.putExtra("class_ids", mClassIds);
@@ -433,7 +433,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 mTargetType = bundle.getString("target_type");
-                if ("2".equals(mTargetType)) {
+                if (NoticeConstant.TARGET_TYPE_MY_CLASSES.equals(mTargetType)) {
                     mClasses = (ArrayList<ClassBean>) bundle.getSerializable("selected_classes");
                     if (mClasses != null) {
                         mClassIds.clear();
@@ -442,7 +442,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
                         }
                         mSendToText.setText(Html.fromHtml("接收人:&nbsp;<font color=\"#333333\">" + getSendToShow(mClasses) + "</font>"));
                     }
-                } else if ("1".equals(mTargetType)) {
+                } else if (NoticeConstant.TARGET_TYPE_STUDENTS.equals(mTargetType)) {
                     mUsers = (ArrayList<UserInfoBean>) bundle.getSerializable("selected_students");
                     if (mUsers != null) {
                         mUserIds.clear();
@@ -451,7 +451,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
                         }
                         mSendToText.setText(Html.fromHtml("接收人:&nbsp;<font color=\"#333333\">" + getSendToShow(mUsers, true) + "</font>"));
                     }
-                } else if ("3".equals(mTargetType)) {
+                } else if (NoticeConstant.TARGET_TYPE_TEACHERS.equals(mTargetType)) {
                     mUsers = (ArrayList<UserInfoBean>) bundle.getSerializable("selected_teachers");
                     if (mUsers != null) {
                         mUserIds.clear();
@@ -460,7 +460,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
                         }
                         mSendToText.setText(Html.fromHtml("接收人:&nbsp;<font color=\"#333333\">" + getSendToShow(mUsers, false) + "</font>"));
                     }
-                } else if ("4".equals(mTargetType)) {
+                } else if (NoticeConstant.TARGET_TYPE_MY_GROUPS.equals(mTargetType)) {
                     mPersonalGroupId = bundle.getLong("group_id");
                     String groupName = bundle.getString("group_name");
                     log("groupId " + mPersonalGroupId);
@@ -472,7 +472,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
                         }
                         mSendToText.setText(Html.fromHtml("接收人:&nbsp;<font color=\"#333333\">" + groupName + "</font>"));
                     }
-                } else if ("5".equals(mTargetType)) {
+                } else if (NoticeConstant.TARGET_TYPE_SCHOOL.equals(mTargetType)) {
                     boolean selectAllTeachers = bundle.getBoolean("select_all_teachers");
                     mIsAllTeacher = selectAllTeachers ? "1" : "0";
                     boolean selectAllClass = bundle.getBoolean("select_all_classes");

@@ -140,7 +140,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 // The target type records the last selection path used and is read back through
                 // getTargetType(). It is "3" after picking teachers, "4" after opening a personal
                 // group, and "5" after any school, grade or class box change.
-                mTargetType = "3";
+                mTargetType = NoticeConstant.TARGET_TYPE_TEACHERS;
                 break;
             case R.id.add_personal_group:
                 // Started from the fragment, so RESULT_OK comes back to onActivityResult below and
@@ -346,7 +346,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 intent.putExtra("group_name", mGroupAdapter.getItem(position).getGroupName());
                 // Request code 3 is also delivered to the host activity, not to this fragment.
                 mMainActivity.startActivityForResult(intent, SelectNoticeReceiversActivity.REQUEST_CODE_SELECT_GROUPS);
-                mTargetType = "4";
+                mTargetType = NoticeConstant.TARGET_TYPE_MY_GROUPS;
             }
         });
         cbSelectAllSchool.setOnClickListener(new OnClickListener() {
@@ -366,7 +366,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 mGradeAdapter.notifyDataSetChanged();
                 // The all-teachers box always follows the all-school box here.
                 cbSelectAllTeachers.setChecked(((CheckBox) v).isChecked() ? true : false);
-                mTargetType = "5";
+                mTargetType = NoticeConstant.TARGET_TYPE_SCHOOL;
             }
         });
         cbSelectAllTeachers.setOnClickListener(new OnClickListener() {
@@ -379,7 +379,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 } else {
                     checkAllClass();
                 }
-                mTargetType = "5";
+                mTargetType = NoticeConstant.TARGET_TYPE_SCHOOL;
             }
         });
     }
@@ -551,7 +551,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
             holder.cbClass.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mTargetType = "5";
+                    mTargetType = NoticeConstant.TARGET_TYPE_SCHOOL;
                     schoolClass.setSelected(((CheckBox) v).isChecked() ? true : false);
                     int selCount = 0;
                     // The grade's count is rebuilt from scratch instead of being adjusted by one,
@@ -615,7 +615,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                mTargetType = "5";
+                mTargetType = NoticeConstant.TARGET_TYPE_SCHOOL;
                 // toggle() flips the grade state first, and the branch below follows the new
                 // state, so every class is set to match the header icon.
                 mGradeGroups.get(groupPosition).toggle();

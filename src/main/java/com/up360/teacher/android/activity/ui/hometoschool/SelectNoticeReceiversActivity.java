@@ -120,18 +120,18 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 				// "4" come back through onActivityResult from the picker screens.
 				if (mMark == 0) {
 					// 我的班级
-					if ("2".equals(myClassReceiverTabFragment.getTargetType())) {
+					if (NoticeConstant.TARGET_TYPE_MY_CLASSES.equals(myClassReceiverTabFragment.getTargetType())) {
 						// 选择班级
 						ArrayList<ClassBean> selectedClasses = myClassReceiverTabFragment.getSelectedClasses();
 						Intent intent = new Intent();
-						intent.putExtra("target_type", "2");
+						intent.putExtra("target_type", NoticeConstant.TARGET_TYPE_MY_CLASSES);
 						intent.putExtra("selected_classes", selectedClasses);
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}
 				} else if (mMark == 1) {
 					// 我的学校
-					if ("5".equals(schoolReceiverTabFragment.getTargetType())) {
+					if (NoticeConstant.TARGET_TYPE_SCHOOL.equals(schoolReceiverTabFragment.getTargetType())) {
 						// 选择全校好友班级
 						Intent intent = new Intent();
 						boolean isSelectAllClass = schoolReceiverTabFragment.checkAllClass();
@@ -155,7 +155,7 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 								}
 							}
 						}
-						intent.putExtra("target_type", "5");
+						intent.putExtra("target_type", NoticeConstant.TARGET_TYPE_SCHOOL);
 						intent.putExtra("select_all_teachers", schoolReceiverTabFragment.isSelectAllTeacher());
 						intent.putExtra("select_all_classes", isSelectAllClass);
 						intent.putExtra("selected_classes", selectedClasses);
@@ -184,10 +184,10 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 			// 默认选择我的班级
 			switchBtn(R.id.myclass);
 		} else {
-			if ("1".equals(mInitTargetType) || "2".equals(mInitTargetType)) {
+			if (NoticeConstant.TARGET_TYPE_STUDENTS.equals(mInitTargetType) || NoticeConstant.TARGET_TYPE_MY_CLASSES.equals(mInitTargetType)) {
 				// 默认选择我们班级
 				switchBtn(R.id.myclass);
-			} else if ("3".equals(mInitTargetType) || "4".equals(mInitTargetType) || "5".equals(mInitTargetType)) {
+			} else if (NoticeConstant.TARGET_TYPE_TEACHERS.equals(mInitTargetType) || NoticeConstant.TARGET_TYPE_MY_GROUPS.equals(mInitTargetType) || NoticeConstant.TARGET_TYPE_SCHOOL.equals(mInitTargetType)) {
 				// 默认选择我们学校
 				switchBtn(R.id.myschool);
 			} else {
@@ -298,7 +298,7 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 					// Selected students come back with target type "1".
 					ArrayList students = (ArrayList) extras.getSerializable("selected_students");
 					Intent intent = new Intent();
-					intent.putExtra("target_type", "1");
+					intent.putExtra("target_type", NoticeConstant.TARGET_TYPE_STUDENTS);
 					intent.putExtra("selected_students", students);
 					setResult(Activity.RESULT_OK, intent);
 					finish();
@@ -312,7 +312,7 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 							.getSerializable("selected_teachers");
 					Intent intent = new Intent();
 					// Selected teachers come back with target type "3".
-					intent.putExtra("target_type", "3");
+					intent.putExtra("target_type", NoticeConstant.TARGET_TYPE_TEACHERS);
 					intent.putExtra("selected_teachers", selectedTeachers);
 					setResult(Activity.RESULT_OK, intent);
 					finish();
@@ -328,7 +328,7 @@ public class SelectNoticeReceiversActivity extends BaseActivity implements View.
 					Intent intent = new Intent();
 					// A chosen group comes back with target type "4", along with its teachers, id
 					// and name.
-					intent.putExtra("target_type", "4");
+					intent.putExtra("target_type", NoticeConstant.TARGET_TYPE_MY_GROUPS);
 					intent.putExtra("selected_teachers", selectedTeachers);
 					// getLong returns 0 if group_id is absent.
 					intent.putExtra("group_id", extras.getLong("group_id"));
