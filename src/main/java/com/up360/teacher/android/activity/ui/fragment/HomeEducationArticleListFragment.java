@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.title_bar_left_btn:
                 // 3 == Gravity.LEFT
-                mainActivity.mineDrawerLayout.openDrawer(3);
+                mainActivity.mineDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             default:
                 break;
