@@ -221,7 +221,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
                             Intent data = new Intent();
                             data.putExtra("select_homework",mSelectedHomeworks);
                             // -1 is the value of Activity.RESULT_OK.
-                            setResult(-1, data);
+                            setResult(RESULT_OK, data);
                             dialog.dismiss();
                             finish();
                         }
@@ -236,7 +236,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
                 } else {
                     Intent data = new Intent();
                     data.putExtra("select_homework",mSelectedHomeworks);
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;
