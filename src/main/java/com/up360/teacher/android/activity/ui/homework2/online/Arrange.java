@@ -1041,7 +1041,7 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                     mBookGrade = mArticle.getGrade();
                     tvBook.setText(HomeworkUtil.getBookTitle(mArticle.getBookName(), mArticle.getGrade(), mArticle.getTerm()));
                 }
-            } else if (resultCode == 2) {
+            } else if (resultCode == SelectContentActivity.RESULT_CLEAR) {
                 mArticle.clearSelectedHomeworks();
                 setQuestionBtnText();
                 setSaveBtnColor();
@@ -1062,7 +1062,7 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
                 setQuestionBtnText();
                 setSaveBtnColor();
                 selectContent(mArticle, mArticle.getBookId());
-            } else if (resultCode == 2) {
+            } else if (resultCode == ExercisePreviewActivity.TYPE_CLEAN) {
                 if (data != null) {
                     ArrayList<OnlineHomeworkQuestionBean> selectedHomeworks = (ArrayList<OnlineHomeworkQuestionBean>) data
                             .getSerializableExtra("select_homework");
