@@ -636,7 +636,7 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
         } else if (requestCode == REQUEST_UNIT) {
             // UnitActivity reports a selection with result code 2. Any other code leaves the
             // current questions unchanged.
-            if (resultCode == 2) {
+            if (resultCode == ExercisePreviewActivity.RESULT_QUESTION_SEND) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -653,7 +653,7 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
             // Preview results: 1 takes the selection and reopens unit selection, 2 takes the
             // selection only, and 3 reopens unit selection without changing anything.
             switch (resultCode) {
-                case 1:
+                case ExercisePreviewActivity.RESULT_QUESTION_CLEAR:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -671,7 +671,7 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
                         }
                     }
                     break;
-                case 2:
+                case ExercisePreviewActivity.RESULT_QUESTION_SEND:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -684,7 +684,7 @@ public class HighFreMisArrange extends BaseActivity implements View.OnClickListe
                         }
                     }
                     break;
-                case 3:
+                case ExercisePreviewActivity.RESULT_QUESTION_CHANGE:
                     Intent intent = new Intent(context, UnitActivity.class);
                     intent.putExtra("bookId", mBookId);
                     intent.putExtra("grade", mGrade);

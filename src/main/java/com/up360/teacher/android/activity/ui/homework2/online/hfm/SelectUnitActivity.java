@@ -324,16 +324,16 @@ public class SelectUnitActivity extends BaseActivity implements View.OnClickList
                     // Result codes 1 and 3 close this screen. Code 2 passes the returned data on
                     // to the caller and closes, but only when data is present; otherwise this
                     // screen stays open.
-                    case 1:
+                    case ExercisePreviewActivity.RESULT_QUESTION_CLEAR:
                         finish();
                         break;
-                    case 2:
+                    case ExercisePreviewActivity.RESULT_QUESTION_SEND:
                         if (data != null) {
-                            setResult(2, data);
+                            setResult(ExercisePreviewActivity.RESULT_QUESTION_SEND, data);
                             finish();
                         }
                         break;
-                    case 3:
+                    case ExercisePreviewActivity.RESULT_QUESTION_CHANGE:
                         finish();
                         break;
                 }

@@ -264,18 +264,18 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
             // Only result code 2 with data is forwarded. The child's data gets this book's id (and
             // the term when known) and is returned with the same code. This screen then closes, so
             // the result reaches its caller. Other results leave the screen open.
-            if(resultCode==2&&data!=null){
+            if(resultCode==ExercisePreviewActivity.RESULT_QUESTION_SEND&&data!=null){
                 data.putExtra("bookId", mBookId);
                 if(!TextUtils.isEmpty(mBookTerm))
                     data.putExtra("term", mBookTerm);
-                setResult(2,data);
+                setResult(ExercisePreviewActivity.RESULT_QUESTION_SEND,data);
                 finish();
             }
         }else if(requestCode==REQUEST_SELECT_UNIT){
             // Same forwarding for a unit selection, but without the term.
-            if(resultCode==2&&data!=null){
+            if(resultCode==ExercisePreviewActivity.RESULT_QUESTION_SEND&&data!=null){
                 data.putExtra("bookId", mBookId);
-                setResult(2,data);
+                setResult(ExercisePreviewActivity.RESULT_QUESTION_SEND,data);
                 finish();
             }
         }
