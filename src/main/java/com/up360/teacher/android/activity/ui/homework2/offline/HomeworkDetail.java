@@ -48,7 +48,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         // so the two results can be told apart.
         intent.putExtra("mode", 2);
         intent.putExtra("d_value", mD_value);
-        startArrange(intent, 1);
+        startArrange(intent, REQUEST_EDIT);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         intent.putExtra("homework", mHomework);
         intent.putExtra("mode", 1);
         intent.putExtra("d_value", mD_value);
-        startArrange(intent, 2);
+        startArrange(intent, REQUEST_OTHER_CLASS);
     }
 
     /**

@@ -58,7 +58,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
 		i.putExtra("homework", mHomework);
 		i.putExtra("mode", 2);
 		i.putExtra("d_value", mD_value);
-		startActivityForResult(i, 1);
+		startActivityForResult(i, REQUEST_EDIT);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
 		i.putExtra("homework", mHomework);
 		i.putExtra("mode", 3);
 		i.putExtra("d_value", mD_value);
-		startActivityForResult(i, 2);
+		startActivityForResult(i, REQUEST_OTHER_CLASS);
 	}
 
 	@Override

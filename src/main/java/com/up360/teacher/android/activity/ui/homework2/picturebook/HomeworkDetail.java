@@ -43,7 +43,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         intent.putExtra("d_value", mD_value);
         // Request codes 1 (edit) and 2 (arrange to other classes) let the result handler tell the
         // two Arrange flows apart.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_EDIT);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         intent.putExtra("homework", mHomework);
         intent.putExtra("mode", 3);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_OTHER_CLASS);
     }
 
     @Override
