@@ -61,7 +61,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
      * Defaults to MODE_CREATE. initData overwrites it whenever the launching intent carries
      * extras.
      */
-    private int arrangeMode = 3;
+    private int arrangeMode = MODE_CREATE;
 
     @ViewInject(R.id.begin_time_layout)
     private LinearLayout begin_time_layout;

@@ -398,14 +398,14 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                 arrange1.putExtra("homework", mHomework);
                 // Mode 2 opens HomeworkArrange on this homework for editing; mode 1, below,
                 // arranges it to other classes.
-                arrange1.putExtra("mental_arrange_mode", 2);
+                arrange1.putExtra("mental_arrange_mode", HomeworkArrange.MODE_EDIT);
                 arrange1.putExtra("d_value", mD_value);// 时间差
                 startActivityForResult(arrange1, REQUEST_EDIT);
                 break;
             case R.id.arrange_to_other: //布置到其它班
                 Intent arrangeToOtherClass = new Intent(context, HomeworkArrange.class);
                 arrangeToOtherClass.putExtra("homework", mHomework);
-                arrangeToOtherClass.putExtra("mental_arrange_mode", 1);
+                arrangeToOtherClass.putExtra("mental_arrange_mode", HomeworkArrange.MODE_ARRANGE);
                 arrangeToOtherClass.putExtra("d_value", mD_value);// 时间差
                 startActivityForResult(arrangeToOtherClass, REQUEST_OTHER_CLASS);
                 break;

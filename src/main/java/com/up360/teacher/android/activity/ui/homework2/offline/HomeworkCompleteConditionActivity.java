@@ -519,7 +519,7 @@ public class HomeworkCompleteConditionActivity extends BaseActivity implements V
     private void editHomework(OffLineHwHomeWorkDetailBean homework) {
         Intent intent = new Intent(context, Arrange.class);
         intent.putExtra("HomeworkDetailEdit", homework);
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", Arrange.MODE_EDIT);
         startActivity(intent);
     }
 
@@ -532,7 +532,7 @@ public class HomeworkCompleteConditionActivity extends BaseActivity implements V
     protected void arrangeToOther(OffLineHwHomeWorkDetailBean homework) {
         Intent intent = new Intent(context, Arrange.class);
         intent.putExtra("HomeworkDetailEdit", homework);
-        intent.putExtra("mode", 1);
+        intent.putExtra("mode", Arrange.MODE_ARRANGE);
         startActivity(intent);
     }
 

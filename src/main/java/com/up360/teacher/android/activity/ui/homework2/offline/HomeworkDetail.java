@@ -46,7 +46,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
         intent.putExtra("homework", mHomework);
         // Edit uses mode 2 with request code 1. Arrange-to-other uses mode 1 with request code 2,
         // so the two results can be told apart.
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", Arrange.MODE_EDIT);
         intent.putExtra("d_value", mD_value);
         startArrange(intent, REQUEST_EDIT);
     }
@@ -57,7 +57,7 @@ public class HomeworkDetail extends BaseHomeworkDetail{
 
         Intent intent = new Intent(context, Arrange.class);
         intent.putExtra("homework", mHomework);
-        intent.putExtra("mode", 1);
+        intent.putExtra("mode", Arrange.MODE_ARRANGE);
         intent.putExtra("d_value", mD_value);
         startArrange(intent, REQUEST_OTHER_CLASS);
     }

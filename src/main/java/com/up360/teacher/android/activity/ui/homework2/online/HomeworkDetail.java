@@ -56,7 +56,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
 			i.putExtra("sub_type", homework.getHomeworkSubType());
 		}
 		i.putExtra("homework", mHomework);
-		i.putExtra("mode", 2);
+		i.putExtra("mode", Arrange.MODE_EDIT);
 		i.putExtra("d_value", mD_value);
 		startActivityForResult(i, REQUEST_EDIT);
 	}
@@ -71,7 +71,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
 			i.putExtra("sub_type", homework.getHomeworkSubType());
 		}
 		i.putExtra("homework", mHomework);
-		i.putExtra("mode", 3);
+		i.putExtra("mode", Arrange.MODE_OTHER);
 		i.putExtra("d_value", mD_value);
 		startActivityForResult(i, REQUEST_OTHER_CLASS);
 	}

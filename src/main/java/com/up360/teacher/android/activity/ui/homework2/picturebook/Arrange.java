@@ -120,7 +120,7 @@ public class Arrange extends BaseActivity implements View.OnClickListener {
     /**
      * Starts as MODE_ARRANGE until initData reads the intent.
      */
-    private int mMode = 1;                                         // 绘本布置的模式
+    private int mMode = MODE_ARRANGE;                              // 绘本布置的模式
     private int mTranslateMode;
     private RequestMode mRequestMode;
     private String mBeginTime = "";

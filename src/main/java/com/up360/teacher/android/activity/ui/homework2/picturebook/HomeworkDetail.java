@@ -39,7 +39,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent intent = new Intent();
         intent.setClass(context, Arrange.class);
         intent.putExtra("homework", mHomework);
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", Arrange.MODE_EDIT);
         intent.putExtra("d_value", mD_value);
         // Request codes 1 (edit) and 2 (arrange to other classes) let the result handler tell the
         // two Arrange flows apart.
@@ -52,7 +52,7 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent intent = new Intent();
         intent.setClass(context, Arrange.class);
         intent.putExtra("homework", mHomework);
-        intent.putExtra("mode", 3);
+        intent.putExtra("mode", Arrange.MODE_OTHER);
         intent.putExtra("d_value", mD_value);
         startActivityForResult(intent, REQUEST_OTHER_CLASS);
     }
