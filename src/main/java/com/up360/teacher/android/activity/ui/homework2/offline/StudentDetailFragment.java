@@ -167,7 +167,7 @@ public class StudentDetailFragment extends BaseFragment {
         LinearInterpolator lin = new LinearInterpolator();
         mRotate.setInterpolator(lin);
         mRotate.setDuration(2000);//设置动画持续时间
-        mRotate.setRepeatCount(-1);//设置重复次数
+        mRotate.setRepeatCount(Animation.INFINITE);//设置重复次数
         mRotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         mRotate.setStartOffset(10);//执行前的等待时间
     }

@@ -429,7 +429,7 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
                     0.5f);
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setDuration(2000);
-            rotate.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
             rotate.setFillAfter(true);
             rotate.setStartOffset(10);
         }

@@ -373,7 +373,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
             rotate.setDuration(2000);
             // A repeat count of -1 spins the loading icon with no end, one full turn every 2000
             // ms.
-            rotate.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
             rotate.setFillAfter(true);
             rotate.setStartOffset(10);// 执行前的等待时间
         }
