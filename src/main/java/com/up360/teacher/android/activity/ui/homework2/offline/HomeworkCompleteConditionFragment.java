@@ -278,7 +278,7 @@ public class HomeworkCompleteConditionFragment extends BaseFragment {
             public IPagerIndicator getIndicator(Context context) {
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
 
                 indicator.setLineWidth(DensityUtil.dip2px(context, 22));
                 indicator.setLineHeight(DensityUtil.dip2px(context, 3));
