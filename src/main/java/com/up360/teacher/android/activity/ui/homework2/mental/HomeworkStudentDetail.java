@@ -127,7 +127,7 @@ public class HomeworkStudentDetail extends BaseActivity {
                 // State 0 is idle. The first idle at an edge only arms mPageFlag. A later drag
                 // that settles back on the same edge, with no onPageSelected in between, shows the
                 // toast.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mFragments.size() > 1) {
                         if (isLastPage) {
                             if ((mPageFlag & FLAG_PAGE_LONG_STOP) == FLAG_PAGE_LONG_STOP) {

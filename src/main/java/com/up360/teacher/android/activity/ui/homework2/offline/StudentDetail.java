@@ -114,7 +114,7 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
             public void onPageSelected(int position) {
                 // Stop the outgoing page's audio before mPosition moves, because mPosition still
                 // points at the old fragment at this point.
-                mPageFlag = 0x00;
+                mPageFlag = FLAG_PAGE_FIRST_STOP;
                 ((StudentDetailFragment)mFragments.get(mPosition)).stopAudio();
                 mPosition = position;
                 setRemakeStyle(mStudents.get(position).getUserId());
