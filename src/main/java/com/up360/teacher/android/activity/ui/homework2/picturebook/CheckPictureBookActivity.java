@@ -170,7 +170,7 @@ public class CheckPictureBookActivity extends BaseActivity {
                 vpBook.setCurrentItem(0);
                 currPage = pictureBookBean.getBookPages().get(0);
                 currPageIndex = 0;
-                bookCheckControl.setPlayStatus(1);
+                bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY);
                 bookCheckControl.setShowDetail(0);
                 // A one-page book is already on page 0, so no page change fires and playback must
                 // be scheduled here.
@@ -202,7 +202,7 @@ public class CheckPictureBookActivity extends BaseActivity {
                     // the control shows paused.
                     if (mPlayerManager.isPlaying()) {
                         mPlayerManager.Stop();
-                        bookCheckControl.setPlayStatus(2);
+                        bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PAUSE);
                     }
                 }
             });
@@ -228,7 +228,7 @@ public class CheckPictureBookActivity extends BaseActivity {
                 if (currPageIndex == pictureBookBean.getBookPages().size() - 1) {
                     bookCheckControl.showReadAgainView();
                     bookCheckControl.setShowDetail(0);
-                    bookCheckControl.setPlayStatus(3);
+                    bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_STOP);
                 } else {
                     bookCheckControl.showTips();
                 }
@@ -293,7 +293,7 @@ public class CheckPictureBookActivity extends BaseActivity {
      */
     private void setVoiceStatus(int status) {
         switch (status) {
-            case 1:
+            case PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY:
                 // 继续
                 if (mPlayerManager.isPause()) {
                     mPlayerManager.resume();
@@ -307,16 +307,16 @@ public class CheckPictureBookActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2:
+            case PictureBookCheckControl.SHOW_PLAY_STATUS_PAUSE:
                 // 暂停
                 if (mPlayerManager.isPlaying()) {
                     mPlayerManager.pause();
                 }
                 break;
-            case 3:
+            case PictureBookCheckControl.SHOW_PLAY_STATUS_STOP:
                 // 播放完成
                 break;
-            case 4:
+            case PictureBookCheckControl.SHOW_PLAY_STATUS_RESTART:
                 // 再读一次
                 vpBook.setCurrentItem(0);
                 currPage = pictureBookBean.getBookPages().get(0);
@@ -329,9 +329,9 @@ public class CheckPictureBookActivity extends BaseActivity {
                 break;
             // Status 5 is recorded only if audio was playing, so restartAudio later resumes only
             // what the popup interrupted.
-            case 5:
+            case PictureBookCheckControl.SHOW_PLAY_STATUS_AUTOMATIC_PAUSE:
                 if (mPlayerManager.isPlaying()) {
-                    bookCheckControl.setPlayStatus(5);
+                    bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_AUTOMATIC_PAUSE);
                     mPlayerManager.pause();
                 }
                 break;
@@ -362,7 +362,7 @@ public class CheckPictureBookActivity extends BaseActivity {
                 isStopByAuto = false;
                 return;
             }
-            bookCheckControl.setPlayStatus(3);
+            bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_STOP);
         }
 
         @Override
@@ -372,7 +372,7 @@ public class CheckPictureBookActivity extends BaseActivity {
 
         @Override
         public void onStart() {
-            bookCheckControl.setPlayStatus(1);
+            bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY);
         }
 
         @Override
@@ -409,10 +409,10 @@ public class CheckPictureBookActivity extends BaseActivity {
             }
             if (TextUtils.isEmpty(currPage.getMd5AudioPath())) {
                 playPictureBook(currPage.getAudio());
-                bookCheckControl.setPlayStatus(1);
+                bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY);
             } else {
                 playPictureBook(currPage.getMd5AudioPath());
-                bookCheckControl.setPlayStatus(1);
+                bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY);
             }
         }
     };
@@ -467,7 +467,7 @@ public class CheckPictureBookActivity extends BaseActivity {
                 vpBook.setCurrentItem(currPageIndex);
                 bookCheckControl.hintReadAgainView();
                 bookCheckControl.stopHandler();
-                bookCheckControl.setPlayStatus(0);
+                bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_INIT);
                 playHandler.postDelayed(playRunnable, PLAY_DELAY_TIME);
             }
 
@@ -484,7 +484,7 @@ public class CheckPictureBookActivity extends BaseActivity {
             originalTranslatePopupWindow.setText(currPage.getText(), currPage.getExplanation());
             playHandler.removeCallbacksAndMessages(null);
             bookCheckControl.stopHandler();
-            setVoiceStatus(5);
+            setVoiceStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_AUTOMATIC_PAUSE);
             originalTranslatePopupWindow.showAsDropDown(vPop, 0, 0);
         }
     }
@@ -493,7 +493,7 @@ public class CheckPictureBookActivity extends BaseActivity {
         if (!newWordPopupWindow.isShowing()) {
             playHandler.removeCallbacksAndMessages(null);
             bookCheckControl.stopHandler();
-            setVoiceStatus(5);
+            setVoiceStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_AUTOMATIC_PAUSE);
             newWordPopupWindow.showAsDropDown(vPop, 0, 0);
         }
     }
@@ -502,8 +502,8 @@ public class CheckPictureBookActivity extends BaseActivity {
         // 这里判断activity是否已经销毁还有是否还在当前活动当中
         if (!isFinishing() && Utils.isActivityTop(this.getClass(), this)) {
             // A pause made by the user (status 2) stays paused after the popup closes.
-            if (currStatus == 5) {
-                bookCheckControl.setPlayStatus(1);
+            if (currStatus == PictureBookCheckControl.SHOW_PLAY_STATUS_AUTOMATIC_PAUSE) {
+                bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PLAY);
                 mPlayerManager.resume();
             }
         }
@@ -539,7 +539,7 @@ public class CheckPictureBookActivity extends BaseActivity {
         // Playback is stopped while the screen is paused, and the control shows status 2.
         if (mPlayerManager.isPlaying()) {
             mPlayerManager.Stop();
-            bookCheckControl.setPlayStatus(2);
+            bookCheckControl.setPlayStatus(PictureBookCheckControl.SHOW_PLAY_STATUS_PAUSE);
         }
     }
 }
