@@ -2095,7 +2095,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                     case R.id.ll_resource:
                         // Only items of itemType 3 open a preview. Items without a discId open the
                         // resource previewer; those with one open the cloud-storage detail screen.
-                        if (mHomeworkSourceBeanListResources.get(i).getItemType() == 3) {
+                        if (mHomeworkSourceBeanListResources.get(i).getItemType() == ScDiscBean.OTHER) {
                             if (TextUtils.isEmpty(mHomeworkSourceBeanListResources.get(i).getDiscId())) {
                                 startActivity(new Intent(Arrange.this, ResourceFilePreviewDetailActivity.class)
                                         .putExtra("isFormHomeWork", true)

@@ -383,7 +383,7 @@ public class HomeworkArrangeDetailActivity extends BaseActivity {
                     case R.id.ll_resource:
                         // Only items of type 3 that have an empty discId open the resource
                         // preview. Taps on other items do nothing.
-                        if(mHomeworkSourceBeanListResources.get( position ).getItemType() == 3
+                        if(mHomeworkSourceBeanListResources.get( position ).getItemType() == ScDiscBean.OTHER
                                 &&TextUtils.isEmpty(mHomeworkSourceBeanListResources.get( position ).getDiscId())){
                             startActivity(new Intent(HomeworkArrangeDetailActivity.this, ResourceFilePreviewDetailActivity.class)
                                     .putExtra( "isFormHomeWork", true )

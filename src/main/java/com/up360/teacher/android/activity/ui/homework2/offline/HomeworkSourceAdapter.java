@@ -36,9 +36,9 @@ public class HomeworkSourceAdapter extends BaseMultiItemQuickAdapter<ScDiscBean,
 
     public HomeworkSourceAdapter(List<ScDiscBean> data) {
         super(data);
-        addItemType(2, R.layout.item_audioplayer_view);
-        addItemType(3, R.layout.item_ui_h2_offline_resource);
-        addItemType(4, R.layout.item_ui_h2_offline_image_video);
+        addItemType(ScDiscBean.AUDIO, R.layout.item_audioplayer_view);
+        addItemType(ScDiscBean.OTHER, R.layout.item_ui_h2_offline_resource);
+        addItemType(ScDiscBean.IMAGE, R.layout.item_ui_h2_offline_image_video);
     }
 
     public boolean isShowDelete() {
@@ -60,7 +60,7 @@ public class HomeworkSourceAdapter extends BaseMultiItemQuickAdapter<ScDiscBean,
     @Override
     protected void convert(final BaseViewHolder helper, final ScDiscBean item) {
         switch (helper.getItemViewType()) {
-            case 2:
+            case ScDiscBean.AUDIO:
                 LogUtils.e(item.getFileName()+"========="+item.toString());
                 AudioPlayerView audioPlayerView = helper.getView(R.id.audio);
                 audioPlayerView.setHomeWorkResourceFocus(item);
@@ -97,7 +97,7 @@ public class HomeworkSourceAdapter extends BaseMultiItemQuickAdapter<ScDiscBean,
                     }
                 });
                 break;
-            case 3:
+            case ScDiscBean.OTHER:
                 helper.setText(R.id.tv_name, item.getFileName());
                 if (!TextUtils.isEmpty(item.getFileName())) {
                     // Extension is the text after the last dot: "notes.pdf" gives "pdf". A name
