@@ -202,7 +202,7 @@ public class ManagerFragment extends BaseFragment {
                         } else {
                             Intent intent = new Intent(context, Arrange.class);
                             intent.putExtra("subject",item.getSubject());
-                            mActivity.startActivityForResult( intent, 1);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_ONLINE);
                         }
                     } else if (TYPE_HOMEWORK_KOUYU.equals(item.getHomeworkType())) {//口语作业
                         if (UPUtility.isNeedUpgrade("hw_en", context)) {
@@ -210,7 +210,7 @@ public class ManagerFragment extends BaseFragment {
                             util.show();
                         } else {
                             Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.english.Arrange.class);
-                            mActivity.startActivityForResult( intent, 2);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_ENGLISHSPEAK);
                         }
                     } else if (TYPE_HOMEWORK_LANGDU.equals(item.getHomeworkType())) {//朗读作业
                         if (UPUtility.isNeedUpgrade("hw_read", context)) {
@@ -218,7 +218,7 @@ public class ManagerFragment extends BaseFragment {
                             util.show();
                         } else {
                             Intent intent = new Intent(context, HomeworkArrange.class);
-                            mActivity.startActivityForResult( intent, 4);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_CHINESEREADING);
                         }
                     } else if (TYPE_HOMEWORK_KOUSUAN.equals(item.getHomeworkType())) {//口算作业
                         if (UPUtility.isNeedUpgrade("hw_calc", context)) {
@@ -226,7 +226,7 @@ public class ManagerFragment extends BaseFragment {
                             util.show();
                         } else {
                             Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.mental.HomeworkArrange.class);
-                            mActivity.startActivityForResult( intent, 5);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_ORALCALC);
                         }
                     } else if (TYPE_HOMEWORK_CUOTI.equals(item.getHomeworkType())) {//错题作业
                         if (UPUtility.isNeedUpgrade("hw_high_error", context)) {
@@ -235,7 +235,7 @@ public class ManagerFragment extends BaseFragment {
                         } else {
                             Intent intent = new Intent(context, HighFreMisArrange.class);
                             intent.putExtra("subject",item.getSubject());
-                            mActivity.startActivityForResult( intent, 6);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_CUOTI);
                         }
                     } else if (TYPE_HOMEWORK_XIANXIA.equals(item.getHomeworkType()) || "97".equals(item.getHomeworkType())) {//线下作业
                         if (UPUtility.isNeedUpgrade("hw_off", context)) {
@@ -244,7 +244,7 @@ public class ManagerFragment extends BaseFragment {
                         } else {
                             Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.offline.Arrange.class);
                             intent.putExtra("subject",item.getSubject());
-                            mActivity.startActivityForResult( intent, 99);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_OFFLINE);
                         }
                     } else if (TYPE_HOMEWORK_HUIBEN.equals(item.getHomeworkType())) {//绘本作业
                         if (UPUtility.isNeedUpgrade("hw_pic_book", context)) {
@@ -252,7 +252,7 @@ public class ManagerFragment extends BaseFragment {
                             util.show();
                         } else {
                             Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.picturebook.Arrange.class);
-                            mActivity.startActivityForResult( intent, 7);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_HUIBEN);
                         }
                     } else if (TYPE_HOMEWORK_SHIZI.equals(item.getHomeworkType())) {//识字作业
                         if (UPUtility.isNeedUpgrade("hw_ch_word", context)) {
@@ -260,7 +260,7 @@ public class ManagerFragment extends BaseFragment {
                             util.show();
                         } else {
                             Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.chineseword.Arrange.class);
-                            mActivity.startActivityForResult( intent, 8);
+                            mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_SHIZI);
                         }
                     } else if (TYPE_HOMEWORK_WEIKE.equals(item.getHomeworkType())) {
                         // Subject "2" maps to math and "1" to Chinese. Any other subject,
@@ -274,7 +274,7 @@ public class ManagerFragment extends BaseFragment {
                             } else {
                                 Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange.class);
                                 intent.putExtra("subject_type", TYPE_SUBJECT_SHUXUE);
-                                mActivity.startActivityForResult( intent, 9);
+                                mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_WEIKE);
                             }
                         } else if (TYPE_SUBJECT_YUWEN.equals(item.getSubject())) {
                             if (UPUtility.isNeedUpgrade("hw_chinese_microlecture", context)) {
@@ -283,7 +283,7 @@ public class ManagerFragment extends BaseFragment {
                             } else {
                                 Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange.class);
                                 intent.putExtra("subject_type", TYPE_SUBJECT_YUWEN);
-                                mActivity.startActivityForResult( intent, 9);
+                                mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_WEIKE);
                             }
                         } else {
                             if (UPUtility.isNeedUpgrade("hw_microlecture", context)) {
@@ -292,7 +292,7 @@ public class ManagerFragment extends BaseFragment {
                             } else {
                                 Intent intent = new Intent(context, com.up360.teacher.android.activity.ui.homework2.microlecture.Arrange.class);
                                 intent.putExtra("subject_type", TYPE_SUBJECT_KEXUE);
-                                mActivity.startActivityForResult( intent, 9);
+                                mActivity.startActivityForResult( intent, ManagerActivity.REQUEST_HOMEWORK_WEIKE);
                             }
                         }
                     } else if (TYPE_HOMEWORK_EXERCISE.equals(item.getHomeworkType())) {//发送练习
