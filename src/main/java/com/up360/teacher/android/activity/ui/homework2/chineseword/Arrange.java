@@ -141,7 +141,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         HomeworkDetailBean mEditHomeworkInfo = null;
         if (bundle != null) {
             // A missing or non-positive "mode" falls back to mode 1.
-            mMode = bundle.getInt("mode") > 0 ? bundle.getInt("mode") : 1;
+            mMode = bundle.getInt("mode") > 0 ? bundle.getInt("mode") : MODE_ARRANGE;
             mEditHomeworkInfo = (HomeworkDetailBean) bundle.getSerializable("homework");
             mD_value = bundle.getLong("d_value");
             if (mEditHomeworkInfo != null) {
@@ -164,7 +164,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         tvEndTime.setText(DateShowUtils.DateFormat(mData.endTime, 0));
         // Only a fresh arrangement asks the server for defaults; every other case fills from the
         // passed homework.
-        if (1 == mMode && mEditHomeworkInfo == null) {
+        if (MODE_ARRANGE == mMode && mEditHomeworkInfo == null) {
             mRequestMode.getArrangeOnlineHomework(mSubject, mHomeworkType, "");
         } else if (mEditHomeworkInfo != null) {
             mData.bookId = mEditHomeworkInfo.getBookId();
@@ -182,8 +182,8 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
             tvContent.setText(mEditHomeworkInfo.getHomeworkName());
 
             // Mode 3 keeps the local default times and leaves the class selection empty.
-            if (3 == mMode) {
-            } else if (2 == mMode) {
+            if (MODE_OTHER == mMode) {
+            } else if (MODE_EDIT == mMode) {
                 tvSave.setText("保存");
                 mData.homeworkId = mEditHomeworkInfo.getHomeworkId();
                 mData.beginTime = mEditHomeworkInfo.getStartTime();
@@ -239,7 +239,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
                 break;
             case R.id.select_class_layout:
                 // The arrangement target can't change while editing.
-                if (2 == mMode) {
+                if (MODE_EDIT == mMode) {
                     return;
                 }
                 selectClass(this, mSelectedClasses, mData.grade, "");
@@ -388,7 +388,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         // then the old content is dropped first.
         if (!mData.grade.equals(grade)) {
             setGrade(grade);
-            if (1 == mMode || mData.bookId == 0) {
+            if (MODE_ARRANGE == mMode || mData.bookId == 0) {
                 clearContent();
                 mRequestMode.getDefaultBook(mHomeworkType, mSubject, mData.grade);
             }

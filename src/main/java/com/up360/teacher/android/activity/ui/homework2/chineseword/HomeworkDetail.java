@@ -35,9 +35,9 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent toArrage = new Intent();
         toArrage.setClass(context, Arrange.class);
         toArrage.putExtra("homework", mHomework);
-        toArrage.putExtra("mode", 2);
+        toArrage.putExtra("mode", Arrange.MODE_EDIT);
         toArrage.putExtra("d_value", mD_value);
-        startActivityForResult(toArrage, 1);
+        startActivityForResult(toArrage, REQUEST_EDIT);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent toArrage = new Intent();
         toArrage.setClass(context, Arrange.class);
         toArrage.putExtra("homework", mHomework);
-        toArrage.putExtra("mode", 3);
+        toArrage.putExtra("mode", Arrange.MODE_OTHER);
         toArrage.putExtra("d_value", mD_value);
-        startActivityForResult(toArrage, 2);
+        startActivityForResult(toArrage, REQUEST_OTHER_CLASS);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
         {
             // A missing or non-positive "mode" extra falls back to 1. Only mode 2 loads the
             // homework id, times and targets for editing.
-            mMode = bundle.getInt("mode") > 0 ? bundle.getInt("mode") : 1;
+            mMode = bundle.getInt("mode") > 0 ? bundle.getInt("mode") : MODE_ARRANGE;
             homework = (HomeworkDetailBean) bundle.getSerializable("homework");
             mD_value = bundle.getLong("d_value");
             if(homework != null) {
@@ -148,7 +148,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
         // A new arrangement with no source homework asks the server for defaults (book, targets,
         // server time); see onHomeworkStartArrange. With a source homework, its book and lessons
         // are copied instead.
-        if(1 == mMode && homework == null)
+        if(MODE_ARRANGE == mMode && homework == null)
         {
             mRequestMode.getArrangeOnlineHomework("3", "2", "");
         }
@@ -176,7 +176,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
 
             // Edit mode takes the stored times and targets. beginMinTime becomes the homework's
             // system time, so the start cannot be moved earlier than that.
-            if(2 == mMode)
+            if(MODE_EDIT == mMode)
             {
                 tvSave.setText("保存");
                 mData.homeworkId = homework.getHomeworkId();
@@ -259,7 +259,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
         if(!mData.grade.equals(grade))
         {
             setGrade(grade);
-            if( 1 == mMode || mData.bookId == 0)
+            if( MODE_ARRANGE == mMode || mData.bookId == 0)
             {
                 clearContent();
                 mRequestMode.getDefaultBook(mHomeworkType, mSubject, mData.grade);
@@ -673,7 +673,7 @@ public class Arrange extends BaseArrange implements  View.OnClickListener
                 break;
             case R.id.select_class_layout:
                 // Targets are fixed when editing.
-                if(2 == mMode)
+                if(MODE_EDIT == mMode)
                 {
                     return;
                 }

@@ -48,10 +48,10 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent intent = new Intent();
         intent.setClass(context, Arrange.class);
         intent.putExtra("homework", mHomework);
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", Arrange.MODE_EDIT);
         intent.putExtra("d_value", mD_value);
         // Request code 1 keeps this result apart from arrange-to-other, which uses 2.
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,REQUEST_EDIT);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         Intent intent = new Intent();
         intent.setClass(context, Arrange.class);
         intent.putExtra("homework", mHomework);
-        intent.putExtra("mode", 3);
+        intent.putExtra("mode", Arrange.MODE_OTHER);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_OTHER_CLASS);
     }
 
     @Override

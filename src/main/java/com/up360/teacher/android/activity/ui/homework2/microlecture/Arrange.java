@@ -110,7 +110,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
             // In mode 1, or when no book is chosen yet, a grade change drops the chosen content
             // and asks for the default book of the new grade. In mode 2 with a book, the book and
             // content are kept.
-            if (1 == mMode || mData.bookId == 0) {
+            if (MODE_ARRANGE == mMode || mData.bookId == 0) {
                 clearContent();
                 mRequestMode.getDefaultBook(mHomeworkType, mSubject, mData.grade);
             }
@@ -175,7 +175,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         if (bundleExtras != null) {
             // Missing or non-positive mode falls back to 1. Mode 2 re-arranges an existing
             // homework and mode 3 shows its details.
-            mMode = bundleExtras.getInt("mode") > 0 ? bundleExtras.getInt("mode") : 1;
+            mMode = bundleExtras.getInt("mode") > 0 ? bundleExtras.getInt("mode") : MODE_ARRANGE;
             homeworkDetail = (HomeworkDetailBean) bundleExtras.getSerializable("homework");
             mD_value = bundleExtras.getLong("d_value"); //偏移量
             if (homeworkDetail != null) {
@@ -197,7 +197,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         mData.endTime = DateShowUtils.sdf.format(new Date(endTime));
         tvEndTime.setText(DateShowUtils.DateFormat(mData.endTime, 0));
         // Mode 1 with a homework detail skips the fetch and copies the detail instead.
-        if (1 == mMode && homeworkDetail == null) {
+        if (MODE_ARRANGE == mMode && homeworkDetail == null) {
             mRequestMode.getArrangeOnlineHomework(mSubject, mHomeworkType, ""); //获取布置信息
         } else if (homeworkDetail != null) {
             String classes = "";
@@ -214,8 +214,8 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
             tvContent.setText(homeworkDetail.getHomeworkName());
 
             // Mode 3 only fills book and content; times stay at the defaults set above.
-            if (3 == mMode) {// 作业详情
-            } else if (2 == mMode) {//重新布置
+            if (MODE_OTHER == mMode) {// 作业详情
+            } else if (MODE_EDIT == mMode) {//重新布置
                 tvSave.setText("保存");
                 mData.homeworkId = homeworkDetail.getHomeworkId();
                 mData.beginTime = homeworkDetail.getStartTime();
@@ -262,7 +262,7 @@ public class Arrange extends BaseArrange implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.select_class_layout: //选择班级
                 // In mode 2 the targets are fixed, so class taps are ignored.
-                if (2 == mMode) {
+                if (MODE_EDIT == mMode) {
                     return;
                 }
                 selectClass(this, mSelectedClasses, mData.grade, "");

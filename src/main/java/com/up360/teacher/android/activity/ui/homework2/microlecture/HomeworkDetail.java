@@ -44,9 +44,9 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         intent.putExtra("subject_type", mHomework.getSubject());
         // Edit (mode 2) and arrange-to-other (mode 3) open the same screen. Request codes 1 and 2
         // let their results be told apart.
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", Arrange.MODE_EDIT);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_EDIT);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class HomeworkDetail extends BaseHomeworkDetail {
         intent.setClass(context, Arrange.class);
         intent.putExtra("homework", mHomework);
         intent.putExtra("subject_type", mHomework.getSubject());
-        intent.putExtra("mode", 3);
+        intent.putExtra("mode", Arrange.MODE_OTHER);
         intent.putExtra("d_value", mD_value);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_OTHER_CLASS);
     }
 
     @Override

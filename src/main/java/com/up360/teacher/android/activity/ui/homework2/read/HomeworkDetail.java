@@ -184,7 +184,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                 intent_edit.putExtra("homework", mHomework);
                 // Edit sends mode 2 and arrange-to-other-class sends mode 1. Both pass the clock
                 // offset so HomeworkArrange can use server time.
-                intent_edit.putExtra("mode", 2);
+                intent_edit.putExtra("mode", HomeworkArrange.MODE_EDIT);
                 intent_edit.putExtra("d_value",mD_value);
                 startActivityForResult(intent_edit, REQUEST_EDIT);
                 break;
@@ -253,7 +253,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             case R.id.arrange_to_other_class:
                 Intent intent_add = new Intent(context, HomeworkArrange.class);
                 intent_add.putExtra("homework", mHomework);
-                intent_add.putExtra("mode", 1);
+                intent_add.putExtra("mode", HomeworkArrange.MODE_ARRANGE);
                 intent_add.putExtra("d_value",mD_value);
                 startActivityForResult(intent_add, REQUEST_OTHER_CLASS);
                 break;
