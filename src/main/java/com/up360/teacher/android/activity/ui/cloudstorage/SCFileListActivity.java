@@ -1234,8 +1234,8 @@ public class SCFileListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers do nothing.
-        if (-1 == resultCode) {
+        // Cancelled pickers do nothing.
+        if (RESULT_OK == resultCode) {
             // Request code 101 is shared by the photo and video pickers. Both return EasyPhotos
             // results and are handled the same way.
             if (requestCode == 101) {

@@ -383,8 +383,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         //选择新的教材
         if (requestCode == REQUEST_CHANGE_BOOK) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 OnlineHomeworkTextbookBean book = (OnlineHomeworkTextbookBean) data.getSerializableExtra("book");
                 String bookGrade = data.getStringExtra("grade");
                 // Reloads when a different book is picked, or when there is no initial selection
