@@ -111,7 +111,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecycleView.setLayoutManager(mLayoutManager);
         // The mode passed here is 2. HomeworkContent passes 3 for the same adapter.
-        mAdapter = new QuestionAdapter(context, density, 2);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_PREVIEW);
         mRecycleView.setAdapter(mAdapter);
         mAdapter.setCallback(new QuestionAdapter.Callback() {
             @Override

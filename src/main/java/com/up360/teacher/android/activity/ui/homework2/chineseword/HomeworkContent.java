@@ -65,7 +65,7 @@ public class HomeworkContent extends BaseActivity {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new QuestionAdapter(context, density, 3);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_VIEW);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setCallback(new QuestionAdapter.Callback() {
             @Override

@@ -203,7 +203,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecycleView.setLayoutManager(layoutManager);
-        mAdapter = new QuestionAdapter(context, density, 1);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_SELECT);
         mRecycleView.setFocusableInTouchMode(false);
         mRecycleView.setAdapter(mAdapter);
         mAdapter.setCallback(new QuestionAdapter.Callback() {

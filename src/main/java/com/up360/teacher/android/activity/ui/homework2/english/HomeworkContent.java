@@ -172,7 +172,7 @@ public class HomeworkContent extends BaseActivity {
 
         // The adapter must exist before the request is sent, because the response callback calls
         // mAdapter.setData.
-        mAdapter = new ExerciseAdapter(context, lvExercise, 2);
+        mAdapter = new ExerciseAdapter(context, lvExercise, ExerciseAdapter.TYPE_SYSTEM);
         lvExercise.setAdapter(mAdapter);
 
         Bundle data = getIntent().getExtras();

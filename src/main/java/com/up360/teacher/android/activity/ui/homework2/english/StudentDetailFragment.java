@@ -120,7 +120,7 @@ public class StudentDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initData() {
-        mAdapter = new ExerciseAdapter(context, lvExercise, 1);
+        mAdapter = new ExerciseAdapter(context, lvExercise, ExerciseAdapter.TYPE_STUDENT);
         View v = new View(context);
         // A blank 55dp footer leaves scroll room below the last exercise row.
         v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DesUtils.dip2px(context, 55)));

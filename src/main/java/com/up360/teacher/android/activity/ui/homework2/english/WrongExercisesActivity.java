@@ -57,7 +57,7 @@ public class WrongExercisesActivity extends BaseActivity {
     @Override
     protected void loadViewLayout() {
         // The adapter is created here, before initData sends the request whose callback fills it.
-        mAdapter = new ExerciseAdapter(context, lvExercise, 3);
+        mAdapter = new ExerciseAdapter(context, lvExercise, ExerciseAdapter.TYPE_WRONG);
         lvExercise.setAdapter(mAdapter);
         setTitleText("学生错题");
     }

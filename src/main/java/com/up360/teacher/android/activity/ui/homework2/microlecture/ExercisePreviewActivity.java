@@ -77,7 +77,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
         mRequestMode = new RequestMode(context, mResponseMode);
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         mRecycleView.setLayoutManager(manager);
-        mAdapter = new QuestionAdapter(context, density, 2);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_PREVIEW);
         mRecycleView.setAdapter(mAdapter);
 
         mAdapter.setCallback(new QuestionAdapter.Callback() {

@@ -62,7 +62,7 @@ public class HomeworkContent extends BaseActivity {
         // Both objects are built before init(), because setListener and initData use mAdapter and
         // mRequestMode.
         mRequestMode = new RequestMode(context, mResponseMode);
-        mAdapter = new QuestionAdapter(context, density, 3);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_VIEW);
         init();
     }
 

@@ -139,7 +139,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
         mRequestMode = new RequestMode(context, responseMode);
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         mRecycleView.setLayoutManager(manager);
-        mAdapter = new QuestionAdapter(context, density, 1);
+        mAdapter = new QuestionAdapter(context, density, QuestionAdapter.PAGE_TYPE_SELECT);
         mRecycleView.setAdapter(mAdapter);
 
         mXRefresh.getContentView().setContentView(mRecycleView);
