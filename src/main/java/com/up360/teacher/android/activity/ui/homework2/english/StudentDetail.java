@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public class StudentDetail extends BaseActivity implements View.OnClickListener {
     private int mPosition = 0;
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     @ViewInject(R.id.rl_main)
     private RelativeLayout llMain;
     private ArrayList<HomeworkStudentBean> mStudents = new ArrayList<>();
@@ -138,8 +138,8 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
             }
             if(mStudents.size()>1){
                 // A false preference means the swipe guide has not been shown yet. With one
-                // student or fewer, mIsShow stays true and the guide is never shown.
-                mIsShow = mSPU.getBooleanValues("check_english_student_detail_first_hint",false);
+                // student or fewer, mGuideShown stays true and the guide is never shown.
+                mGuideShown = mSPU.getBooleanValues("check_english_student_detail_first_hint",false);
             }
             // If no student matches studentUserId, index stays 0 and the pager opens on the first
             // page.
@@ -217,10 +217,10 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
         setGuide();
     }
     private void setGuide() {
-        if(!mIsShow){
+        if(!mGuideShown){
             PopupWindow vSlither = PopupWindowUtils.getLeftRightSlitherPopup(context);
             vSlither.showAtLocation(llMain, Gravity.CENTER, 0, 0);
-            mIsShow = true;
+            mGuideShown = true;
             // Stored as true so the guide appears only once across launches.
             mSPU.putBooleanValues("check_english_student_detail_first_hint",true);
         }

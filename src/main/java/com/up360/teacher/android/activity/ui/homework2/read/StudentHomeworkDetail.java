@@ -62,7 +62,7 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
     private final int REQUEST_CODE_REMARK = 1;
     private final String AUDIO_SUFFIX = ".mp3";
 
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     private long mHomeworkId;
     private ArrayList<OnlineHomeworkClassMemberBean> mStudents = new ArrayList<>();
     private RemarkPopupWindow mRemarkPopupWindow;
@@ -213,8 +213,8 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
             // 首次提示
             if (mStudents.size() > 1) {
                 // The hint preference is only read when there are several students. With one
-                // student mIsShow stays true, so the swipe guide never shows.
-                mIsShow = mSPU.getBooleanValues("read_homework_student_detail_first_hint", false);
+                // student mGuideShown stays true, so the swipe guide never shows.
+                mGuideShown = mSPU.getBooleanValues("read_homework_student_detail_first_hint", false);
             }
             int i = 0;
             // If several entries share the userId, the last one wins. If none matches, the start
@@ -248,11 +248,11 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
 
     private void setGuide() {
         // Runs on every focus gain, but saving true makes the guide show only once per install.
-        if (!mIsShow) {
+        if (!mGuideShown) {
             PopupWindow popupWindow = PopupWindowUtils.getLeftRightSlitherPopup(context);
             popupWindow.showAtLocation(llMain, Gravity.CENTER, 0, 0);
-            mIsShow = true;
-            mSPU.putBooleanValues("read_homework_student_detail_first_hint", mIsShow);
+            mGuideShown = true;
+            mSPU.putBooleanValues("read_homework_student_detail_first_hint", mGuideShown);
         }
     }
 
