@@ -404,7 +404,7 @@ public class SelectReadFragment extends BaseFragment implements View.OnClickList
                 public void onModeListener(int mode) {
                     // Mode 0 is full text and mode 1 is paragraph picking. Both do nothing until
                     // an article exists.
-                    if (mode == 0) {
+                    if (mode == ReadContentModePopup.FLAG_ALL) {
                         if (mArticle != null) {
                             isSelectParagraph = false;
                             // In full-text mode the indexes are kept, so switching back restores
@@ -417,7 +417,7 @@ public class SelectReadFragment extends BaseFragment implements View.OnClickList
                             mParagraphAdapter.notifyDataSetChanged();
                             setEstimateTime();
                         }
-                    } else if (mode == 1) {
+                    } else if (mode == ReadContentModePopup.FLAG_SELECT) {
                         if (mArticle != null) {
                             isSelectParagraph = true;
                             mParagraphAdapter.notifyDataSetChanged();
