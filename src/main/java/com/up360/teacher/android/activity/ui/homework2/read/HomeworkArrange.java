@@ -112,7 +112,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     private ArrayList<ClassBean> mSelectedClasses = new ArrayList<ClassBean>();
     private HomeworkGroupBean mGroup;
     private UPMenu mTypeMenu;
-    private String mScoreLevelType = "1"; // 评分标准
+    private String mScoreLevelType = TYPE_NORMAL; // 评分标准
     private long mBookId = 0;
     private String mBookGrade = ""; //用于切换教材
     private ReadArticleBean mArticle;
@@ -163,11 +163,11 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                 // Position 0 is the "评分标准" title row and is ignored. Positions 1 and 2 map to
                 // score level "1" and "2".
                 if (1 == pos) {
-                    mScoreLevelType = "1";
+                    mScoreLevelType = TYPE_NORMAL;
                     setScoreLevelStatus();
                     mTypeMenu.setVisibility(View.GONE);
                 } else if (2 == pos) {
-                    mScoreLevelType = "2";
+                    mScoreLevelType = TYPE_HARD;
                     setScoreLevelStatus();
                     mTypeMenu.setVisibility(View.GONE);
                 }
@@ -820,9 +820,9 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     };
 
     private void setScoreLevelStatus() {
-        if ("1".equals(mScoreLevelType)) {
+        if (TYPE_NORMAL.equals(mScoreLevelType)) {
             tvStandard.setText("普通");
-        } else if ("2".equals(mScoreLevelType)) {
+        } else if (TYPE_HARD.equals(mScoreLevelType)) {
             tvStandard.setText("较高");
         }
     }
