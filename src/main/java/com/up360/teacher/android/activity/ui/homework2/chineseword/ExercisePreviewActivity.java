@@ -196,13 +196,13 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
         ArrayList<ChineseWordLessonBean.W> selectedWords = new ArrayList<>();
         ArrayList<ChineseWordLessonBean.Q> selecteQuestions = new ArrayList<>();
         for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-            if (mAdapter.getDatas().get(i).getItemType() == 1) {
+            if (mAdapter.getDatas().get(i).getItemType() == QuestionAdapter.TYPE_WORDS) {
                 for (int j = 0; j < mAdapter.getDatas().get(i).getWords().size(); j++) {
                     if (mAdapter.getDatas().get(i).getWords().get(j).isSelectLocal()) {
                         selectedWords.add(mAdapter.getDatas().get(i).getWords().get(j));
                     }
                 }
-            } else if (mAdapter.getDatas().get(i).getItemType() == 3) {
+            } else if (mAdapter.getDatas().get(i).getItemType() == QuestionAdapter.TYPE_QUESTION) {
                 if (mAdapter.getDatas().get(i).getQuestion().isSelectLocal()) {
                     selecteQuestions.add(mAdapter.getDatas().get(i).getQuestion());
                 }
@@ -226,13 +226,13 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
                 ArrayList<ChineseWordLessonBean.W> selectedWords = new ArrayList<>();
                 ArrayList<ChineseWordLessonBean.Q> selecteQuestions = new ArrayList<>();
                 for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-                    if (mAdapter.getDatas().get(i).getItemType() == 1) {
+                    if (mAdapter.getDatas().get(i).getItemType() == QuestionAdapter.TYPE_WORDS) {
                         for (int j = 0; j < mAdapter.getDatas().get(i).getWords().size(); j++) {
                             if (mAdapter.getDatas().get(i).getWords().get(j).isSelectLocal()) {
                                 selectedWords.add(mAdapter.getDatas().get(i).getWords().get(j));
                             }
                         }
-                    } else if (mAdapter.getDatas().get(i).getItemType() == 3) {
+                    } else if (mAdapter.getDatas().get(i).getItemType() == QuestionAdapter.TYPE_QUESTION) {
                         if (mAdapter.getDatas().get(i).getQuestion().isSelectLocal()) {
                             selecteQuestions.add(mAdapter.getDatas().get(i).getQuestion());
                         }

@@ -310,7 +310,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
                 // the selected words are sent. In Pinyin mode every word is sent whatever its
                 // selection.
                 for (int j = 0; j < mAdapter.getDatas().size(); j++) {
-                    if (mAdapter.getDatas().get(j).getItemType() == 1) {
+                    if (mAdapter.getDatas().get(j).getItemType() == QuestionAdapter.TYPE_WORDS) {
                         //生字
                         if (mAdapter.isHanzi()) {
                             //汉字
@@ -327,7 +327,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
                                 words.add(mAdapter.getDatas().get(j).getWords().get(k));
                             }
                         }
-                    } else if (mAdapter.getDatas().get(j).getItemType() == 3) {
+                    } else if (mAdapter.getDatas().get(j).getItemType() == QuestionAdapter.TYPE_QUESTION) {
                         //习题
                         if (mAdapter.getDatas().get(j).getQuestion().isSelectLocal()) {
                             questions.add(mAdapter.getDatas().get(j).getQuestion());
