@@ -358,12 +358,11 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                     startActivityForResult(intent, REQUEST_CODE_SELECT_STUDENT);
                 } else {
                     // When arranging with no textbook yet (except type "4"), the book picker opens
-                    // first. The literal 3 equals REQUEST_CODE_CHANGE_BOOK, so the result is
-                    // handled as a book change.
+                    // first, and its result is handled as a book change.
                     if (MODE_ARRANGE == mMode && 0 == mBookId && !"4".equals(mType)) {
                         Intent intent = new Intent(context, SelectBookActivity.class);
                         intent.putExtra("grade", mBookGrade);
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, REQUEST_CODE_CHANGE_BOOK);
                     } else {
                         Intent intent = new Intent(context, SelectReadActivity.class);
                         intent.putExtra("grade", mGrade);
