@@ -365,9 +365,9 @@ public class PinyinPreviewFragment2 extends BaseFragment {
             }
         });
         mPopupWindow = new PopupWindow();
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        mPopupWindow.setWidth(-1);
-        mPopupWindow.setHeight(-1);
+        // The popup covers the whole window.
+        mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setContentView(view);
     }
 

@@ -94,9 +94,9 @@ public class ReportVoicePlayerView extends RelativeLayout {
 
     // 加入播放动画
     private void loadViewLayout() {
-        // Pivot type 1 is relative to self, so the icon spins around its own center once per
+        // The pivot is relative to the icon itself, so it spins around its own center once per
         // second until the finished download clears it.
-        mAnimation = new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+        mAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mAnimation.setDuration(1000);
         mAnimation.setRepeatCount(Integer.MAX_VALUE);
         mAnimation.setFillAfter(true);
