@@ -631,7 +631,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (null != bundle) {
-                    ArrayList<ClassBean> students = (ArrayList<ClassBean>) bundle.getSerializable("classes");
+                    ArrayList<ClassBean> classes = (ArrayList<ClassBean>) bundle.getSerializable("classes");
                     HomeworkGroupBean group = (HomeworkGroupBean) bundle.getSerializable("group");
                     if (null != group) {
                         mGroup = group;
@@ -649,13 +649,13 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                         mSelectedClasses.clear();
                         tvClasses.setText(mGroup.getGroupName());
                     } else {
-                        if (null != students && students.size() > 0) {
+                        if (null != classes && classes.size() > 0) {
                             if (MODE_ARRANGE == mMode) {
                                 // A grade change is detected by comparing the first character of
                                 // the first class name before and after. A change drops the chosen
                                 // article and resets the type to "1".
                                 if (null != mSelectedClasses && 0 < mSelectedClasses.size()
-                                        && !students.get(0).getClassName().substring(0, 1).equals(
+                                        && !classes.get(0).getClassName().substring(0, 1).equals(
                                         mSelectedClasses.get(0).getClassName().substring(0, 1))) {
                                     mArticle = null;
                                     mType = "1";
@@ -665,7 +665,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                             }
                             mGroup = null;
                             mSelectedClasses.clear();
-                            mSelectedClasses.addAll(students);
+                            mSelectedClasses.addAll(classes);
                             String classesName = "";
                             for (int i = 0; i < mSelectedClasses.size(); i++) {
                                 if (!TextUtils.isEmpty(classesName)) {
