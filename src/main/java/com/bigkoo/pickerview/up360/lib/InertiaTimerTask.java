@@ -40,7 +40,7 @@ final class InertiaTimerTask extends TimerTask {
         // instead of another scroll step.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(MyWheelView.MSG_SCROLL_LOOP);
             return;
         }
         // Each run moves velocity/100 pixels, so 2000 gives 20 px. The speed then drops by 20 per
@@ -73,6 +73,6 @@ final class InertiaTimerTask extends TimerTask {
         } else {
             currentVelocity = currentVelocity - 20F;
         }
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(MyWheelView.MSG_INVALIDATE);
     }
 }
