@@ -354,7 +354,7 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
                 intent.putExtra("bank3question_ex",getBankPersonalQuestionEx());
                 // Result code 1 (RESULT_FIRST_USER) means the user went back to review the
                 // selection. The finish case uses -1 (RESULT_OK) and sets finish_select_question.
-                mainActivity.setResult(1,intent);
+                mainActivity.setResult(Activity.RESULT_FIRST_USER,intent);
                 mainActivity.finish();
                 break;
             case R.id.finish_select_question:
@@ -363,7 +363,7 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
                 intent.putExtra("bank1question_ex",getBankUp360QuestionEx());
                 intent.putExtra("bank3question_ex",getBankPersonalQuestionEx());
                 intent.putExtra("finish_select_question",true);
-                mainActivity.setResult(-1,intent);
+                mainActivity.setResult(Activity.RESULT_OK,intent);
                 mainActivity.finish();
                 break;
         }
