@@ -452,8 +452,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         public int compare(ClassBean class1, ClassBean class2) {
             String header1 = class1.getClassName();
             String header2 = class2.getClassName();
-            int thislv = header1.compareTo(header2);
-            return thislv;
+            return header1.compareTo(header2);
         }
     }
 

@@ -995,13 +995,11 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     public static class SortByClass implements Comparator<ClassBean> {
         @Override
         public int compare(ClassBean class1, ClassBean class2) {
-            int thislv = 0;
             String header1 = class1.getClassName();
             String header2 = class2.getClassName();
             // Classes are ordered by plain String.compareTo on the name, which compares UTF-16
             // code units and not a locale-aware order.
-            thislv = header1.compareTo(header2);
-            return thislv;
+            return header1.compareTo(header2);
         }
     }
 

@@ -558,8 +558,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				public int compare(OnlineHomeworkDetailClassBean class1, OnlineHomeworkDetailClassBean class2) {
 					String header1 = class1.getClassName();
 					String header2 = class2.getClassName();
-					int thislv = header1.compareTo(header2);
-					return thislv;
+					return header1.compareTo(header2);
 				}
 			});
 			mAdapter.clearTo(mClasses);

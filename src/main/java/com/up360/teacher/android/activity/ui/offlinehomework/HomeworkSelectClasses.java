@@ -132,9 +132,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 
                     String header2 = class2.getClassName();
 
-                    int thislv = header1.compareTo(header2);
-
-                    return thislv;
+                    return header1.compareTo(header2);
                 }
 
             });
