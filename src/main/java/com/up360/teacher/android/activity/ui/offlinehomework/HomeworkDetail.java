@@ -593,11 +593,9 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				mSelectedClasses.add(cls);
 				mTheHomeworkSelectedClasses.add(cls);
 			}
-			int allFinishCount = finishCount;
-			int allPublishCount = publishCount;
-			total_state.setText(" [ "+allFinishCount+"/"+allPublishCount+" ]");
+			total_state.setText(" [ "+finishCount+"/"+publishCount+" ]");
 			//if no one finish this homework ,then can edit mode
-			if(allFinishCount==0 && mHomeworkState==1){
+			if(finishCount==0 && mHomeworkState==1){
 				mEditHomeworkBtn.setVisibility(View.VISIBLE);
 				mEditHomeworkDoneBtn.setVisibility(View.GONE);
 			}
