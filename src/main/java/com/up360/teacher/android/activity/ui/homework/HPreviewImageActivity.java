@@ -33,7 +33,7 @@ public class HPreviewImageActivity extends BaseActivity implements View.OnClickL
 	private List<String> photoPathList = new ArrayList<String>();
 	private ViewPager pager ;
 	private int currentId;
-	private int count;
+	private int selectedIndex;
 	private int max;
 	private MyPageAdapter adapter;
 	
@@ -110,15 +110,15 @@ public class HPreviewImageActivity extends BaseActivity implements View.OnClickL
 				
 				// Takes the name between the last "/" and the last ".", so "/x/camera/123.JPEG"
 				// gives "123". The file itself is deleted only on confirm.
-				String photoFileName = photoPathList.get(count).substring(photoPathList.get(count).lastIndexOf("/")+1, photoPathList.get(count).lastIndexOf("."));
-				photoBitmaps.remove(count);
-				photoPathList.remove(count);
+				String photoFileName = photoPathList.get(selectedIndex).substring(photoPathList.get(selectedIndex).lastIndexOf("/")+1, photoPathList.get(selectedIndex).lastIndexOf("."));
+				photoBitmaps.remove(selectedIndex);
+				photoPathList.remove(selectedIndex);
 				delPhotoFileNameList.add(photoFileName);
 				max = max - 1;
 				// Because getItemPosition returns POSITION_NONE, notifyDataSetChanged rebuilds
 				// every page from the shortened list.
 				pager.removeAllViews();
-				photoList.remove(count);
+				photoList.remove(selectedIndex);
 				adapter.setListViews(photoList);
 				adapter.notifyDataSetChanged();
 			}
@@ -153,8 +153,8 @@ public class HPreviewImageActivity extends BaseActivity implements View.OnClickL
 		}
 
 		public void onPageSelected(int arg0) {
-			// count is the index that delete removes. It changes only when a page is selected.
-			count = arg0;
+			// selectedIndex is the index that delete removes. It changes only when a page is selected.
+			selectedIndex = arg0;
 		}
 
 	};
