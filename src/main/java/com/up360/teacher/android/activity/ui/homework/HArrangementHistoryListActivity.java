@@ -46,9 +46,6 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
     private AHomeworkHistoryListviewAdapter adapter;
     private IHomeworkPresenter homeworkPresenter;
 
-    /**
-     * onClick writes the literals 0 and 1 into tabTag, so these values must stay 0 and 1.
-     */
     private final int TAB_TAG_DATE_START = 0;
     private final int TAB_TAG_DATE_END = 1;
     private int currentIndicatorLeft = 0;
@@ -146,7 +143,7 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
             case R.id.homework_history_sendtime_text:
                 // Clear before switching tabs so the new tab's rows are not added to the old ones.
                 this.homeworkLists.clear();
-                this.tabTag = 0;
+                this.tabTag = TAB_TAG_DATE_START;
                 adapter.setFlag("1");
                 pullToRefreshListView.setScrollLoadEnabled(false);
                 switchBtn(R.id.homework_history_sendtime_text);
@@ -155,7 +152,7 @@ public class HArrangementHistoryListActivity  extends BaseActivity implements  V
                 MobclickAgent.onEvent(context, UmengIdConstants.UMENG_TO_ASSIGNMENGTS_TIME);
                 break;
             case R.id.homework_history_endtime_text:
-                this.tabTag = 1;
+                this.tabTag = TAB_TAG_DATE_END;
                 this.homeworkLists.clear();
                 adapter.setFlag("2");
                 pullToRefreshListView.setScrollLoadEnabled(true);
