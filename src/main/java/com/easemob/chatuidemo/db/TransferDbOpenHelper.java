@@ -21,7 +21,7 @@ public class TransferDbOpenHelper extends SQLiteOpenHelper {
     /**
      * 传输列表建表语句
      */
-    private String TRANSFER_LIST_TABLE_CREATE = "create table if not exists " + TransferItemDao.TABLE_NAME_START + MyApplication.getInstance().getUserId_2() + " (file_url TEXT PRIMARY KEY, file_name TEXT, file_total_size TEXT, file_down_size TEXT, file_image_url TEXT, insert_time TEXT, last_update_time TEXT, file_status TEXT, file_down_or_upload TEXT, disc_path TEXT, file_ext TEXT, file_type_id TEXT, disc_id TEXT, dir_id TEXT, file_id TEXT); ";
+    private String TRANSFER_LIST_TABLE_CREATE = "create table if not exists " + TransferItemDao.TABLE_NAME_START + MyApplication.getInstance().getLoginUserId() + " (file_url TEXT PRIMARY KEY, file_name TEXT, file_total_size TEXT, file_down_size TEXT, file_image_url TEXT, insert_time TEXT, last_update_time TEXT, file_status TEXT, file_down_or_upload TEXT, disc_path TEXT, file_ext TEXT, file_type_id TEXT, disc_id TEXT, dir_id TEXT, file_id TEXT); ";
 
     public static void setInstance(TransferDbOpenHelper instance) {
         TransferDbOpenHelper.instance = instance;
@@ -45,8 +45,8 @@ public class TransferDbOpenHelper extends SQLiteOpenHelper {
     }
 
     private static String getUserDatabaseName() {
-        LogUtils.e("---------getUserDatabaseName()-------------" + MyApplication.getInstance().getUserId_2());
-        return MyApplication.getInstance().getUserId_2() + "_demo.db";
+        LogUtils.e("---------getUserDatabaseName()-------------" + MyApplication.getInstance().getLoginUserId());
+        return MyApplication.getInstance().getLoginUserId() + "_demo.db";
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TransferDbOpenHelper extends SQLiteOpenHelper {
      */
     public void exitDataBase(SQLiteDatabase db) {
         LogUtils.e("--------------------exitDataBase-------------------");
-        String sql = "select count(*) as c from sqlite_master where type ='table' and name ='" + TransferItemDao.TABLE_NAME_START + MyApplication.getInstance().getUserId_2() + "';";
+        String sql = "select count(*) as c from sqlite_master where type ='table' and name ='" + TransferItemDao.TABLE_NAME_START + MyApplication.getInstance().getLoginUserId() + "';";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);

@@ -48,7 +48,7 @@ public class TransferItemDao {
     public String getTableName() {
         // The table name is rebuilt on every call from the current user id, so each user has a
         // separate table and a change of user takes effect at the next call.
-        return TABLE_NAME_START + MyApplication.getInstance().getUserId_2();
+        return TABLE_NAME_START + MyApplication.getInstance().getLoginUserId();
     }
 
     public TransferItemDao(Context context) {

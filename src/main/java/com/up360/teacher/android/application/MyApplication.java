@@ -91,7 +91,7 @@ public class MyApplication extends Application {
     }
 
     /** The signed-in user's id as stored at login ("" when nobody is signed in). */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return new SharedPreferencesUtils(this).getStringValues("userId");
     }
 

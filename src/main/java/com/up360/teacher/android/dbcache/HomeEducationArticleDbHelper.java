@@ -22,11 +22,6 @@ public class HomeEducationArticleDbHelper extends DBHelper{
         return mHelper;
     }
 
-    /** The name the list fragment calls: the same helper as getInstance. */
-    public static HomeEducationArticleDbHelper getInstance_2(Context context){
-        return getInstance(context);
-    }
-
     /*
     *判断文章是否已读，不存在时添加
     */

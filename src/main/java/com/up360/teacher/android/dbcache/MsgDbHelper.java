@@ -45,11 +45,6 @@ public class MsgDbHelper extends DBHelper {
 		return msgDbHelper;
 	}
 
-	/** The name the chat-era screens call: the same helper as getInstance. */
-	public static MsgDbHelper getInstance_2(Context context) {
-		return getInstance(context);
-	}
-
 	/**
 	 * Returns null on DbException, so callers treat a failed query like an empty result and report
 	 * 0 or null.

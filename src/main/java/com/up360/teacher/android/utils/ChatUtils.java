@@ -82,7 +82,7 @@ public class ChatUtils {
                             inviteMsgBean.setAvatar(user.getAvatar());
                             inviteMsgBean.setUserName(user.getRealName());
                             inviteMsgBean.setRealName(user.getRealName());
-                            MsgDbHelper.getInstance_2(context).saveInviteMsg(inviteMsgBean);
+                            MsgDbHelper.getInstance(context).saveInviteMsg(inviteMsgBean);
                         }
                     });
                 } catch (Exception e) {
@@ -125,11 +125,11 @@ public class ChatUtils {
                         public void run() {
                             pd.dismiss();
                             if (action==1) {
-                                MsgDbHelper.getInstance_2(context).updateInvite(userId, msg.getUserId(), "1");
+                                MsgDbHelper.getInstance(context).updateInvite(userId, msg.getUserId(), "1");
                                 //更新朋友表中的状态
                                 FriendsDbHelper.getInstance(context).addFriends(msg.getUserId(),userId,"0");
                             } else {
-                                MsgDbHelper.getInstance_2(context).updateInvite(userId, msg.getUserId(), "2");
+                                MsgDbHelper.getInstance(context).updateInvite(userId, msg.getUserId(), "2");
                             }
                             if(callback!=null){
                                 callback.success();

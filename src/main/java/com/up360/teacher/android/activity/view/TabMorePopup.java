@@ -94,7 +94,7 @@ public class TabMorePopup extends PopupWindow implements View.OnClickListener {
         this.setContentView(contentView);
 
         //设置图片
-        activityNoticeBean = MsgDbHelper.getInstance_2(context).getLastActivityNotice(sharedPreferencesUtils.getStringValues("userId"));
+        activityNoticeBean = MsgDbHelper.getInstance(context).getLastActivityNotice(sharedPreferencesUtils.getStringValues("userId"));
         // With no saved notice, or one whose image is an empty string, the default picture is
         // shown. A non-empty image is loaded with the default loading picture as a placeholder.
         if (activityNoticeBean != null) {

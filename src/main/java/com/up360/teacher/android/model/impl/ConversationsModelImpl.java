@@ -60,7 +60,7 @@ public class ConversationsModelImpl extends BaseModelImpl implements Conversatio
         groupInfoModel=new GroupInfoModelImpl(context,onGroupInfoListener);
         groupInfoModel.getGroupListInfo(false); //获取从本地数据库
         noticeDBHelper= NoticeDBHelper.install(context);
-        msgDbHelper=MsgDbHelper.getInstance_2(context);
+        msgDbHelper=MsgDbHelper.getInstance(context);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ConversationsModelImpl extends BaseModelImpl implements Conversatio
                         }
                     }
 
-                    MsgDbHelper.getInstance_2(context).saveActivityNotice(activityNotices, sharedPreferencesUtils.getStringValues("userId"));
+                    MsgDbHelper.getInstance(context).saveActivityNotice(activityNotices, sharedPreferencesUtils.getStringValues("userId"));
                     onConversationsListener.onGetAllConversationsSuccess(getAllConversations()); //加载数据库数据
 
                 }else if(bean.getResult() == 100)
@@ -299,8 +299,8 @@ public class ConversationsModelImpl extends BaseModelImpl implements Conversatio
         // invite entry is simply left out.
         try {
 
-            GroupInviteMsgBean msg = MsgDbHelper.getInstance_2(context).getLastGroupInviteMsg(sharedPreferencesUtils.getStringValues("userId"));
-            int num = MsgDbHelper.getInstance_2(context).getUnReadGroupMsgNum("groupInviteMsg", sharedPreferencesUtils.getStringValues("userId"));
+            GroupInviteMsgBean msg = MsgDbHelper.getInstance(context).getLastGroupInviteMsg(sharedPreferencesUtils.getStringValues("userId"));
+            int num = MsgDbHelper.getInstance(context).getUnReadGroupMsgNum("groupInviteMsg", sharedPreferencesUtils.getStringValues("userId"));
             if (msg != null) {
             myConversation = new MyConversation();
             myConversation.setName("自定义群申请");
@@ -329,8 +329,8 @@ public class ConversationsModelImpl extends BaseModelImpl implements Conversatio
 
 
         MyConversation myConversation = null;
-        ActivityNoticeBean activityNoticeBean = MsgDbHelper.getInstance_2(context).getLastActivityNotice(sharedPreferencesUtils.getStringValues("userId"));
-        int num = MsgDbHelper.getInstance_2(context).getUnReadActivityNoticeNum(sharedPreferencesUtils.getStringValues("userId"));
+        ActivityNoticeBean activityNoticeBean = MsgDbHelper.getInstance(context).getLastActivityNotice(sharedPreferencesUtils.getStringValues("userId"));
+        int num = MsgDbHelper.getInstance(context).getUnReadActivityNoticeNum(sharedPreferencesUtils.getStringValues("userId"));
 
         // The unread count is only used when at least one activity notice exists. With none, there
         // is no entry even if the count is non-zero.

@@ -61,13 +61,13 @@ public class PhotoImageAdapter extends BaseQuickAdapter<ScDiscBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ScDiscBean scFileBean) {
-        LogUtils.e(isFromLocal() + "-------------" + scFileBean.toString() + "=====" + MyApplication.getInstance().getUserId_2());
+        LogUtils.e(isFromLocal() + "-------------" + scFileBean.toString() + "=====" + MyApplication.getInstance().getLoginUserId());
 
         PhotoView iv_photo = baseViewHolder.getView(R.id.iv_photo);
         try {
             if (isFromLocal()) {
                 // The local path is built from the file path and the current user's id.
-                Glide.with(iv_photo).load(SCFileUtils.getSCStoragePath(scFileBean.getFilePath(), MyApplication.getInstance().getUserId_2())).into(iv_photo);
+                Glide.with(iv_photo).load(SCFileUtils.getSCStoragePath(scFileBean.getFilePath(), MyApplication.getInstance().getLoginUserId())).into(iv_photo);
             } else {
                 GeneratePresignedUrlRequest ossImageThumb = SCOssUtils.getOSSImageThumb(((RespStsTokenBean) SpUtils.getObject(scFileBean.getDiscId())).getBucketName(), scFileBean.getFilePath(), 60 * 60);
                 // The thumbnail URL is only stored in mapThumbUrl. The view loads the full image

@@ -266,7 +266,7 @@ public class SCPreviewImageActivity extends BaseActivity {
             if (isFromFileDownLoad) {
                 // Downloaded files play from the per-user local storage path. Cloud files play
                 // from a presigned OSS URL that expires after 3600 seconds, which is one hour.
-                videoUrl = SCFileUtils.getSCStoragePath(mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getUserId_2());
+                videoUrl = SCFileUtils.getSCStoragePath(mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getLoginUserId());
             } else {
                 videoUrl = SCOssUtils.getmOss(mScDiscBean.getDiscId()).presignConstrainedObjectURL(mRespStsTokenBean.getBucketName(), mScDiscBean.getFilePath(), 3600);
             }
@@ -536,7 +536,7 @@ public class SCPreviewImageActivity extends BaseActivity {
             EventBus.getDefault().post(new EventNeedRefreshFileList());
             if (null != mCurrentScDiscBean) {
                 // A cloud delete also removes any downloaded copy of the file for this user.
-                SCFileUtils.deleteLocal(context, mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getUserId_2());
+                SCFileUtils.deleteLocal(context, mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getLoginUserId());
             }
             ToastUtils.showLong("删除成功");
             deleteSuccess();
@@ -660,7 +660,7 @@ public class SCPreviewImageActivity extends BaseActivity {
             TransferItemDao dao = new TransferItemDao(context);
             TransferItemBean b = dao.getTransferItemByFileUrl(mCurrentScDiscBean.getFilePath());
             if (null != b) {
-                File file = new File(SCFileUtils.getSCStoragePath(b.getFileUrl(), MyApplication.getInstance().getUserId_2()));
+                File file = new File(SCFileUtils.getSCStoragePath(b.getFileUrl(), MyApplication.getInstance().getLoginUserId()));
                 if ("3".equals(b.getFileStatus()) && file.exists()) {
                     // A downloaded file opened from search returns before showAtLocation, so no
                     // menu appears at all.
@@ -878,7 +878,7 @@ public class SCPreviewImageActivity extends BaseActivity {
                 // to refresh. Cloud files go through the presenter, and deleteSuccess then runs
                 // from deleteFilesSuccess.
                 if (isFromFileDownLoad) {
-                    SCFileUtils.deleteLocal(context, mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getUserId_2());
+                    SCFileUtils.deleteLocal(context, mCurrentScDiscBean.getFilePath(), MyApplication.getInstance().getLoginUserId());
                     EventBus.getDefault().post(new EventRefreshDownComplete());
                     deleteSuccess();
                 } else {

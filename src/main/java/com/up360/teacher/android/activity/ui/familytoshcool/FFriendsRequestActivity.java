@@ -106,7 +106,7 @@ public class FFriendsRequestActivity extends BaseActivity implements View.OnClic
         listView.setAdapter(requestAdapter);
 
         // Runs once when the screen is built, not on each refresh.
-        MsgDbHelper.getInstance_2(context).readAllInvite("inviteMsg");
+        MsgDbHelper.getInstance(context).readAllInvite("inviteMsg");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -136,7 +136,7 @@ public class FFriendsRequestActivity extends BaseActivity implements View.OnClic
      * Rebuilds the whole list from the database each time it is called.
      */
     public void refresh() {
-        List<InviteMsgBean> inviteMsgList = MsgDbHelper.getInstance_2(context).getAllInviteMsg(userId);
+        List<InviteMsgBean> inviteMsgList = MsgDbHelper.getInstance(context).getAllInviteMsg(userId);
         requestAdapter.clearTo(inviteMsgList);
     }
 
@@ -177,7 +177,7 @@ public class FFriendsRequestActivity extends BaseActivity implements View.OnClic
                                     int position, long id) {
                 // Deletes every stored invite for this user, then reloads so the list shows empty.
                 if (position == 0) {
-                    MsgDbHelper.getInstance_2(context).deleteInviteMsg(InviteMsgBean.class, userId);
+                    MsgDbHelper.getInstance(context).deleteInviteMsg(InviteMsgBean.class, userId);
                     refresh();
                 }
                 // The dialog closes whichever entry was chosen.

@@ -82,7 +82,7 @@ public class FGroupApplyDetailActivity extends BaseActivity implements View.OnCl
                 ResponseResult<GroupBean> bean = (ResponseResult<GroupBean>) msg.obj;
                 if (bean.getResult() == 1) {
                     sendCmdMsg(groupMsg.getUserId(), groupMsg, "11");
-                    MsgDbHelper.getInstance_2(context).updateGroupInviteMsg(groupMsg, "1");
+                    MsgDbHelper.getInstance(context).updateGroupInviteMsg(groupMsg, "1");
                     groupInfoPresenter.getGroupListInfo(true);
                     btn_accept.setClickable(false);
                     btn_refuse.setClickable(false);
@@ -134,7 +134,7 @@ public class FGroupApplyDetailActivity extends BaseActivity implements View.OnCl
                     // that step is not inside the send callback, so it happens even if the send
                     // fails.
                     sendCmdMsg(groupMsg.getUserId(), groupMsg, "12");
-                    MsgDbHelper.getInstance_2(context).updateGroupInviteMsg(groupMsg, "2");
+                    MsgDbHelper.getInstance(context).updateGroupInviteMsg(groupMsg, "2");
                     break;
                 case R.id.btn_accept:
                     reqeustJionGroup(groupMsg);

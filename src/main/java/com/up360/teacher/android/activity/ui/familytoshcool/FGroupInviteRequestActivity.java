@@ -79,7 +79,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
                 ResponseResult<GroupBean> bean = (ResponseResult<GroupBean>)msg.obj;
                 if(bean.getResult() == 1 ){
                     sendCmdMsg(localGroupMsg.getUserId(), localGroupMsg, "11");
-                    MsgDbHelper.getInstance_2(context).updateGroupInviteMsg(localGroupMsg, "1");
+                    MsgDbHelper.getInstance(context).updateGroupInviteMsg(localGroupMsg, "1");
                     refresh();
                     groupInfoPresenter.getGroupListInfo(true);
                 }
@@ -122,7 +122,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
             }
         });
         listView.setAdapter(requestAdapter);
-        MsgDbHelper.getInstance_2(context).readAllInvite("groupInviteMsg");
+        MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -152,7 +152,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
      * 刷新列表
      */
     public void refresh() {
-        List<GroupInviteMsgBean> inviteMsgList = MsgDbHelper.getInstance_2(context).getAllGroupInviteMsg(userId);
+        List<GroupInviteMsgBean> inviteMsgList = MsgDbHelper.getInstance(context).getAllGroupInviteMsg(userId);
         // An empty list closes the screen. This also happens after clearing all notices or
         // handling the last invite.
         if (inviteMsgList.size() == 0) {
@@ -274,7 +274,7 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
                 if (position == 0) {
                     // Removes every invite notice for this user. If nothing is left, refresh()
                     // closes the screen.
-                    MsgDbHelper.getInstance_2(context).deleteInviteMsg(GroupInviteMsgBean.class, userId);
+                    MsgDbHelper.getInstance(context).deleteInviteMsg(GroupInviteMsgBean.class, userId);
                     refresh();
                 }
                 builder.dimiss();

@@ -136,7 +136,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
         }
 
         // Read before any request so setArticles compares against the value stored at this point.
-        mLocalLastContentId = HomeEducationArticleDbHelper.getInstance_2(context).getLastContentId();
+        mLocalLastContentId = HomeEducationArticleDbHelper.getInstance(context).getLastContentId();
         // onCreateView sets the flag, so the first resume after creation skips this request; every
         // later resume asks for the first page of 10 again.
         if (!isCreateVewCalled && mArticleAdapter != null) {
@@ -198,7 +198,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
                 // Marked read both in memory and in the database, so the state survives the next
                 // fetch.
                 mArticleAdapter.getList().get(position).setRead(true);
-                HomeEducationArticleDbHelper.getInstance_2(context).setIsRead(contentId);
+                HomeEducationArticleDbHelper.getInstance(context).setIsRead(contentId);
 
                 bundle.putString("url", "http://www.eduportal.example/home/push/detail?id=" + contentId + "&version=1.7.0");
                 bundle.putSerializable("article", (Serializable) mArticleAdapter.getList().get(position));
@@ -257,7 +257,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
                 // marked after a reload.
                 for (int i = 0; i < tempArticles.size(); i++) {
                     tempArticles.get(i).setRead(
-                            HomeEducationArticleDbHelper.getInstance_2(context).isRead(tempArticles.get(i).getContentId()));
+                            HomeEducationArticleDbHelper.getInstance(context).isRead(tempArticles.get(i).getContentId()));
                 }
                 if (clean) {
                     mArticleAdapter.clearTo(data.getContents());
@@ -277,7 +277,7 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
             pullToRefreshListView.onPullUpRefreshComplete();
             pullToRefreshListView.setHasMoreData(hasMoreData);
             // Re-read after each result so the next comparison uses the current stored value.
-            mLocalLastContentId = HomeEducationArticleDbHelper.getInstance_2(context).getLastContentId();
+            mLocalLastContentId = HomeEducationArticleDbHelper.getInstance(context).getLastContentId();
         }
 
 

@@ -427,7 +427,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
             switch (myConversation.getType()) {
                 case 3:
                     mainActivity.sharedPreferencesUtils.putBooleanValues(SharedConstant.SHARED_DEL_GROUP_INVITE, false);
-                    MsgDbHelper.getInstance_2(context).readAllInvite("groupInviteMsg");
+                    MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg");
                     break;
                 case 5:
                     mainActivity.sharedPreferencesUtils.putBooleanValues(SharedConstant.SHARED_DEL_NOTICE_TYPE_JION_CLASS_CHECK, false);

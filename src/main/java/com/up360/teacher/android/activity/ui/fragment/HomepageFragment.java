@@ -298,7 +298,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     protected void initData() {
         // When the transfer item query returns no entries, this user's download folder is emptied.
         if (new TransferItemDao(context).getTransferItemListByType("").size() == 0) {
-            File file = new File(SCFileUtils.FILE_DOWN_LOAD_PATH + MyApplication.getInstance().getUserId_2() + File.separator);
+            File file = new File(SCFileUtils.FILE_DOWN_LOAD_PATH + MyApplication.getInstance().getLoginUserId() + File.separator);
             if (file.exists()) {
                 FileUtils.deleteAllInDir(file);
             }

@@ -48,8 +48,8 @@ public class FActivityNoticeListActivity extends BaseActivity {
 		setTitleText("活动通知");
 		// Marks this user's notices read before the list is loaded, so the loaded rows already
 		// carry the read state.
-		MsgDbHelper.getInstance_2(context).updateActivityNoticeRead(userId);
-		activityNoticeBeans = MsgDbHelper.getInstance_2(context).getActivityNoticeList(userId);
+		MsgDbHelper.getInstance(context).updateActivityNoticeRead(userId);
+		activityNoticeBeans = MsgDbHelper.getInstance(context).getActivityNoticeList(userId);
 		adapter = new HActivityNoticeListAdapter(context);
 		listView.setAdapter(adapter);
 		// The adapter gets the same list that the click handler indexes into, so row positions

@@ -30,7 +30,7 @@ public class ImageVideoPreviewAdapter extends BaseQuickAdapter<HomeworkSourceBea
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HomeworkSourceBean item) {
-        LogUtils.e("-------------" + item.toString() + "=====" + MyApplication.getInstance().getUserId_2());
+        LogUtils.e("-------------" + item.toString() + "=====" + MyApplication.getInstance().getLoginUserId());
         PhotoView photoView = (PhotoView) helper.getView(R.id.iv_photo);
 
         try {

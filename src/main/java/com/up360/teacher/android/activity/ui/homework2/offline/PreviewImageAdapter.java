@@ -66,7 +66,7 @@ public class PreviewImageAdapter extends BaseQuickAdapter<PictureBean,BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, PictureBean item) {
-        LogUtils.e(item.toString()+"====="+MyApplication.getInstance().getUserId_2());
+        LogUtils.e(item.toString()+"====="+MyApplication.getInstance().getLoginUserId());
         PhotoView ivPhoto = helper.getView(R.id.iv_photo);
         SubsamplingScaleImageView subImageView = helper.getView(R.id.sub_imageview);
         try {
