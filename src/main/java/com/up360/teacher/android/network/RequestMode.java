@@ -1383,7 +1383,7 @@ public class RequestMode extends BaseRequestMode{
 					 final CustomDialog dialog = builder.createLoadingDialog(msg);
 		                // Activity.isDestroyed exists only from API level 17, hence the SDK_INT >
 		                // 16 guard. On older devices only the isFinishing check protects show.
-		                if (Build.VERSION.SDK_INT > 16) {
+		                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 		                    if (((Activity) context).isDestroyed()) {
 		                        return;
 		                    }

@@ -50,7 +50,7 @@ public class MiImageFactory {
                     public void run() {
                         if(!((Activity)mContext).isFinishing()){
                             CustomDialog dialog = builder.createLoadingDialog("图片压缩中...");
-                            if(Build.VERSION.SDK_INT>16&&((Activity)mContext).isDestroyed()){
+                            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN&&((Activity)mContext).isDestroyed()){
                                 return;
                             }
                             if(((Activity)mContext).isFinishing()){

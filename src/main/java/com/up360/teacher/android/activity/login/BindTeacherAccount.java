@@ -201,7 +201,7 @@ public class BindTeacherAccount extends BaseActivity implements View.OnClickList
         PromptDialog dialog = builder.create();
         // isDestroyed() exists only from API 17, hence the version guard. Showing a dialog on a
         // destroyed or finishing activity fails, so the method returns instead.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         if (context.isFinishing()) {

@@ -315,7 +315,7 @@ public class RegisterTeacherAccount extends BaseActivity implements View.OnClick
 
             PromptDialog promptDialog = builder.create();
 
-            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                 return;
             }
 
@@ -346,7 +346,7 @@ public class RegisterTeacherAccount extends BaseActivity implements View.OnClick
 
             PromptDialog promptDialog = builder.create();
 
-            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                 return;
             }
 
@@ -392,7 +392,7 @@ public class RegisterTeacherAccount extends BaseActivity implements View.OnClick
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
 

@@ -106,7 +106,7 @@ public class CircleImageEditView extends RelativeLayout {
 
         // isDestroyed exists only from API 17. Showing a dialog on a destroyed or finishing
         // Activity throws, so the dialog is dropped instead. mContext must be an Activity.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (((Activity)mContext).isDestroyed()) {
                 return;
             }

@@ -172,7 +172,7 @@ public class UploadImageView extends RelativeLayout {
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					Uri contentUri;
-					if (Build.VERSION.SDK_INT >= 24) { // android 7.0以上需通过FileProvider获取Uri
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android 7.0以上需通过FileProvider获取Uri
 						contentUri = FileProvider.getUriForFile(mContext,
 								"com.up360.teacher.android.activity.fileprovider",camera);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

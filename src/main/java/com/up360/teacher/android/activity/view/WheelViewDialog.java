@@ -79,7 +79,7 @@ public class WheelViewDialog {
         CustomDialog dialog = builder.create();
         // Activity.isDestroyed() exists only from API 17, so it is called only when SDK_INT is
         // above 16. The context must be an Activity or this cast throws ClassCastException.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (((Activity) context).isDestroyed()) {
                 return;
             }
@@ -147,7 +147,7 @@ public class WheelViewDialog {
 
         builder.setContentView(linearLayout);
         CustomDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (((Activity) context).isDestroyed()) {
                 return;
             }
@@ -281,7 +281,7 @@ public class WheelViewDialog {
 
         builder.setContentView(linearLayout);
         CustomDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (((Activity) context).isDestroyed()) {
                 return;
             }

@@ -383,7 +383,7 @@ public class AddClassActivity extends BaseActivity implements View.OnClickListen
         if (context.isFinishing()) {
             return;
         }
-        if((Build.VERSION.SDK_INT > 16) && (context.isDestroyed()))
+        if((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) && (context.isDestroyed()))
         {
             return;
         }

@@ -342,7 +342,7 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
         PromptDialog dialog = builder.create();
         // Activity.isDestroyed exists only from API 17, so it is checked only above 16. The dialog
         // is shown only when the activity is neither destroyed nor finishing.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
         } else if (context.isFinishing()) {
         } else {
             dialog.show();
@@ -396,7 +396,7 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
         builder.setContentView(contentView);
         builder.setNeutralButton("知道了", new OnNeutralClickListener(), 1);
         PromptDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
         } else if (context.isFinishing()) {
         } else {
             dialog.show();
@@ -427,7 +427,7 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
             }
         }, 1);
         PromptDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
         } else if (context.isFinishing()) {
         } else {
             dialog.show();
@@ -449,7 +449,7 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
             }
         }, 1);
         PromptDialog dialog = builder.create();
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
         } else if (context.isFinishing()) {
         } else {
             dialog.show();

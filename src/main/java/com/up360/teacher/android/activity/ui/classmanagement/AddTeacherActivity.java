@@ -271,7 +271,7 @@ public class AddTeacherActivity extends BaseActivity implements View.OnClickList
         }
 
         // Activity.isDestroyed exists only from API 17, hence the version check before calling it.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

@@ -263,7 +263,7 @@ public class SetSubjectActivity extends BaseActivity implements View.OnClickList
         // token error. isDestroyed exists only from API 17, hence the version check.
         if (context.isFinishing())
             return;
-        if (android.os.Build.VERSION.SDK_INT > 16 && context.isDestroyed())
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())
             return;
         dialog.show();
     }
@@ -287,7 +287,7 @@ public class SetSubjectActivity extends BaseActivity implements View.OnClickList
         PromptDialog dialog = builder.create();
         if (context.isFinishing())
             return;
-        if (android.os.Build.VERSION.SDK_INT > 16 && context.isDestroyed())
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())
             return;
         dialog.show();
     }
@@ -335,7 +335,7 @@ public class SetSubjectActivity extends BaseActivity implements View.OnClickList
         PromptDialog dialog = builder.create();
         if (context.isFinishing())
             return;
-        if (android.os.Build.VERSION.SDK_INT > 16 && context.isDestroyed())
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())
             return;
         dialog.show();
     }

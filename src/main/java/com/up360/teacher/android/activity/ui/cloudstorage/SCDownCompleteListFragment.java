@@ -526,7 +526,7 @@ public class SCDownCompleteListFragment extends BaseNewFragment implements SCOss
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

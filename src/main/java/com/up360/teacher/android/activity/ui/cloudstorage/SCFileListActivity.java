@@ -821,7 +821,7 @@ public class SCFileListActivity extends BaseActivity {
         setContentView(R.layout.activity_sc_file_list);
         ButterKnife.bind(this);
         // 主线程允许所有操作
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1534,7 +1534,7 @@ public class SCFileListActivity extends BaseActivity {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         mPromptDialog.show();
@@ -1557,7 +1557,7 @@ public class SCFileListActivity extends BaseActivity {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         mPromptDialog.show();
@@ -1585,7 +1585,7 @@ public class SCFileListActivity extends BaseActivity {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         mPromptDialog.show();

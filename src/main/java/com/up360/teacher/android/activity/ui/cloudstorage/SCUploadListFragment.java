@@ -804,7 +804,7 @@ public class SCUploadListFragment extends BaseNewFragment implements SCOssUtils.
         }
         // isDestroyed exists only from API 17. Older devices rely on the isFinishing check alone.
         // Both checks assume the host context is an Activity.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

@@ -982,7 +982,7 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                         final String homeworkName = shortHomeworkName;
                         final String homeworkContent = shortHomeworkContent;
 
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new AlertDialog.Builder(mMainActivity, 3)
                                     .setIconAttribute(android.R.attr.alertDialogIcon)
                                     .setTitle("提醒")

@@ -405,7 +405,7 @@ public class CreateNoticeActivity extends PermissionBaseActivity implements View
         // only from API 17, hence the version check.
         if (context.isFinishing())
             return;
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed())
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())
             return;
         dialog.show();
     }

@@ -292,7 +292,7 @@ public class PersonalGroupDetailActivity extends BaseActivity implements View.On
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {// Build.VERSION_CODES.JELLY_BEAN = 16;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {// Build.VERSION_CODES.JELLY_BEAN = 16;
             if (context.isDestroyed()) {
                 return;
             }
@@ -321,7 +321,7 @@ public class PersonalGroupDetailActivity extends BaseActivity implements View.On
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {// Build.VERSION_CODES.JELLY_BEAN = 16;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {// Build.VERSION_CODES.JELLY_BEAN = 16;
             if (context.isDestroyed()) {
                 return;
             }

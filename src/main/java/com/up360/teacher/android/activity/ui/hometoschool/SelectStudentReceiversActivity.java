@@ -468,7 +468,7 @@ public class SelectStudentReceiversActivity extends BaseActivity implements View
         // only from API 17.
         if (context.isFinishing())
             return;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context.isDestroyed()) {
                 return;
             } else {

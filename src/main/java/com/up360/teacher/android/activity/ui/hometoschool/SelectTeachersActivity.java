@@ -294,7 +294,7 @@ public class SelectTeachersActivity extends BaseActivity implements
 		if (context.isFinishing()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			if (context.isDestroyed()) {
 				return;
 			}

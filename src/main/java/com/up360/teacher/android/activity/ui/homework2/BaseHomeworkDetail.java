@@ -642,9 +642,9 @@ public abstract class BaseHomeworkDetail extends BaseActivity implements
                 }, 2);
         PromptDialog picDialog = picDialogBuilder.create();
         // Showing a dialog on a finishing or destroyed activity fails, so it is skipped then.
-        // isDestroyed exists only from API 17, hence the SDK_INT > 16 check.
+        // isDestroyed exists only from API 17, hence the SDK_INT > JELLY_BEAN check.
         if (!context.isFinishing()) {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (context.isDestroyed()) {
 
                 } else {

@@ -343,7 +343,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();
@@ -371,7 +371,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();
@@ -422,7 +422,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

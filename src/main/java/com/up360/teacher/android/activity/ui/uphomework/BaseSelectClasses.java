@@ -115,7 +115,7 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
                 // An empty selection is refused. The AlertDialog.Builder constructor that takes a
                 // theme exists from API 11, so older devices get a toast instead.
                 if (mSelectedClasses.size() == 0) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new AlertDialog.Builder(context, 3).setIconAttribute(android.R.attr.alertDialogIcon)
                                 .setTitle("提示").setMessage("请选择班级").setPositiveButton(R.string.ok, null).show();
                     } else {

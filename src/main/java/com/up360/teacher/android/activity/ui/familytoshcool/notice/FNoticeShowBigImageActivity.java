@@ -162,7 +162,7 @@ public class FNoticeShowBigImageActivity extends BaseActivity implements View.On
         if(context.isFinishing()){
             return;
         }
-        if(Build.VERSION.SDK_INT>16){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
             if (context.isDestroyed()) {
                 return;
             }

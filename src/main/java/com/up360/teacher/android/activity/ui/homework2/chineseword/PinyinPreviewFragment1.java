@@ -371,7 +371,7 @@ public class PinyinPreviewFragment1 extends BaseFragment implements View.OnClick
                     // zoomX is bitmap pixels per screen pixel, e.g. a 1440-wide bitmap on a
                     // 720-wide screen gives 2.0. It is an adapter-wide field, so it must be set
                     // just before layoutClickArea in this same callback.
-                    if(Build.VERSION.SDK_INT<19){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                         zoomX = 1.0f;
                     }else {
                         zoomX = (float) bitmap.getWidth()/widthScreen;
@@ -408,7 +408,7 @@ public class PinyinPreviewFragment1 extends BaseFragment implements View.OnClick
                 textView.setWidth((int)(w*2/zoomX));
                 textView.setHeight((int) (h*2/zoomX));
                 // setX/setY need API 11; below it, every area stays at the layout origin.
-                if(Build.VERSION.SDK_INT>=11){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                     textView.setX((int) (x*2/zoomX));
                     textView.setY((int) (y*2/zoomX));
                 }
@@ -420,7 +420,7 @@ public class PinyinPreviewFragment1 extends BaseFragment implements View.OnClick
                 }
                 // The click listener reads this index back as the bubble to play.
                 textView.setTag(index);
-                if(Build.VERSION.SDK_INT>=11){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                     textView.setAlpha(1);
 }
 

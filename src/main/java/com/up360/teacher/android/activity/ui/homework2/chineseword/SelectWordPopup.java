@@ -50,7 +50,7 @@ public class SelectWordPopup extends PopupWindow {
 
         // From API 24 on, the height is limited to the space below the anchor. For example, with
         // heightPixels 1920, rect.bottom 300 and yoff 0, the height is 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom - yoff;

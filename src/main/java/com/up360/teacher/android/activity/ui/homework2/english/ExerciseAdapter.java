@@ -614,7 +614,7 @@ public class ExerciseAdapter extends AdapterBase<Data> {
             mListView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         mListView.smoothScrollToPositionFromTop(position, mListView.getMeasuredHeight()/3);
                     else
                         mListView.smoothScrollToPosition(position);

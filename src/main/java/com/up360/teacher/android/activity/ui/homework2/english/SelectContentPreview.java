@@ -168,7 +168,7 @@ public class SelectContentPreview extends BaseActivity implements View.OnClickLi
             return;
         }
         // isDestroyed() exists from API 17. Below that, only isFinishing() is checked.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

@@ -486,7 +486,7 @@ public class SelectTypeDetail extends BaseActivity implements View.OnClickListen
             public void run() {
                 // smoothScrollToPositionFromTop exists from API 11. It puts the target a third of
                 // the way down the list.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     lvContents.smoothScrollToPositionFromTop(
                             position,
                             lvContents.getMeasuredHeight() / 3);

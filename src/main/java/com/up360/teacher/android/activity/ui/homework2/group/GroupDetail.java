@@ -273,7 +273,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener {
             return;
         }
         // isDestroyed exists only from API 17, so it is checked only above 16.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

@@ -96,7 +96,7 @@ public class KnowledgeGradePopupWindow extends PopupWindow {
         // From API 24 on, the height is recomputed so the popup fills only the space below the
         // anchor. For example, on a 1920 px screen with the anchor bottom at 400 and yoff 0, the
         // height is 1520.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom -

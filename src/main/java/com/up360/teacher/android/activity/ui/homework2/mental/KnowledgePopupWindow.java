@@ -91,7 +91,7 @@ public class KnowledgePopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         //7.0 及以上手机适配
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             // The global rect puts the anchor bottom in screen coordinates, the same space as
             // heightPixels.

@@ -2811,7 +2811,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         if (!context.isFinishing()) {
             // Activity.isDestroyed exists only from API 17, so older versions check isFinishing
             // alone.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (!context.isDestroyed()) {
                     mDialog.show();
                 }

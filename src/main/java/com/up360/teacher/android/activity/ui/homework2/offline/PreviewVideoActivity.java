@@ -322,7 +322,7 @@ public class PreviewVideoActivity extends BaseActivity {
         PromptDialog dialog = builder.create();
         if(!context.isFinishing()){
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-            if (Build.VERSION.SDK_INT> 16) {
+            if (Build.VERSION.SDK_INT> Build.VERSION_CODES.JELLY_BEAN) {
                 if(!context.isDestroyed()){
                     dialog.show();
                 }

@@ -231,7 +231,7 @@ public class TaskSubmitTextEditActivity extends BaseActivity {
         if (context.isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (context.isDestroyed()) {
                     return;
                 }

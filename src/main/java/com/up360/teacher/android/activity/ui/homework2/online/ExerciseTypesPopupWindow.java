@@ -37,7 +37,7 @@ public class ExerciseTypesPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // From API 24, the height is set to the space between the anchor's bottom and the screen
         // bottom, less yoff. Example: a 1920 px screen, anchor bottom 300, yoff 0 gives 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom-yoff;

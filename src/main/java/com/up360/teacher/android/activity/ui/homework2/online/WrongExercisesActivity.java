@@ -631,7 +631,7 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         promptDialog.show();
@@ -692,7 +692,7 @@ public class WrongExercisesActivity extends PermissionBaseActivity implements Vi
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         promptDialog.show();

@@ -41,7 +41,7 @@ public class OriginalTranslatePopupWindow extends PopupWindow {
         // On API 24 and up, height is cut to the space below the anchor's visible bottom, less
         // yoff. This must run before super.showAsDropDown, which uses the current height. Example:
         // heightPixels 1920, rect.bottom 400, yoff 20 gives 1500.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -219,7 +219,7 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

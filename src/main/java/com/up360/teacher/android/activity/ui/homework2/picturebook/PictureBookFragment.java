@@ -336,7 +336,7 @@ public class PictureBookFragment extends BaseFragment implements
 		// fails. isDestroyed exists only from API 17, hence the SDK check.
 		if (context.isFinishing()) {
 			return;
-		} else if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
 			return;
 		}
 		dialog.show();

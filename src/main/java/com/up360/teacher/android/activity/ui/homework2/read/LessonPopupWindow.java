@@ -201,7 +201,7 @@ public class LessonPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
 
         // 7.0及以上手动计算高度，使弹窗只占锚点下方的区域
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom - yoff;

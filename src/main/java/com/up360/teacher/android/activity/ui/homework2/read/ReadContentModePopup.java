@@ -43,7 +43,7 @@ public class ReadContentModePopup extends PopupWindow {
         // From API 24 the height is set explicitly to the space below the anchor's visible bottom,
         // minus yoff, instead of using the MATCH_PARENT height from initView. Screen 1920 px,
         // anchor bottom 300, yoff 0 gives 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom - yoff;

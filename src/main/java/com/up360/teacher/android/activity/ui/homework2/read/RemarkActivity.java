@@ -366,7 +366,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (this.context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (this.context.isDestroyed()) {
                 return;
             }
@@ -397,7 +397,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (this.context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (this.context.isDestroyed()) {
                 return;
             }
@@ -438,7 +438,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
         if (this.context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (this.context.isDestroyed()) {
                 return;
             }
