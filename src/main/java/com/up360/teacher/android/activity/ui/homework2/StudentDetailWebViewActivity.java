@@ -63,7 +63,7 @@ public class StudentDetailWebViewActivity extends BaseActivity {
      * The default page path is this base, then the version, then a fixed asset path.
      */
     public final String URL_BASE = "https://static." + SystemConstants.getInstance().getEndHosts() + "/";
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     private String mPageHost;
 
     @Override
@@ -85,11 +85,11 @@ public class StudentDetailWebViewActivity extends BaseActivity {
             case MSG_LOAD_FINISH:
                 lvLoading.stop();
                 lvLoading.setVisibility(View.GONE);
-                // mIsShow starts true and is read from preferences only when there is more than
+                // mGuideShown starts true and is read from preferences only when there is more than
                 // one student, so the swipe hint appears at most once and only in that case.
-                if(!mIsShow){
+                if(!mGuideShown){
                     PopupWindowUtils.getLeftRightSlitherPopup(context).showAtLocation(rlMain, Gravity.CENTER, 0, 0);
-                    mIsShow = true;
+                    mGuideShown = true;
                     mSPU.putBooleanValues("online_homework_student_detail_first_hint", true);
                 }
                 break;
@@ -126,7 +126,7 @@ public class StudentDetailWebViewActivity extends BaseActivity {
 
         final ExerciseH5Bean h5Bean = (ExerciseH5Bean) bundle.getSerializable(KEY_EXERCISE_H5_BEAN);
         if ( h5Bean!= null && h5Bean.getStudents() != null && h5Bean.getStudents().size() > 1) {
-            mIsShow = mSPU.getBooleanValues("online_homework_student_detail_first_hint", false);
+            mGuideShown = mSPU.getBooleanValues("online_homework_student_detail_first_hint", false);
         }
         mWebView.setWebViewClient(new WebViewClient(){
 

@@ -59,7 +59,7 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
     private static final int FLAG_PAGE_FIRST_STOP = 0x00;
     private static final int FLAG_PAGE_LONG_STOP = 0x01;//已在首页或末页停顿过一次
 
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     private long mHomeworkId;
 
     private ArrayList<HomeworkStudentBean> mStudents = new ArrayList<>();
@@ -188,10 +188,10 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
                     mStudents.add(students.get(i));
                 }
             }
-            // mIsShow starts true, so the swipe hint is never offered with a single page. With
+            // mGuideShown starts true, so the swipe hint is never offered with a single page. With
             // more pages it shows until the preference records that it was seen.
             if (mStudents.size() > 1) {
-                mIsShow = mSPU.getBooleanValues("offline_homework_student_detail_first_hint", false);
+                mGuideShown = mSPU.getBooleanValues("offline_homework_student_detail_first_hint", false);
             }
             int selection = 0;
             for (int i = 0; i < mStudents.size(); i++) {
@@ -223,9 +223,9 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
     }
 
     private void setGuide() {
-        if (!mIsShow) {
+        if (!mGuideShown) {
             PopupWindowUtils.getLeftRightSlitherPopup(context).showAtLocation(llMain, Gravity.CENTER, 0, 0);
-            mIsShow = true;
+            mGuideShown = true;
             mSPU.putBooleanValues("offline_homework_student_detail_first_hint", true);
         }
     }

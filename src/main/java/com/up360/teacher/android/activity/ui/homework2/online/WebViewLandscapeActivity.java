@@ -65,7 +65,7 @@ public class WebViewLandscapeActivity extends BaseActivity {
     private ImageView mClose;
     private LoadingView lvLoading;
     private IOnlineHomeworkPresenter homeworkPresenter;
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     private ArrayList<QuestionParamsBean> questionList = new ArrayList<QuestionParamsBean>();
     private ArrayList<Long> mSelectedQuestionIds = new ArrayList<Long>();
 
@@ -88,13 +88,13 @@ public class WebViewLandscapeActivity extends BaseActivity {
             case MSG_LOAD_FINISH:
                 lvLoading.stop();
                 lvLoading.setVisibility(View.GONE);
-                if (!mIsShow) {
+                if (!mGuideShown) {
                     LFSlitherHintPopupWindow popEvaluationContent = (LFSlitherHintPopupWindow) PopupWindowUtils.getLeftRightSlitherPopup(context);
                     popEvaluationContent.setHintText(R.drawable.h2_hint_question_img);
                     popEvaluationContent.showAtLocation(rlMain, Gravity.CENTER, 0, 0);
 
-                    mIsShow = true;
-                    mSPU.putBooleanValues("online_homework_exercise_content_first_hint", mIsShow);
+                    mGuideShown = true;
+                    mSPU.putBooleanValues("online_homework_exercise_content_first_hint", mGuideShown);
                 }
                 break;
             case MSG_LOAD_FAILED:
@@ -177,7 +177,7 @@ public class WebViewLandscapeActivity extends BaseActivity {
 
         final ExerciseH5Bean h5Bean = (ExerciseH5Bean) extras.getSerializable(KEY_EXERCISE_H5_BEAN);
         if (h5Bean != null && h5Bean.getAllQuestionsId() != null && h5Bean.getAllQuestionsId().size() > 2) {
-            mIsShow = mSPU.getBooleanValues("online_homework_exercise_content_first_hint", false);
+            mGuideShown = mSPU.getBooleanValues("online_homework_exercise_content_first_hint", false);
         }
 
         if(h5Bean != null && h5Bean.getSelectedQuestionsId() != null)

@@ -60,7 +60,7 @@ public class CheckPictureBookActivity extends BaseActivity {
      * False until the swipe hint has been shown once; the stored preference keeps it true
      * afterwards.
      */
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
     // 音频播放控制
     private UPMediaPlayerManager mPlayerManager;
     PlayerListener mPlayerListener = new PlayerListener();
@@ -123,7 +123,7 @@ public class CheckPictureBookActivity extends BaseActivity {
             Toast.makeText(context, "音量过小,请调大手机音量", Toast.LENGTH_LONG).show();
         }
         // Defaults to false, so the swipe hint and its delayed auto-play run on first use.
-        mIsShow = mSPU.getBooleanValues("check_picture_book_first_hint", false);
+        mGuideShown = mSPU.getBooleanValues("check_picture_book_first_hint", false);
         currPage = pictureBookBean.getBookPages().get(0);
         bookCheckControl = new PictureBookCheckControl(this, new PictureBookCheckControl.bookCheckControlListener() {
             @Override
@@ -263,13 +263,13 @@ public class CheckPictureBookActivity extends BaseActivity {
     private void setGuide() {
         // The hint is shown only once; auto-play waits until it is dismissed so the audio does not
         // start underneath it.
-        if (!mIsShow) {
+        if (!mGuideShown) {
             // 引导
             LFSlitherHintPopupWindow popupWindow = (LFSlitherHintPopupWindow) PopupWindowUtils
                     .getLeftRightSlitherPopup(context);
             popupWindow.setHintText(R.drawable.picture_hint_img);
             popupWindow.showAtLocation(rlRoot, Gravity.CENTER, 0, 0);
-            mIsShow = true;
+            mGuideShown = true;
             mSPU.putBooleanValues("check_picture_book_first_hint", true);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -37,7 +37,7 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
      */
     private int mPosition = 0;
 
-    private boolean mIsShow = true;
+    private boolean mGuideShown = true;
 
     private ArrayList<HomeworkStudentBean> mStudents = new ArrayList<>();
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -93,10 +93,10 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
                 }
             }
             // The swipe hint is considered only when there is more than one page. Otherwise
-            // mIsShow stays true and setGuide does nothing. With several pages it is false until
+            // mGuideShown stays true and setGuide does nothing. With several pages it is false until
             // the stored flag has been set once.
             if (mStudents.size() > 1) {
-                mIsShow = mSPU.getBooleanValues("check_picture_book_detail_first_hint", false);
+                mGuideShown = mSPU.getBooleanValues("check_picture_book_detail_first_hint", false);
             }
 
             int position = 0;
@@ -125,17 +125,17 @@ public class StudentDetail extends BaseActivity implements View.OnClickListener 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Focus changes can arrive many times. setGuide sets mIsShow on its first run and stores
+        // Focus changes can arrive many times. setGuide sets mGuideShown on its first run and stores
         // the flag, so the hint pops up at most once here and not in later launches. By this point
         // llMain is attached to a window, which showAtLocation needs.
         setGuide();
     }
 
     private void setGuide() {
-        if (!mIsShow) {
+        if (!mGuideShown) {
             PopupWindow window = PopupWindowUtils.getLeftRightSlitherPopup(context);
             window.showAtLocation(llMain, Gravity.CENTER, 0, 0);
-            mIsShow = true;
+            mGuideShown = true;
             mSPU.putBooleanValues("check_picture_book_detail_first_hint", true);
         }
     }
