@@ -188,8 +188,7 @@ public class SCUtils {
         String bili = new BigDecimal(dividend).divide(new BigDecimal(fenmu), scale, BigDecimal.ROUND_DOWN).toPlainString();
         NumberFormat num = NumberFormat.getPercentInstance();
         num.setMaximumFractionDigits(baoliu);
-        String result = num.format(Double.valueOf(bili));
-        return result;
+        return num.format(Double.valueOf(bili));
     }
     /**
      * @param fenmu 分母

@@ -241,8 +241,7 @@ public class MentalParseUtils {
      * 解析用户填写后的信息
      */
     private static List<MentalQuestionsAnswerBean> parseMentalAnswerInfo(String originalAnswerInfo) {
-        List<MentalQuestionsAnswerBean> answerList = JSON.parseArray(originalAnswerInfo, MentalQuestionsAnswerBean.class);
-        return answerList;
+        return JSON.parseArray(originalAnswerInfo, MentalQuestionsAnswerBean.class);
     }
 
     /**

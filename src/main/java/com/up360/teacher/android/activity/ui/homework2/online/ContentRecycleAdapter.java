@@ -162,8 +162,7 @@ public class ContentRecycleAdapter extends RecyclerView.Adapter<ContentRecycleAd
         // Inflated without a parent, so the layout params declared on the layout's root are not
         // applied.
         View v = View.inflate(mContext, R.layout.item_ui_h2_online_homework_content_recycle, null);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -478,8 +477,7 @@ public class ContentRecycleAdapter extends RecyclerView.Adapter<ContentRecycleAd
         @Override
         public ImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = View.inflate(context, R.layout.item_ui_h2_online_content_gallery, null);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         @Override

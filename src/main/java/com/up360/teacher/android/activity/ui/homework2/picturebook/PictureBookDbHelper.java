@@ -68,7 +68,6 @@ public class PictureBookDbHelper extends DBHelper{
      */
     public ArrayList<PictureBookFileBean> getAllFiles(){
         Selector sel = Selector.from(PictureBookFileBean.class);
-        ArrayList<PictureBookFileBean> pictureBookFileBeens = (ArrayList<PictureBookFileBean>)DBHelper.getInstance(mContext).getAllByQueryBySel(sel);
-        return pictureBookFileBeens;
+        return (ArrayList<PictureBookFileBean>)DBHelper.getInstance(mContext).getAllByQueryBySel(sel);
     }
 }

@@ -242,8 +242,7 @@ public class StudentDetailFragment extends BaseFragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.item_ui_h2_picturebook_exercise, null);
             OptionAdapter adapter = new OptionAdapter(context, 2, mWidth);
-            ViewHolder holder = new ViewHolder(view, adapter);
-            return holder;
+            return new ViewHolder(view, adapter);
         }
 
         @Override

@@ -164,8 +164,7 @@ public class WrongExercisesActivity extends BaseActivity implements View.OnClick
             View view = View.inflate(context, R.layout.item_ui_h2_picturebook_wrong_exercise, null);
             OptionAdapter adapter = new OptionAdapter(context, 1, widthScreen);
             DistributionAdapter distributionAdapter = new DistributionAdapter(context);
-            ViewHolder holder = new ViewHolder(view, adapter, distributionAdapter);
-            return holder;
+            return new ViewHolder(view, adapter, distributionAdapter);
         }
 
         @Override

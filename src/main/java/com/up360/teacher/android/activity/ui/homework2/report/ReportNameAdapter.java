@@ -58,8 +58,7 @@ public class ReportNameAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.griditem_hw_report_usrname, null, false);
-        nameViewHolder viewHolder = new nameViewHolder(view);
-        return viewHolder;
+        return new nameViewHolder(view);
     }
 
     @Override

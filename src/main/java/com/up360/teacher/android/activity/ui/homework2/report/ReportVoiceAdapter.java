@@ -53,8 +53,7 @@ public class ReportVoiceAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.griditem_hw_report_voice, parent, false);
-        voiceViewHolder holder = new voiceViewHolder(view);
-        return holder;
+        return new voiceViewHolder(view);
     }
 
     @Override

@@ -387,8 +387,7 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
         @Override
         public Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = View.inflate(context, R.layout.item_ui_h2_online_hfm_exercise_preview, null);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         public HighFreMisQuestionBean getItem(int position) {

@@ -194,8 +194,7 @@ public class SelectUnitActivity extends BaseActivity implements View.OnClickList
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = View.inflate(context, R.layout.item_ui_h2_online_hfm_select_unit, null);
-            ViewHolder viewHolder = new ViewHolder(rowView);
-            return viewHolder;
+            return new ViewHolder(rowView);
         }
 
         @Override
