@@ -33,7 +33,6 @@ public class BaiduLoginRunnable implements Runnable {
                         0, Utils.getMetaValue(context, "api_key"));
                 baiDuYunLoginCount++;
                 try {
-                    Thread.currentThread();
                     Thread.sleep(5 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

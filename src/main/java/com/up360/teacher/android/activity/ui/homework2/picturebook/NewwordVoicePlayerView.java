@@ -329,7 +329,6 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                 mFromUser = false;
                 if (playerInfo.getCurrentPosition() != 0) {
 
-                    int strToplay = mSeek;
                     playerInfo.getCurrentPosition();
                 }
             }
