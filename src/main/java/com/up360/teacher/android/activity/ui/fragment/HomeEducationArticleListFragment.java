@@ -104,7 +104,6 @@ public class HomeEducationArticleListFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_left_btn:
-                // 3 == Gravity.LEFT
                 mainActivity.mineDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             default:

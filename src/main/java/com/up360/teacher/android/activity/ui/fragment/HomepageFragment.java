@@ -1102,7 +1102,6 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ADD_CLASS) {
-            // -1 is Activity.RESULT_OK.
             if (resultCode == Activity.RESULT_OK && mUserInfo != null) {// 添加班级成功刷新数据;
                 isAddSchool = true;
                 userInfoPresenter.getUserInfo(context, true);

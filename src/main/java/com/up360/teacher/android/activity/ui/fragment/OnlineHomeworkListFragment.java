@@ -431,8 +431,7 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 			popupListView=(ListView) titleRightPopup.findViewById(R.id.hts_popup_listview);
 			 popupListView.setBackgroundResource(R.drawable.title_popup_menu_bg);
 			popupListviewAdapter=new PopupListview2Adapter(mainActivity);
-			// -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-			customPopup.install(titleRightPopup,-2, -2);// 菜单弹窗
+			customPopup.install(titleRightPopup,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);// 菜单弹窗
             // The order of these entries must match positions 0, 1 and 2 in the menu's item click
             // switch.
             PopupBean popupBean = new PopupBean();

@@ -263,7 +263,7 @@ public class MyClassReceiverTabFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or other results trigger no reload.
+        // Cancelled or other results trigger no reload.
         if (requestCode == REQUEST_JOIN_CLASS && resultCode == Activity.RESULT_OK) {
             iUserInfoPresenter.getClassesInfo(true);
             return;

@@ -344,7 +344,7 @@ public class SchoolReceiverTabFragment extends BaseFragment implements OnClickLi
                 Intent intent = new Intent(context, PersonalGroupDetailActivity.class);
                 intent.putExtra("group_id", mGroupAdapter.getItem(position).getGroupId());
                 intent.putExtra("group_name", mGroupAdapter.getItem(position).getGroupName());
-                // Request code 3 is also delivered to the host activity, not to this fragment.
+                // This request is also delivered to the host activity, not to this fragment.
                 mMainActivity.startActivityForResult(intent, SelectNoticeReceiversActivity.REQUEST_CODE_SELECT_GROUPS);
                 mTargetType = NoticeConstant.TARGET_TYPE_MY_GROUPS;
             }

@@ -450,7 +450,7 @@ public class HArrangementHomeworkActivity extends BaseActivity implements
 			// button. Any other position opens the preview for the image at that index.
 			if (position == Bimp.bmp.size()) {
 				// 点击关闭键盘
-				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
 					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 				}

@@ -55,7 +55,7 @@ public class NewUserTaskDialog extends Dialog {
         }
 
         public NewUserTaskDialog create() {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             final NewUserTaskDialog dialog = new NewUserTaskDialog(context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.activity_ui_mine_new_user_task_dialog, null);

@@ -542,7 +542,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 			homework_publish_time.setText(DateShowUtils.df_y_M_d_H_m.format(dateRelease));
 			homework_time_begin.setText(DateShowUtils.df_y_M_d_H_m.format(dateBegin));
 			homework_time_end.setText(DateShowUtils.df_y_M_d_H_m.format(dateEnd));
-			mAdapter = new HomeworkDetailClassAdapter(context, mHomeworkState, 1);
+			mAdapter = new HomeworkDetailClassAdapter(context, mHomeworkState, HomeworkDetailClassAdapter.TYPE_OFFLINE);
 			listview_finish_state.setAdapter(mAdapter);
 		} catch (ParseException e1) {
 			e1.printStackTrace();

@@ -352,8 +352,8 @@ public class HomeworkSelectQuestionFragment extends BaseFragment implements View
                 // match what the receiving screen reads.
                 intent.putExtra("bank1question_ex",getBankUp360QuestionEx());
                 intent.putExtra("bank3question_ex",getBankPersonalQuestionEx());
-                // Result code 1 (RESULT_FIRST_USER) means the user went back to review the
-                // selection. The finish case uses -1 (RESULT_OK) and sets finish_select_question.
+                // RESULT_FIRST_USER means the user went back to review the
+                // selection. The finish case uses RESULT_OK and sets finish_select_question.
                 mainActivity.setResult(Activity.RESULT_FIRST_USER,intent);
                 mainActivity.finish();
                 break;

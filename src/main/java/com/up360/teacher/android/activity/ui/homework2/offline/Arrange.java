@@ -1942,9 +1942,8 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
-        // Request code 1 is the value of REQUEST_OPEN_PICTURE. The list of chosen photos replaces
-        // the current one entirely.
-        if (1 == req) {
+        // The list of chosen photos replaces the current one entirely.
+        if (REQUEST_OPEN_PICTURE == req) {
             if (res == RESULT_OK) {
                 mSelectedPhotos.clear();
                 mSelectedPhotos.addAll((ArrayList<PictureBean>) data.getExtras().getSerializable("selected_photos"));

@@ -220,7 +220,6 @@ public class ExercisePreviewActivity extends BaseActivity implements View.OnClic
                         public void onClick(DialogInterface dialog, int which) {
                             Intent data = new Intent();
                             data.putExtra("select_homework",mSelectedHomeworks);
-                            // -1 is the value of Activity.RESULT_OK.
                             setResult(RESULT_OK, data);
                             dialog.dismiss();
                             finish();
