@@ -75,8 +75,8 @@ public class EnglishSpeakHomeworkPresenter extends BasePresenter implements OnEn
     }
 
     /**
-     * The values go to the model by position. startTime and endTime land in the model's filePath
-     * and studyTime slots, so keep this order in line with the model signature.
+     * The values go to the model by position, so keep this order in line with the model
+     * signature.
      */
     @Override
     public void arrangeHomework(String grade, String term, Long bookId, Long unitId, Long lessonId, ArrayList<Long> classIds, Long homeworkId, String homeworkName, String startTime, String endTime, ArrayList<Long> words, ArrayList<Long> sentences, ArrayList<Long> dialogs, ArrayList<String> extraSentences) {

@@ -22,9 +22,9 @@ public abstract class IClassInfoView {
     }
 
     /**
-     * Receives the grade id and entry way as given, with no checks here.
+     * Receives the charge teacher's id and name as given, with no checks here.
      */
-    public void setJionClass(long gradeId, String entryWay) {
+    public void setJionClass(long chargeTeacherUserId, String chargeTeacherUserName) {
     }
 
     public void setGetClassInfoOfCode(ClassBean classinfo) {

@@ -194,8 +194,8 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
                 ResponseResult result6 = (ResponseResult) msg.obj;
                 if (result6.getResult() == 1) {
                     // On delete success the data is a String, and it is passed through unchanged.
-                    String list = (String) result6.getData();
-                    mHomeworkListener.deleteHomeworkSuccess(list);
+                    String data = (String) result6.getData();
+                    mHomeworkListener.deleteHomeworkSuccess(data);
                 } else if (result6.getResult() == 100) {
                     mHomeworkListener.onFailed(result6.getMsg());
                     if (!result6.getMsg().equals("")) {
@@ -221,10 +221,9 @@ public class OfflineHomeworkModelImpl extends BaseModelImpl implements OfflineHo
             case R.id.setOfflineHomeworkDelay:
                 ResponseResult result8 = (ResponseResult) msg.obj;
                 if (result8.getResult() == 1) {
-                    // On delay success the data is a String despite the variable name. It is
-                    // passed on unchanged.
-                    String  onlineHomeworkBean = (String)result8.getData();
-                    mHomeworkListener.setHomeworkDelaySuccess(onlineHomeworkBean);
+                    // On delay success the data is a String. It is passed on unchanged.
+                    String  data = (String)result8.getData();
+                    mHomeworkListener.setHomeworkDelaySuccess(data);
                 } else if (result8.getResult() == 100) {
                     mHomeworkListener.onFailed(result8.getMsg());
                     if (!result8.getMsg().equals("")) {

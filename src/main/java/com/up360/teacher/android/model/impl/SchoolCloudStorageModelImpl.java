@@ -191,11 +191,11 @@ public class SchoolCloudStorageModelImpl extends BaseModelImpl implements School
     }
 
     @Override
-    public void folderList(String groupId,String[] chooseDirs) {
+    public void folderList(String dirId,String[] chooseDirs) {
         Map<String, Object> datas = new HashMap<String, Object>();
-        // With an empty or null groupId the dirId key is left out entirely rather than sent empty.
-        if (!TextUtils.isEmpty(groupId)) {
-            datas.put("dirId", groupId);
+        // With an empty or null dirId the dirId key is left out entirely rather than sent empty.
+        if (!TextUtils.isEmpty(dirId)) {
+            datas.put("dirId", dirId);
         }
         // The array goes in as is and is serialized along with the map by JsonBuildUtils. In other
         // methods, lists are first turned into a JSON string with Gson.

@@ -24,7 +24,7 @@ public interface SchoolCloudStorageModel {
     /**
      * Node ids are passed as an array, not a List, unlike deleteFiles.
      */
-    void folderList(String groupId, String[] chooseDirs);
+    void folderList(String dirId, String[] chooseDirs);
     void deleteDownLoadRecord(String[] downIds);
     void getDownLoadRecord(String userId);
     void deleteFiles(String discId, List<ScDiscBean> scDiscBeans);
