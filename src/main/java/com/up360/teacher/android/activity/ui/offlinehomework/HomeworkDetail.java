@@ -939,11 +939,11 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				HomeworkContentEdit.requestFocus();
 				mDelayBtn.setVisibility(View.GONE);
 				upload_image_note.setVisibility(View.VISIBLE);
-				if(mSubmitType.equals("1")){
+				if(mSubmitType.equals(HomeworkArrange.HOMEWORK_SUBMIT_TYPE_PARENT)){
 					rg_submit_type.check(R.id.submit_type_parent);
-				}else if(mSubmitType.equals("2")){
+				}else if(mSubmitType.equals(HomeworkArrange.HOMEWORK_SUBMIT_TYPE_PHOTOS)){
 					rg_submit_type.check(R.id.submit_type_photo);
-				}else if(mSubmitType.equals("3")){
+				}else if(mSubmitType.equals(HomeworkArrange.HOMEWORK_SUBMIT_TYPE_SOUND_RECORD)){
 					rg_submit_type.check(R.id.submit_type_sound_record);
 				}
 				homework_detail_voice_player.setDeleteable(true);
@@ -1087,13 +1087,13 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
 				log("submit type changed, checkedId = "+checkedId);
 				switch (checkedId){
 					case R.id.submit_type_parent:
-						mSubmitType = "1";
+						mSubmitType = HomeworkArrange.HOMEWORK_SUBMIT_TYPE_PARENT;
 						break;
 					case R.id.submit_type_photo:
-						mSubmitType = "2";
+						mSubmitType = HomeworkArrange.HOMEWORK_SUBMIT_TYPE_PHOTOS;
 						break;
 					case R.id.submit_type_sound_record:
-						mSubmitType = "3";
+						mSubmitType = HomeworkArrange.HOMEWORK_SUBMIT_TYPE_SOUND_RECORD;
 						break;
 				}
 			}

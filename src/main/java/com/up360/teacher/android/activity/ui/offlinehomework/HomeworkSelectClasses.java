@@ -94,9 +94,7 @@ public class HomeworkSelectClasses extends BaseActivity {
                             .setTitle("提示").setMessage("请选择班级").setPositiveButton(R.string.ok, null).show();
                 } else {
                     Intent intent = new Intent();
-                    // This literal equals SELECTED_CLASSES, so the caller can read the result with
-                    // the constant and pass it back in next time.
-                    intent.putExtra("selectedclass", mSelectedClasses);
+                    intent.putExtra(SELECTED_CLASSES, mSelectedClasses);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }

@@ -338,7 +338,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                         adapter.notifyDataSetChanged();
                     }
                     // Sends the BookFragment clear action whenever a question is added here.
-                    Utils.sendBoradcast(context, "com.up360.teacher.android.activity.ui.oralCalculation.BookFragment.clear");
+                    Utils.sendBoradcast(context, BookFragment.CLEAR_ACTION);
                 }
             });
             viewHolder.subtract.setOnClickListener(new View.OnClickListener() {

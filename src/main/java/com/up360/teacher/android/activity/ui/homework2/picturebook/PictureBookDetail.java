@@ -60,10 +60,6 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
     private TextView tvExercises;//练习题
 
 
-    /**
-     * Tab ids 1, 2 and 3 match the literal cases in cutTabBar and switchContent, so those must
-     * change together.
-     */
     private final int PICTURE = 1;
     private final int WORDS = 2;
     private final int EXERCISES = 3;
@@ -288,15 +284,15 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
     private void cutTabBar(int tabIndex) {
         // The selected tab gets a solid green background and white text. The others get an outline
         // and green text; 0xff37bb52 is that green, fully opaque.
-        tvPictureBook.setBackgroundResource(tabIndex == 1 ? R.drawable.round_corner_left_solid_37bb52_radius_4 :
+        tvPictureBook.setBackgroundResource(tabIndex == PICTURE ? R.drawable.round_corner_left_solid_37bb52_radius_4 :
                 R.drawable.round_corner_left_stroke_37bb52_solid_white_radius_4);
-        tvPictureBook.setTextColor(tabIndex == 1 ? Color.WHITE : 0xff37bb52);
-        tvWords.setBackgroundResource(tabIndex == 2 ? R.drawable.rectangle_solid_37bb52 :
+        tvPictureBook.setTextColor(tabIndex == PICTURE ? Color.WHITE : 0xff37bb52);
+        tvWords.setBackgroundResource(tabIndex == WORDS ? R.drawable.rectangle_solid_37bb52 :
                 R.drawable.rectangle_stroke_37bb52_solid_white);
-        tvWords.setTextColor(tabIndex == 2 ? Color.WHITE : 0xff37bb52);
-        tvExercises.setBackgroundResource(tabIndex == 3 ? R.drawable.round_corner_right_solid_37bb52_radius_4 :
+        tvWords.setTextColor(tabIndex == WORDS ? Color.WHITE : 0xff37bb52);
+        tvExercises.setBackgroundResource(tabIndex == EXERCISES ? R.drawable.round_corner_right_solid_37bb52_radius_4 :
                 R.drawable.round_corner_right_stroke_37bb52_solid_white_radius_4);
-        tvExercises.setTextColor(tabIndex == 3 ? Color.WHITE : 0xff37bb52);
+        tvExercises.setTextColor(tabIndex == EXERCISES ? Color.WHITE : 0xff37bb52);
         switchContent(tabIndex);
     }
 
@@ -310,7 +306,7 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
         FragmentTransaction transaction = fm.beginTransaction();
         hideFragment(transaction);
         switch (index) {
-            case 1:
+            case PICTURE:
                 //作业绘本
                 if (null == mPictureBookFragment) {
                     mPictureBookFragment = PictureBookFragment.newInstance(mPictureBook, widthScreen);
@@ -318,7 +314,7 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
                 }
                 transaction.show(mPictureBookFragment);
                 break;
-            case 2:
+            case WORDS:
                 //生词
                 if (null == mNewwordFragment) {
                     mNewwordFragment = NewwordFragment.newInstance(mPictureBook.getBookWords());
@@ -326,7 +322,7 @@ public class PictureBookDetail extends BaseActivity implements View.OnClickListe
                 }
                 transaction.show(mNewwordFragment);
                 break;
-            case 3:
+            case EXERCISES:
                 //练习题
                 if (null == mExercisesFragment) {
                     mExercisesFragment = ExercisesFragment.newInstance(mPictureBook.getBookQuestions());
