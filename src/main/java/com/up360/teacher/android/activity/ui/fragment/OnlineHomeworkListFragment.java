@@ -115,10 +115,6 @@ public class OnlineHomeworkListFragment extends BaseFragment  implements ViewPag
 	
 	private ConnectionChangeReceiver connectionChangeReceiver;
 	private int mResultRequestMainActivity=0x00;
-	/**
-	 * These request codes are matched as literal numbers in onActivityResult, so changing a value
-	 * here needs the same change there.
-	 */
 	private final int REQUEST_ARRANGE_ONLINE_HOMEWORK = 1;
 	private final int REQUEST_ARRANGE_OFFLINE_HOMEWORK = 2;
 	private final int REQUEST_VIEW_ONLINE_HOMEWORK_DETAIL = 3;
