@@ -1273,8 +1273,8 @@ public class RequestMode extends BaseRequestMode{
 		}
 	}
 
-	public void uploadAudioFiles(int module, ArrayList<AudioBean> imagePath, final boolean isLoading) {
-		if(imagePath==null || imagePath.size()<=0)
+	public void uploadAudioFiles(int module, ArrayList<AudioBean> audios, final boolean isLoading) {
+		if(audios==null || audios.size()<=0)
 			return;
 		// Audio keeps its own throttle key, as video does below. An image upload does not block an
 		// audio or video batch within 3 s, and the reverse also holds.
@@ -1285,22 +1285,22 @@ public class RequestMode extends BaseRequestMode{
 			// handleMessage forwards an audio response only when its fileIndex is in this list
 			// while the list is non-empty.
 			mTimeStampsAudios.clear();
-			for (int i=0; i<imagePath.size(); i++)
-				mTimeStampsAudios.add(imagePath.get(i).getAudioMd5LocalName());
+			for (int i=0; i<audios.size(); i++)
+				mTimeStampsAudios.add(audios.get(i).getAudioMd5LocalName());
 			mSPU.putLongValues("uploadAudio_request", currentCallTime);
 			// Audio batches show no dialog and keep no pending count. Each file is posted as is,
 			// without compression.
-			for (int i=0; i<imagePath.size(); i++) {
+			for (int i=0; i<audios.size(); i++) {
 				Map<String, Object> jsonMap = new HashMap<String, Object>();
 				jsonMap.put("module", module);
-				jsonMap.put("fileIndex", imagePath.get(i).getAudioMd5LocalName());
+				jsonMap.put("fileIndex", audios.get(i).getAudioMd5LocalName());
 				String jsonStr = JsonBuildUtils.getConsMapJson("/bm/up/audio/fupload", jsonMap, context);
 				final RequestParams params = new RequestParams();
 				params.addBodyParameter("moJson", jsonStr);
 				try {
-					Log.e("devuser", "uploadImageFile index:"+i+":"+ imagePath.get(i).getAudioPath());
+					Log.e("devuser", "uploadImageFile index:"+i+":"+ audios.get(i).getAudioPath());
 					{
-						File file = new File(imagePath.get(i).getAudioPath());
+						File file = new File(audios.get(i).getAudioPath());
 						params.addBodyParameter("file", file);
 						HttpNewUtils<AudioBean> httpNewUtils = new HttpNewUtils<AudioBean>(context,params,"/bm/up/audio/fupload",
 								R.id.uploadAudioFile,handler,
