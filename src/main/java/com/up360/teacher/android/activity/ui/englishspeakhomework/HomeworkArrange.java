@@ -625,7 +625,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
                     // Confirmation is asked only when content has been chosen; selected classes
                     // alone are cleared without asking.
                     if (mContentIds != null) {
-                        new AlertDialog.Builder(context, 3).setTitle("提醒").setMessage("切换年级将会清空已选信息")
+                        new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("提醒").setMessage("切换年级将会清空已选信息")
                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The grade changes only on confirm. Cancel leaves grade,
@@ -706,7 +706,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
         // Leaving is confirmed only when content has been chosen.
         if (mContentIds != null) {
 
-            new AlertDialog.Builder(HomeworkArrange.this, 3).setTitle("提醒").setMessage("你确定要放弃布置吗？")
+            new AlertDialog.Builder(HomeworkArrange.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("提醒").setMessage("你确定要放弃布置吗？")
                     .setPositiveButton(Html.fromHtml("确定"),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -183,7 +183,7 @@ public class HomeworkClass extends BaseActivity {
         @Override
         public void onClick(View v) {
             
-            new AlertDialog.Builder(mContext, 3)
+            new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle(Html.fromHtml("<font color=\"#000000\">发送提醒</font>"))
                     .setMessage("有" + mUnfinishCount + "个学生还未完成作业，\n您确定要给这些学生家长发送提醒吗？")
                     .setPositiveButton(Html.fromHtml("<font color=\"#63a309\">发送</font>"),

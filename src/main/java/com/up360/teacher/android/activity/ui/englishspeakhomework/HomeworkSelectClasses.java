@@ -120,7 +120,7 @@ public class HomeworkSelectClasses extends BaseActivity {
 				mSelectedClasses.clear();
 				mSelectedClasses.addAll(checked);
 				if(mSelectedClasses.size() == 0){
-					new AlertDialog.Builder(context,3).setTitle("提示")
+					new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示")
 					.setMessage("请选择班级").setPositiveButton(R.string.ok, null).show();
 				}
 				else{

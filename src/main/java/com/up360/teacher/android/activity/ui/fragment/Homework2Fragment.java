@@ -983,7 +983,7 @@ public class Homework2Fragment extends PermissionBaseFragment implements View.On
                         final String homeworkContent = shortHomeworkContent;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            new AlertDialog.Builder(mMainActivity, 3)
+                            new AlertDialog.Builder(mMainActivity, AlertDialog.THEME_HOLO_LIGHT)
                                     .setIconAttribute(android.R.attr.alertDialogIcon)
                                     .setTitle("提醒")
                                     .setMessage("你确定要删除练习:" + ("99".equals(homeworkType) ? homeworkContent : homeworkName) + "?")

@@ -268,7 +268,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
                 if (!msg.equals("")) {
                     msg = "请：" + msg + "。";
-                    new AlertDialog.Builder(context, 3).setIconAttribute(
+                    new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(
                             android.R.attr.alertDialogIcon).setTitle("提示").setMessage(msg)
                             .setNeutralButton(R.string.ok, null).show();
                 } else {
@@ -403,7 +403,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
     }
 
     private AlertDialog CancelDialog() {
-        return new AlertDialog.Builder(context, 3).setTitle("提醒")
+        return new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("提醒")
                 .setMessage("你确定要放弃布置吗?")
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -912,7 +912,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
         @Override
         public void deleteVoice() {
-            new AlertDialog.Builder(context, 3)
+            new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setTitle("提醒")
                     .setMessage("确定删除录音?")
@@ -944,7 +944,7 @@ public class HomeworkArrange extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onResetSoundRecord() {
-            new AlertDialog.Builder(context, 3)
+            new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setTitle("提醒")
                     .setMessage("重录会删除之前录音!")

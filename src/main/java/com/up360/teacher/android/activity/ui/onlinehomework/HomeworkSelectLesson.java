@@ -526,7 +526,7 @@ public class HomeworkSelectLesson extends BaseActivity implements View.OnClickLi
             }
         }
         if (is_selected_question_at_this_book) {
-            new android.app.AlertDialog.Builder(context, 3).setTitle("提醒").setMessage("取消在这本教材中选择的习题吗?")
+            new android.app.AlertDialog.Builder(context, android.app.AlertDialog.THEME_HOLO_LIGHT).setTitle("提醒").setMessage("取消在这本教材中选择的习题吗?")
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {

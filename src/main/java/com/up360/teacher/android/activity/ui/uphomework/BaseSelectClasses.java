@@ -116,7 +116,7 @@ public abstract class BaseSelectClasses extends BaseActivity implements View.OnC
                 // theme exists from API 11, so older devices get a toast instead.
                 if (mSelectedClasses.size() == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        new AlertDialog.Builder(context, 3).setIconAttribute(android.R.attr.alertDialogIcon)
+                        new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon)
                                 .setTitle("提示").setMessage("请选择班级").setPositiveButton(R.string.ok, null).show();
                     } else {
                         ToastUtil.show(context, "请选择班级");
