@@ -131,7 +131,7 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
             @Override
             public void onPageScrollStateChanged(int i) {
                 // 滑动控制
-                if (i == 0 && mFragments.size() > 1) {
+                if (i == ViewPager.SCROLL_STATE_IDLE && mFragments.size() > 1) {
                     if (isLastPage) { // 已经是最后一个
                         // The first settle on an edge page only arms the flag. A second settle
                         // there, from another swipe past the edge, shows the toast. For example,
