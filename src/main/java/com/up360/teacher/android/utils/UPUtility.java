@@ -1,6 +1,7 @@
 package com.up360.teacher.android.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,6 +122,29 @@ public class UPUtility {
         MyApplication.getInstance().logout();
         Utils.sendBoradcast(context, "com.up360.teacher.android.broadcast.exitfinishactivity");
         new ActivityIntentUtils(activity).turnToNextActivity(Login.class);
+    }
+
+    /**
+     * Hands a link that leads off the app's own sites to another app (the browser) and returns true,
+     * so a WebView with the native bridge loads only the app's pages. Own are http(s) links on the
+     * host of pageUrl (the page the link is on), of SERVER_ADDR or WEBSITE, or on the static H5 domain.
+     */
+    public static boolean openForeignLink(Context context, String url, String pageUrl) {
+        Uri uri = Uri.parse(url);
+        if (uri.getHost() != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))) {
+            for (String own : new String[]{pageUrl, SystemConstants.SERVER_ADDR, SystemConstants.WEBSITE,
+                    "https://static." + SystemConstants.getInstance().getEndHosts()}) {
+                if (own != null && uri.getHost().equalsIgnoreCase(Uri.parse(own).getHost())) {
+                    return false;
+                }
+            }
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /** Hands the local image files to the system share sheet. */

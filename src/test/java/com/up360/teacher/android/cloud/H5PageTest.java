@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
@@ -71,6 +72,19 @@ public class H5PageTest extends AppTestSupport {
         js("jsPlayVideo", "{\"params\":{\"url\":\"" + server.baseUrl() + "/files/h5/lesson.mp4\"}}");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("microlecture.VideoPlay"));
+    }
+
+    /** A link to another site opens in the browser, not in the page that has the bridge; the app's own pages stay. */
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() {
+        WebView web = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/offer.html"));
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://elsewhere.example/offer.html", out.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, url + "?page=2"));
+        assertEquals(url + "?page=2", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -50,6 +50,7 @@ import com.up360.teacher.android.share.WeiXin;
 import com.up360.teacher.android.share.Weibo;
 import com.up360.teacher.android.utils.DesUtils;
 import com.up360.teacher.android.utils.LogUtil;
+import com.up360.teacher.android.utils.UPUtility;
 import com.up360.teacher.android.utils.Utils;
 
 import java.util.Iterator;
@@ -197,12 +198,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		webSettings.setDomStorageEnabled(true);
 		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		mWebView.requestFocus();
-		// 设置跳转，停留在WebView界面
+		// 设置跳转，本应用站点的页面停留在WebView界面，其他站点的交给浏览器
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if(url.indexOf("tel:") == 0){// 以tel:开头代表拨打电话
 					createCallDialog(url.substring(url.indexOf(":")+1, url.length()));
+					return true;
+				}else if(UPUtility.openForeignLink(context, url, view.getUrl())){
 					return true;
 				}else{
 					mUrl = url;

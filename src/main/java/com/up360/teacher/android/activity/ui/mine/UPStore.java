@@ -279,12 +279,15 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
         initJavaScriptLocalObject();
         mWebView.addJavascriptInterface(mJavaScriptObj, "NativeInterface");
         mWebView.requestFocus();
-        //在webView中需要设置WebViewClient对象使链接跳转有效，而不是通过第三方浏览器
+        //在webView中需要设置WebViewClient对象使本应用站点的链接跳转有效，其他站点的链接交给浏览器
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+            public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页里面本应用站点的链接还是在当前的webview里跳转，其他站点的链接跳到浏览器那边
                 if (url.indexOf("tel:") == 0) {
                     createCallDialog(url.substring(url.indexOf(":")+1, url.length()));
+                    return true;
+                }
+                if (UPUtility.openForeignLink(context, url, view.getUrl())) {
                     return true;
                 }
                 mUrl = url;

@@ -142,6 +142,8 @@ public abstract class BaseWebView extends BaseActivity {
         } else if (url.startsWith("tel:")) {
             startActivity(new Intent(Intent.ACTION_DIAL, uri));
             return true;
+        } else if (UPUtility.openForeignLink(context, url, mUrl)) {
+            return true;
         }else {
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("Referer", referUrl);

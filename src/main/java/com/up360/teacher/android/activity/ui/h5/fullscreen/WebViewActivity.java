@@ -303,6 +303,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     createCallDialog(url.substring(url.indexOf(":") + 1, url.length()));
                     return true;
                 }
+                if (UPUtility.openForeignLink(context, url, view.getUrl())) {
+                    return true;
+                }
 
                 mUrl = url;
                 view.loadUrl(url);

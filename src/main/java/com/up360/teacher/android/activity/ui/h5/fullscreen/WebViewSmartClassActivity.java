@@ -338,6 +338,9 @@ public class WebViewSmartClassActivity extends BaseActivity implements View.OnCl
                     createCallDialog(url.substring(url.indexOf(":") + 1, url.length()));
                     return true;
                 }
+                if (UPUtility.openForeignLink(context, url, view.getUrl())) {
+                    return true;
+                }
                 mUrl = url;
                 view.loadUrl(url);
                 return true;

@@ -188,7 +188,9 @@ public class WebViewLandscapeActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!UPUtility.openForeignLink(context, url, view.getUrl())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

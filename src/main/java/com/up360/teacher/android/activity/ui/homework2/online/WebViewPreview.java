@@ -123,7 +123,7 @@ public class WebViewPreview extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.indexOf("tel:") == 0) {
+                if (url.indexOf("tel:") == 0 || UPUtility.openForeignLink(context, url, view.getUrl())) {
                     return true;
                 }
                 view.loadUrl(url);
