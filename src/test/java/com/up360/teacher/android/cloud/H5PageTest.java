@@ -87,6 +87,18 @@ public class H5PageTest extends AppTestSupport {
         assertEquals(url + "?page=2", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** What a page opened from this one hands back on closing reaches this page as it was sent. */
+    @Test
+    public void aChildPageHandsItsDataBack() throws Exception {
+        js("jsToH5Page", "{\"params\":{\"url\":\"" + url + "?child=1\"}}");
+        Intent asked = shadowOf(page).peekNextStartedActivity();
+        Activity child = follow(page, page.getClass());
+        Object bridge = shadowOf((WebView) child.findViewById(R.id.webview)).getJavascriptInterface("NativeInterface");
+        bridge.getClass().getMethod("jsBackH5Page", String.class).invoke(bridge, "{\"params\":{\"h5Data\":\"O'Brien\"}}");
+        shadowOf(page).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertEquals("javascript:JsInterface.refresh(\"O'Brien\")", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     @Test
     public void goesToAHomeworkDetailAndCloses() throws Exception {
         js("jsGoHomeworkDetails", "{\"params\":{\"homeworkId\":\"5001\",\"homeworkType\":\"1\",\"homeworkSubType\":\"1\"}}");

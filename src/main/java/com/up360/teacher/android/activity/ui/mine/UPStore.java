@@ -519,7 +519,7 @@ public class UPStore extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_JS_OPEN && resultCode == RESULT_OK) {
             String result = data.getStringExtra("h5Data");
-            mWebView.loadUrl("javascript:JsInterface.refresh('" + result + "')");
+            mWebView.loadUrl("javascript:JsInterface.refresh(" + org.json.JSONObject.quote(result) + ")");
         }
     }
 

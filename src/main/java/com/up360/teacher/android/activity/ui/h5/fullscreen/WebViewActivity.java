@@ -696,7 +696,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             case REQUEST_JS_OPEN:
                 if (resultCode == Activity.RESULT_OK) {
                     String h5Data = data.getStringExtra("h5Data");
-                    mWebView.loadUrl("javascript:JsInterface.refresh('" + h5Data + "')");
+                    mWebView.loadUrl("javascript:JsInterface.refresh(" + org.json.JSONObject.quote(h5Data) + ")");
                 }
         }
     }
