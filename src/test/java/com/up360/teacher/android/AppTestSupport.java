@@ -58,8 +58,9 @@ public abstract class AppTestSupport {
 
     @After
     public void stopBackend() throws InterruptedException {
-        // requests still running answer now, before the looper is reset, and not into the next test
-        for (int i = 0; i < 1500 && !httpIdle(); i++) Thread.sleep(20);
+        // requests still running answer now, before the looper is reset, and not into the next test;
+        // idle five checks in a row, as a worker that has just taken a request is neither active nor queued
+        for (int i = 0, quiet = 0; i < 1500 && quiet < 5; i++, Thread.sleep(20)) quiet = httpIdle() ? quiet + 1 : 0;
         if (server != null) server.stop();
     }
 
