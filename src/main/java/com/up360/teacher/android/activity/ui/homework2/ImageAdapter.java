@@ -64,8 +64,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         mRotate = r;
         if (images != null) {
             mImages.addAll(images);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 
