@@ -408,7 +408,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
                     }
                     // An audio comment is sent in two steps. The file is uploaded here, and
                     // onUploadAudio then submits the comment with the returned URL.
-                    mRequestMode.uploadAudioFile(fileType, mStudent.getUserId(), "", String.valueOf(mHomeworkId), mRecordPath, true);
+                    mRequestMode.uploadAudioFile(fileType, mStudent == null ? 0 : mStudent.getUserId(), "", String.valueOf(mHomeworkId), mRecordPath, true);
                 } else {
                     if (!TextUtils.isEmpty(etCommentContent.getText())) {
                         // A text-only comment is submitted directly, with an empty audio URL and

@@ -425,7 +425,7 @@ public class RemarkActivity extends PermissionBaseActivity implements View.OnCli
                 // in onUploadAudio. Text-only remarks go straight out with an empty URL and
                 // duration 0.
                 if (!TextUtils.isEmpty(mRecordPath)) {
-                    mRequestMode.uploadAudioFile(5, mStudent.getUserId(), "", String.valueOf(mHomeworkId), mRecordPath, true);
+                    mRequestMode.uploadAudioFile(5, mStudent == null ? 0 : mStudent.getUserId(), "", String.valueOf(mHomeworkId), mRecordPath, true);
                 } else {
                     if (!TextUtils.isEmpty(etCommentContent.getText())) {
                         mRequestMode.submitHomeworkComment(mHomeworkId, "4", mCompleteId,
