@@ -61,6 +61,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         Pickers.tap(types, 0, R.id.icon);
         Pickers.tap(types, 0, R.id.type_text);
         SelectTypeDetail t = follow(c, SelectTypeDetail.class);
+        assertFalse(t.findViewById(R.id.save).isEnabled()); // no row ticked: nothing to save
         ListView items = t.findViewById(R.id.content_list);
         for (int i : new int[]{0, 2}) items.getAdapter().getView(i, null, items).findViewById(R.id.homework_content_layout).performClick();
         t.findViewById(R.id.save).performClick();

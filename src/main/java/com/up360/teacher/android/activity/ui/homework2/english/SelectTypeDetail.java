@@ -729,9 +729,9 @@ public class SelectTypeDetail extends BaseActivity implements View.OnClickListen
     }
 
     private void setFinishBtnState(boolean canFinish) {
-        btnSave.setEnabled(true);
+        btnSave.setEnabled(canFinish);
         btnSave.setGradientColor(
-                context.getResources().getColor(R.color.green_gradient_begin),
-                context.getResources().getColor(R.color.green_gradient_end));
+                context.getResources().getColor(canFinish ? R.color.green_gradient_begin : R.color.bg_gray_btn),
+                context.getResources().getColor(canFinish ? R.color.green_gradient_end : R.color.bg_gray_btn));
     }
 }
