@@ -458,7 +458,7 @@ public final class SkillsRoutes {
 		return d;
 	}
 
-	/** The content an English homework asks for: each arranged lesson with the chosen words, sentences and dialogues. */
+	/** The content an English homework asks for: each arranged lesson with the chosen words, sentences and dialogues (and its extension sentences, whole, if it has them). */
 	static Object englishHomework(Request req) {
 		JSONObject h = Store.get().find("homeworks", "homeworkId", req.lng("homeworkId", 0));
 		if (h == null || !Store.same(h.get("teacherUserId"), req.userId())) return Reply.error(3, "作业不存在");
@@ -481,6 +481,7 @@ public final class SkillsRoutes {
 				}
 				r.put(k[0], items);
 			}
+			if (l.containsKey("extraSentences")) r.put("extraSentences", l.getJSONArray("extraSentences"));
 			lessons.add(r);
 		}
 		JSONObject d = new JSONObject(true);

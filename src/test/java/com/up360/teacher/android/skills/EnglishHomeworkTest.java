@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
@@ -97,7 +98,7 @@ public class EnglishHomeworkTest extends AppTestSupport {
         assertFalse(screenText(content.getWindow().getDecorView()).contains("pencil"));
     }
 
-    /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back; the wrong words. */
+    /** Review: the detail, its class, a student's work; the teacher's remark is saved and read back; the wrong words; the content. */
     @Test
     public void reviewsAStudentsWorkAndTheRemarkIsSaved() {
         loginAsTeacher();
@@ -134,5 +135,14 @@ public class EnglishHomeworkTest extends AppTestSupport {
         d.findViewById(R.id.wrong_exercise_layout).performClick();
         WrongExercisesActivity w = follow(d, WrongExercisesActivity.class);
         waitUntil("the wrong words", () -> screenText(w.getWindow().getDecorView()).contains("goodbye"));
+
+        // the content, whose last lesson is one of extension sentences: they can be played as the words can
+        Store.get().find("homeworks", "homeworkId", 99102).put("lessons", JSON.parseArray("[{lessonId:9614,words:[9623]},{lessonId:9613}]"));
+        Store.get().find("speakLessons", "lessonId", 9613).put("extraSentences", JSON.parseArray("[{contentListId:9641,text:'Nice to meet you.',sysAudio:'/files/en/nice.mp3'}]"));
+        d.findViewById(R.id.homework_content_layout).performClick();
+        HomeworkContent content = follow(d, HomeworkContent.class);
+        ListView rows = content.findViewById(R.id.exercises);
+        waitUntil("the extension sentence", () -> rows.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.sound_layout).getVisibility());
     }
 }

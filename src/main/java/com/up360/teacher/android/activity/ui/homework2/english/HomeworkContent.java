@@ -69,8 +69,7 @@ public class HomeworkContent extends BaseActivity {
                         data.unit_lesson = lesson.getUnitName() + " " + lesson.getLessonName();
                         mDatas.add(data);
                     }
-                    // This continue skips every other type for this lesson and also skips the
-                    // local-name loop at the end of this iteration.
+                    // This continue skips every other type for this lesson.
                     continue;
                 }
 
@@ -148,19 +147,19 @@ public class HomeworkContent extends BaseActivity {
                         mDatas.add(data);
                     }
                 }
-                // This loop walks all of mDatas, not only this lesson's rows, so rows from earlier
-                // lessons get the same name again. Every row needs a non-null sysAudio here.
-                for (int j=0;j<mDatas.size();j++){
-                        String suffix = "";
-                        String audioUrl = mDatas.get(j).item.getSysAudio();
-                        if (audioUrl.length() > 4) {
-                            suffix = audioUrl.substring(audioUrl.length() - 4);
-                        }
-                        // Same naming as in EnglishUtils: the MD5 of the URL followed by its last
-                        // four characters.
-                        final String fileNameNew = MD5Util.stringToMD5(audioUrl) + suffix;
-                        mDatas.get(j).item.setSysAudioMd5Local(fileNameNew);
-                }
+            }
+            // This loop walks all of mDatas, after every lesson, so the rows of a lesson with extra
+            // sentences are named too. Every row needs a non-null sysAudio here.
+            for (int j=0;j<mDatas.size();j++){
+                    String suffix = "";
+                    String audioUrl = mDatas.get(j).item.getSysAudio();
+                    if (audioUrl.length() > 4) {
+                        suffix = audioUrl.substring(audioUrl.length() - 4);
+                    }
+                    // Same naming as in EnglishUtils: the MD5 of the URL followed by its last
+                    // four characters.
+                    final String fileNameNew = MD5Util.stringToMD5(audioUrl) + suffix;
+                    mDatas.get(j).item.setSysAudioMd5Local(fileNameNew);
             }
             mAdapter.setData(mDatas);
         }
