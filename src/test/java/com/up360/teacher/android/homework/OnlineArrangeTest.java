@@ -1,12 +1,15 @@
 package com.up360.teacher.android.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +22,15 @@ import com.up360.teacher.android.activity.ui.homework2.online.Arrange;
 import com.up360.teacher.android.activity.ui.homework2.online.ExercisePreviewActivity;
 import com.up360.teacher.android.activity.ui.homework2.online.HomeworkDetail;
 import com.up360.teacher.android.activity.ui.homework2.online.SelectContentActivity;
+import com.up360.teacher.android.activity.ui.homework2.online.WebViewLandscapeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import backend.Store;
 
@@ -60,6 +67,16 @@ public class OnlineArrangeTest extends AppTestSupport {
         waitUntil("questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
+        // in the landscape viewer the page ticks the question and unticks it again: it stays unchosen
+        select.getTabRightButton().performClick();
+        WebViewLandscapeActivity viewer = follow(select, WebViewLandscapeActivity.class);
+        Object page = shadowOf((WebView) viewer.findViewById(R.id.webview)).getJavascriptInterface("NativeInterface");
+        for (String json : new String[]{"{questionId:7406,isSelected:1}", "{questionId:7406,isSelected:0}"})
+            ReflectionHelpers.callInstanceMethod(page, "selectQuestion", ReflectionHelpers.ClassParameter.from(String.class, json));
+        viewer.findViewById(R.id.close).performClick();
+        back(viewer, select, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(select.findViewById(R.id.preview).isShown());
         rows.getChildAt(0).findViewById(R.id.select).performClick();
         select.findViewById(R.id.preview).performClick();
         ExercisePreviewActivity preview = follow(select, ExercisePreviewActivity.class);

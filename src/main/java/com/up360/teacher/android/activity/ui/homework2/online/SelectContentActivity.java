@@ -699,7 +699,8 @@ public class SelectContentActivity extends BaseActivity implements View.OnClickL
                 // The landscape viewer returns one entry per question with an isSelected flag. An
                 // id already in the selection is removed when the flag is 0 and kept otherwise. An
                 // id not yet selected is looked up in the adapter, gets its flag set from
-                // isSelected, and is then added. Ids the adapter does not hold are skipped.
+                // isSelected, and is added when the flag is set. Ids the adapter does not hold are
+                // skipped.
                 for (int i = 0; i < questionList.size(); i++) {
                     boolean addOneMore = false;
                     // 判断 已选中集合是否存在该实体
@@ -720,8 +721,8 @@ public class SelectContentActivity extends BaseActivity implements View.OnClickL
                                 cacheQuestionBean.setSelect(false);
                             } else {
                                 cacheQuestionBean.setSelect(true);
+                                mArticle.addSelectedHomeworks(cacheQuestionBean);
                             }
-                            mArticle.addSelectedHomeworks(cacheQuestionBean);
                         }
                     }
                 }
