@@ -2,6 +2,7 @@ package com.up360.teacher.android.skills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import backend.Route;
 import backend.Store;
 
 /** Arranging a Chinese reading-aloud homework (read/HomeworkArrange, opened from the arrange menu). */
@@ -137,5 +143,42 @@ public class ReadHomeworkTest extends AppTestSupport {
         waitUntil("the remark to be saved", () -> "有感情".equals(Store.get().find("skillsWork", "completeId", 99214).getString("teacherScoreText")));
         shadowOf(s).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
         waitUntil("the remark read back", () -> screenText(s.getWindow().getDecorView()).contains("看评语"));
+    }
+
+    /** 张小雨's detail comes back only after the teacher has swiped on to 陈浩然: it is not taken for his. */
+    @Test
+    public void aLateDetailOfTheStudentSwipedFromIsNotTakenForTheShownOne() {
+        CountDownLatch first = new CountDownLatch(1), second = new CountDownLatch(1), secondAsked = new CountDownLatch(1);
+        // the backend answers each of the two students' details only when the test lets it
+        Route detail = server.router().find("/hw/ch/t/student/detail");
+        server.router().add("/hw/ch/t/student/detail", req -> {
+            if (req.lng("studentUserId", 0) == 30001) first.await(10, TimeUnit.SECONDS);
+            else { secondAsked.countDown(); second.await(10, TimeUnit.SECONDS); }
+            return detail.handle(req);
+        });
+        JSONObject work = Store.copy(Store.get().find("skillsWork", "completeId", 99214));
+        work.put("studentUserId", 30002);
+        work.put("completeId", 99215);
+        Store.get().add("skillsWork", work);
+        shadowOf(loginAsTeacher()).getNextStartedActivity(); // MainActivity, not opened here
+        Pickers.homework(99104, "4", "《大青树下的小学》", 5001, "三年级1班", 3, 2);
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, new Intent().putExtra("homeworkId", 99104L)).setup().get();
+        waitUntil("the class row", () -> screenText(d.getWindow().getDecorView()).contains("三年级1班"));
+        Pickers.clickRow(d.findViewById(R.id.class_list), 0);
+        HomeworkDetailClass c = follow(d, HomeworkDetailClass.class);
+        ListView students = c.findViewById(R.id.listview);
+        waitUntil("the finished students", () -> students.getAdapter().getCount() > 2);
+        Pickers.clickRow(students, 1);
+        StudentHomeworkDetail s = follow(c, StudentHomeworkDetail.class);
+        ((ViewPager) s.findViewById(R.id.viewpager)).setCurrentItem(1); // on to 陈浩然 before 张小雨's detail is back
+        first.countDown();
+        waitUntil("陈浩然's detail asked for", () -> secondAsked.getCount() == 0);
+        waitUntil("张小雨's detail", () -> "优秀".contentEquals(((TextView) s.findViewById(R.id.finish_score)).getText()));
+        s.findViewById(R.id.remark_text).performClick(); // no detail of 陈浩然's yet: nothing to remark on
+        assertNull(shadowOf(s).getNextStartedActivity());
+        second.countDown();
+        waitUntil("陈浩然's detail", () -> "写评语".contentEquals(((TextView) s.findViewById(R.id.remark_text)).getText()));
+        s.findViewById(R.id.remark_text).performClick();
+        assertEquals(99215L, shadowOf(s).getNextStartedActivity().getLongExtra("completeId", 0));
     }
 }

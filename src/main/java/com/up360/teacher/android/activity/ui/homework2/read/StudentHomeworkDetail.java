@@ -403,9 +403,6 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
         @Override
         public void onGetReadStudentDetail(HomeworkStudentBean homeworkStudentBean) {
             if (homeworkStudentBean != null) {
-                mStudentDetail = homeworkStudentBean;
-                mCompleteId = homeworkStudentBean.getCompleteId();
-
                 // Returns -1 when the response's studentUserId is not among the filtered students.
                 // In that case no fragment is updated.
                 int position = mPageMap.get(homeworkStudentBean.getStudentUserId(), -1);
@@ -419,9 +416,12 @@ public class StudentHomeworkDetail extends BaseActivity implements View.OnClickL
                     fragment.setDetail(homeworkStudentBean);
                 }
 
-                // Only a response for the visible page updates the shared controls. A late
-                // response for a page the user already left only fills that page's fragment.
+                // Only a response for the visible page updates the shared detail, completeId and
+                // controls. A late response for a page the user already left only fills that
+                // page's fragment.
                 if (mPosition == position) {
+                    mStudentDetail = homeworkStudentBean;
+                    mCompleteId = homeworkStudentBean.getCompleteId();
                     mStudentAudios = homeworkStudentBean.getStudentAudios();
                     // 显示标题时，去掉第一句标题的音频
                     if (mStudentDetail.getShowTitleFlag() == 1 && mStudentAudios.size() > 0) {
