@@ -224,7 +224,7 @@ public class SCFileMoveActivity extends BaseActivity {
         @Override
         public void fileListSuccess(RespScDiscListBean respScDiscListBean) {
             super.fileListSuccess(respScDiscListBean);
-            LogUtils.e("------respScDiscListBeanResponseResult--------" + respScDiscListBean.toString());
+            LogUtils.e("------respScDiscListBeanResponseResult--------" + respScDiscListBean);
             // The list is cleared before refill. A null response therefore leaves it empty and
             // shows the empty view.
             listFileItem.clear();
