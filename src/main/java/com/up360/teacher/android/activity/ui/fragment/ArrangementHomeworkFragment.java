@@ -25,6 +25,7 @@ import com.up360.teacher.android.activity.interfaces.IGroupInfoView;
 import com.up360.teacher.android.activity.interfaces.IHomeworkView;
 import com.up360.teacher.android.activity.ui.MainActivity;
 import com.up360.teacher.android.activity.ui.WelcomeActivity;
+import com.up360.teacher.android.activity.ui.classmanagement.AddClassActivity;
 import com.up360.teacher.android.activity.ui.homework.HArrangementHistoryListActivity;
 import com.up360.teacher.android.activity.ui.homework.HArrangementHomeworkActivity;
 import com.up360.teacher.android.activity.ui.homework.HHomeworkFinishStatusActivity;
@@ -428,6 +429,13 @@ public class ArrangementHomeworkFragment extends BaseFragment implements
 				guide2Image.setVisibility(View.VISIBLE);
 			}
 
+			break;
+
+		// 创建班级
+		case R.id.homework_create_classgroup_btn:
+			updateGroup = true;
+			activityIntentUtils
+					.turnToActivity(AddClassActivity.class);
 			break;
 
 		// 去登录
