@@ -126,7 +126,7 @@ public class UPHorizontalScrollView extends ViewGroup {
 			// in item widths. It is 0 when settled and 1 one item away. The current item fades
 			// toward 0.5 alpha and gains vertical padding, while the neighbour in the scroll
 			// direction does the reverse.
-			float radio = (Math.abs((position * itemViewWidth - mLeft) - mScroller.getCurrX())) / (float)itemViewWidth;
+			float radio = (Math.abs((position * getItemViewWidth() - mLeft) - mScroller.getCurrX())) / (float)getItemViewWidth();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getChildAt(position).setAlpha(
@@ -237,9 +237,9 @@ public class UPHorizontalScrollView extends ViewGroup {
 
 				mLastMotionX = event.getX();
 
-				// Measured against mScreenWidth and the finger travel since ACTION_DOWN, not
-				// against item width.
-				float ratio = Math.abs(event.getX()-touchDownX)/(float)mScreenWidth;
+				// Measured against mScreenWidth (this view's width while setScrollLayoutParams was
+				// never called) and the finger travel since ACTION_DOWN, not against item width.
+				float ratio = Math.abs(event.getX()-touchDownX)/(float)(mScreenWidth == 0 ? getWidth() : mScreenWidth);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					getChildAt(position).setAlpha(
 							1 - 0.5f * ratio);
