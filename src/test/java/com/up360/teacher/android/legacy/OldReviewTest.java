@@ -1,12 +1,14 @@
 package com.up360.teacher.android.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +84,30 @@ public class OldReviewTest extends AppTestSupport {
         d.findViewById(R.id.homework_edit_done).performClick();
         JSONObject attach = Store.get().find("homeworks", "homeworkId", 60030).getJSONObject("teacherAttach");
         waitUntil("the photo saved", () -> attach.getJSONArray("image") != null && attach.getJSONArray("image").size() == 1);
+    }
+
+    /** 作业详情 being edited: a recording made there can be recorded again (重录), which deletes it and opens the recorder. */
+    @Test
+    public void offlineDetailEditedOffersToRecordItsRecordingAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the recorder saves to the SD card
+        loginAsTeacher();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class).putExtra("homeworkId", 60001L);
+        HomeworkDetail d = Robolectric.buildActivity(HomeworkDetail.class, i).setup().get();
+        TextView total = d.findViewById(R.id.total_state);
+        waitUntil("the detail", () -> total.getText().length() > 0);
+        d.findViewById(R.id.homework_edit).performClick();
+        assertFalse(d.findViewById(R.id.homework_detail_voice_player).isShown()); // no recording yet
+        shadowOf(d).setCurrentFocus(d.findViewById(R.id.homework_detail_content_edit)); // the field the edit tap focused
+        d.findViewById(R.id.record).performClick();
+        d.findViewById(R.id.sound_record_center_btn).performClick(); // start
+        d.findViewById(R.id.sound_record_center_btn).performClick(); // stop
+        d.findViewById(R.id.sound_record_save_btn).performClick();
+        View reset = d.findViewById(R.id.voice_player_reset_btn);
+        assertTrue(reset.isShown());
+        reset.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重录会删除之前录音!
+        waitUntil("the recording deleted", () -> d.findViewById(R.id.record_layout).isShown());
     }
 
     @Test

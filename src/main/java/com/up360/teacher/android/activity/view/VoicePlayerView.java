@@ -138,7 +138,7 @@ public class VoicePlayerView extends RelativeLayout implements View.OnClickListe
         } else {
             deleteImage.setVisibility(View.GONE);
         }
-        restetBtn.setVisibility(View.GONE);
+        restetBtn.setVisibility(isShowReset ? View.VISIBLE : View.GONE);
         roundSeekBar = (RoundSeekBarView)parentView.findViewById(R.id.sound_record_round_seekbar);
     }
 
@@ -415,7 +415,7 @@ public class VoicePlayerView extends RelativeLayout implements View.OnClickListe
      */
     public void setResetable(boolean isable){
         isShowReset = isable;
-        restetBtn.setVisibility(View.GONE);
+        restetBtn.setVisibility(isable ? View.VISIBLE : View.GONE);
     }
 
     /**
