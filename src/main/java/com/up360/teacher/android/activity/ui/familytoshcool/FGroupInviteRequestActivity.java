@@ -111,14 +111,17 @@ public class FGroupInviteRequestActivity extends BaseActivity implements View.On
             @Override
             public void onclick(GroupInviteMsgBean groupInvite, int flag) {
                 // Flag 1 accepts through the server and stores the invite for the response. Flag 2
-                // only sends the "12" command and leaves the cached invite unchanged.
+                // sends the "12" command, marks the cached invite "2" and refreshes the list.
                 if (flag == 1) {
                     if (localGroupMsg == null) {
                         localGroupMsg = groupInvite;
                         reqeustJionGroup(groupInvite);
                     }
-                } else if (flag == 2)
+                } else if (flag == 2) {
                     sendCmdMsg(groupInvite.getUserId(), groupInvite, "12");
+                    MsgDbHelper.getInstance(context).updateGroupInviteMsg(groupInvite, "2");
+                    refresh();
+                }
             }
         });
         listView.setAdapter(requestAdapter);
