@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
@@ -36,6 +38,10 @@ import com.up360.teacher.android.activity.ui.hometoschool.PersonalGroupDetailAct
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -80,6 +86,28 @@ public class HomeSchoolTest extends AppTestSupport {
         View shown = list2.getAdapter().getView(list2.getHeaderViewsCount(), null, list2);
         assertTrue(screenText(shown).contains("本周五下午召开全体教师会议"));
         assertEquals(View.GONE, shown.findViewById(R.id.bottom_layout_receive).getVisibility());
+    }
+
+    /** A school notice with a recording: closed while the recording still loads, the player starts nothing; tapped again, it plays. */
+    @Test
+    public void closingARecordingWhileItLoadsPlaysNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE);
+        String url = server.baseUrl() + Store.get().saveFile(new byte[]{1, 2, 3}, "meeting.mp3");
+        Store.get().find("notices", "noticeId", 70001).put("attach", JSON.parseObject("{audio:[{url:'" + url + "',length:30000}]}"));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MainActivity main = follow(login, MainActivity.class);
+        overview(main).performItemClick(null, 1, 1); // 学校通知
+        SchoolNoticesActivity notices = follow(main, SchoolNoticesActivity.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.notices)).getRefreshableView();
+        waitUntil("the notice listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.notice_audio).findViewById(R.id.play_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        waitUntil("the recording loaded", AppTestSupport::httpIdle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(players.isEmpty());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.notice_audio).findViewById(R.id.play_btn).performClick();
+        assertEquals(1, players.size());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class AudioPlayerPopup extends PopupWindow implements View.OnClickListene
         http.download(url, fullLocal, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
+                if (!isShowing()) return;
                 mTimeText.setText(String.format("%02d'%02d''",
                         mDuration / 1000 / 60,
                         mDuration / 1000 % 60));
