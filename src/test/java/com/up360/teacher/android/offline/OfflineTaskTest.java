@@ -226,6 +226,21 @@ public class OfflineTaskTest extends AppTestSupport {
     }
 
     @Test
+    public void withoutAStoredTaskConfigATaskIsArrangedAndCorrected() {
+        Store.get().config().remove("homeworkConfigs"); // the base info brings none
+        Arrange a = arrangeWithClassAndType("背诵古诗两首");
+        a.findViewById(R.id.tv_more).performClick(); // a look at the calendar of a task over several days
+        a.findViewById(R.id.ll_sign_interval).performClick();
+        a.findViewById(R.id.tv_single).performClick();
+        save(a);
+        waitUntil("task saved", () -> Store.get().find("homeworks", "homeworkContent", "背诵古诗两首") != null);
+        HomeworkCorrectingActivity c = correcting();
+        type(c, R.id.et_remark_content, "读得很流利");
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected", () -> "读得很流利".equals(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent")));
+    }
+
+    @Test
     public void theHomeworkListNamesEachTasksOwnClasses() {
         Arrange a = arrangeWithClassAndType("背诵古诗两首");
         save(a);

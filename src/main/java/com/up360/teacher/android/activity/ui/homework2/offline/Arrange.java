@@ -600,7 +600,7 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         ViewUtils.inject(this);
         mContext = this;
         // If no config is stored, mHomeworkConfigInfo stays null. The attachment limit then keeps
-        // its default of 9.
+        // its default of 9, and the config's other limits are not applied.
         mHomeworkConfig = (BaseInfoBean.HomeworkConfigsBean) mSPU.getObject("homework_offline_config");
         initHomeworkConfig();
         initDefaultPicker();
@@ -628,9 +628,12 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
     @Override
     protected void setListener() {
         // The length filter caps the raw text, spaces included. The counter and the min/max checks
-        // below use the trimmed length.
-        etTextContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mHomeworkConfigInfo.getPublish().getContentLength().getMax())});//设置最大值
-        tvContentCount.setText(etTextContent.getText().toString().trim().length() + "/" + mHomeworkConfigInfo.getPublish().getContentLength().getMax());
+        // below use the trimmed length. Without a stored config there is no length limit and no
+        // counter.
+        if (mHomeworkConfigInfo != null) {
+            etTextContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mHomeworkConfigInfo.getPublish().getContentLength().getMax())});//设置最大值
+            tvContentCount.setText(etTextContent.getText().toString().trim().length() + "/" + mHomeworkConfigInfo.getPublish().getContentLength().getMax());
+        }
         mCustomDialog = new CustomLoadingDialog(context);
         llChooseResource.setOnClickListener(this);
         llChoosePhoto.setOnClickListener(this);
@@ -652,7 +655,9 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                tvContentCount.setText(s.toString().trim().length() + "/" + mHomeworkConfigInfo.getPublish().getContentLength().getMax());
+                if (mHomeworkConfigInfo != null) {
+                    tvContentCount.setText(s.toString().trim().length() + "/" + mHomeworkConfigInfo.getPublish().getContentLength().getMax());
+                }
             }
 
             @Override
@@ -683,11 +688,11 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
                             return;
                         }
                     }
-                    if (text.trim().length() < mHomeworkConfigInfo.getPublish().getContentLength().getMin()) {
+                    if (mHomeworkConfigInfo != null && text.trim().length() < mHomeworkConfigInfo.getPublish().getContentLength().getMin()) {
                         ToastUtil.showShortToast(Arrange.this.context, "作业内容最少需要" + mHomeworkConfigInfo.getPublish().getContentLength().getMin() + "字以上，请完善");
                         return;
                     }
-                    if (text.trim().length() > mHomeworkConfigInfo.getPublish().getContentLength().getMax()) {
+                    if (mHomeworkConfigInfo != null && text.trim().length() > mHomeworkConfigInfo.getPublish().getContentLength().getMax()) {
                         ToastUtil.showShortToast(Arrange.this.context, "作业内容不能超过" + mHomeworkConfigInfo.getPublish().getContentLength().getMax() + "个字");
                         return;
                     }
@@ -734,9 +739,11 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
         });
         mAudioRecordPopupWindow = new AudioRecordPopupWindow(context);
         // Recordings shorter than 15 (in AudioRecordPopupWindow's unit) are not accepted. The
-        // maximum comes from the homework config.
+        // maximum comes from the homework config; without one, the popup's own maximum stays.
         mAudioRecordPopupWindow.setMinTime(15);//最小
-        mAudioRecordPopupWindow.setMaxTime(mHomeworkConfigInfo.getPublish().getRecordingDurationMax());//最大
+        if (mHomeworkConfigInfo != null) {
+            mAudioRecordPopupWindow.setMaxTime(mHomeworkConfigInfo.getPublish().getRecordingDurationMax());//最大
+        }
         mAudioRecordPopupWindow.setListener(new AudioRecordPopupWindow.Listener() {
             @Override
             public void onSave(String audioPath) {
@@ -1803,7 +1810,8 @@ public class Arrange extends PermissionBaseActivity implements View.OnClickListe
 
                     }
                 });
-                popupCalendarInterval.showPopup(mHomeworkConfigInfo.getPublish().getClockIn().getCalendarMonths());
+                // Without a stored config the calendar shows its own default of 6 months.
+                popupCalendarInterval.showPopup(mHomeworkConfigInfo != null ? mHomeworkConfigInfo.getPublish().getClockIn().getCalendarMonths() : 6);
                 break;
             case R.id.ll_sign_repeat:
                 PopupAssignHomework popupAssignHomework = new PopupAssignHomework(this);

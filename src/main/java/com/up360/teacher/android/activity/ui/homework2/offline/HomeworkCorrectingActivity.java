@@ -352,8 +352,10 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows typed length against the configured maximum, e.g. "12/200". This depends
-                // on mHomeworkConfigInfo, which initEvaluateAdapter sets.
-                tvQuickRemarkLength.setText(s.length() + "/" + mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength());
+                // on mHomeworkConfigInfo, which initEvaluateAdapter sets when a config is stored.
+                if (mHomeworkConfigInfo != null) {
+                    tvQuickRemarkLength.setText(s.length() + "/" + mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength());
+                }
 
             }
 
@@ -557,16 +559,16 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
     private void initEvaluateAdapter() {
         LogUtils.e("--------homeworkType-------" + homeworkType);
         // Reads the offline config from preferences and uses its clock config for score levels and
-        // the remark length limit.
+        // the remark length limit. Without a stored config there are no levels and no limit.
         mHomeworkConfig = (BaseInfoBean.HomeworkConfigsBean) mSPU.getObject("homework_offline_config");
         if (null != mHomeworkConfig) {
             mHomeworkConfigInfo = mHomeworkConfig.getClockConfig();
-        }
-        levelBeanList = mHomeworkConfigInfo.getAppraise().getLevel();
+            levelBeanList = mHomeworkConfigInfo.getAppraise().getLevel();
 
-        tvQuickRemarkLength.setText("0/" + mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength());
-        // Caps the remark at the same configured length that the counter shows.
-        etRemarkContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength())});
+            tvQuickRemarkLength.setText("0/" + mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength());
+            // Caps the remark at the same configured length that the counter shows.
+            etRemarkContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mHomeworkConfigInfo.getAppraise().getQuickComments().getContentLength())});
+        }
         homeworkEvaluateAdapter = new HomeworkEvaluateAdapter(R.layout.item_ui_h2_offline_homework_evaluate, levelBeanList);
         rvScores.setLayoutManager(new GridLayoutManager(context, 4));
         rvScores.setAdapter(homeworkEvaluateAdapter);
