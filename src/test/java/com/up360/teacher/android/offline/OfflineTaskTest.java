@@ -255,16 +255,19 @@ public class OfflineTaskTest extends AppTestSupport {
 
     /** HomeworkCompleteConditionActivity opens the correcting screen with the handed-in students. */
     private static HomeworkCorrectingActivity correcting() {
-        return correctingScreen().get();
+        return correctingScreen("张小雨").get();
     }
 
-    private static ActivityController<HomeworkCorrectingActivity> correctingScreen() {
-        OffLineHwClassListDetailBean.ClassesBean.StudentBean s = new OffLineHwClassListDetailBean.ClassesBean.StudentBean();
-        s.setUserId(30001);
-        s.setRealName("张小雨");
-        s.setStatus("1");
+    /** With the students named, in the list's order; their ids run from 30001 (张小雨) on. */
+    private static ActivityController<HomeworkCorrectingActivity> correctingScreen(String... names) {
         ArrayList<OffLineHwClassListDetailBean.ClassesBean.StudentBean> students = new ArrayList<>();
-        students.add(s);
+        for (String name : names) {
+            OffLineHwClassListDetailBean.ClassesBean.StudentBean s = new OffLineHwClassListDetailBean.ClassesBean.StudentBean();
+            s.setUserId(30001 + students.size());
+            s.setRealName(name);
+            s.setStatus("1");
+            students.add(s);
+        }
         Intent it = new Intent(RuntimeEnvironment.getApplication(), HomeworkCorrectingActivity.class)
                 .putExtra("students", students).putExtra("currentPosition", 0).putExtra("homeworkId", 60001L)
                 .putExtra("homeworkType", "99").putExtra("currentSelectDate", "");
@@ -378,7 +381,7 @@ public class OfflineTaskTest extends AppTestSupport {
     @Test
     public void quickRemarksStayOpenWhenThePhoneIsTurned() {
         loginTeacher();
-        ActivityController<HomeworkCorrectingActivity> c = correctingScreen();
+        ActivityController<HomeworkCorrectingActivity> c = correctingScreen("张小雨");
         c.get().findViewById(R.id.ll_quick_remark).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Configuration landscape = new Configuration(c.get().getResources().getConfiguration());
@@ -417,6 +420,29 @@ public class OfflineTaskTest extends AppTestSupport {
         waitUntil("corrected with the recording", () -> !Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio").isEmpty());
         String url = Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio");
         assertEquals("RIFF", new String(Store.get().file(url.substring(url.indexOf("/files/"))), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void theNextStudentShowsHerOwnWorkAndNotTheLastRecording() {
+        loginTeacher();
+        Store.get().find("offlineCompletes", "completeId", 61001).getJSONArray("questionList").add(new JSONObject().fluentPut("questionName", "读了几遍").fluentPut("questionAnswer", "三遍"));
+        Store.get().find("offlineCompletes", "completeId", 61002).getJSONArray("questionList").add(new JSONObject().fluentPut("questionName", "读了几遍").fluentPut("questionAnswer", "两遍"));
+        HomeworkCorrectingActivity c = correctingScreen("张小雨", "陈浩然").get();
+        View page = c.getWindow().getDecorView();
+        assertTrue(onWindow(page), onWindow(page).contains("读了几遍\n三遍"));
+        record(c, R.id.ll_voice_evaluate, 11);
+        waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
+        settle(); // the screen's buttons take one click a second
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected with the recording", () -> !Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio").isEmpty());
+        settle();
+        c.findViewById(R.id.tv_next).performClick();
+        waitUntil("the next student", () -> screenText(page).contains("陈浩然"));
+        assertTrue(onWindow(page), onWindow(page).contains("读了几遍\n两遍"));
+        settle();
+        c.findViewById(R.id.tv_complete).performClick(); // her level and remark, as they were
+        waitUntil("corrected", () -> Store.get().find("offlineCompletes", "completeId", 61002).getBooleanValue("corrected"));
+        assertEquals("", Store.get().find("offlineCompletes", "completeId", 61002).getString("teacherAudio"));
     }
 
     @Test

@@ -167,9 +167,12 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             // and p = 2, the counter becomes 3 and the next pick is 3 % 3 = 0. The counter only
             // moves on success, so a failed load leaves "next" on the same student.
             mCurrentPosition++;
-            // Media lists from the previous student are dropped before the new detail is drawn.
+            // Media lists and the teacher recording from the previous student are dropped before
+            // the new detail is drawn.
             intentPictureBeans.clear();
             mSelectedPhotos.clear();
+            mUploadLocalAudios.clear();
+            mAudioBean = null;
 
             setTitleText(mHomeworkStudentBean.getRealName());
 
@@ -510,6 +513,7 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
             // list instance.
             questionListBeanList.clear();
             questionListBeanList.addAll(mOffLineHwCorrectedDetailBean.getQuestionList());
+            mHomeworkAnswerQuestionAdapter.notifyDataSetChanged();
         } else {
             rvQuestions.setVisibility(View.GONE);
         }
