@@ -25,7 +25,6 @@ import com.up360.teacher.android.bean.AudioBean;
 import com.up360.teacher.android.bean.HomeworkStudentBean;
 import com.up360.teacher.android.bean.PictureBean;
 import com.up360.teacher.android.bean.cloudstorage.ScDiscBean;
-import com.up360.teacher.android.control.IAudioPlayerControl;
 import com.up360.teacher.android.network.RequestMode;
 import com.up360.teacher.android.network.ResponseMode;
 import com.up360.teacher.android.utils.DateShowUtils;
@@ -52,7 +51,7 @@ public class StudentDetailFragment extends BaseFragment {
     private TextView tvScore;
     @ViewInject(R.id.listview)
     private ListView lvStudentWork;
-    private Set<IAudioPlayerControl> mAudioControls = new HashSet<IAudioPlayerControl>();
+    private Set<AudioPlayerView> mAudioControls = new HashSet<AudioPlayerView>();
 
     private HomeworkStudentBean mHomeworkStudent;
     private long mHomeworkId;
@@ -262,6 +261,7 @@ public class StudentDetailFragment extends BaseFragment {
                         holder = new AudioViewHolder();
                         convertView = View.inflate(context, R.layout.item_ui_student_detail_audio, null);
                         holder.audio = (AudioPlayerView) convertView.findViewById(R.id.audio);
+                        mAudioControls.add(holder.audio);
                         convertView.setTag(holder);
                     } else {
                         // This cast holds only because recycling returns a view of the same type.
@@ -429,12 +429,12 @@ public class StudentDetailFragment extends BaseFragment {
 
 
     public void stopAudio() {
-        // Stops every player in the set; null entries are skipped.
+        // Stops every player row made by the list; null entries are skipped.
         Iterator iter = mAudioControls.iterator();
         while (iter.hasNext()) {
-            IAudioPlayerControl control = (IAudioPlayerControl) iter.next();
+            AudioPlayerView control = (AudioPlayerView) iter.next();
             if (control != null) {
-                control.stop();
+                control.stop(control.getmHomeworkSourceBean().getFileDownUrl());
             }
         }
     }
