@@ -24,8 +24,8 @@ public class CYTextView extends TextView {
     private String string = "";
 
     private float mLineSpace = 0;
-    public static float mTextWidth = 0;
-    public static float mTextHeight = 0;
+    public float mTextWidth = 0;
+    public float mTextHeight = 0;
 
     public CYTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
