@@ -128,7 +128,7 @@ public class UPHorizontalScrollView extends ViewGroup {
 			// direction does the reverse.
 			float radio = (Math.abs((position * getItemViewWidth() - mLeft) - mScroller.getCurrX())) / (float)getItemViewWidth();
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && position < getChildCount()) {
 				getChildAt(position).setAlpha(
 						1 - 0.5f * radio);
 				getChildAt(position)
@@ -240,7 +240,7 @@ public class UPHorizontalScrollView extends ViewGroup {
 				// Measured against mScreenWidth (this view's width while setScrollLayoutParams was
 				// never called) and the finger travel since ACTION_DOWN, not against item width.
 				float ratio = Math.abs(event.getX()-touchDownX)/(float)(mScreenWidth == 0 ? getWidth() : mScreenWidth);
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && position < getChildCount()) {
 					getChildAt(position).setAlpha(
 							1 - 0.5f * ratio);
 					getChildAt(position)
