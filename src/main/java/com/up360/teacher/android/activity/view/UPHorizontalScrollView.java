@@ -131,11 +131,14 @@ public class UPHorizontalScrollView extends ViewGroup {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && position < getChildCount()) {
 				getChildAt(position).setAlpha(
 						1 - 0.5f * radio);
-				getChildAt(position)
-						.setPadding(mPaddingHorizontal,
-								(int) (mPaddingVertical * (radio)),
-								mPaddingHorizontal,
-								(int) (mPaddingVertical * (radio)));
+				if (getChildAt(position).findViewById(R.id.item_layout) != null) {
+					getChildAt(position).findViewById(R.id.item_layout)
+							.setPadding(mPaddingHorizontal,
+									(int) (mPaddingVertical * (radio)),
+									mPaddingHorizontal,
+									(int) (mPaddingVertical * (radio)));
+					isViewChanged = true;
+				}
 
 				// A growing scroll x means content moving left, so the previous item is the one
 				// being uncovered.
@@ -243,11 +246,14 @@ public class UPHorizontalScrollView extends ViewGroup {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && position < getChildCount()) {
 					getChildAt(position).setAlpha(
 							1 - 0.5f * ratio);
-					getChildAt(position)
-							.setPadding(mPaddingHorizontal,
-									(int) (mPaddingVertical * (ratio)),
-									mPaddingHorizontal,
-									(int) (mPaddingVertical * (ratio)));
+					if (getChildAt(position).findViewById(R.id.item_layout) != null) {
+						getChildAt(position).findViewById(R.id.item_layout)
+								.setPadding(mPaddingHorizontal,
+										(int) (mPaddingVertical * (ratio)),
+										mPaddingHorizontal,
+										(int) (mPaddingVertical * (ratio)));
+						isViewChanged = true;
+					}
 
 					// A finger moving right drags toward the previous item.
 					if (event.getX() > touchDownX) {						
