@@ -423,6 +423,23 @@ public class OfflineTaskTest extends AppTestSupport {
     }
 
     @Test
+    public void aNewRecordingDeletedBeforeCompleteIsNotUploaded() {
+        loginTeacher();
+        String earlier = server.baseUrl() + Store.get().saveFile(new byte[]{'R', 'I', 'F', 'F'}, "earlier.wav");
+        Store.get().find("offlineCompletes", "completeId", 61001).fluentPut("teacherAudio", earlier).fluentPut("teacherAudioLength", 12000); // corrected before with a recording
+        HomeworkCorrectingActivity c = correcting();
+        record(c, R.id.ll_voice_evaluate, 11); // a new take instead
+        waitUntil("recording kept", () -> c.findViewById(R.id.apv_voice_evaluate).getVisibility() == View.VISIBLE);
+        c.findViewById(R.id.apv_voice_evaluate).findViewById(R.id.iv_delete).performClick(); // the player's delete
+        assertEquals(View.GONE, c.findViewById(R.id.apv_voice_evaluate).getVisibility());
+        type(c, R.id.et_remark_content, "读得很流利");
+        settle(); // the screen's buttons take one click a second
+        c.findViewById(R.id.tv_complete).performClick();
+        waitUntil("corrected", () -> "读得很流利".equals(Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherScoreContent")));
+        assertEquals("", Store.get().find("offlineCompletes", "completeId", 61001).getString("teacherAudio"));
+    }
+
+    @Test
     public void theNextStudentShowsHerOwnWorkAndNotTheLastRecording() {
         loginTeacher();
         Store.get().find("offlineCompletes", "completeId", 61001).getJSONArray("questionList").add(new JSONObject().fluentPut("questionName", "读了几遍").fluentPut("questionAnswer", "三遍"));

@@ -461,8 +461,9 @@ public class HomeworkCorrectingActivity extends PermissionBaseActivity {
                 @Override
                 public void onDelete() {
                     // Deleting clears mAudioBean, so the next submit takes the no-audio branch.
-                    // The bean stays in mUploadLocalAudios.
+                    // The bean leaves mUploadLocalAudios too, so a deleted recording is not uploaded.
                     apvVoiceEvaluate.stop(scDiscBean.getFileDownUrl());
+                    mUploadLocalAudios.remove(mAudioBean);
                     mAudioBean = null;
                     apvVoiceEvaluate.setVisibility(View.GONE);
                 }
