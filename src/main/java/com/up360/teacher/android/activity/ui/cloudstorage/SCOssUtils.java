@@ -594,12 +594,12 @@ public class SCOssUtils {
     }
 
     /**
-     * A file URL with no stored row makes item null here.
+     * The stored status of the file URL, or null when no row is stored for it.
      */
     public static String getTransferItemStatus(String upLoadFilePath) {
         TransferItemDao transferItemDao = new TransferItemDao(MyApplication.getInstance());
         TransferItemBean item = transferItemDao.getTransferItemByFileUrl(upLoadFilePath);
-        return item.getFileStatus();
+        return item == null ? null : item.getFileStatus();
     }
 
 
