@@ -2,6 +2,7 @@ package com.up360.teacher.android.cloud;
 
 import static com.up360.teacher.android.cloud.CloudDiskTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,18 @@ import android.webkit.WebViewClient;
 
 import com.up360.teacher.android.AppTestSupport;
 import com.up360.teacher.android.activity.R;
+import com.up360.teacher.android.config.SystemConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.Store;
+
+import java.io.File;
 
 /** An in-app web page (h5 WebViewActivity) and what its JavaScript bridge "NativeInterface" does. */
 public class H5PageTest extends AppTestSupport {
@@ -56,6 +64,20 @@ public class H5PageTest extends AppTestSupport {
     public void sharesThroughTheShareStandIn() throws Exception {
         js("jsShareToPlatform", "{\"params\":{\"title\":\"家长会\",\"url\":\"" + url + "\",\"platformType\":\"WechatSession\"}}");
         waitUntil("the share answer", () -> lastToast() != null && lastToast().startsWith("失败"));
+    }
+
+    /** An image that cannot be fetched is skipped: the loading dialog closes and the others are shared. */
+    @Test
+    public void sharesTheImagesThatDownloadAndSkipsOneThatFails() throws Exception {
+        // the app's SD-card folder was fixed by the first test; the shared files' provider looks there too, as on a phone
+        ShadowEnvironment.setExternalStorageDirectory(new File(SystemConstants.APP_SDCARD_PATH).getParentFile().toPath());
+        String good = server.baseUrl() + Store.get().saveFile(new byte[]{1, 2, 3}, "poster.png");
+        js("jsShare", "{\"params\":{\"images\":[\"http://127.0.0.1:1/gone.png\",\"" + good + "\"]}}");
+        waitUntil("the share chooser", () -> Intent.ACTION_CHOOSER.equals(shadowOf(page).peekNextStartedActivity().getAction()));
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
