@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,6 +233,18 @@ public class OldArrangeTest extends AppTestSupport {
                 new Intent(RuntimeEnvironment.getApplication(), HArrangementHomeworkActivity.class)).setup().get();
         a.findViewById(R.id.homework_subject_layout).performClick();
         assertEquals("您还没有任课科目", lastToast());
+    }
+
+    /** 附件 on the older homework screen: the grid's last cell, which a tap turns into the photo choice, shows the add picture. */
+    @Test
+    public void annexGridOnTheOlderHomeworkScreenEndsWithTheAddPicture() {
+        loginAsTeacher();
+        HArrangementHomeworkActivity a = Robolectric.buildActivity(HArrangementHomeworkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HArrangementHomeworkActivity.class)).setup().get();
+        GridView grid = a.findViewById(R.id.homework_annex_gridview);
+        onWindow(grid); // laid out as the phone lays it out
+        ImageView last = (ImageView) grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(R.drawable.img_gridview_add, shadowOf(last.getDrawable()).getCreatedFromResId());
     }
 
     /** 选择班级 of the spoken-English arrange screen: a class the teacher scrolls down to and ticks is the one arranged for. */

@@ -62,6 +62,8 @@ public class AddAnnexGridAdapter extends BaseAdapter {
 		ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
 		if (position < Bimp.bmp.size() && Bimp.bmp.get(position) != null) {
 			imageView.setImageBitmap(Bimp.bmp.get(position));
+		} else if (position == Bimp.bmp.size()) {
+			imageView.setImageResource(R.drawable.img_gridview_add);
 		} else {
 			imageView.setImageResource(R.drawable.loading);
 		}
